@@ -1,0 +1,426 @@
+package com.mirovel.forum.activity.My.wallet;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.mirovel.forum.R;
+import com.mirovel.forum.activity.My.adapter.ShippingAddressAdapter;
+import com.mirovel.forum.api.ShopApi;
+import com.mirovel.forum.callback.ResultCallback2;
+import com.mirovel.forum.base.BaseActivity;
+import com.mirovel.forum.entity.wallet.MyShippingAddressEntity;
+import com.squareup.okhttp.v;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * 管理收货地址
+ */
+public class ManageShippingAddressActivity extends BaseActivity {
+    private Toolbar toolbar;
+    private Button addAddressButton;
+    private RecyclerView recyclerView;
+
+    private ShippingAddressAdapter adapter;
+    private ViewStub emptyViewStub;
+    private Button emptyAddButton;
+    private LinearLayout emptyLayout;
+
+    private List<MyShippingAddressEntity.MyShippingAddressData> addresses;
+    private ShopApi<MyShippingAddressEntity> entityRequest;
+    private boolean addressChanged;
+    private ShippingAddressHandler messageHandler = new ShippingAddressHandler(this);
+
+    @Override
+    protected void initWindow() {
+
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_manage_shipping_address);
+        setSlidrCanBack();
+
+        bindViews();
+        toolbar.b(0, 0);
+
+        clearCurrentActivity();
+
+        setListeners();
+
+        loadAddresses();
+    }
+
+    /**
+     * Creates the adapter and wires it into the RecyclerView. The adapter is created here, not in
+     * the field declaration, because it takes this activity as its argument.
+     */
+    private void clearCurrentActivity() {
+        adapter = new ShippingAddressAdapter(this);
+        recyclerView.setHasFixedSize(true);
+        //设置动画
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+    }
+
+    private void bindViews() {
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        addAddressButton = (Button) findViewById(R.id.btn_add_address);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    }
+
+    private void setListeners() {
+        addAddressButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openAddAddress();
+            }
+        });
+
+        //删除地址，更改默认地址回调
+        adapter.setListener(new ShippingAddressAdapter.ShippingAddressListener() {
+            // Fired after the adapter removes an entry. When the last one goes, the empty view
+            // replaces the list, and the result flag is set so the caller reloads.
+            @Override
+            public void onAddressDeleted() {
+                if (adapter.getItemCount() == 0) {
+                    showEmptyView();
+                }
+                addressChanged = true;
+            }
+
+            @Override
+            public void onDefaultChanged() {
+                addressChanged = true;
+            }
+        });
+    }
+
+    /**
+     * Fetches the address list. The request object is reused across retries, and each failure
+     * re-arms the retry click to call this method again.
+     */
+    private void loadAddresses() {
+        if (loadingView != null) {
+            loadingView.showLoading(false);
+        }
+
+        if (entityRequest == null) {
+            entityRequest = new ShopApi<>();
+        }
+        entityRequest.loadMallBanner(new ResultCallback2() {
+            @Override
+            public void onSuccess(Object result) {
+                handleEntity((MyShippingAddressEntity) result);
+            }
+
+            @Override
+            public void onBefore(v request) {
+                super.onBefore(request);
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+            }
+
+            @Override
+            public void onError(v request, Exception e, int id) {
+                if (loadingView != null) {
+                    loadingView.showFailed(false, id);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadAddresses();
+                        }
+                    });
+                }
+            }
+
+            // A ret of 0 means success. Any other ret is shown through the failure view with a
+            // retry. A success with null data changes nothing beyond hiding the loading view.
+            public void handleEntity(MyShippingAddressEntity obj) {
+                super.onSuccess(obj);
+                switch (obj.getRet()) {
+                    case 0:
+                        if (loadingView != null) {
+                            loadingView.dismissLoadingView();
+                        }
+                        if (obj.getData() != null) {
+                            if (obj.getData().size() > 0) {
+                                if (emptyLayout != null) {
+                                    emptyLayout.setVisibility(View.GONE);
+                                }
+                                if (addAddressButton.getVisibility() != View.VISIBLE) {
+                                    addAddressButton.setVisibility(View.VISIBLE);
+                                }
+
+                                // Kept in a field because the handler reads it after the diff
+                                // finishes, to hand the same list to the adapter.
+                                addresses = obj.getData();
+
+                                //在子线程中计算两个List的Diff
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // The diff runs against adapter.getAddresses() while the
+                                        // next statement replaces the adapter's list on this
+                                        // thread, so it may see either the old list or the new
+                                        // one. Move detection is on, which costs more on long
+                                        // lists.
+                                        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ShippingAddressDiffCallback(adapter.getAddresses(), addresses), true);
+                                        Message message = messageHandler.obtainMessage(1);
+                                        message.obj = diffResult;
+                                        message.sendToTarget();
+                                    }
+                                }).start();
+
+                                // This runs right after the thread starts, not after the diff
+                                // result arrives. The handler later sets the list again and
+                                // dispatches the computed updates.
+                                adapter.replaceAddresses(obj.getData());
+                            } else {
+                                // A successful but empty response clears any rows left from an
+                                // earlier load before the empty view is shown.
+                                adapter.clearAddresses();
+                                showEmptyView();
+                            }
+                        }
+                        break;
+                    default:
+                        if (loadingView != null) {
+                            loadingView.showFailed(false, obj.getRet());
+                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadAddresses();
+                                }
+                            });
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * The stub is inflated only on first use. On later calls it is just made visible again. The
+     * empty-state button and layout are looked up once, after inflation, so they are never null on
+     * later loads.
+     */
+    private void showEmptyView() {
+        if (emptyViewStub == null) {
+            emptyViewStub = (ViewStub) findViewById(R.id.vs_empty_address);
+            emptyViewStub.inflate();
+        } else {
+            emptyViewStub.setVisibility(View.VISIBLE);
+        }
+        if (emptyAddButton == null) {
+            emptyAddButton = (Button) findViewById(R.id.btn_add);
+            emptyAddButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openAddAddress();
+                }
+            });
+        }
+        if (emptyLayout == null) {
+            emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_address);
+        }
+
+        // The toolbar add button is hidden while the empty view shows its own add button. A later
+        // non-empty load makes it visible again.
+        addAddressButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * Request code 100. The result is handled by resultCode alone, so every child result code
+     * listed below triggers a reload whatever the request code.
+     */
+    private void openAddAddress() {
+        startActivityForResult(new Intent(context, AddShippingAddressActivity.class)
+                , 100);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Result codes 101, 102 and 106 all mean the addresses changed. The list is reloaded and
+        // the change is passed back to the caller on exit.
+        switch (resultCode) {
+            case 101:
+            case 102:
+            case 106:
+                loadAddresses();
+                addressChanged = true;
+                break;
+        }
+    }
+
+    public void finish(View view) {
+        onBackPressed();
+    }
+
+    /**
+     * Result 101 is set only when something changed, so the caller can skip its own reload
+     * otherwise.
+     */
+    @Override
+    public void onBackPressed() {
+        //地址有变化时返回结果
+        if (addressChanged) {
+            setResult(101);
+        }
+
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recyclerView.setAdapter(null);
+        // Set to null so the diff thread's later use of the handler fails instead of posting to a
+        // destroyed activity. A thread still running at this point calls obtainMessage on null.
+        messageHandler = null;
+    }
+
+    /**
+     * 比较新旧收货地址列表的差异
+     */
+    class ShippingAddressDiffCallback extends DiffUtil.Callback {
+        private List<MyShippingAddressEntity.MyShippingAddressData> oldList;
+        private List<MyShippingAddressEntity.MyShippingAddressData> newList;
+
+        public ShippingAddressDiffCallback(List<MyShippingAddressEntity.MyShippingAddressData> oldList,
+                                           List<MyShippingAddressEntity.MyShippingAddressData> newList) {
+            this.oldList = oldList;
+            this.newList = newList;
+        }
+
+        /**
+         * A null list counts as size 0, so the first load diffs from empty and every row is an
+         * insert.
+         */
+        @Override
+        public int a() {
+            return oldList != null ? oldList.size() : 0;
+        }
+
+        @Override
+        public int b() {
+            return newList != null ? newList.size() : 0;
+        }
+
+        @Override
+        public boolean a(int oldItemPosition, int newItemPosition) {
+            // Two rows are the same address when their aid matches. Content changes are then
+            // checked separately.
+            return (oldList.get(oldItemPosition).getAid() == newList.get(newItemPosition).getAid());
+        }
+
+        @Override
+        public boolean b(int oldItemPosition, int newItemPosition) {
+            // Despite the names, news holds the old item and old holds the new one. Payload values
+            // are taken from the new item.
+            MyShippingAddressEntity.MyShippingAddressData news = oldList.get(oldItemPosition);
+            MyShippingAddressEntity.MyShippingAddressData old = newList.get(newItemPosition);
+            // Any null string field throws here. The check assumes the server always sends every
+            // field.
+            if (!news.getName().equals(old.getName())) return false;
+            if (!news.getMobile().equals(old.getMobile())) return false;
+
+            if (!news.getProvince().equals(old.getProvince())) return false;
+            if (!news.getCity().equals(old.getCity())) return false;
+            if (!news.getArea().equals(old.getArea())) return false;
+            if (!news.getDetail().equals(old.getDetail())) return false;
+
+            if (news.getIs_default() != old.getIs_default()) return false;
+
+            return true;
+        }
+
+        @Override
+        public Object c(int oldItemPosition, int newItemPosition) {
+            MyShippingAddressEntity.MyShippingAddressData news = oldList.get(oldItemPosition);
+            MyShippingAddressEntity.MyShippingAddressData old = newList.get(newItemPosition);
+            Bundle bundle = new Bundle();
+            if (!news.getName().equals(old.getName())) {
+                bundle.putString("name", old.getName());
+            }
+            if (!news.getMobile().equals(old.getMobile())) {
+                bundle.putString("mobile", old.getMobile());
+            }
+
+            if (!news.getProvince().equals(old.getProvince())) {
+                bundle.putString("province", old.getProvince());
+            }
+            if (!news.getCity().equals(old.getCity())) {
+                bundle.putString("city", old.getCity());
+            }
+            if (!news.getArea().equals(old.getArea())) {
+                bundle.putString("area", old.getArea());
+            }
+            if (!news.getDetail().equals(old.getDetail())) {
+                bundle.putString("detail", old.getDetail());
+            }
+
+            if (news.getIs_default() != old.getIs_default()) {
+                bundle.putInt("is_default", old.getIs_default());
+            }
+
+            if (bundle.size() == 0) {
+                return null;
+            } else {
+                return bundle;
+            }
+        }
+    }
+
+    /**
+     * Holds the activity weakly so a pending message does not keep a finished activity alive. Once
+     * the activity is gone or finishing, all queued messages are dropped.
+     */
+    private class ShippingAddressHandler extends Handler {
+        private WeakReference<ManageShippingAddressActivity> activityRef;
+
+        ShippingAddressHandler(ManageShippingAddressActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            final ManageShippingAddressActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                removeCallbacksAndMessages(null);
+                return;
+            }
+
+            switch (msg.what) {
+                // Message 1 carries the diff result. The updates are applied before the list is
+                // set, so the adapter's positions match the diff.
+                case 1:
+                    if (addresses != null) {
+                        DiffUtil.DiffResult result = (DiffUtil.DiffResult) msg.obj;
+                        result.dispatchUpdatesTo(adapter);
+                        adapter.setAddresses(addresses);
+                    }
+                    break;
+            }
+        }
+    }
+}

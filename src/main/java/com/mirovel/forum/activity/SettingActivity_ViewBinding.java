@@ -1,0 +1,74 @@
+package com.mirovel.forum.activity;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mirovel.forum.R;
+
+/**
+ * View binder that fills SettingActivity's fields from the inflated layout. unbind nulls them so
+ * the destroyed activity's views are not held through these fields.
+ */
+public class SettingActivity_ViewBinding implements Unbinder {
+  private SettingActivity target;
+
+  /**
+   * Each lookup takes the id and a field description, which names the field if the view is missing
+   * or of the wrong type. Every view id used in SettingActivity's onClick switch is bound here.
+   */
+  public SettingActivity_ViewBinding(SettingActivity target, View source) {
+    this.target = target;
+
+    target.tv_setting_login_or_logout = Utils.a(source, R.id.tv_setting_login_or_logout, "field 'tv_setting_login_or_logout'", TextView.class);
+    target.rl_setting_login_or_logout = Utils.a(source, R.id.rl_setting_login_or_logout, "field 'rl_setting_login_or_logout'", RelativeLayout.class);
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.setting_message = Utils.a(source, R.id.setting_message, "field 'setting_message'", RelativeLayout.class);
+    target.setting_notification = Utils.a(source, R.id.setting_notification, "field 'setting_notification'", RelativeLayout.class);
+    target.setting_read_history = Utils.a(source, R.id.setting_read_history, "field 'setting_read_history'", RelativeLayout.class);
+    target.setting_clear_cache = Utils.a(source, R.id.setting_clear_cache, "field 'setting_clear_cache'", RelativeLayout.class);
+    target.setting_app_info = Utils.a(source, R.id.setting_app_info, "field 'setting_app_info'", RelativeLayout.class);
+    target.setting_feed_back = Utils.a(source, R.id.setting_feed_back, "field 'setting_feed_back'", RelativeLayout.class);
+    target.setting_cache_num = Utils.a(source, R.id.setting_cache_num, "field 'setting_cache_num'", TextView.class);
+    target.rl_setting_reward = Utils.a(source, R.id.rl_setting_reward, "field 'rl_setting_reward'", RelativeLayout.class);
+    target.rl_setting_video = Utils.a(source, R.id.rl_setting_video, "field 'rl_setting_video'", RelativeLayout.class);
+    target.setting_font = Utils.a(source, R.id.setting_font, "field 'setting_font'", RelativeLayout.class);
+    target.setting_update = Utils.a(source, R.id.setting_update, "field 'setting_update'", RelativeLayout.class);
+    target.setting_clear_chat = Utils.a(source, R.id.setting_clear_chat, "field 'setting_clear_chat'", RelativeLayout.class);
+    target.rl_setting_private = Utils.a(source, R.id.rl_setting_private, "field 'rl_setting_private'", RelativeLayout.class);
+    target.rl_setting_account = Utils.a(source, R.id.rl_setting_account, "field 'rl_setting_account'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SettingActivity target = this.target;
+    // The target is cleared before the fields, so a second unbind call throws instead of nulling
+    // the fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_setting_login_or_logout = null;
+    target.rl_setting_login_or_logout = null;
+    target.rl_finish = null;
+    target.toolbar = null;
+    target.setting_message = null;
+    target.setting_notification = null;
+    target.setting_read_history = null;
+    target.setting_clear_cache = null;
+    target.setting_app_info = null;
+    target.setting_feed_back = null;
+    target.setting_cache_num = null;
+    target.rl_setting_reward = null;
+    target.rl_setting_video = null;
+    target.setting_font = null;
+    target.setting_update = null;
+    target.setting_clear_chat = null;
+    target.rl_setting_private = null;
+    target.rl_setting_account = null;
+  }
+}

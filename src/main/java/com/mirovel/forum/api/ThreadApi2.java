@@ -1,0 +1,41 @@
+package com.mirovel.forum.api;
+
+import com.mirovel.forum.base.BaseApi;
+import com.mirovel.forum.callback.ApiUrls;
+import com.mirovel.forum.callback.ResultCallback2;
+
+/**
+ * Thread calls go through the unsigned sendRequest with a hand-built query string, not a JSON
+ * body.
+ */
+public class ThreadApi2<T> extends BaseApi<T> {
+
+    /**
+     * get posts of a thread
+     * @param thread_id
+     * @param board_id
+     * @param pager
+     * @param author_id
+     * @param orderby
+     * @param ordertype
+     * @param cache_key
+     * @param tag
+     * @param extraKey
+     * @param extraValue
+     * @param seeMaster
+     * @param supportOrder
+     * @param replyOrder
+     * @param viewPid
+     * @param page
+     * @param point
+     * @param isAdmin
+     * @param callbackEx
+     */
+    public void fetchThreadPosts(String thread_id, String board_id, String pager, String author_id, String orderby, String ordertype, String cache_key,String tag,String extraKey,String extraValue,String seeMaster,String supportOrder,String replyOrder,String viewPid,String page,String point,String isAdmin, ResultCallback2<T> callbackEx)
+    {
+        // Values are joined into the URL raw, so they must already be URL-safe, and a null shows
+        // up as "null". For example, tid "12" with page "1" gives
+        // "...?tid=12&isSeeMaster=...&page=1...".
+        sendRequest(ApiUrls.THREAD_POSTS+"?tid="+thread_id+"&isSeeMaster="+seeMaster+"&supportOrder="+supportOrder+"&replyOrder="+replyOrder+"&viewpid="+viewPid+"&page="+page+"&point="+point+"&isAdmin="+isAdmin, board_id, pager, author_id, orderby, ordertype, cache_key, tag, extraKey, extraValue,callbackEx);
+    }
+}

@@ -1,0 +1,99 @@
+package com.mirovel.forum.fragment.forum;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.mirovel.forum.MainTabActivity;
+import com.mirovel.forum.MyApplication;
+import com.mirovel.forum.R;
+import com.mirovel.forum.c.adapter.ImageAdapter;
+import com.mirovel.forum.emoji.entity.EmojiItem;
+import com.qianfan.DisplayRules;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of the emoji grid, seven columns wide; item clicks here do nothing.
+ */
+public class EmojiGridFragment extends Fragment {
+
+    private GridView gridView;
+
+    private List<EmojiItem> emojis;
+
+    private ImageAdapter adapter;
+
+    public  EmojiGridFragment() {
+    }
+
+    /**
+     * Only this constructor fills emojis; a fragment recreated through the empty constructor
+     * leaves the list null when onCreateView builds the adapter.
+     */
+    @SuppressLint("ValidFragment")
+    public EmojiGridFragment(int pageNo, int PageSize) {
+        loadEmojis(pageNo, PageSize);
+    }
+
+    private void loadEmojis(int pageNo, int PageSize) {
+        emojis = new ArrayList<>();
+        // With more than one emoji tab the whole type list is shown unpaged and without a delete
+        // key.
+        if (MainTabActivity.EMOJI_TAB_CONTENT > 1) {
+            emojis =  DisplayRules.getAllByType(PageSize);
+        } else {
+            // 20 emojis per page, followed by a delete key
+            List<EmojiItem> src = DisplayRules.getAllByType(PageSize);
+            // Pages are 20 wide and clamped to the list size, e.g. page 2 of 45 items covers
+            // indices 40 to 44.
+            int endPos = Math.min((pageNo + 1) * 20, src.size());
+            for (int i = pageNo * 20; i < endPos; ++i) {
+                emojis.add(src.get(i));
+            }
+            // The delete key is always last, so a page that has only 20 emojis fills three rows of
+            // seven minus one, plus the key.
+            emojis.add(new EmojiItem(R.mipmap.del_on, 1, "delete:"));
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        gridView = new GridView(getActivity());
+
+        gridView.setNumColumns(7);
+
+        adapter = new ImageAdapter(getActivity(), emojis, getScreenWidth());
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            }
+        });
+        gridView.setSelector(ContextCompat.a(MyApplication.getInstance(), R.color.transparent));
+        return gridView;
+    }
+
+    /**
+     * 获取屏幕宽度
+     */
+    public int getScreenWidth() {
+        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
+    }
+
+
+}

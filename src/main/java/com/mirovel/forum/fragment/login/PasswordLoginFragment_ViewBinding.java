@@ -1,0 +1,65 @@
+package com.mirovel.forum.fragment.login;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mirovel.forum.R;
+import com.mirovel.forum.wedgit.ClearableEditText;
+import com.dd.processbutton.iml.ActionProcessButton;
+
+public class PasswordLoginFragment_ViewBinding implements Unbinder {
+  private PasswordLoginFragment target;
+
+  public PasswordLoginFragment_ViewBinding(PasswordLoginFragment target, View source) {
+    this.target = target;
+
+    target.btnLogin = Utils.a(source, R.id.btn_login, "field 'btnLogin'", ActionProcessButton.class);
+    target.btnQq = Utils.a(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
+    target.btnWeibo = Utils.a(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
+    target.btnWeixin = Utils.a(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
+    target.username = Utils.a(source, R.id.username, "field 'username'", ClearableEditText.class);
+    target.password = Utils.a(source, R.id.password, "field 'password'", ClearableEditText.class);
+    target.regist = Utils.a(source, R.id.regist, "field 'regist'", TextView.class);
+    target.forget = Utils.a(source, R.id.forget, "field 'forget'", TextView.class);
+    target.rl_thirdlogin_tip = Utils.a(source, R.id.con, "field 'rl_thirdlogin_tip'", RelativeLayout.class);
+    target.ll_third = Utils.a(source, R.id.ll_third, "field 'll_third'", LinearLayout.class);
+    target.view_left = Utils.a(source, R.id.view_left, "field 'view_left'");
+    target.view_right = Utils.a(source, R.id.view_right, "field 'view_right'");
+    target.icon_username = Utils.a(source, R.id.icon_username, "field 'icon_username'", ImageView.class);
+    target.icon_password = Utils.a(source, R.id.icon_password, "field 'icon_password'", ImageView.class);
+    target.linear_name = Utils.a(source, R.id.linear_name, "field 'linear_name'", LinearLayout.class);
+    target.image_dropdown = Utils.a(source, R.id.image_dropdown, "field 'image_dropdown'", ImageView.class);
+    target.rl_drop = Utils.a(source, R.id.rl_drop, "field 'rl_drop'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PasswordLoginFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnLogin = null;
+    target.btnQq = null;
+    target.btnWeibo = null;
+    target.btnWeixin = null;
+    target.username = null;
+    target.password = null;
+    target.regist = null;
+    target.forget = null;
+    target.rl_thirdlogin_tip = null;
+    target.ll_third = null;
+    target.view_left = null;
+    target.view_right = null;
+    target.icon_username = null;
+    target.icon_password = null;
+    target.linear_name = null;
+    target.image_dropdown = null;
+    target.rl_drop = null;
+  }
+}

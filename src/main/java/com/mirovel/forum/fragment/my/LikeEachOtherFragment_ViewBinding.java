@@ -1,0 +1,31 @@
+package com.mirovel.forum.fragment.my;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mirovel.forum.R;
+
+public class LikeEachOtherFragment_ViewBinding implements Unbinder {
+  private LikeEachOtherFragment target;
+
+  public LikeEachOtherFragment_ViewBinding(LikeEachOtherFragment target, View source) {
+    this.target = target;
+
+    target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LikeEachOtherFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

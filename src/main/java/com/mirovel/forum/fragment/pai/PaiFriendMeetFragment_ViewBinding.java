@@ -1,0 +1,66 @@
+package com.mirovel.forum.fragment.pai;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.c;
+
+import com.mirovel.forum.R;
+import com.mirovel.forum.wedgit.DragCardsView;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Binds the fragment's card, button, text, image and panel views by id, and nulls them all on
+ * unbind.
+ */
+public class PaiFriendMeetFragment_ViewBinding implements Unbinder {
+  private PaiFriendMeetFragment target;
+
+  public PaiFriendMeetFragment_ViewBinding(PaiFriendMeetFragment target, View source) {
+    this.target = target;
+
+    // Each lookup requires the view with that id to exist in the source layout as the stated type;
+    // the description string names the field in the error raised otherwise.
+    target.mDragCardsView = c.a(source, R.id.dragCardsView, "field 'mDragCardsView'", DragCardsView.class);
+    target.btn_dislike = c.a(source, R.id.btn_dislike, "field 'btn_dislike'", ImageView.class);
+    target.btn_like = c.a(source, R.id.btn_like, "field 'btn_like'", ImageView.class);
+    target.rl_time = c.a(source, R.id.rl_time, "field 'rl_time'", RelativeLayout.class);
+    target.tv_time = c.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.btn_again = c.a(source, R.id.btn_again, "field 'btn_again'", Button.class);
+    target.rl_edit = c.a(source, R.id.rl_edit, "field 'rl_edit'", RelativeLayout.class);
+    target.btn_edit = c.a(source, R.id.btn_edit, "field 'btn_edit'", Button.class);
+    target.smv_pai_friend = c.a(source, R.id.smv_pai_friend, "field 'smv_pai_friend'", SimpleDraweeView.class);
+    target.rl_tips = c.a(source, R.id.rl_tips, "field 'rl_tips'", RelativeLayout.class);
+    target.tv_tips = c.a(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+    target.rl_nodata = c.a(source, R.id.rl_nodata, "field 'rl_nodata'", RelativeLayout.class);
+    target.iv_magnifying_glass = c.a(source, R.id.iv_magnifying_glass, "field 'iv_magnifying_glass'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PaiFriendMeetFragment target = this.target;
+    // Unbind may run only once; the second call throws because target has been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Fields are nulled after target is cleared so that the fragment no longer holds references to
+    // its view tree.
+    target.mDragCardsView = null;
+    target.btn_dislike = null;
+    target.btn_like = null;
+    target.rl_time = null;
+    target.tv_time = null;
+    target.btn_again = null;
+    target.rl_edit = null;
+    target.btn_edit = null;
+    target.smv_pai_friend = null;
+    target.rl_tips = null;
+    target.tv_tips = null;
+    target.rl_nodata = null;
+    target.iv_magnifying_glass = null;
+  }
+}

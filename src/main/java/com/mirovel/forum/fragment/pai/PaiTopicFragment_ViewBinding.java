@@ -1,0 +1,54 @@
+package com.mirovel.forum.fragment.pai;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mirovel.forum.R;
+
+/**
+ * Binds the views of PaiTopicFragment, looking each one up by id in the fragment's root view.
+ */
+public class PaiTopicFragment_ViewBinding implements Unbinder {
+  private PaiTopicFragment target;
+
+  public PaiTopicFragment_ViewBinding(PaiTopicFragment target, View source) {
+    this.target = target;
+
+    // Utils.a receives the field name so that a missing view can be reported by name.
+    target.rel_search_topic = Utils.a(source, R.id.rel_search_topic, "field 'rel_search_topic'", RelativeLayout.class);
+    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rel_search = Utils.a(source, R.id.rel_search, "field 'rel_search'", RelativeLayout.class);
+    target.tv_search = Utils.a(source, R.id.tv_search, "field 'tv_search'", TextView.class);
+    target.et_topic = Utils.a(source, R.id.et_topic, "field 'et_topic'", EditText.class);
+    target.imv_clear = Utils.a(source, R.id.imv_clear, "field 'imv_clear'", ImageView.class);
+    target.search_recyclerView = Utils.a(source, R.id.search_recyclerView, "field 'search_recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PaiTopicFragment target = this.target;
+    // A second unbind throws instead of doing nothing, so a double release shows up right away.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields means any callback that runs after unbind sees null views; the rank
+    // loader in PaiTopicFragment checks swiperefreshlayout for this.
+    target.rel_search_topic = null;
+    target.swiperefreshlayout = null;
+    target.recyclerView = null;
+    target.rel_search = null;
+    target.tv_search = null;
+    target.et_topic = null;
+    target.imv_clear = null;
+    target.search_recyclerView = null;
+  }
+}

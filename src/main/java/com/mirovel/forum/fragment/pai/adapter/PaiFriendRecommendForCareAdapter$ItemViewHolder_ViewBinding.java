@@ -1,0 +1,70 @@
+package com.mirovel.forum.fragment.pai.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mirovel.forum.R;
+import com.mirovel.forum.wedgit.UserLevelLayout;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Binds all item holder views from participate_list_item. Every field is required, so each id must
+ * exist in that layout with a compatible view type.
+ */
+public class PaiFriendRecommendForCareAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+    private PaiFriendRecommendForCareAdapter.ItemViewHolder target;
+
+    public PaiFriendRecommendForCareAdapter$ItemViewHolder_ViewBinding(PaiFriendRecommendForCareAdapter.ItemViewHolder target, View source) {
+        super();
+        this.target = target;
+        target.simpleDraweeViewHead = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView_head_participate, "field \'simpleDraweeViewHead\'", SimpleDraweeView.class);
+        target.iconVip = Utils.findRequiredViewAsType(source, R.id.icon_vip_participate, "field \'iconVip\'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name_participate, "field \'name\'", TextView.class);
+        target.userLevelLayout = Utils.findRequiredViewAsType(source, R.id.level_view, "field \'userLevelLayout\'", UserLevelLayout.class);
+        target.number = Utils.findRequiredViewAsType(source, R.id.number_participate, "field \'number\'", TextView.class);
+        target.rank = Utils.findRequiredViewAsType(source, R.id.rank_participate, "field \'rank\'", ImageView.class);
+        target.follow = Utils.findRequiredViewAsType(source, R.id.follow_participate, "field \'follow\'", ImageView.class);
+        target.pic_container = Utils.findRequiredViewAsType(source, R.id.participate_pic_container, "field \'pic_container\'", LinearLayout.class);
+        target.listPic01 = Utils.findRequiredViewAsType(source, R.id.participate_list_pic_01, "field \'listPic01\'", SimpleDraweeView.class);
+        target.listPic02 = Utils.findRequiredViewAsType(source, R.id.participate_list_pic_02, "field \'listPic02\'", SimpleDraweeView.class);
+        target.listPic03 = Utils.findRequiredViewAsType(source, R.id.participate_list_pic_03, "field \'listPic03\'", SimpleDraweeView.class);
+        target.listPic04 = Utils.findRequiredViewAsType(source, R.id.participate_list_pic_04, "field \'listPic04\'", SimpleDraweeView.class);
+        target.listItemContainer = Utils.findRequiredViewAsType(source, R.id.participate_List_item_container, "field \'listItemContainer\'", LinearLayout.class);
+        // The divider is looked up as a plain View, with no type cast, because the adapter only
+        // toggles its visibility.
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field \'divider\'");
+    }
+
+    @Override
+    public void unbind() {
+        PaiFriendRecommendForCareAdapter.ItemViewHolder target = this.target;
+        // A repeated unbind on the same binding throws IllegalStateException rather than being
+        // ignored.
+        if(target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+
+        // The binding's own reference is dropped before the fields are cleared. After this, the
+        // holder's view fields are null and must not be touched until bound again.
+        this.target = null;
+        target.simpleDraweeViewHead = null;
+        target.iconVip = null;
+        target.name = null;
+        target.userLevelLayout = null;
+        target.number = null;
+        target.rank = null;
+        target.follow = null;
+        target.pic_container = null;
+        target.listPic01 = null;
+        target.listPic02 = null;
+        target.listPic03 = null;
+        target.listPic04 = null;
+        target.listItemContainer = null;
+        target.divider = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.mirovel.forum.wedgit.dialog;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import butterknife.BindView;
+
+import com.mirovel.forum.R;
+
+public class RemoveLBSDialog extends Dialog {
+
+    @BindView(R.id.btn_sure)
+    Button btnSure;
+
+    /**
+     * Passes a null context to Dialog.
+     */
+    protected RemoveLBSDialog() {
+        super(null);
+    }
+}
