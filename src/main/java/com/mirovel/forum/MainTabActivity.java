@@ -53,7 +53,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.base.ImageLoader;
-import com.mirovel.forum.event.BackPressEvent;
+import com.mirovel.forum.event.Title;
 import com.mirovel.forum.event.Counter;
 import com.mirovel.forum.event.Favorite;
 import com.mirovel.forum.event.Draft;
@@ -63,12 +63,11 @@ import com.mirovel.forum.event.Notice;
 import com.mirovel.forum.event.Profile;
 import com.mirovel.forum.event.NameChangeEvent;
 import com.mirovel.forum.event.ToggleState;
-import com.mirovel.forum.model.misc.Marker2;
+import com.mirovel.forum.event.chat.ChatRefreshEvent;
 import com.mirovel.forum.pai.PaiDraft;
 import com.mirovel.forum.upload.UploadBase;
 import com.mirovel.forum.entity.CheckVersionEntity;
 import com.mirovel.forum.entity.PosEntity;
-import com.mirovel.forum.entity.ResultCallback;
 import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.entity.gold.ResultGoldLevelEntity;
 import com.mirovel.forum.entity.home.BaseSettingEntity;
@@ -149,7 +148,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private WebViewFragment webViewDiscoveryFragment;
     private int currentTabIndex;
     private int joinMeetFlag;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private ImageView homeTabIcon, forumTabIcon, paiTabIcon, chatTabIcon, discoveryTabIcon;
     private TextView homeTabText, forumTabText, paiTabText, chatTabText, discoveryTabText;
     private LinearLayout homeTabLayout, forumTabLayout, paiTabLayout, chatTabLayout, discoveryTabLayout;
@@ -440,7 +439,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -935,7 +934,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showFragment(int position) {
-        fragmentManager.a().a(R.id.fl_maintab, fragmentList.get(position)).d();
+        fragmentManager.beginTransaction().add(R.id.fl_maintab, fragmentList.get(position)).commitAllowingStateLoss();
         switchFragmentVisibility(position);
 
     }
@@ -948,9 +947,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < fragmentList.size(); i++) {
             if (i == position) {
                 fragmentList.get(i).onResume();
-                fragmentManager.a().c(fragmentList.get(i)).d();
+                fragmentManager.beginTransaction().show(fragmentList.get(i)).commitAllowingStateLoss();
             } else {
-                fragmentManager.a().b(fragmentList.get(i)).d();
+                fragmentManager.beginTransaction().hide(fragmentList.get(i)).commitAllowingStateLoss();
             }
         }
     }
@@ -1506,7 +1505,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+                        public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                             LogUtil.logDebug("RequestGoldLevel_Error", "request_goldLevel_error...");
                         }
 
@@ -1966,7 +1965,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         // cleared when the user presses OK.
         if (!conflictDialogShowing) {
             conflictDialogShowing = true;
-            LocalDataStore.clearUserCache();
+            LocalDataStore.clearLoginPassword();
             MyApplication.setThird_app_token(null);
             MyApplication.setWap_token(null);
             MyApplication.setAllowdomains(null);
@@ -2036,7 +2035,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         // the cleanup and dialog run at most once per activity instance.
         if (!accountRemoved) {
             removedDialogShowing = true;
-            LocalDataStore.clearUserCache();
+            LocalDataStore.clearLoginPassword();
             MyApplication.setThird_app_token(null);
             MyApplication.setWap_token(null);
             MyApplication.setAllowdomains(null);
@@ -2090,7 +2089,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -2164,7 +2163,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             // dialog, pending update notice. The press-twice exit is used only if none of these
             // applies.
             if (homeFragment != null && homeFragment.shouldHandleBack()) {
-                MyApplication.getBus().post(new BackPressEvent("click_back"));
+                MyApplication.getBus().post(new Title("click_back"));
             } else if (dragLayoutOpened) {
                 dragLayout.close();
             } else if (chatFragment != null && chatFragment.isPopupShowing()) {
@@ -2193,14 +2192,14 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      * 缓存启动广告
      */
     private void loadAdConfig() {
-        new AppApi<>().getStartAd(new ResultCallback2() {
+        new AppApi<>().fetchSplashConfig(new ResultCallback2() {
             @Override
             public void onSuccess(Object o) {
                 onStartAdSuccess((StartAdEntity) o);
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -2210,7 +2209,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 LogUtil.logDebug("cacheAd", "cacheAd请求广告接口失败");
             }
 
@@ -2362,7 +2361,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         return false;
     }
 
-    private com.squareup.okhttp.e downloadCall;
+    private com.squareup.okhttp.Call downloadCall;
 
     private void downloadApk() {
         // The APK is downloaded only on Wi-Fi. On any other network, leftover files in the APK
@@ -2377,9 +2376,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 downloadCall = ImageLoader.getInstance()
                         .download(newVersionUrl, MyApplication.getInstance().getResources()
                                         .getString(R.string.app_name_pinyin), newVersionName, AppConfig.apkDirectory,
-                                new ResultCallback() {
+                                new ResultCallback2() {
                                     @Override
-                                    public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+                                    public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                                         clearApkCache();
                                     }
 
@@ -2621,7 +2620,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void onEvent(Marker2 m) {
+    public void onEvent(ChatRefreshEvent m) {
         updateUnreadLabel();
     }
 
@@ -2631,10 +2630,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             // The old face URI is removed from the image pipeline before reloading, so a changed
             // avatar at the same URL is fetched again.
             Uri uri = Uri.parse(UserManager.getInstance().getFaceUrl());
-            com.facebook.imagepipeline.c.g imagePipeline = com.facebook.drawee.backends.pipeline.b.d();
-            imagePipeline.a(uri);
-            imagePipeline.b(uri);
-            imagePipeline.c(uri);
+            com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+            imagePipeline.evictFromMemoryCache(uri);
+            imagePipeline.evictFromDiskCache(uri);
+            imagePipeline.evictFromCache(uri);
             ImageUtil.setImageUri(headImage, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
         }
     }

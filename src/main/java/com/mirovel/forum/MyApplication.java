@@ -30,7 +30,7 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.baidu.mapapi.SDKInitializer;
 import com.mirovel.forum.activity.Forum.PostActivity;
 import com.mirovel.forum.activity.HomeSpecialTopicActivity;
@@ -44,7 +44,6 @@ import com.mirovel.forum.activity.StartActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.base.DatabaseInitializer;
-import com.mirovel.forum.base.ImageLoader;
 import com.mirovel.forum.event.Counter;
 import com.mirovel.forum.event.Favorite;
 import com.mirovel.forum.event.Share;
@@ -63,7 +62,7 @@ import com.mirovel.forum.entity.my.TagsData;
 import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.DensityUtil;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.dialog.FinishTaskDialog;
@@ -76,7 +75,7 @@ import com.mirovel.forum.wedgit.FailToast;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.util.EasyUtils;
-import com.facebook.imagepipeline.c.h;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.mob.MobApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
@@ -298,8 +297,8 @@ public class MyApplication extends MobApplication {
 	public List<UserLoginEntity> getUserLoginEntity() {
 		List<UserLoginEntity> items = null;
 		try {
-			items = new c().a(UserLoginEntity.class)
-					.b("logintime desc").b();
+			items = new Select().from(UserLoginEntity.class)
+					.orderBy("logintime desc").execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 			items = new ArrayList<>();
@@ -309,9 +308,9 @@ public class MyApplication extends MobApplication {
 
 	public void deleteUserLoginData(String username) {
 
-		UserLoginEntity loginEntity = new c()
-				.a(UserLoginEntity.class)
-				.a("username = ?", username).c();
+		UserLoginEntity loginEntity = new Select()
+				.from(UserLoginEntity.class)
+				.where("username = ?", username).executeSingle();
 		if (loginEntity != null) {
 
 			loginEntity.delete();
@@ -391,7 +390,7 @@ public class MyApplication extends MobApplication {
 /**
  * ******************屏幕适配初始化************************
  */
-			com.zhy.autolayout.b.a.c().b();
+			com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
 
 			/**
 			 *******************fresco图片库初始化**********************
@@ -531,9 +530,9 @@ public class MyApplication extends MobApplication {
 	}
 
 	private void initFresco() {
-		h config = h.a(appContext).a(new com.facebook.imagepipeline.backends.okhttp.a(ImageLoader.getOkHttpClient()))
-				.a(true).b(true).a(Bitmap.Config.RGB_565).a();
-		com.facebook.drawee.backends.pipeline.b.a(this, config);
+		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(appContext).setNetworkFetcher(new com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher(new okhttp3.OkHttpClient()))
+				.setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true).setBitmapsConfig(Bitmap.Config.RGB_565).build();
+		com.facebook.drawee.backends.pipeline.Fresco.initialize(this, config);
 	}
 
 
@@ -557,7 +556,7 @@ public class MyApplication extends MobApplication {
 	private void initLogger() {
 		//初始化日志打印
 		if (DensityUtil.getBoolean(R.string.debug)) {
-			com.orhanobut.logger.a.a(getPackageName()).a();
+			com.orhanobut.logger.Logger.init(getPackageName()).hideThreadInfo();
 		}
 	}
 
@@ -577,7 +576,7 @@ public class MyApplication extends MobApplication {
 							@Override
 							public void run() {
 								try {
-									Logger.logDebug("MyApplication", "==============收到友盟消息推送===============");
+									LogUtil.logDebug("MyApplication", "==============收到友盟消息推送===============");
 									UTrack.getInstance(
 											getApplicationContext()).trackMsgClick(
 											message);
@@ -595,7 +594,7 @@ public class MyApplication extends MobApplication {
 			public Notification getNotification(final Context context,
 												final com.umeng.message.entity.UMessage message) {
 				if (EasyUtils.isAppRunningForeground(context)) {
-					Logger.logDebug("getNotification", "isshowUmengDialog==>" + umengDialogShown);
+					LogUtil.logDebug("getNotification", "isshowUmengDialog==>" + umengDialogShown);
 					if (!umengDialogShown && currentActivity != null
 							&& !(currentActivity instanceof StartActivity)) {
 						pushAgent.setNotificaitonOnForeground(false);
@@ -662,7 +661,7 @@ public class MyApplication extends MobApplication {
 			@Override
 			public void dealWithCustomAction(Context context, com
 					.umeng.message.entity.UMessage message) {
-				Logger.logDebug(logTag, "dealWithCustomAction===》收到友盟推送");
+				LogUtil.logDebug(logTag, "dealWithCustomAction===》收到友盟推送");
 				dealWithUmengMessage(context, message, true);
 			}
 
@@ -794,7 +793,7 @@ public class MyApplication extends MobApplication {
 	}
 
 	private void showUmengDialog(final Context context, final UMessage message) {
-		Logger.logDebug("showUmeng","执行了showUmeng  --"+currentActivity);
+		LogUtil.logDebug("showUmeng","执行了showUmeng  --"+currentActivity);
 		final UmengDialog umengDialog = new UmengDialog(currentActivity);
 		if (currentActivity != null) {
 			umengDialog.setTitleAndContent(message.title, message.text);
@@ -819,7 +818,7 @@ public class MyApplication extends MobApplication {
 		umengDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				Logger.logDebug("onDismiss", "");
+				LogUtil.logDebug("onDismiss", "");
 				umengDialogShown = false;
 				if (!umengDialogClicked) {
 					//统计被dismiss掉的消息
@@ -829,7 +828,7 @@ public class MyApplication extends MobApplication {
 			}
 		});
 		if (needToShowUmengDialog(message)) {
-			Logger.logDebug("needToShowUmengDialog", " umengDialog.show()");
+			LogUtil.logDebug("needToShowUmengDialog", " umengDialog.show()");
 			umengDialog.show();
 		}
 	}
@@ -850,13 +849,13 @@ public class MyApplication extends MobApplication {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		Logger.logVerbose("myapplication onTerminate");
-		com.activeandroid.a_2.a();
+		LogUtil.logVerbose("myapplication onTerminate");
+		com.activeandroid.ActiveAndroid.dispose();
 	}
 
 	@Override
 	public void onTrimMemory(int level) {
-		Logger.logVerbose("myapplication onTrimMemory");
+		LogUtil.logVerbose("myapplication onTrimMemory");
 		super.onTrimMemory(level);
 
 	}
@@ -951,7 +950,7 @@ public class MyApplication extends MobApplication {
 					for (ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity subEntity : entity.getSubforum()) {
 						if (subEntity.getFid().equals(forumPlateId)) {
 							subEntity.setIsfavor(status);
-							Logger.logDebug("MyApplication_followForumPlate", "find the follow plate," +
+							LogUtil.logDebug("MyApplication_followForumPlate", "find the follow plate," +
 									"forumPlateId: " + forumPlateId);
 							return;
 						}
@@ -1043,7 +1042,7 @@ public class MyApplication extends MobApplication {
 	}
 
 	public void ToastSuccess(String message, int duration) {
-		Logger.logVerbose("ToastSuccess=========================");
+		LogUtil.logVerbose("ToastSuccess=========================");
 		if (!StringUtils.isEmpty(message)) {
 			SuccessToast.makeText(getApplicationContext(), "" + message, duration).show();
 		}
@@ -1069,7 +1068,7 @@ public class MyApplication extends MobApplication {
 	public void LevelUpDialog(int levelNum, String levelName, int balance, String rightButtonUrl) {
 		try {
 			if (currentActivity != null) {
-				Logger.logDebug("LevelUpDialog", "LevelUpDialog");
+				LogUtil.logDebug("LevelUpDialog", "LevelUpDialog");
 				LevelUpDialog.Factory.create(currentActivity)
 						.setLevelNum(levelNum)
 						.setLevelName("" + levelName)
@@ -1086,7 +1085,7 @@ public class MyApplication extends MobApplication {
 
 		try {
 			if (currentActivity != null) {
-				Logger.logDebug("RankLowDialog", "RankLowDialog");
+				LogUtil.logDebug("RankLowDialog", "RankLowDialog");
 				RankLowDialog.Factory.create(currentActivity)
 						.setDescription("" + rankName)
 						.setRightButtonUrl("" + rightButtonUrl)
@@ -1100,7 +1099,7 @@ public class MyApplication extends MobApplication {
 	public void GoldLowDialog(String rightButtonText, String rightButtonUrl) {
 		try {
 			if (currentActivity != null) {
-				Logger.logDebug("GoldLowDialog", "GoldLowDialog");
+				LogUtil.logDebug("GoldLowDialog", "GoldLowDialog");
 				GoldLowDialog.Factory.create(currentActivity)
 						.setRightButtonText("" + rightButtonText)
 						.setRightButtonUrl("" + rightButtonUrl)
@@ -1114,7 +1113,7 @@ public class MyApplication extends MobApplication {
 	public void FinishTaskDialog(String title, String rightButtonText, String rightButtonUrl, String showInterval) {
 		try {
 			if (currentActivity != null) {
-				Logger.logDebug("FinishTaskDialog", "FinishTaskDialog");
+				LogUtil.logDebug("FinishTaskDialog", "FinishTaskDialog");
 				FinishTaskDialog.Factory.create(currentActivity)
 						.setTitle(""+title)
 						.setRightButtonText("" + rightButtonText)
@@ -1140,7 +1139,7 @@ public class MyApplication extends MobApplication {
 	 * @param alertEntity
 	 */
 	private void applySilentTreatment(AffairEntity alertEntity) {
-		Logger.logDebug("silentTreatment", "收到silentTreatment静默处理任务");
+		LogUtil.logDebug("silentTreatment", "收到silentTreatment静默处理任务");
 
 		if (alertEntity != null) {
 			if (alertEntity.getLevel() >= 0) {
@@ -1171,7 +1170,7 @@ public class MyApplication extends MobApplication {
 	 * @param num
 	 */
 	public void dealwith_ret(int num) {
-		Logger.logDebug("dealwith_ret", "收到dealwith_ret==》" + num);
+		LogUtil.logDebug("dealwith_ret", "收到dealwith_ret==》" + num);
 
 		switch (num) {
 			//需要登录
@@ -1277,8 +1276,8 @@ public class MyApplication extends MobApplication {
 				 * 成功后清除用户数据
 				 */
 				try {
-					List<UserDataEntity> items = new c().a(UserDataEntity.class)
-							.b();
+					List<UserDataEntity> items = new Select().from(UserDataEntity.class)
+							.execute();
 
 					if (items.size() > 0) {
 						UserManager.getInstance().clearUserData();

@@ -25,7 +25,7 @@ import com.mirovel.forum.fragment.adapter.HomeActivityAdapter;
 import com.mirovel.forum.util.LogUtil;
 import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 	 * shorter than 10 rows marks the end.
 	 */
 	private void loadPage(final int pageNo) {
-		requester.getHomeActivities(pageNo, new ResultCallback2<HomeActivitysEntity>() {
+		requester.loadTabPage(pageNo, new ResultCallback2<HomeActivitysEntity>() {
 
 			@Override
 			public void onSuccess(HomeActivitysEntity homeActivitysEntity) {
@@ -79,7 +79,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -89,7 +89,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 			}
 
 			@Override
-			public void onError(v request, Exception e, int code) {
+			public void onError(Request request, Exception e, int code) {
 				// Footer state 3 is set on every failure, but the full-screen retry view appears
 				// only for page 1 so later pages keep their list.
 				adapter.setLoadState(3);
@@ -168,7 +168,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 	private List<HomeActivitysEntity.DataEntity> dataList = new ArrayList<>();
 
 	private void clearCurrentActivity() {
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 		// When the intent sets isGoToMain, back navigation opens the main tab screen instead of
 		// only closing.
 		goToMain = getIntent().getBooleanExtra("isGoToMain", false);
@@ -188,11 +188,11 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 		});
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(HomeActivityActivity.this, LinearLayoutManager.VERTICAL, false);
-		layoutManager.d(true);
+		layoutManager.setSmoothScrollbarEnabled(true);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setNestedScrollingEnabled(false);
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			private int lastPosition;
 
 			@Override
@@ -202,7 +202,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-				lastPosition = layoutManager.p();
+				lastPosition = layoutManager.findLastVisibleItemPosition();
 				// Loads the next page only when scrolling stops with the last item showing, which
 				// is the footer row.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition + 1 == adapter.getItemCount()) {
@@ -237,10 +237,10 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 		if (recyclerView != null) {
 			// Far lists jump to position 20 first so the smooth scroll to 0 covers at most about
 			// 20 rows.
-			if (layoutManager.n() > 20) {
-				recyclerView.a(20);
+			if (layoutManager.findFirstVisibleItemPosition() > 20) {
+				recyclerView.scrollToPosition(20);
 			}
-			recyclerView.c(0);
+			recyclerView.smoothScrollToPosition(0);
 		}
 	}
 

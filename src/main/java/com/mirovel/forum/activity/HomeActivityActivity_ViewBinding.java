@@ -20,10 +20,10 @@ public class HomeActivityActivity_ViewBinding implements Unbinder {
 	public HomeActivityActivity_ViewBinding(HomeActivityActivity target, View source) {
 		this.target = target;
 
-		target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-		target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-		target.btn_back = Utils.a(source, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
-		target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+		target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+		target.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 	}
 
 	@Override

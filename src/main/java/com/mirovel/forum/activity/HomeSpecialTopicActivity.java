@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,7 +37,7 @@ import com.mirovel.forum.wedgit.share.ShareDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.expandablelayout.ExpandableImageView;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		if (requester == null) {
 			requester = new TabApi<>();
 		}
-		requester.getSpecialTopic(specialTopicId, tagId, page, lastTime, dataCallback);
+		requester.loadSidTabByTag(specialTopicId, tagId, page, lastTime, dataCallback);
 	}
 
 	private ShareDialog shareDialog;
@@ -149,8 +149,8 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		}
 
 		@Override
-		public void onError(v request, Exception e, int code) {
-			if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+		public void onError(Request request, Exception e, int code) {
+			if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
 				swipeRefreshLayout.setRefreshing(false);
 			}
 			loadingView.showFailed(code);
@@ -166,7 +166,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		public void handleResult(final HomeSpecialTopicEntity result) {
 			super.onSuccess(result);
 			loadingView.dismissLoadingView();
-			if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+			if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
 				swipeRefreshLayout.setRefreshing(false);
 			}
 			switch (result.getRet()) {
@@ -239,7 +239,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 								tabLayout.setVisibility(View.VISIBLE);
 								tabLayout.setupWithViewPager(viewPager);
 								tabLayout.addOnTabSelectedListener(tabSelectedListener);
-								viewPager.a(pageChangeListener);
+								viewPager.addOnPageChangeListener(pageChangeListener);
 							} else {
 								divider.setVisibility(View.GONE);
 								tabLayout.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		}
 	};
 
-	private class TabPagerAdapter extends o {
+	private class TabPagerAdapter extends FragmentPagerAdapter {
 		private List<HomeSpecialTopicChildFragment> fragments;
 		private List<String> titles;
 
@@ -398,7 +398,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 	public void onDestroy() {
 		// Listeners added in handleResult are removed before the activity is destroyed.
 		if (viewPager != null) {
-			viewPager.b();
+			viewPager.clearOnPageChangeListeners();
 		}
 		if (tabLayout != null) {
 			tabLayout.clearOnTabSelectedListeners();

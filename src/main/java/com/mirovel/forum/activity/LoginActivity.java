@@ -57,7 +57,7 @@ import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.EventBusHelper;
 import com.mirovel.forum.util.FindPasswordUtils;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.wedgit.Button.VariableStateButton;
 import com.mirovel.forum.wedgit.ClearableEditText;
 import com.mirovel.forum.wedgit.WarningView;
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.rl_drop:
-                Logger.logDebug("linear_dropdown", "linear_dropdown");
+                LogUtil.logDebug("linear_dropdown", "linear_dropdown");
                 if (dropDownWindow == null) {
                     return;
                 }
@@ -598,7 +598,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final String openId = event.getOpenId();
         final String unionId = event.getUnionId();
         final String username = event.getUserName();
-        Logger.logDebug("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + unionId + "; etUserName: " + username);
+        LogUtil.logDebug("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + unionId + "; etUserName: " + username);
         toast.show();
         requestThirdLogin(type, openId, unionId, username);
     }
@@ -622,7 +622,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onAfter() {
                 super.onAfter();
-                Logger.logDebug("requestThirdLogin", "onAfter");
+                LogUtil.logDebug("requestThirdLogin", "onAfter");
                 try {
                     setViewsEnabled(true);
                     if (thirdLoginDialog != null && thirdLoginDialog.isShowing()) {
@@ -636,7 +636,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Request request, Exception e, int statusCode) {
-                Logger.logDebug("thirdLogin", "requestError");
+                LogUtil.logDebug("thirdLogin", "requestError");
             }
 
             public void onLoginSuccess(final UsersEntity entity) {

@@ -58,8 +58,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0,0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
         clearCurrentActivity();
     }
 

@@ -80,9 +80,9 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.api.AppApi;
@@ -36,6 +36,7 @@ import com.mirovel.forum.activity.Setting.SettingVideoActivity;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.event.Share;
+import com.mirovel.forum.event.LoginOutEvent;
 import com.mirovel.forum.entity.CheckVersionEntity;
 import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.entity.login.UserStatusEntity;
@@ -169,8 +170,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void setupViews() {
         rl_setting_login_or_logout.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The cache size label starts hidden. Handler message 0 can fill in its text, but nothing
         // here makes it visible again.
         setting_cache_num.setVisibility(View.GONE);
@@ -390,10 +391,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         //清除全部缓存
-                        com.facebook.imagepipeline.c.g imagePipelineFactory = Fresco.d();
-                        imagePipelineFactory.a();
-                        imagePipelineFactory.b();
-                        imagePipelineFactory.c();
+                        com.facebook.imagepipeline.core.ImagePipeline imagePipelineFactory = Fresco.getImagePipeline();
+                        imagePipelineFactory.clearMemoryCaches();
+                        imagePipelineFactory.clearDiskCaches();
+                        imagePipelineFactory.clearCaches();
 
                         // Also deletes files left in the package-named image cache folder on
                         // external storage.
@@ -481,8 +482,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess() {
                 try {
-                    c select = new c();
-                    List<UserDataEntity> list = select.a(UserDataEntity.class).b();
+                    Select select = new Select();
+                    List<UserDataEntity> list = select.from(UserDataEntity.class).execute();
                     if (list.size() > 0) {
                         CookieUtil.removeCookie(SettingActivity.this);
                         try {
@@ -511,6 +512,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         MyApplication.setAllowdomains(null);
                         MyApplication.getInstance().getParentForumsList().clear();
                         MyApplication.getBus().post(new Share());
+                        MyApplication.getBus().post(new LoginOutEvent());
                         MyApplication.mTags.clear();
                         finish();
                     }
@@ -556,7 +558,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     if (checkUpdateDialog == null) {
@@ -570,7 +572,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 if (checkUpdateDialog != null && checkUpdateDialog.isShowing()) {
                     checkUpdateDialog.dismiss();
                 }

@@ -24,24 +24,24 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.tv_setting_login_or_logout = Utils.a(source, R.id.tv_setting_login_or_logout, "field 'tv_setting_login_or_logout'", TextView.class);
-    target.rl_setting_login_or_logout = Utils.a(source, R.id.rl_setting_login_or_logout, "field 'rl_setting_login_or_logout'", RelativeLayout.class);
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-    target.setting_message = Utils.a(source, R.id.setting_message, "field 'setting_message'", RelativeLayout.class);
-    target.setting_notification = Utils.a(source, R.id.setting_notification, "field 'setting_notification'", RelativeLayout.class);
-    target.setting_read_history = Utils.a(source, R.id.setting_read_history, "field 'setting_read_history'", RelativeLayout.class);
-    target.setting_clear_cache = Utils.a(source, R.id.setting_clear_cache, "field 'setting_clear_cache'", RelativeLayout.class);
-    target.setting_app_info = Utils.a(source, R.id.setting_app_info, "field 'setting_app_info'", RelativeLayout.class);
-    target.setting_feed_back = Utils.a(source, R.id.setting_feed_back, "field 'setting_feed_back'", RelativeLayout.class);
-    target.setting_cache_num = Utils.a(source, R.id.setting_cache_num, "field 'setting_cache_num'", TextView.class);
-    target.rl_setting_reward = Utils.a(source, R.id.rl_setting_reward, "field 'rl_setting_reward'", RelativeLayout.class);
-    target.rl_setting_video = Utils.a(source, R.id.rl_setting_video, "field 'rl_setting_video'", RelativeLayout.class);
-    target.setting_font = Utils.a(source, R.id.setting_font, "field 'setting_font'", RelativeLayout.class);
-    target.setting_update = Utils.a(source, R.id.setting_update, "field 'setting_update'", RelativeLayout.class);
-    target.setting_clear_chat = Utils.a(source, R.id.setting_clear_chat, "field 'setting_clear_chat'", RelativeLayout.class);
-    target.rl_setting_private = Utils.a(source, R.id.rl_setting_private, "field 'rl_setting_private'", RelativeLayout.class);
-    target.rl_setting_account = Utils.a(source, R.id.rl_setting_account, "field 'rl_setting_account'", RelativeLayout.class);
+    target.tv_setting_login_or_logout = Utils.findRequiredViewAsType(source, R.id.tv_setting_login_or_logout, "field 'tv_setting_login_or_logout'", TextView.class);
+    target.rl_setting_login_or_logout = Utils.findRequiredViewAsType(source, R.id.rl_setting_login_or_logout, "field 'rl_setting_login_or_logout'", RelativeLayout.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.setting_message = Utils.findRequiredViewAsType(source, R.id.setting_message, "field 'setting_message'", RelativeLayout.class);
+    target.setting_notification = Utils.findRequiredViewAsType(source, R.id.setting_notification, "field 'setting_notification'", RelativeLayout.class);
+    target.setting_read_history = Utils.findRequiredViewAsType(source, R.id.setting_read_history, "field 'setting_read_history'", RelativeLayout.class);
+    target.setting_clear_cache = Utils.findRequiredViewAsType(source, R.id.setting_clear_cache, "field 'setting_clear_cache'", RelativeLayout.class);
+    target.setting_app_info = Utils.findRequiredViewAsType(source, R.id.setting_app_info, "field 'setting_app_info'", RelativeLayout.class);
+    target.setting_feed_back = Utils.findRequiredViewAsType(source, R.id.setting_feed_back, "field 'setting_feed_back'", RelativeLayout.class);
+    target.setting_cache_num = Utils.findRequiredViewAsType(source, R.id.setting_cache_num, "field 'setting_cache_num'", TextView.class);
+    target.rl_setting_reward = Utils.findRequiredViewAsType(source, R.id.rl_setting_reward, "field 'rl_setting_reward'", RelativeLayout.class);
+    target.rl_setting_video = Utils.findRequiredViewAsType(source, R.id.rl_setting_video, "field 'rl_setting_video'", RelativeLayout.class);
+    target.setting_font = Utils.findRequiredViewAsType(source, R.id.setting_font, "field 'setting_font'", RelativeLayout.class);
+    target.setting_update = Utils.findRequiredViewAsType(source, R.id.setting_update, "field 'setting_update'", RelativeLayout.class);
+    target.setting_clear_chat = Utils.findRequiredViewAsType(source, R.id.setting_clear_chat, "field 'setting_clear_chat'", RelativeLayout.class);
+    target.rl_setting_private = Utils.findRequiredViewAsType(source, R.id.rl_setting_private, "field 'rl_setting_private'", RelativeLayout.class);
+    target.rl_setting_account = Utils.findRequiredViewAsType(source, R.id.rl_setting_account, "field 'rl_setting_account'", RelativeLayout.class);
   }
 
   @Override

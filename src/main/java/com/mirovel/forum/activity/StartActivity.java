@@ -129,21 +129,21 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     .callback(permissionCallback)
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.READ_PHONE_STATE")
-                    .a();
+                    .start();
         }
     }
 
     @SuppressWarnings("ALL")
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             if (requestCode == 200) {
                 initData();
             }
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 200) {
                 // Any denied permission closes the splash, because onBackPressed here only calls
                 // finish.
@@ -198,13 +198,13 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
             } else {
                 imgStart.setVisibility(View.VISIBLE);
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("" + adImageUrl))
-                        .setResizeOptions(new ResizeOptions(500, 500)).o();
-                PipelineDraweeController draweeController = (PipelineDraweeController) Fresco.b()
+                        .setResizeOptions(new ResizeOptions(500, 500)).build();
+                PipelineDraweeController draweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                         .setOldController(imgStart.getController())
-                        .b(request)
-                        .a(true)
+                        .setImageRequest(request)
+                        .setAutoPlayAnimations(true)
                         .setControllerListener(new ImageLoadListener())
-                        .k();
+                        .build();
                 imgStart.setController(draweeController);
                 imgStart.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -353,7 +353,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     class ImageLoadListener implements ControllerListener {
 
         @Override
-        public void a(String id, Object callerContext) {
+        public void onSubmit(String id, Object callerContext) {
         }
 
         @Override
@@ -362,17 +362,17 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         }
 
         @Override
-        public void b(String id, Object callerContext) {
+        public void onIntermediateImageSet(String id, Object callerContext) {
 
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
+        public void onIntermediateImageFailed(String id, Throwable throwable) {
 
         }
 
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
 
         }
 

@@ -73,22 +73,22 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initRecyclerView() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         recyclerView.setAdapter(historyAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 左滑删除单条记录
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, 4) {
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Returning false from the move callback rejects every drag.
                 return false;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The position is read at swipe time, so it matches the row that was swiped even
                 // after earlier removals.
-                int position = viewHolder.e();
+                int position = viewHolder.getAdapterPosition();
                 historyAdapter.removeItem(position);
             }
         }).attachToRecyclerView(recyclerView);

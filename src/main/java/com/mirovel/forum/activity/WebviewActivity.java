@@ -47,8 +47,8 @@ import com.mirovel.forum.activity.Pai.RewardActivity;
 import com.mirovel.forum.activity.photo.CaptureActivity;
 import com.mirovel.forum.activity.photo.PhotoActivity;
 import com.mirovel.forum.activity.video.RecordVideoActivity;
-import com.mirovel.forum.common.AppConfig;
-import com.mirovel.forum.common.ResultCallback2;
+import com.mirovel.forum.callback.AppConfig;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.event.Note;
 import com.mirovel.forum.event.Counter;
@@ -77,8 +77,8 @@ import com.mirovel.forum.event.webview.ShareFailedEvent;
 import com.mirovel.forum.event.webview.ShareInfoEvent;
 import com.mirovel.forum.event.webview.ShareSuccessEvent;
 import com.mirovel.forum.event.webview.TitleChangeEvent;
-import com.mirovel.forum.event.webview.js.CopyTextEvent;
-import com.mirovel.forum.event.webview.js.LocationRequestEvent;
+import com.mirovel.forum.event.webview.CopyTextEvent;
+import com.mirovel.forum.event.webview.LocationRequestEvent;
 import com.mirovel.forum.entity.forum.DiscoverViewStateEntity;
 import com.mirovel.forum.entity.home.BaseSettingEntity;
 import com.mirovel.forum.entity.reward.AddressCancelEvent;
@@ -136,19 +136,19 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
     JsCallback jsCallback;
     JsCallback shareJsCallback;
     private boolean shareCallbackMode;
-    @BindView
+    @BindView(R.id.icon_share)
     RelativeLayout icon_share;
-    @BindView
+    @BindView(R.id.imv_close)
     ImageButton imv_close;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView
+    @BindView(R.id.rel_root)
     LinearLayout rel_root;
-    @BindView
+    @BindView(R.id.rel_top_refresh)
     RelativeLayout rel_top_refresh;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
     private boolean isRootTask = false;
     private String shareLink, shareContent, shareImageUrl;
@@ -331,7 +331,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
         toolbar = (Toolbar) findViewById(R.id.webview_tool_bar);
         setSupportActionBar(toolbar);
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -546,7 +546,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v response, Exception e, final int errorCode) {
+                public void onError(com.squareup.okhttp.Request response, Exception e, final int errorCode) {
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
                         loadingView.showFailed(errorCode);
@@ -1305,7 +1305,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
 
     public void onEvent(LocationRequestEvent locationRequestEvent) {
         if (!locationRequestEvent.getTag().equals(pageTag)) return;
-        if (PermissionHelper.checkLocationPermission(this))
+        if (PermissionHelper.checkGpsPermission(this))
             try {
                 locationCallbackName = locationRequestEvent.getCallbackName();
                 if (locationService == null) {
@@ -1747,9 +1747,9 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
 
     /*保存滚动条位置*/
     private void saveScrollState() {
-        DiscoverViewStateEntity state = LocalDataStore.findViewState(url);
+        DiscoverViewStateEntity state = LocalDataStore.getDiscoverViewState(url);
         if (state == null) {
-            LocalDataStore.saveViewState(url, webView.getWebScrollY(), 1);
+            LocalDataStore.saveDiscoverViewState(url, webView.getWebScrollY(), 1);
         } else {
             state.setScrollY(webView.getWebScrollY());
             state.save();
@@ -1759,7 +1759,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
     /*恢复滚动条位置*/
 
     private int getSavedScrollY() {
-        DiscoverViewStateEntity state = LocalDataStore.findViewState(url);
+        DiscoverViewStateEntity state = LocalDataStore.getDiscoverViewState(url);
         if (state == null) return 0;
         else return state.getScrollY();
     }

@@ -45,9 +45,17 @@ public class TabApi<T> extends BaseApi<T> {
         sendSignedRequest(ApiUrls.TAB_PAGE_NEXT, jo, callback);
     }
 
+    public void loadHomeHot(int page, ResultCallback2<T> callback) {
+        loadTabPageNext(page, callback);
+    }
+
     public void loadTabDefault(ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         sendSignedRequest(ApiUrls.TAB_DEFAULT, jo, callback);
+    }
+
+    public void getBaseSetting(ResultCallback2<T> callback) {
+        loadTabDefault(callback);
     }
 
     /**
@@ -86,6 +94,10 @@ public class TabApi<T> extends BaseApi<T> {
             jo.put("page", page);
         } catch (Exception e) { e.printStackTrace(); }
         sendSignedRequest(ApiUrls.TYPE_TABS, jo, callback);
+    }
+
+    public void getLikeList(int type, int page, ResultCallback2<T> callback) {
+        loadTypeTabs(type, page, callback);
     }
 
     public void searchTabs(String name, ResultCallback2<T> callback) {

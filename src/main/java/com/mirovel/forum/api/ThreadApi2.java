@@ -5,7 +5,7 @@ import com.mirovel.forum.callback.ApiUrls;
 import com.mirovel.forum.callback.ResultCallback2;
 
 /**
- * Thread calls go through the unsigned sendRequest with a hand-built query string, not a JSON
+ * Thread calls go through the unsigned sendRequestWithParams with a hand-built query string, not a JSON
  * body.
  */
 public class ThreadApi2<T> extends BaseApi<T> {
@@ -36,6 +36,6 @@ public class ThreadApi2<T> extends BaseApi<T> {
         // Values are joined into the URL raw, so they must already be URL-safe, and a null shows
         // up as "null". For example, tid "12" with page "1" gives
         // "...?tid=12&isSeeMaster=...&page=1...".
-        sendRequest(ApiUrls.THREAD_POSTS+"?tid="+thread_id+"&isSeeMaster="+seeMaster+"&supportOrder="+supportOrder+"&replyOrder="+replyOrder+"&viewpid="+viewPid+"&page="+page+"&point="+point+"&isAdmin="+isAdmin, board_id, pager, author_id, orderby, ordertype, cache_key, tag, extraKey, extraValue,callbackEx);
+        sendRequestWithParams(ApiUrls.THREAD_POSTS+"?tid="+thread_id+"&isSeeMaster="+seeMaster+"&supportOrder="+supportOrder+"&replyOrder="+replyOrder+"&viewpid="+viewPid+"&page="+page+"&point="+point+"&isAdmin="+isAdmin, board_id, pager, author_id, orderby, ordertype, cache_key, tag, extraKey, extraValue,callbackEx);
     }
 }

@@ -222,17 +222,17 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
     public void setSlidrCanBack() {
         Slidr.attach(this, new SlidrConfig.Builder()
-                .a(primaryColor)
-                .b(secondaryColor)
+                .primaryColor(primaryColor)
+                .secondaryColor(secondaryColor)
                 .position(SlidrPosition.LEFT)
-                .b(1.0F)
-                .c(Color.BLACK)
-                .c(0.8f)
-                .d(0F)
-                .e(1000.0F)
-                .f(0.33f)
+                .sensitivity(1.0F)
+                .scrimColor(Color.BLACK)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0F)
+                .velocityThreshold(1000.0F)
+                .distanceThreshold(0.33f)
                 .edge(true)
-                .a(150.0F)
+                .touchSize(150.0F)
                 .build()
         );
     }
@@ -244,17 +244,17 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     public void setSlidrCanBackTransparent() {
         // This is the same as setSlidrCanBack except for the 0.25 value in place of 0.33.
         Slidr.attach(this, new SlidrConfig.Builder()
-                .a(primaryColor)
-                .b(secondaryColor)
+                .primaryColor(primaryColor)
+                .secondaryColor(secondaryColor)
                 .position(SlidrPosition.LEFT)
-                .b(1.0F)
-                .c(Color.BLACK)
-                .c(0.8f)
-                .d(0F)
-                .e(1000.0F)
-                .f(0.25f)
+                .sensitivity(1.0F)
+                .scrimColor(Color.BLACK)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0F)
+                .velocityThreshold(1000.0F)
+                .distanceThreshold(0.25f)
                 .edge(true)
-                .a(150.0F)
+                .touchSize(150.0F)
                 .build()
         );
     }
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     protected void setupToolbar(Toolbar toolbar, String title) {
         // Both content insets are set to 0 so the custom title view can use the full toolbar
         // width.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         TextView tvToolbarTitle = (TextView) toolbar.findViewById(R.id.tv_toolbar_title);
         if (null != tvToolbarTitle) {
             tvToolbarTitle.setVisibility(View.VISIBLE);
@@ -342,8 +342,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      */
     public void loadRootFragment(int containerId, BaseFragment baseFragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(containerId, baseFragment);
-        ft.c();
+        ft.replace(containerId, baseFragment);
+        ft.commit();
     }
 
 }

@@ -4,8 +4,8 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mirovel.forum.MyApplication;
-import com.mirovel.forum.common.AppConfig;
-import com.mirovel.forum.common.ResultCallback2;
+import com.mirovel.forum.callback.AppConfig;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.util.DeviceUtils;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.SignUtil;
@@ -31,10 +31,10 @@ public abstract class BaseApi<T> {
         // effect and the timeouts are reapplied on every construction.
         httpClient = ImageLoader.getClient();
         // 60-second timeouts are set; the retry flag is switched on below.
-        httpClient.a(60, TimeUnit.SECONDS);
-        httpClient.c(60, TimeUnit.SECONDS);
-        httpClient.b(60, TimeUnit.SECONDS);
-        httpClient.a(true);
+        httpClient.setConnectTimeout(60, TimeUnit.SECONDS);
+        httpClient.setWriteTimeout(60, TimeUnit.SECONDS);
+        httpClient.setReadTimeout(60, TimeUnit.SECONDS);
+        httpClient.setRetryOnConnectionFailure(true);
     }
 
     /**

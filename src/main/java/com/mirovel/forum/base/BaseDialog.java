@@ -39,7 +39,7 @@ public abstract class BaseDialog extends Dialog {
         View mDialogView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null, false);
         setContentView(mDialogView);
         // Views are bound before initViews, so injected fields are ready there.
-        ButterKnife.a(this, mDialogView);
+        ButterKnife.bind(this, mDialogView);
         initViews();
         initData();
         initListeners();

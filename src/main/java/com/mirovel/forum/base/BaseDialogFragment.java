@@ -40,7 +40,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             rootView = new FrameLayout(getContext());
             rootView.addView(dialogView);
             rootView.addView(loadingView);
-            ButterKnife.a(this, dialogView);
+            ButterKnife.bind(this, dialogView);
             initViews();
             initData();
             initListeners();

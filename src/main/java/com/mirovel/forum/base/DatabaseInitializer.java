@@ -61,7 +61,7 @@ public class DatabaseInitializer {
         // initDatabase must run before any entity is read or saved, normally once at application
         // start.
         Configuration.Builder builder = new Configuration.Builder(context);
-        builder.a(modelClasses);
+        builder.addModelClasses(modelClasses);
         ActiveAndroid.initialize(builder.create());
     }
 

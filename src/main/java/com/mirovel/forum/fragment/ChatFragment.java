@@ -59,10 +59,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Registers on the bus so the onEventMainThread handlers receive Counter and Share events.
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
         btn_gologin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         adapter = new ChatPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -202,7 +202,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Does nothing before initViews has created the adapter.
+     * Does nothing before initView has created the adapter.
      */
     public void refreshChats(){
         if(adapter!=null){
@@ -230,7 +230,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Unlike refreshChats, this has no null check, so it requires initViews to have run first.
+     * Unlike refreshChats, this has no null check, so it requires initView to have run first.
      */
     public void reloadContacts(){
         adapter.refreshContacts();
@@ -265,7 +265,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Requires adapter and viewPager to be set up, meaning initViews has already run.
+     * Requires adapter and viewPager to be set up, meaning initView has already run.
      */
     public void refreshCurrentPage(){
         adapter.refreshTab(viewPager.getCurrentItem());

@@ -100,7 +100,7 @@ public class ForumFragment extends BaseFragment {
 
     private void setupViews() {
         order = MyApplication.getInstance().getBaseSettingEntity().getDefault_order();
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         rl_top.setOnDoubleTapListener(new RLDoubleClick());
         plateAdapter = new ForumHomePlateAdapter(getActivity(), handler, swipeRefreshLayout);
         recyclerView.setAdapter(plateAdapter);
@@ -144,13 +144,13 @@ public class ForumFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
-                layoutManager.n();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                layoutManager.findFirstVisibleItemPosition();
                 // Pull-to-refresh is enabled only while the horizontal delta is zero or negative.
                 if (dx <= 0) {
                     swipeRefreshLayout.setEnabled(true);
@@ -171,7 +171,7 @@ public class ForumFragment extends BaseFragment {
                 // Loads the next page once scrolling stops with the last item visible. The page
                 // number goes up before the request and is not rolled back if the request fails.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (lastVisiblePosition + 1 == plateAdapter.a()) {
+                    if (lastVisiblePosition + 1 == plateAdapter.getItemCount()) {
 
                         ++page;
                         loadPlates();
@@ -492,7 +492,7 @@ public class ForumFragment extends BaseFragment {
         // and search is enabled.
         try {
             if (searchBarShown && MyApplication.getInstance().setIsHasSearch() != 0) {
-                recyclerView.a(0, scrollOffset);
+                recyclerView.scrollBy(0, scrollOffset);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -528,7 +528,7 @@ public class ForumFragment extends BaseFragment {
      */
     public void onEvent(Counter counter) {
         searchBarShown = true;
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         loadHotPlates();
     }
 
@@ -541,10 +541,10 @@ public class ForumFragment extends BaseFragment {
         if (recyclerView == null) {
             return;
         }
-        if (layoutManager.n() > 20) {
-            recyclerView.a(20);
+        if (layoutManager.findFirstVisibleItemPosition() > 20) {
+            recyclerView.scrollToPosition(20);
         }
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
         if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {
@@ -565,10 +565,10 @@ public class ForumFragment extends BaseFragment {
         if (recyclerView == null) {
             return;
         }
-        if (layoutManager.n() > 20) {
-            recyclerView.a(20);
+        if (layoutManager.findFirstVisibleItemPosition() > 20) {
+            recyclerView.scrollToPosition(20);
         }
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {

@@ -51,14 +51,14 @@ import com.mirovel.forum.wedgit.DoubleTapTextView;
 import com.mirovel.forum.wedgit.NoHScrollFixedViewPager;
 import com.mirovel.forum.wedgit.popup.ColumnPopupWindow;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.archeryc.crossanimationbutton.CrossAnimationButton;
 
-public class HomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.a {
+public class HomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.CrossButtonStateChangeListener {
 
     @BindView(R.id.imv_search)
     SimpleDraweeView imv_search;
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // The right tab area starts disabled.
         rlTabRight.setEnabled(false);
         tool_bar.setTitle("");
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
         if (DensityUtil.getStringBoolean(R.string.has_home_imagetitle)) {
             tv_hometitle.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         tool_bar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -415,7 +415,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             }
 
             @Override
-            public void onError(v request, Exception e, int flag) {
+            public void onError(Request request, Exception e, int flag) {
                 // 获取本地数据库里的已固定栏目
                 List<ColumnEditEntity> localToppedColumns = LocalDataStore.getToppedColumns();
                 // 获取本地数据库里的推荐栏目
@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     private void setCurrentPage(int index) {
         pagerAdapter.setData(buildFragments(columnList), columnList);
-        viewPager.a(index, true);
+        viewPager.setCurrentItem(index, true);
     }
 
     /**
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * closed.
      */
     @Override
-    public void d() {
+    public void onCrossButtonOpen() {
         // 点击 + 号按钮
         clickSource = null;
         if ((null != columnsEntity)) {
@@ -696,7 +696,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void g() {
+    public void onCrossButtonClose() {
         // 点击 × 按钮
         rl_channel.setAnimation(createFadeOutAnimation(mContext));
         rl_channel.setVisibility(View.GONE);
@@ -782,7 +782,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             viewPager.setCurrentItem(event.getPosition());
             // Selects the tab directly as well, so the tab strip indicator matches the page set on
             // the line above.
-            tabLayout.getTabAt(event.getPosition()).e();
+            tabLayout.getTabAt(event.getPosition()).select();
         }
         // Every source except an explicit close toggles the cross button, which closes the popup
         // through g(). For "click_close" the popup is already closing.

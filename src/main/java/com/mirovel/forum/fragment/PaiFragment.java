@@ -226,7 +226,7 @@ public class PaiFragment extends BaseFragment {
 
     private void bindListeners() {
         MyApplication.getBus().register(this);
-        paifragment_tool_bar.b(0, 0);
+        paifragment_tool_bar.setContentInsetsAbsolute(0, 0);
         // Tapping the publish button asks guests to log in first. For logged-in users, the publish
         // dialog opens only when canPublish passes for the value 2. Both dialog actions dismiss it
         // after starting their screen.
@@ -772,7 +772,7 @@ public class PaiFragment extends BaseFragment {
             for (Pai_PublishEntity entity : publishEntities) {
                 if (entity.getVideo() != null && (entity.getState() == 1
                         || entity.getState() == 2)) {
-                    if (FileUtils2.isFileExist(entity.getVideo().getUrl())) {
+                    if (FileUtils2.fileExists(entity.getVideo().getUrl())) {
                         count++;
                     }
                 }
@@ -912,7 +912,7 @@ public class PaiFragment extends BaseFragment {
     public void scrollOrRefresh() {
         if (slRoot != null) {
             if (slRoot.getScrollY() < slRoot.getMaxScrollY()) {
-                slRoot.a();
+                slRoot.stopScroll();
                 slRoot.setScrollY(0);
             }
             LogUtil.logVerbose("sl root scrollY===>" + slRoot.getScrollY());
@@ -943,7 +943,7 @@ public class PaiFragment extends BaseFragment {
      */
     public void scrollOrRefreshFromTab() {
         if (slRoot.getScrollY() < slRoot.getMaxScrollY()) {
-            slRoot.a();
+            slRoot.stopScroll();
             slRoot.setScrollY(0);
         }
         LogUtil.logVerbose("sl root scrollY===>" + slRoot.getScrollY());

@@ -843,7 +843,7 @@ public class QfH5JsScope {
                     RewardApi<RewardInfoEntity> api = new RewardApi<>();
                    api.fetchUserRewards(entity.getUid(), new ResultCallback2<RewardInfoEntity>() {
                        @Override
-                       public void onBefore(com.squareup.okhttp.v request) {
+                       public void onBefore(com.squareup.okhttp.Request request) {
                            super.onBefore(request);
                        }
 
@@ -1132,7 +1132,7 @@ public class QfH5JsScope {
                     // payType is fixed at 0.
                     api.createOrder(productId, productName, amount, productDesc, 0, payType, new ResultCallback2<CreateOrderEntity>() {
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                             dialog.show();
                         }
@@ -1202,7 +1202,7 @@ public class QfH5JsScope {
                     ShopApi<CreateOrderEntity> api = new ShopApi<>();
                     api.createOrder(productId, productName, amount, productDesc, 0, payType, new ResultCallback2<CreateOrderEntity>() {
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                             dialog.show();
                         }
@@ -1267,7 +1267,7 @@ public class QfH5JsScope {
                     ShopApi<CreateOrderEntity> api = new ShopApi<>();
                     api.createOrder(productId, productName, amount, productDesc, 1, 0, new ResultCallback2<CreateOrderEntity>() {
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                             dialog.show();
                         }
@@ -1417,7 +1417,7 @@ public class QfH5JsScope {
             ShopApi<CreateOrderEntity> api = new ShopApi<>();
             api.submitRawJson(body, new ResultCallback2<CreateOrderEntity>() {
                 @Override
-                public void onBefore(com.squareup.okhttp.v request) {
+                public void onBefore(com.squareup.okhttp.Request request) {
                     super.onBefore(request);
                 }
 
@@ -1427,7 +1427,7 @@ public class QfH5JsScope {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                     super.onError(request, e, errorCode);
                     JSONObject json_Data = new JSONObject();
                     json_Data.put("error", "网络错误");

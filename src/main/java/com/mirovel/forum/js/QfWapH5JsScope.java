@@ -50,7 +50,7 @@ import com.mirovel.forum.event.webview.ShareInfoEvent;
 import com.mirovel.forum.event.webview.TitleChangeEvent;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.LocationHelper;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
@@ -72,7 +72,7 @@ public class QfWapH5JsScope {
      */
     public static void refresh(WebView webView, int type) {
         if (type == 1) {
-            Logger.logDebug("refresh", "刷新cookie");
+            LogUtil.logDebug("refresh", "刷新cookie");
             MyApplication.setThird_app_token(null);
             MyApplication.setWap_token(null);
             MyApplication.setAllowdomains(null);
@@ -153,7 +153,7 @@ public class QfWapH5JsScope {
 
             Intent intent = new Intent(webView.getContext(), ForumListActivity.class);
             intent.putExtra("fid", "" + fid);
-            Logger.logDebug("jumpThreadList", "fid: " + fid);
+            LogUtil.logDebug("jumpThreadList", "fid: " + fid);
             webView.getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +177,7 @@ public class QfWapH5JsScope {
      * 跳转并打开帖子发布界面，未登录时跳转登录
      */
     public static void jumpPostThread(WebView webView, int fid, String fname, String content, JsWapCallback jsCallback) {
-        Logger.logDebug("jumpPostThread", "跳转发布帖子");
+        LogUtil.logDebug("jumpPostThread", "跳转发布帖子");
         try {
             if (UserManager.getInstance().isLogin()) {
                 JsCallbackEvent2 event = new JsCallbackEvent2(jsCallback);
@@ -234,7 +234,7 @@ public class QfWapH5JsScope {
      */
     public static void jumpTopic(WebView webView) {
         try {
-            Logger.logDebug("jumpTopic", "跳转本地圈话题列表页");
+            LogUtil.logDebug("jumpTopic", "跳转本地圈话题列表页");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class QfWapH5JsScope {
      * 跳转发布圈文页面
      */
     public static void jumpPostSide(WebView webView, String content, JsWapCallback jsCallback) {
-        Logger.logDebug("jumpPostSide", "跳转发布本地圈");
+        LogUtil.logDebug("jumpPostSide", "跳转发布本地圈");
         try {
             if (UserManager.getInstance().isLogin()) {
                 JsCallbackEvent2 event = new JsCallbackEvent2(jsCallback);
@@ -303,7 +303,7 @@ public class QfWapH5JsScope {
      */
     public static void jumpScan(WebView webView, JsWapCallback jsCallback) {
         try {
-            Logger.logDebug("jumpScan", "跳转扫一扫页面");
+            LogUtil.logDebug("jumpScan", "跳转扫一扫页面");
             JsCallbackEvent2 event = new JsCallbackEvent2(jsCallback);
             event.setTag((String) webView.getTag());
             MyApplication.getBus().post(event);
@@ -328,7 +328,7 @@ public class QfWapH5JsScope {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 webView.getContext().startActivity(intent);
             } else {
-                Logger.logDebug("outOpen", "参数不能为空哦……");
+                LogUtil.logDebug("outOpen", "参数不能为空哦……");
             }
 
         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class QfWapH5JsScope {
 
         try {
 
-            Logger.logDebug("openShare", "platform: " + platform);
+            LogUtil.logDebug("openShare", "platform: " + platform);
             ShareEvent shareEvent = new ShareEvent(platform);
             shareEvent.setTag((String) webView.getTag());
             MyApplication.getBus().post(shareEvent);
@@ -363,7 +363,7 @@ public class QfWapH5JsScope {
             ShareDialogEvent shareDialogEvent = new ShareDialogEvent();
             shareDialogEvent.setTag((String) webView.getTag());
             MyApplication.getBus().post(shareDialogEvent);
-            Logger.logDebug("openShareDialog", "收到openShareDialog");
+            LogUtil.logDebug("openShareDialog", "收到openShareDialog");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,7 +388,7 @@ public class QfWapH5JsScope {
                     Toast.makeText(webView.getContext(), "App Not Found!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Logger.logDebug("openApp", "参数不能为空哦……");
+                LogUtil.logDebug("openApp", "参数不能为空哦……");
             }
 
         } catch (Exception e) {
@@ -406,7 +406,7 @@ public class QfWapH5JsScope {
                 sendIntent.putExtra("sms_body", content);
                 webView.getContext().startActivity(sendIntent);
             } else {
-                Logger.logDebug("sendSMS", "参数不能为空哦……");
+                LogUtil.logDebug("sendSMS", "参数不能为空哦……");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -419,7 +419,7 @@ public class QfWapH5JsScope {
      * 点击后查看的图片的索引（指在urls中的位置，从0开始）。
      */
     public static void viewImages(WebView webView, int index, JSONArray urls) {
-        Logger.logDebug("viewImages", "viewImages=》" + index + urls.toString());
+        LogUtil.logDebug("viewImages", "viewImages=》" + index + urls.toString());
         ArrayList<String> list = new ArrayList<>();
         try {
             for (int i = 0; i < urls.length(); i++) {
@@ -451,10 +451,10 @@ public class QfWapH5JsScope {
                 shareInfoEvent.setCallback(jsCallback);
                 shareInfoEvent.setTag((String) webView.getTag());
                 MyApplication.getBus().post(shareInfoEvent);
-                Logger.logDebug("setShareInfo", "设置分享信息");
-                Logger.logDebug("setShareInfo", "title" + title + "\nimage" + image + "\ndescription" + description + "\nurl" + url);
+                LogUtil.logDebug("setShareInfo", "设置分享信息");
+                LogUtil.logDebug("setShareInfo", "title" + title + "\nimage" + image + "\ndescription" + description + "\nurl" + url);
             } else {
-                Logger.logDebug("setShareInfo", "参数不能为空哦……");
+                LogUtil.logDebug("setShareInfo", "参数不能为空哦……");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -470,12 +470,12 @@ public class QfWapH5JsScope {
                 MenuEvent menuEvent = new MenuEvent(hidden, 1);
                 menuEvent.setTag((String) webView.getTag());
                 MyApplication.getBus().post(menuEvent);
-                Logger.logDebug("setMenu", "隐藏WebView右上角菜单按钮");
+                LogUtil.logDebug("setMenu", "隐藏WebView右上角菜单按钮");
             } else {
                 MenuEvent menuEvent = new MenuEvent(hidden, 1);
                 menuEvent.setTag((String) webView.getTag());
                 MyApplication.getBus().post(menuEvent);
-                Logger.logDebug("setMenu", "不隐藏WebView右上角菜单按钮");
+                LogUtil.logDebug("setMenu", "不隐藏WebView右上角菜单按钮");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -491,12 +491,12 @@ public class QfWapH5JsScope {
                 SharableEvent sharableEvent = new SharableEvent(hidden);
                 sharableEvent.setTag((String) webView.getTag());
                 MyApplication.getBus().post(sharableEvent);
-                Logger.logDebug("setSharable", "隐藏分享按钮（同时隐藏复制链接地址按钮）");
+                LogUtil.logDebug("setSharable", "隐藏分享按钮（同时隐藏复制链接地址按钮）");
             } else {
                 SharableEvent sharableEvent = new SharableEvent(hidden);
                 sharableEvent.setTag((String) webView.getTag());
                 MyApplication.getBus().post(sharableEvent);
-                Logger.logDebug("setSharable", "不隐藏分享按钮（同时显示复制链接地址按钮）");
+                LogUtil.logDebug("setSharable", "不隐藏分享按钮（同时显示复制链接地址按钮）");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -512,12 +512,12 @@ public class QfWapH5JsScope {
                 OutOpenEvent outOpenEvent = new OutOpenEvent(hidden);
                 outOpenEvent.setTag((String) webView.getTag());
                 MyApplication.getBus().post(outOpenEvent);
-                Logger.logDebug("setOutOpen", "隐藏外部浏览器打开按钮）");
+                LogUtil.logDebug("setOutOpen", "隐藏外部浏览器打开按钮）");
             } else {
                 OutOpenEvent outOpenEvent = new OutOpenEvent(hidden);
                 outOpenEvent.setTag((String) webView.getTag());
                 MyApplication.getBus().post(outOpenEvent);
-                Logger.logDebug("setOutOpen", "不隐藏外部浏览器打开按钮");
+                LogUtil.logDebug("setOutOpen", "不隐藏外部浏览器打开按钮");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,7 +542,7 @@ public class QfWapH5JsScope {
      */
     public static void getLocation(WebView webView, JsWapCallback jsCallback) {
         try {
-            Logger.logDebug("getLocation", "获取当前经纬度");
+            LogUtil.logDebug("getLocation", "获取当前经纬度");
             final LocationClient locationClient = new LocationClient(webView.getContext());
             new LocationHelper().locate(locationClient, new LocationHelper.LocationCallback() {
                 @Override
@@ -593,7 +593,7 @@ public class QfWapH5JsScope {
                 return;
             }
             if (UserManager.getInstance().isLogin()) {
-                Logger.logDebug("getUserInfo", "获取当前用户信息");
+                LogUtil.logDebug("getUserInfo", "获取当前用户信息");
                 JSONObject resultJson = new JSONObject();
                 // 获取用户信息
 
@@ -620,7 +620,7 @@ public class QfWapH5JsScope {
      */
     public static void getDeviceId(WebView webView, JsWapCallback jsCallBack) {
         try {
-            Logger.logDebug("getDeviceId", "获取设备号");
+            LogUtil.logDebug("getDeviceId", "获取设备号");
             if (!CookieUtil.isInWhiteList(webView.getUrl())) {
                 jsCallBack.apply(0, "获取设备号失败！");
                 return;
@@ -672,7 +672,7 @@ public class QfWapH5JsScope {
                 event.setTag((String) webView.getTag());
                 MyApplication.getBus().post(event);
 
-                Logger.logDebug("QfWapH5Jscope", "收到reward==>");
+                LogUtil.logDebug("QfWapH5Jscope", "收到reward==>");
                 float[] width_original = new float[array_width.length()];
                 for (int i = 0; i < array_width.length(); i++) {
                     width_original[i] = (float) array_width.getDouble(i);
@@ -729,7 +729,7 @@ public class QfWapH5JsScope {
      */
     public static void toast(WebView webView, int type, String content, int show) {
         try {
-            Logger.logDebug("QfWapH5JsScope", "收到toast");
+            LogUtil.logDebug("QfWapH5JsScope", "收到toast");
 
             boolean isShort = show != 2;
             switch (type) {
@@ -755,7 +755,7 @@ public class QfWapH5JsScope {
      */
     public static void setRefresh(WebView webView, int type) {
         try {
-            Logger.logDebug("QfWapH5JsScope", "收到setRefresh，不支持在帖子中执行");
+            LogUtil.logDebug("QfWapH5JsScope", "收到setRefresh，不支持在帖子中执行");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -767,7 +767,7 @@ public class QfWapH5JsScope {
      */
     public static void allowOverScroll(WebView webView, int type) {
         try {
-            Logger.logDebug("QfWapH5JsScope", "收到allowOverScroll");
+            LogUtil.logDebug("QfWapH5JsScope", "收到allowOverScroll");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -779,7 +779,7 @@ public class QfWapH5JsScope {
      */
     public static void setTitle(WebView webView, String title) {
         try {
-            Logger.logDebug("QfWapH5JsScope", "收到setTitle");
+            LogUtil.logDebug("QfWapH5JsScope", "收到setTitle");
 
             if (!StringUtils.isEmpty(title)) {
                 TitleChangeEvent titleChangeEvent = new TitleChangeEvent("" + title);
@@ -798,7 +798,7 @@ public class QfWapH5JsScope {
      */
     public static void jumpFriendContainer(WebView webView, int type) {
         try {
-            Logger.logDebug("QfH5JsScope", "收到jumpFriendContainer");
+            LogUtil.logDebug("QfH5JsScope", "收到jumpFriendContainer");
             switch (type) {
                 case 17:
                     DensityUtil.openFriendContainer(webView.getContext(), 17, null, null, null, 0);
@@ -821,7 +821,7 @@ public class QfWapH5JsScope {
      */
     public static void jumpNewWebview(WebView webView, String url) {
         try {
-            Logger.logDebug("QfH5JsScope", "jumpNewWebview");
+            LogUtil.logDebug("QfH5JsScope", "jumpNewWebview");
 
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(webView.getContext(), WebviewActivity.class);
@@ -840,7 +840,7 @@ public class QfWapH5JsScope {
      * 跳转支付页面
      */
     public static void jumpPayOrder(WebView webView, int goldLeaf, JsWapCallback jsCallback) {
-        Logger.logVerbose("receive payOrder orderId:" + goldLeaf);
+        LogUtil.logVerbose("receive payOrder orderId:" + goldLeaf);
         try {
             if (UserManager.getInstance().isLogin()) {
                 JsCallbackEvent2 event = new JsCallbackEvent2(jsCallback);
@@ -874,7 +874,7 @@ public class QfWapH5JsScope {
                 final JsWapCallback tempJsCallback = jsCallback;
                 shopApi.createOrder(goods_id, goods_name, order_num, order_desc, 0, carry_type, new ResultCallback2<CreateOrderEntity>() {
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         dialog.show();
                     }
@@ -933,7 +933,7 @@ public class QfWapH5JsScope {
                 final JsWapCallback tempJsCallback = jsCallback;
                 shopApi.createOrder(goods_id, goods_name, order_num, order_desc, 0, carry_type, new ResultCallback2<CreateOrderEntity>() {
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         dialog.show();
                     }
@@ -993,7 +993,7 @@ public class QfWapH5JsScope {
                 final JsWapCallback tempJsCallback = jsCallback;
                 shopApi.createOrder(goods_id, goods_name, order_num, order_desc, 1, 0, new ResultCallback2<CreateOrderEntity>() {
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         dialog.show();
                     }

@@ -40,63 +40,63 @@ public class LocalDataStore {
 
     public static List<MyDraftEntity> getUnsentDrafts(String uid) {
         // Only status 0 drafts are returned, newest time first.
-        return new Select().a(MyDraftEntity.class).a("uid = ? and status = ?", uid, 0).b("time desc").b();
+        return new Select().from(MyDraftEntity.class).where("uid = ? and status = ?", uid, 0).orderBy("time desc").execute();
     }
 
     public static List<MyDraftEntity> getUnreadDrafts() {
         // Uses the logged-in user's uid rather than a parameter, unlike getUnsentDrafts.
-        return new Select().a(MyDraftEntity.class).a("uid = ? and isread = ? and status = ?", UserManager.getInstance().getUid2(), 0, 0).b();
+        return new Select().from(MyDraftEntity.class).where("uid = ? and isread = ? and status = ?", UserManager.getInstance().getUid2(), 0, 0).execute();
     }
 
     public static List<MyDraftEntity> getReadDrafts() {
-        return new Select().a(MyDraftEntity.class).a("uid = ? and isread = ? and status = ?", UserManager.getInstance().getUid2(), 1, 0).b();
+        return new Select().from(MyDraftEntity.class).where("uid = ? and isread = ? and status = ?", UserManager.getInstance().getUid2(), 1, 0).execute();
     }
 
     public static List<ThemeTypeEntity.TypesBean> getThemeTypes(String pid, String fid) {
         // The parameter order here is pid, fid, but the query binds fid first. The same holds for
         // deleteThemeTypes with fid, pid.
-        return new Select().a(ThemeTypeEntity.TypesBean.class).a("fid = ? and pid = ?", fid, pid).b();
+        return new Select().from(ThemeTypeEntity.TypesBean.class).where("fid = ? and pid = ?", fid, pid).execute();
     }
 
     public static MyDraftEntity getDraftById(Long id) {
-        return new Select().a(MyDraftEntity.class).a("id = ?", id).c();
+        return new Select().from(MyDraftEntity.class).where("id = ?", id).executeSingle();
     }
 
     public static void deleteDraftsByPidAndType(int type,Long pid){
-        new Delete().a(MyDraftEntity.class).a("pid = ? and type = ?",pid,type).b();
+        new Delete().from(MyDraftEntity.class).where("pid = ? and type = ?",pid,type).execute();
     }
 
     public static void deleteDraftById(Long id) {
-        new Delete().a(MyDraftEntity.class).a("id = ? ",id).b();
+        new Delete().from(MyDraftEntity.class).where("id = ? ",id).execute();
     }
 
     public static void deleteThemeTypes(String fid, String pid) {
-        new Delete().a(ThemeTypeEntity.TypesBean.class).a("fid = ? and pid = ?", fid, pid).b();
+        new Delete().from(ThemeTypeEntity.TypesBean.class).where("fid = ? and pid = ?", fid, pid).execute();
     }
 
     public static void deleteImgTextsByDraftId(Long draftId) {
-        new Delete().a(AddImgTextEntity.class).a("draftId = ? ", draftId).b();
+        new Delete().from(AddImgTextEntity.class).where("draftId = ? ", draftId).execute();
     }
 
     public static void deleteForumPublishById(Long id) {
-        new Delete().a(Forum_PublishEntity.class).a("id = ? ", id).b();
+        new Delete().from(Forum_PublishEntity.class).where("id = ? ", id).execute();
     }
 
     public static void deleteQiNiuKeysByItemId(Long itemId) {
-        new Delete().a(ForumQiNiuKeyEntity.class).a("itemId = ? ", itemId).b();
+        new Delete().from(ForumQiNiuKeyEntity.class).where("itemId = ? ", itemId).execute();
     }
 
     public static void deleteDraftsByUid(String uid) {
-        new Delete().a(MyDraftEntity.class).a("uid = ?",uid).b();
+        new Delete().from(MyDraftEntity.class).where("uid = ?",uid).execute();
     }
     public static void deleteUnsentDraftsByTypeAndPid(int type,Long pid){
-        new Update(MyDraftEntity.class).a("status = ? and type = ? ", 0,type).a("pid = ?",pid).b();
+        new Update(MyDraftEntity.class).set("status = ? and type = ? ", 0,type).where("pid = ?",pid).execute();
     }
     public static void deleteUnsentDraftsByTypeAndId(int type,Long id){
-        new Update(MyDraftEntity.class).a("status = ? and type = ? ", 0,type).a("Id = ?",id).b();
+        new Update(MyDraftEntity.class).set("status = ? and type = ? ", 0,type).where("Id = ?",id).execute();
     }
     public static void deleteReadDrafts() {
-        new Update(MyDraftEntity.class).a("isread = ? ",1).a("uid = ?", UserManager.getInstance().getUid2()).b();
+        new Update(MyDraftEntity.class).set("isread = ? ",1).where("uid = ?", UserManager.getInstance().getUid2()).execute();
     }
 
     public static void saveDraftImage(String smallImg,Long pid){
@@ -105,24 +105,24 @@ public class LocalDataStore {
     }
 
     public static void deleteDraftImagesByPid(Long pid){
-        new Delete().a(MyDraftEntity.ImageEntity.class).a("pid = ?",pid).b();
+        new Delete().from(MyDraftEntity.ImageEntity.class).where("pid = ?",pid).execute();
     }
 
     public static List<MyDraftEntity.ImageEntity> getDraftImagesByPid(Long pid) {
-        return new Select().a(MyDraftEntity.ImageEntity.class).a("pid = ?", pid).b();
+        return new Select().from(MyDraftEntity.ImageEntity.class).where("pid = ?", pid).execute();
     }
 
     public static List<AddImgTextEntity> getImgTextsByDraftId(Long draftId) {
-        return new Select().a(AddImgTextEntity.class).a("draftId = ?", draftId).b();
+        return new Select().from(AddImgTextEntity.class).where("draftId = ?", draftId).execute();
     }
 
     public static List<AddImgTextEntity> getImgTextsByFailId(Long failId) {
-        return new Select().a(AddImgTextEntity.class).a("failId = ?", failId).b();
+        return new Select().from(AddImgTextEntity.class).where("failId = ?", failId).execute();
     }
 
 
     public static List<ForumQiNiuKeyEntity> getQiNiuKeysByItemId(Long itemId) {
-        return new Select().a(ForumQiNiuKeyEntity.class).a("itemId = ?", itemId).b();
+        return new Select().from(ForumQiNiuKeyEntity.class).where("itemId = ?", itemId).execute();
     }
 
     /**
@@ -138,7 +138,7 @@ public class LocalDataStore {
     }
 
     public static ForumViewStateEntity getForumViewState(int tid) {
-        return new Select().a(ForumViewStateEntity.class).a("tid=?", tid).c();
+        return new Select().from(ForumViewStateEntity.class).where("tid=?", tid).executeSingle();
     }
 
     //存储发现页面滑动坐标
@@ -151,14 +151,14 @@ public class LocalDataStore {
     }
     public static DiscoverViewStateEntity getDiscoverViewState(String url) {
 
-        return new Select().a(DiscoverViewStateEntity.class).a("url=?", url).c();
+        return new Select().from(DiscoverViewStateEntity.class).where("url=?", url).executeSingle();
     }
     //删除临时视频
     public static void deleteTempVideoById(Long id){
-        new Delete().a(TempVideoEntity.class).a("id=?", id).b();
+        new Delete().from(TempVideoEntity.class).where("id=?", id).execute();
     }
     public static void deleteTempVideoByPath(String videoPath){
-        new Delete().a(TempVideoEntity.class).a("videoPath=?", videoPath).b();
+        new Delete().from(TempVideoEntity.class).where("videoPath=?", videoPath).execute();
     }
 
     //删除超过14天且未被草稿引用的临时视频
@@ -171,22 +171,22 @@ public class LocalDataStore {
         long maxTime=todayTime - twoWeeks;
         // Only entries whose date is older than now minus fourteen days are candidates for
         // removal.
-        List<TempVideoEntity> videoEntities = new Select().a(TempVideoEntity.class).a("date < ?", maxTime).b();
+        List<TempVideoEntity> videoEntities = new Select().from(TempVideoEntity.class).where("date < ?", maxTime).execute();
         for (TempVideoEntity videoEntity : videoEntities) {
-            List<MyDraftEntity.ImageEntity> draftVideos = new Select().a(MyDraftEntity.ImageEntity.class).a("video = ?", videoEntity.getVideoPath()).b();
+            List<MyDraftEntity.ImageEntity> draftVideos = new Select().from(MyDraftEntity.ImageEntity.class).where("video = ?", videoEntity.getVideoPath()).execute();
             // A temp video is kept while any draft image row still references its path; only
             // unreferenced ones are removed.
             if (draftVideos == null|| draftVideos.size() <= 0) {
                 // Deletes by path rather than id, so every temp row sharing this path goes,
                 // including newer duplicates.
-                new Delete().a(TempVideoEntity.class).a("videoPath = ?", videoEntity.getVideoPath()).b();
+                new Delete().from(TempVideoEntity.class).where("videoPath = ?", videoEntity.getVideoPath()).execute();
             }
         }
     }
 
     public static List<TempVideoEntity> getTempVideos() {
         // Scoped to the current user's uid and ordered newest first.
-        List<TempVideoEntity> tempVideos = new Select().a(TempVideoEntity.class).b("date DESC").a("userid=?", UserManager.getInstance().getUid2()).b();
+        List<TempVideoEntity> tempVideos = new Select().from(TempVideoEntity.class).orderBy("date DESC").where("userid=?", UserManager.getInstance().getUid2()).execute();
         // Callers always get a list, never null, even when nothing is stored.
         if (tempVideos == null) {
             tempVideos = new ArrayList<>();
@@ -197,10 +197,10 @@ public class LocalDataStore {
     /**城市信息**/
 
     public static List<CityInfoEntity> getCityInfos(String cityId) {
-        return new Select().a(CityInfoEntity.class).a("city_id = ?",cityId).b();
+        return new Select().from(CityInfoEntity.class).where("city_id = ?",cityId).execute();
     }
     public static List<CityInfoEntity> getAllCityInfos() {
-        return new Select().a(CityInfoEntity.class).b();
+        return new Select().from(CityInfoEntity.class).execute();
     }
 
 
@@ -208,19 +208,19 @@ public class LocalDataStore {
 
    //获取栏目
    public static List<ColumnEditEntity> getAllColumns() {
-       return new Select().a(ColumnEditEntity.class).b();
+       return new Select().from(ColumnEditEntity.class).execute();
    }
 
     public static List<ColumnEditEntity> getToppedColumns() {
-        return new Select().a(ColumnEditEntity.class).a("is_top = ?", 1).b();
+        return new Select().from(ColumnEditEntity.class).where("is_top = ?", 1).execute();
     }
 
     public static List<ColumnEditEntity> getRecommendColumns() {
-        return new Select().a(ColumnEditEntity.class).a("is_recommend = ?", 1).a("is_top = ?", 0).b();
+        return new Select().from(ColumnEditEntity.class).where("is_recommend = ?", 1).where("is_top = ?", 0).execute();
     }
 
     public static List<ColumnEditEntity> getOtherColumns() {
-        return new Select().a(ColumnEditEntity.class).a("is_recommend = ?", 0).a("is_top = ?", 0).b();
+        return new Select().from(ColumnEditEntity.class).where("is_recommend = ?", 0).where("is_top = ?", 0).execute();
     }
 
     //存储栏目
@@ -230,7 +230,7 @@ public class LocalDataStore {
        List<ColumnEditEntity> toppeds = homeColumnsEntity.getData().getTopped();
        List<ColumnEditEntity> recommends = homeColumnsEntity.getData().getRecommend();
        List<ColumnEditEntity> others = homeColumnsEntity.getData().getOthers();
-       ActiveAndroid.b();
+       ActiveAndroid.beginTransaction();
        try {
            for (int i = 0; i < toppeds.size(); i++) {
                ColumnEditEntity topped = toppeds.get(i);
@@ -276,20 +276,20 @@ public class LocalDataStore {
            }
            // This call is reached only if every save above succeeded. The finally call always
            // runs, even when a save throws.
-           ActiveAndroid.d();
+           ActiveAndroid.setTransactionSuccessful();
        }finally {
-           ActiveAndroid.c();
+           ActiveAndroid.endTransaction();
        }
    }
 
    public static void deleteAllColumns(){
-       new Delete().a(ColumnEditEntity.class).b();
+       new Delete().from(ColumnEditEntity.class).execute();
    }
 
    public static void clearLoginPassword(){
        // Picks the most recent login by logintime desc. Only that one entry has its password
        // blanked; older entries keep theirs.
-       List<UserLoginEntity> entities=new Select().a(UserLoginEntity.class).b("logintime desc").b();
+       List<UserLoginEntity> entities=new Select().from(UserLoginEntity.class).orderBy("logintime desc").execute();
        if(entities!=null&&entities.size()>0){
            UserLoginEntity user=entities.get(0);
            user.setUserPassword("");

@@ -25,7 +25,6 @@ import com.mirovel.forum.base.ImageLoader;
 import com.mirovel.forum.callback.ApiUrls;
 import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.callback.ResultCallback2;
-import com.mirovel.forum.entity.ResultCallback;
 import com.mirovel.forum.entity.forum.AddImgTextEntity;
 import com.mirovel.forum.entity.forum.ForumPublishEntity;
 import com.mirovel.forum.entity.forum.ForumQiNiuKeyEntity;
@@ -45,7 +44,7 @@ import com.mirovel.forum.event2.ForumFilterState;
 import com.mirovel.forum.media.MediaInfo;
 import com.mirovel.forum.event.post.PostPublishedEvent;
 import com.mirovel.forum.upload.ForumPublishDraft;
-import com.mirovel.forum.event.upload.PaiPublishFailedEvent;
+import com.mirovel.forum.upload.CodeHolder;
 import com.mirovel.forum.upload.SizeHolder;
 import com.mirovel.forum.upload.TokenHolder;
 import com.mirovel.forum.upload.UploadPaiSuccessEvent;
@@ -134,7 +133,7 @@ public class UpLoadService extends IntentService {
             LogUtil.logDebug("UploadServiceHandler", "msg===>" + msg.toString());
             switch (msg.what) {
                 case 2: {
-                    MyApplication.getBus().post(new SizeHolder(msg.arg1));
+                    MyApplication.getBus().post(new CodeHolder(msg.arg1));
                     String result = (String) msg.obj;
                     LogUtil.logDebug("uploadServiceHandler", "result===>" + result);
                     // An empty server text falls back to a generic failure message.
@@ -148,7 +147,7 @@ public class UpLoadService extends IntentService {
                             ? "发布" + getString(R.string.pai_name) + "失败！" : result;
                     Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
                     // Listeners use arg1 to tell which item in the sending list failed.
-                    MyApplication.getBus().post(new PaiPublishFailedEvent(msg.arg1));
+                    MyApplication.getBus().post(new SizeHolder(msg.arg1));
                     break;
                 }
                 case 4:
@@ -181,7 +180,7 @@ public class UpLoadService extends IntentService {
                         // type only logs.
                         long id = (Long) msg.obj;
                         LogUtil.logDebug("Publish_Pai_Success", "UploadService===>>publish pai success===>delete db data" + id);
-                        LocalDataStore.deleteSentDraftByTypeAndId(1, id);
+                        LocalDataStore.deleteUnsentDraftsByTypeAndId(1, id);
                         new Delete().from(Pai_PublishEntity.class).where(" Id = ? ", id).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -190,7 +189,7 @@ public class UpLoadService extends IntentService {
                 case 1102:
                     try {
                         long id = (Long) msg.obj;
-                        LocalDataStore.deleteSentDraftByTypeAndId(0, id);
+                        LocalDataStore.deleteUnsentDraftsByTypeAndId(0, id);
                         new Delete().from(Forum_PublishEntity.class).where(" id = ? ", id).execute();
                         LogUtil.logDebug("UploadService", "Publish_Forum_Success===>>delete db data" + id);
                     } catch (Exception e) {
@@ -432,7 +431,7 @@ public class UpLoadService extends IntentService {
     private void compressAndUploadVideo(final Pai_PublishEntity paiPublish, final long entityId, String paiUploadVideo, final int publishIndex) {
         try {
             File pathFile = new File(getApplicationInfo().dataDir);
-            org.ffmpeg.android.a runner = new org.ffmpeg.android.a(UpLoadService.this, pathFile);
+            org.ffmpeg.android.FfmpegController runner = new org.ffmpeg.android.FfmpegController(UpLoadService.this, pathFile);
             File folder = new File(AppConfig.VIDEO_CACHE_DIR);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -447,9 +446,9 @@ public class UpLoadService extends IntentService {
             if (compressListener != null)
                 compressListener.onCompressStart(paiPublish.getId());
             // The source size is taken from the video's first frame.
-            runner.b(paiUploadVideo, tago, bm.getWidth(), bm.getHeight(), new org.ffmpeg.android.b.a() {
+            runner.processVideo(paiUploadVideo, tago, bm.getWidth(), bm.getHeight(), new org.ffmpeg.android.ShellUtils.ShellCallback() {
                 @Override
-                public void a(String shellLine) {
+                public void shellOut(String shellLine) {
                     Log.d("shellout", "shellLine====>" + shellLine);
                     if (shellLine.contains("time=")) {
                         // ffmpeg prints progress as "time=HH:MM:SS.ss". The 11 characters after
@@ -465,7 +464,7 @@ public class UpLoadService extends IntentService {
                 }
 
                 @Override
-                public void a(int code) {
+                public void processComplete(int code) {
                     //返回不一定标明压缩失败，先检测文件是否存在
                     if (FileUtils2.fileExists(tago)) {
                         // The cache directory is cleared before the compressed path is stored on
@@ -524,7 +523,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -534,7 +533,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 ForumFilterState forumFilterState = new ForumFilterState();
                 forumFilterState.setTag("qiniu_image_fail");
                 MyApplication.getBus().post(forumFilterState);
@@ -591,7 +590,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -601,7 +600,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
 
                 ForumFilterState forumFilterState = new ForumFilterState();
                 forumFilterState.setTag("qiniu_image_fail");
@@ -622,7 +621,7 @@ public class UpLoadService extends IntentService {
 
                     LocalDataStore.deleteUnsentDraftsByTypeAndPid(0, cid);
 
-                    SizeHolder sizeHolder = new SizeHolder(publishIndex);
+                    CodeHolder sizeHolder = new CodeHolder(publishIndex);
                     MyApplication.getBus().post(sizeHolder);
                 }
             }
@@ -753,7 +752,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                         }
 
@@ -763,14 +762,14 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                        public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                             Message message = new Message();
                             message.what = 9;
                             uiHandler.sendMessage(message);
 
                             LocalDataStore.deleteUnsentDraftsByTypeAndPid(0, cid);
 
-                            SizeHolder sizeHolder = new SizeHolder(publishIndex);
+                            CodeHolder sizeHolder = new CodeHolder(publishIndex);
                             MyApplication.getBus().post(sizeHolder);
                         }
 
@@ -787,7 +786,7 @@ public class UpLoadService extends IntentService {
                                             LocalDataStore.deleteQiNiuKeysByItemId(imgTextList.get(i).getId());
                                         }
                                     }
-                                    LocalDataStore.deletePublishById(postId);
+                                    LocalDataStore.deleteForumPublishById(postId);
                                     LocalDataStore.deleteImgTextsByDraftId(cid);
                                     LocalDataStore.deleteDraftById(cid);
                                     LocalDataStore.deleteThemeTypes(fid, String.valueOf(postId));
@@ -802,7 +801,7 @@ public class UpLoadService extends IntentService {
                                     // A server-side failure releases the draft and shows the
                                     // server text after one second.
                                     LocalDataStore.deleteUnsentDraftsByTypeAndId(0, cid);
-                                    SizeHolder sizeHolder = new SizeHolder(publishIndex);
+                                    CodeHolder sizeHolder = new CodeHolder(publishIndex);
                                     MyApplication.getBus().post(sizeHolder);
                                     Message message = new Message();
                                     message.what = 14;
@@ -824,7 +823,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -834,7 +833,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 MediaInfo errorMessage = new MediaInfo();
                 errorMessage.setType(19);
                 MyApplication.getBus().post(errorMessage);
@@ -900,7 +899,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -910,7 +909,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
 
                 ForumFilterState forumFilterState = new ForumFilterState();
                 forumFilterState.setTag("qiniu_image_fail");
@@ -1194,7 +1193,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1391,7 +1390,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -1405,7 +1404,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         String errorInfo = UpLoadService.this.getString(R.string.http_request_failed);
                         LogUtil.logDebug("onError", errorInfo);
                         Message message1 = new Message();
@@ -1656,7 +1655,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         //请求前删除压缩的文件
                         Message message = new Message();
@@ -1674,7 +1673,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         String errorInfo = UpLoadService.this.getString(R.string.http_request_failed);
                         Message message = new Message();
                         message.what = 1030;
@@ -1763,7 +1762,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1773,7 +1772,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 LogUtil.logDebug("onError", "publish Service onError");
                 Message message1 = new Message();
                 message1.what = 3;
@@ -1896,7 +1895,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1906,7 +1905,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 LogUtil.logDebug("onError", "publish Service onError");
                 Message message1 = new Message();
                 message1.what = 3;
@@ -2058,7 +2057,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                         }
 
@@ -2068,7 +2067,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                        public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                             Message message1 = new Message();
                             message1.what = 3;
                             message1.arg1 = publishIndex;
@@ -2310,7 +2309,7 @@ public class UpLoadService extends IntentService {
      * Handles one forum image upload to the attachment URL. On failure it reports code 2 and 1103,
      * cleans up through 2102 and logs the failure.
      */
-    class ForumImageCallback extends ResultCallback {
+    class ForumImageCallback extends ResultCallback2 {
         private ForumPublishUploadFileEntity forumPublishFile;
 
         public ForumImageCallback(ForumPublishUploadFileEntity forumPublishFile) {
@@ -2323,7 +2322,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+        public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
             LogUtil.logDebug("uploadImageOperation", "Upload Image Error ");
             Message message1 = new Message();
             message1.what = 2;
@@ -2405,7 +2404,7 @@ public class UpLoadService extends IntentService {
     /**
      * Handles one reply image upload, carrying its map key, list index and QR decode result.
      */
-    class ReplyImageCallback extends ResultCallback {
+    class ReplyImageCallback extends ResultCallback2 {
         private String pid;
         private ForumReplyUploadFileEntity replyFile;
         private Long mapKey;
@@ -2428,7 +2427,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+        public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
             LogUtil.logDebug("reply_upload_image_error", "" + request.toString());
             Message message = new Message();
             message.what = 1030;

@@ -172,24 +172,24 @@ public class AppPrefs {
     public void setNearbyHintLocation(boolean isShow) {
         // The key carries the current uid, so each account keeps its own flag. Switching user
         // reads a different key, which starts at its default again.
-        editor.putBoolean("nearby_hint_location" + UserDataManager.getInstance().getUid(), isShow);
+        editor.putBoolean("nearby_hint_location" + UserManager.getInstance().getUid(), isShow);
         editor.commit();
     }
 
     public boolean isNearbyHintLocation() {
-        return prefs.getBoolean("nearby_hint_location" + UserDataManager.getInstance().getUid(), true);
+        return prefs.getBoolean("nearby_hint_location" + UserManager.getInstance().getUid(), true);
     }
 
     // 是否存储当前登录用户为管理员
     public void setAdmin(boolean isOpen) {
         // The admin flag is stored per uid, so logging out does not pass the flag to the next
         // account. An empty uid shares one key among all such sessions.
-        editor.putBoolean("is_admin" + UserDataManager.getInstance().getUid(), isOpen);
+        editor.putBoolean("is_admin" + UserManager.getInstance().getUid(), isOpen);
         editor.commit();
     }
 
     public boolean isAdmin() {
-        return prefs.getBoolean("is_admin" + UserDataManager.getInstance().getUid(), false);
+        return prefs.getBoolean("is_admin" + UserManager.getInstance().getUid(), false);
     }
 
     // 是否打开线路检测与加速即HappyDns
@@ -216,12 +216,12 @@ public class AppPrefs {
     public void setWifiVideo(boolean isOpen) {
         // This flag is stored per user and defaults to true, so video plays only on WiFi until the
         // user turns it off.
-        editor.putBoolean("wifi_video" + UserDataManager.getInstance().getUid(), isOpen);
+        editor.putBoolean("wifi_video" + UserManager.getInstance().getUid(), isOpen);
         editor.commit();
     }
 
     public boolean isWifiVideo() {
-        return prefs.getBoolean("wifi_video" + UserDataManager.getInstance().getUid(), true);
+        return prefs.getBoolean("wifi_video" + UserManager.getInstance().getUid(), true);
     }
 
     // 所有人

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.mirovel.forum.MyApplication;
-import com.mirovel.forum.config.AppConfig;
+import com.mirovel.forum.callback.AppConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public class FileUtils2 {
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //sd卡可用
-            Logger.logDebug("FileUtils", "sd卡可用");
+            LogUtil.logDebug("FileUtils", "sd卡可用");
 
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             String mediaName = "multi_image_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
@@ -42,7 +42,7 @@ public class FileUtils2 {
             mediaFile = new File(dir, mediaName + ".jpg");
         } else {
             //sd卡不可用
-            Logger.logDebug("FileUtils", "sd卡不可用");
+            LogUtil.logDebug("FileUtils", "sd卡不可用");
 
             File dir = context.getCacheDir();
             String mediaName = "multi_image_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
@@ -87,7 +87,7 @@ public class FileUtils2 {
     public static File saveFailedString(String failedString) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //sd卡可用
-            Logger.logDebug("FileUtils", "sd卡可用");
+            LogUtil.logDebug("FileUtils", "sd卡可用");
 
             String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
             String path = FileUtils2.getFailedStringDir() + File.separator + "FailedString_" + time + ".txt";
@@ -134,7 +134,7 @@ public class FileUtils2 {
     public static String getVideoCoverPath(String videourl){
         File file = new File(videourl);
         String coverPath = AppConfig.videoCoverDir + file.getName().replace("mp4","jpg");
-        Logger.logVerbose("coverpath===>"+coverPath);
+        LogUtil.logVerbose("coverpath===>"+coverPath);
         createDir(AppConfig.videoCoverDir);
         return  coverPath;
     }

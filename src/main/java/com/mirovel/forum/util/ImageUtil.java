@@ -54,8 +54,8 @@ public class ImageUtil {
         // nextInt(7) reads indices 0 to 6, so colorDrawables must hold at least seven entries or
         // this throws.
         Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         loadImage(context,simpleDraweeView, url);
     }
 
@@ -392,14 +392,14 @@ public class ImageUtil {
     public static void setImageUri(SimpleDraweeView simpleDraweeView, Uri imageUri) {
         // The request is downsized to 200x200 before decoding, whatever the view size.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
-                .a(new com.facebook.imagepipeline.common.d(200, 200))
-                .a(new com.facebook.imagepipeline.common.c()
-                        .a(true)
-                        .h())
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))
+                .setImageDecodeOptions(new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder()
+                        .setDecodePreviewFrame(true)
+                        .build())
 
-                .o();
-        com.facebook.drawee.backends.pipeline.d controller = (com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.a().a().b(request);
-        simpleDraweeView.setController(controller.k());
+                .build();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier().get().setImageRequest(request);
+        simpleDraweeView.setController(controller.build());
     }
 
 }

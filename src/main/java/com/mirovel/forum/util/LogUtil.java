@@ -3,7 +3,7 @@ package com.mirovel.forum.util;
 import android.text.TextUtils;
 
 import com.mirovel.forum.R;
-import com.orhanobut.logger.a;
+import com.orhanobut.logger.Logger;
 
 /**
  * Log封装类
@@ -20,38 +20,50 @@ public class LogUtil {
 
     public static void logInfo(String tag, String msg){
         if(DensityUtil.getBooleanRes( R.string.debug)){
-            a.c(tag, msg);
+            Logger.i(tag, msg);
         }
     }
 
     public static void logError(String tag, String msg){
         if(DensityUtil.getBooleanRes( R.string.debug)){
-            a.a(tag, msg);
+            Logger.e(tag, msg);
         }
     }
 
     public static void logVerbose(String msg) {
         if(DensityUtil.getBooleanRes( R.string.debug)){
-            a.b(msg);
+            Logger.v(msg);
         }
     }
 
     public static void logDebug(String tag, String msg) {
         if(DensityUtil.getBooleanRes( R.string.debug)){
-            a.b(tag,msg);
+            Logger.d(tag,msg);
         }
     }
 
     public static void logWarning(String msg){
         if(DensityUtil.getBooleanRes( R.string.debug)){
-            a.c(msg);
+            Logger.w(msg);
         }
+    }
+
+    public static void log(String tag, String msg){
+        logInfo(tag, msg);
+    }
+
+    public static void printMessage(String msg){
+        logVerbose(msg);
+    }
+
+    public static void printTagged(String tag, String msg){
+        logDebug(tag, msg);
     }
 
     public static void logDebugIfPresent(String tag, String msg){
         // Empty or null messages are skipped, in addition to the debug check.
         if (DensityUtil.getBooleanRes(R.string.debug) && !TextUtils.isEmpty(msg)) {
-            a.d(tag,msg);
+            Logger.d(tag,msg);
         }
     }
 }

@@ -13,7 +13,7 @@ public class ReplyDeleter{
     private ProgressDialog progressDialog;
     private DeleteListener listener;
 
-    public void setListener(DeleteListener listener) {
+    public void setDeleteListener(DeleteListener listener) {
         this.listener = listener;
     }
 
@@ -42,7 +42,7 @@ public class ReplyDeleter{
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 // The dialog is created once in the constructor, so deleteReply must be called
                 // with a Context that can still show a dialog.

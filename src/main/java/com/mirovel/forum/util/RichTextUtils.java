@@ -28,7 +28,7 @@ import com.mirovel.forum.activity.My.PersonHomeActivity;
 import com.mirovel.forum.activity.Pai.PaiTagActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.emoji.model.EmojiItem;
-import com.mirovel.forum.c.span.EmojiSpan;
+import com.mirovel.forum.c.span.EmojiHelper.EmojiSpan;
 import com.mirovel.forum.entity.PublishMatchTopicEntity;
 import com.mirovel.forum.entity.pai.PaiRecommendEntity;
 import com.mirovel.forum.entity.pai.TopicEntity;
@@ -80,6 +80,14 @@ public class RichTextUtils {
      */
     public static SpannableString setTextWithLinks(final Context context, TextView contentView, String msg) {
         return buildLinkSpans(context, true, contentView, msg, null);
+    }
+
+    public static SpannableString formatText(final Context context, TextView contentView, String msg) {
+        return setTextWithLinks(context, contentView, msg);
+    }
+
+    public static SpannableString formatContent(final Context context, boolean clickable, TextView contentView, String msg, List<TopicEntity.DataEntity> topics) {
+        return buildLinkSpans(context, clickable, contentView, msg, topics);
     }
 
     /**
@@ -140,7 +148,7 @@ public class RichTextUtils {
                                 }
 
                                 if (topicId != 0) {
-                                    Logger.logVerbose("topicId:" + topicId);
+                                    LogUtil.logVerbose("topicId:" + topicId);
                                     Intent intent = new Intent(context, PaiTagActivity.class);
                                     intent.putExtra("tag_id", "" + topicId);
                                     intent.putExtra("tag_name", "");
@@ -304,7 +312,7 @@ public class RichTextUtils {
                             }
 
                             if (topicId != 0) {
-                                Logger.logVerbose("topicId:" + topicId);
+                                LogUtil.logVerbose("topicId:" + topicId);
                                 Intent intent = new Intent(context, PaiTagActivity.class);
                                 intent.putExtra("tag_id", "" + topicId);
                                 intent.putExtra("tag_name", "");
@@ -651,7 +659,7 @@ public class RichTextUtils {
 
                 String row = m.group();
 
-                Logger.logVerbose("匹配到的话题为:" + row + "start:" + start + "end:" + row.length());
+                LogUtil.logVerbose("匹配到的话题为:" + row + "start:" + start + "end:" + row.length());
                 // Only topics of 3 to 64 characters, # signs included, are colored. Every matched
                 // topic is still added to the result list.
                 if (row != null && row.length() > 2 && row.length() < 65) {
@@ -742,7 +750,7 @@ public class RichTextUtils {
      */
     public static void applyReplySpans(Context context,
                                        TextView toReplyTextView, int toReplyFriendId, int replyToFriendId) {
-        Logger.logVerbose("getToReplyTExtView");
+        LogUtil.logVerbose("getToReplyTExtView");
         int size = -1;
         int cs = -1;
 

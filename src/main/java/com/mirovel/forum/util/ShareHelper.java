@@ -19,12 +19,12 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.api.AppApi;
-import com.mirovel.forum.base.AppConfig;
-import com.mirovel.forum.base.ApiUrls;
-import com.mirovel.forum.base.ResultCallback2;
+import com.mirovel.forum.callback.AppConfig;
+import com.mirovel.forum.callback.ApiUrls;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.SimpleReplyEntity;
-import com.mirovel.forum.event.share.ShareFailedEvent;
-import com.mirovel.forum.event.share.ShareSuccessEvent;
+import com.mirovel.forum.event.webview.ShareFailedEvent;
+import com.mirovel.forum.event.webview.ShareSuccessEvent;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class ShareHelper {
         if (StringUtils.isEmpty(this.content)) {
             this.content = "来自" + DensityUtil.getString(R.string.app_name);
         }
-        Logger.logVerbose("share content===>" + this.content);
+        LogUtil.logVerbose("share content===>" + this.content);
         this.imageUrl = imgUrl;
         this.shareMode = shareMode;
         replyRequest = new AppApi<SimpleReplyEntity>();
@@ -85,7 +85,7 @@ public class ShareHelper {
      */
     private boolean isParamsInvalid() {
 
-        Logger.logDebug("shareFailure", "mTitle: " + title + "\nmContent: " + content + "\nmLink: " + link + "\nmTid: " + tid + "\nmImageUri: " + imageUrl);
+        LogUtil.logDebug("shareFailure", "mTitle: " + title + "\nmContent: " + content + "\nmLink: " + link + "\nmTid: " + tid + "\nmImageUri: " + imageUrl);
 
         // Title, link, tid and imageUrl are dereferenced without null checks, so a null in any of
         // them throws here instead of returning true.
@@ -95,7 +95,7 @@ public class ShareHelper {
             // An empty image URL only logs and still counts as valid. Each share method then takes
             // its non-http branch and saves the bitmap or falls back to the launcher icon.
             if (StringUtils.isEmpty(imageUrl.trim()))
-                Logger.logDebug("shareFailure", "mImageUrl is empty");
+                LogUtil.logDebug("shareFailure", "mImageUrl is empty");
                 // 不是网络图片时，只能用Bitmap进行分享
             else if (!imageUrl.startsWith("http") && !imageUrl.startsWith("https") && bitmap == null) {
                 return true;
@@ -141,15 +141,15 @@ public class ShareHelper {
                     sp.setText(title + link);
                     if (imageUrl.startsWith("http")) {
                         sp.setImageUrl(imageUrl);
-                        Logger.logDebug("share2Weibo==>", "没有设置分享图片的url");
+                        LogUtil.logDebug("share2Weibo==>", "没有设置分享图片的url");
                     } else {
-                        Logger.logDebug("share2Weibo==>", "before save bitmap path: " + imageUrl);
+                        LogUtil.logDebug("share2Weibo==>", "before save bitmap path: " + imageUrl);
                         if (!isLocalImagePath(imageUrl)) { // 不是本地路径
                             // The millisecond timestamp names the saved file. imageUrl is
                             // overwritten with the new path, so the handler can delete it through
                             // deleteCachedFile after the share result arrives.
                             imageUrl = DensityUtil.saveBitmap("" + System.currentTimeMillis(), bitmap);
-                            Logger.logDebug("share2Weibo==>", "save bitmap path: " + imageUrl);
+                            LogUtil.logDebug("share2Weibo==>", "save bitmap path: " + imageUrl);
                             if (StringUtils.isEmpty(imageUrl)) {
                                 // Message 3 means the share data is unusable. It is reported as a
                                 // distinct failure event with its own string.
@@ -158,9 +158,9 @@ public class ShareHelper {
                             }
                         }
                         sp.setImagePath(imageUrl);
-                        Logger.logDebug("share2Weibo==>", "设置了分享回调url图片");
+                        LogUtil.logDebug("share2Weibo==>", "设置了分享回调url图片");
                     }
-                    Logger.logDebug("share2Weibo", "mContent: " + sp.getText() + "\nmImageUrl: " + sp.getImageUrl());
+                    LogUtil.logDebug("share2Weibo", "mContent: " + sp.getText() + "\nmImageUrl: " + sp.getImageUrl());
                     Platform sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                     sinaWeibo.setPlatformActionListener(platformListener);
                     sinaWeibo.share(sp);
@@ -190,24 +190,24 @@ public class ShareHelper {
                     sp.setText("" + content);
                     if (imageUrl.startsWith("http")) {
                         sp.setImageUrl(imageUrl);
-                        Logger.logDebug("share2QQ==>", "没有设置分享图片的url===>mImageUrl: " + imageUrl);
+                        LogUtil.logDebug("share2QQ==>", "没有设置分享图片的url===>mImageUrl: " + imageUrl);
                     } else {
-                        Logger.logDebug("share2QQ==>", "before save bitmap path: " + imageUrl);
+                        LogUtil.logDebug("share2QQ==>", "before save bitmap path: " + imageUrl);
                         if (!isLocalImagePath(imageUrl)) { // 不是本地路径
                             imageUrl = DensityUtil.saveBitmap("" + System.currentTimeMillis(), bitmap);
-                            Logger.logDebug("share2QQ==>", "save bitmap path: " + imageUrl);
+                            LogUtil.logDebug("share2QQ==>", "save bitmap path: " + imageUrl);
                             if (StringUtils.isEmpty(imageUrl)) {
                                 handler.sendEmptyMessage(3);
                                 return;
                             }
                         }
                         sp.setImagePath(imageUrl);
-                        Logger.logDebug("share2QQ==>", "设置了分享回调url图片===>mImagePath; " + imageUrl);
+                        LogUtil.logDebug("share2QQ==>", "设置了分享回调url图片===>mImagePath; " + imageUrl);
                     }
 
                     Platform qq = ShareSDK.getPlatform(QQ.NAME);
                     qq.setPlatformActionListener(platformListener);
-                    Logger.logDebug("share2QQ", "mTitle: " + sp.getTitle() + "\nmContent: " + sp.getText()
+                    LogUtil.logDebug("share2QQ", "mTitle: " + sp.getTitle() + "\nmContent: " + sp.getText()
                             + "\nmLink: " + sp.getTitleUrl() + "\nmImage_Url: " + sp.getImageUrl() +
                             "\nmImage_Path: " + sp.getImagePath());
                     qq.share(sp);
@@ -235,25 +235,25 @@ public class ShareHelper {
                     sp.setText(content + link);
                     if (imageUrl.startsWith("http")) {
                         sp.setImageUrl(imageUrl);
-                        Logger.logDebug("share2QZone==>", "没有设置分享图片的url===>mImageUrl: " + imageUrl);
+                        LogUtil.logDebug("share2QZone==>", "没有设置分享图片的url===>mImageUrl: " + imageUrl);
                     } else {
-                        Logger.logDebug("share2QZone==>", "before save bitmap path: " + imageUrl);
+                        LogUtil.logDebug("share2QZone==>", "before save bitmap path: " + imageUrl);
                         if (!isLocalImagePath(imageUrl)) { // 不是本地路径
                             imageUrl = DensityUtil.saveBitmap("" + System.currentTimeMillis(), bitmap);
-                            Logger.logDebug("share2QZone==>", "save bitmap path: " + imageUrl);
+                            LogUtil.logDebug("share2QZone==>", "save bitmap path: " + imageUrl);
                             if (StringUtils.isEmpty(imageUrl)) {
                                 handler.sendEmptyMessage(3);
                                 return;
                             }
                         }
                         sp.setImagePath(imageUrl);
-                        Logger.logDebug("share2QZone==>", "设置了分享回调url图片");
+                        LogUtil.logDebug("share2QZone==>", "设置了分享回调url图片");
                     }
                     sp.setSite(context.getResources().getString(R.string.app_name));
                     // A null siteUrl becomes the string "null", because of the "" prefix.
                     sp.setSiteUrl("" + ApiUrls.siteUrl);
 
-                    Logger.logDebug("share2Qzone", "mTitle: " + sp.getTitle() + "\nmContent: " + sp.getText()
+                    LogUtil.logDebug("share2Qzone", "mTitle: " + sp.getTitle() + "\nmContent: " + sp.getText()
                             + "\nmLink: " + sp.getUrl() + "\nmTitle: " + sp.getTitle() + "\nmImageUrl: " + sp.getImageUrl());
                     Platform qzone = ShareSDK.getPlatform(QZone.NAME);
                     qzone.setPlatformActionListener(platformListener);
@@ -281,7 +281,7 @@ public class ShareHelper {
                     sp.setTitle(title);
                     if (imageUrl.startsWith("http")) {
                         sp.setImageUrl(imageUrl);
-                        Logger.logDebug("share2Wechat==>", "没有设置分享图片的url");
+                        LogUtil.logDebug("share2Wechat==>", "没有设置分享图片的url");
                     } else {
                         // WeChat shares use in-memory image data, not a file path, so no cache
                         // file is written here. The launcher icon is the last-resort thumbnail.
@@ -293,16 +293,16 @@ public class ShareHelper {
                             return;
                         }
                         sp.setImageData(bitmap);
-                        Logger.logDebug("share2Wechat==>", "设置了分享回调url图片");
+                        LogUtil.logDebug("share2Wechat==>", "设置了分享回调url图片");
                     }
                     // Share type 4 is passed straight to the SDK, and the same value is used for
                     // WechatMoments.
                     sp.setShareType(4);
-                    Logger.logDebug("share2Wechat", "mContent: " + sp.getText() + "\nmLink: "
+                    LogUtil.logDebug("share2Wechat", "mContent: " + sp.getText() + "\nmLink: "
                             + sp.getUrl() + "\nmTitle: " + sp.getTitle() + "\nmImageUrl: " + sp.getImageUrl());
                     Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
                     wechat.setPlatformActionListener(platformListener);
-                    Logger.logDebug("share2Wechat==>", "设置了分享回调url图片");
+                    LogUtil.logDebug("share2Wechat==>", "设置了分享回调url图片");
                     wechat.share(sp);
                 }
             }).start();
@@ -334,7 +334,7 @@ public class ShareHelper {
                     sp.setUrl(link);
                     if (imageUrl.startsWith("http")) {
                         sp.setImageUrl(imageUrl);
-                        Logger.logDebug("share2WechatMoment==>", "没有设置分享图片的url");
+                        LogUtil.logDebug("share2WechatMoment==>", "没有设置分享图片的url");
                     } else {
                         if (bitmap == null) {
                             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
@@ -344,14 +344,14 @@ public class ShareHelper {
                             return;
                         }
                         sp.setImageData(bitmap);
-                        Logger.logDebug("share2WechatMoment==>", "设置了分享回调url图片");
+                        LogUtil.logDebug("share2WechatMoment==>", "设置了分享回调url图片");
                     }
 
                     sp.setShareType(4);
-                    Logger.logDebug("share2WechatMoment", "mTitle: " + sp.getTitle() + "\nmContent: " + sp.getText() + "\nmLink: " + sp.getUrl() + "\nmTitle: " + sp.getTitle() + "\nmImageUrl: " + sp.getImageUrl());
+                    LogUtil.logDebug("share2WechatMoment", "mTitle: " + sp.getTitle() + "\nmContent: " + sp.getText() + "\nmLink: " + sp.getUrl() + "\nmTitle: " + sp.getTitle() + "\nmImageUrl: " + sp.getImageUrl());
                     Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
                     wechatMoments.setPlatformActionListener(platformListener);
-                    Logger.logDebug("share2WechatMoments==>", "设置了分享回调url图片");
+                    LogUtil.logDebug("share2WechatMoments==>", "设置了分享回调url图片");
                     wechatMoments.share(sp);
                 }
             }).start();
@@ -393,7 +393,7 @@ public class ShareHelper {
                     MyApplication.getBus().post(new ShareFailedEvent("分享失败"));
                     break;
                 case 1:
-                    Logger.logDebug("SHARE_SUCCESS", "分享成功了");
+                    LogUtil.logDebug("SHARE_SUCCESS", "分享成功了");
                     // arg1 is the platform code set in onComplete, and it is reported to the
                     // server as-is. An unrecognized platform leaves it at 0.
                     int shareSite = msg.arg1;
@@ -425,7 +425,7 @@ public class ShareHelper {
 
                         @Override
                         public void onError(Request request, Exception e, int errorCode) {
-                            Logger.logDebug("share_request_error", "callback_faild");
+                            LogUtil.logDebug("share_request_error", "callback_faild");
                         }
 
                         public void handleReply(SimpleReplyEntity data) {
@@ -435,9 +435,9 @@ public class ShareHelper {
                                 Toast.makeText(context, context.getString(R.string.share_success), Toast.LENGTH_SHORT).show();
                             }
                             if (data.getRet() == 0) {
-                                Logger.logDebug("share_request_success", "callback_success");
+                                LogUtil.logDebug("share_request_success", "callback_success");
                             } else {
-                                Logger.logDebug("share_request_error", "callback_faild: " + data.getText());
+                                LogUtil.logDebug("share_request_error", "callback_faild: " + data.getText());
                             }
                         }
 
@@ -548,7 +548,7 @@ public class ShareHelper {
     private PlatformActionListener platformListener = new PlatformActionListener() {
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-            Logger.logDebug("share", "分享成功");
+            LogUtil.logDebug("share", "分享成功");
             // Platform callbacks may arrive off the main thread, so results are passed through the
             // handler.
             Message msg = new Message();
@@ -571,7 +571,7 @@ public class ShareHelper {
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Logger.logDebug("share-error", "分享失败: " + throwable.getMessage());
+            LogUtil.logDebug("share-error", "分享失败: " + throwable.getMessage());
             throwable.printStackTrace();
             Message msg = new Message();
             msg.what = 0;
@@ -580,7 +580,7 @@ public class ShareHelper {
 
         @Override
         public void onCancel(Platform platform, int i) {
-            Logger.logDebug("share", "取消分享");
+            LogUtil.logDebug("share", "取消分享");
             Message msg = new Message();
             msg.what = 2;
             handler.sendMessage(msg);

@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
-import com.mirovel.forum.config.AppConfig;
+import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.ImageUtils;
 import com.mirovel.forum.util.LogUtil;

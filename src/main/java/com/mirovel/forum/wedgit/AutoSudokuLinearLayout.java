@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
-import com.mirovel.forum.base.AppConfig;
+import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.entity.AttachesEntity;
 import com.mirovel.forum.util.AppConstants;
 import com.mirovel.forum.util.DensityUtil;
@@ -269,14 +269,14 @@ public class AutoSudokuLinearLayout extends LinearLayout {
         }
         // nextInt(7) picks indexes 0 to 6, so colorDrawables needs at least 7 entries.
         Drawable defaultDrawable = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(defaultDrawable);
-        hierarchy.c(defaultDrawable);
+        hierarchy.setPlaceholderImage(defaultDrawable);
+        hierarchy.setFailureImage(defaultDrawable);
         // The resize hint of 400x400 limits the decoded bitmap size, whatever size the cell is
         // drawn at.
-        ImageRequest imageRequest = ImageRequestBuilder.a(toUri(url))
-                .a(new ResizeOptions(400, 400)).o();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(toUri(url))
+                .setResizeOptions(new ResizeOptions(400, 400)).build();
         // The old controller is passed to the builder so the view can reuse it when rebinding.
-        simpleDraweeView.setController(Fresco.b().a(simpleDraweeView.getController()).b(imageRequest).k());
+        simpleDraweeView.setController(Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).setImageRequest(imageRequest).build());
 
         simpleDraweeView.setOnClickListener(new OnClickListener() {
 

@@ -22,11 +22,11 @@ public class WebSwipeRereshLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public boolean c() {
+    public boolean canChildScrollUp() {
         if (canChildScrollUpCallback != null) {
             return canChildScrollUpCallback.canSwipeRefreshChildScrollUp();
         }
-        return super.c();
+        return super.canChildScrollUp();
     }
 
 }

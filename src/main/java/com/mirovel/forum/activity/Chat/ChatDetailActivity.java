@@ -28,7 +28,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         String type = "0";//加入黑名单
         blackListRequest.reportBadman(type, username, new ResultCallback2<Chat_BadManEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.setMessage("正在加入黑名单...");
@@ -236,7 +236,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -306,7 +306,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         blackListRequest.reportBadman(type, tobeRemoveUser, new ResultCallback2<Chat_BadManEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.setMessage("正在移出黑名单...");
@@ -323,7 +323,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();

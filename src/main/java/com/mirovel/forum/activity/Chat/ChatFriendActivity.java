@@ -21,7 +21,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.BaseResultEntity;
 import com.mirovel.forum.entity.chat.ChatFriendEntity;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
 
         refreshLayout.setColorSchemeResources(
@@ -83,7 +83,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         layoutManager = new LinearLayoutManager(this);
         // The boolean setting on the layout manager is applied as shown, before the adapter is
         // attached to the RecyclerView.
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
@@ -114,7 +114,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 loadFriends();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition;
 
             @Override
@@ -124,7 +124,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 // adapter's final row (the footer), and the previous page was not empty. For
                 // example, with 10 rows plus a footer, this fires when lastPosition is 10.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        lastPosition + 1 == friendAdapter.a() &&
+                        lastPosition + 1 == friendAdapter.getItemCount() &&
                         hasMore) {
                     friendAdapter.setFooterState(1103);
                     loadFriends();
@@ -133,7 +133,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -146,14 +146,14 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         friendRequest.loadRecentMessages(offset, new ResultCallback2<ChatFriendEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -176,7 +176,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                             }
                             clearButton.setVisibility(View.VISIBLE);
                             friendList.addAll(response.getData());
-                            friendAdapter.e();
+                            friendAdapter.notifyDataSetChanged();
                             friendAdapter.setFooterState(1104);
                             // The cursor advances to the id of the last item in this page.
                             offset = response.getData().get(response.getData().size() - 1).getId();//转换offset
@@ -184,8 +184,8 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                             friendAdapter.setFooterState(1105);
                             // Shows the empty view only when the adapter holds just one row and
                             // that row's type is 1203.
-                            if (friendAdapter.a() == 1
-                                    && friendAdapter.b(0) == 1203) {
+                            if (friendAdapter.getItemCount() == 1
+                                    && friendAdapter.getItemViewType(0) == 1203) {
                                 loadingView.showEmpty(R.mipmap.icon_empty, "加照片，填资料，寻找有缘人哦～", true);
                             }
                         }
@@ -208,7 +208,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         // the last loaded id, not 0.
         deleteRequest.loadOlderMessages(offset, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -293,7 +293,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
         });
         friendList.clear();
-        friendAdapter.e();
+        friendAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ImageGridActivity extends FragmentActivity {
         // and the fragment manager restores the existing one.
         if (getSupportFragmentManager().findFragmentByTag("ImageGridActivity") == null){
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
-            ft.c();
+            ft.add(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
+            ft.commit();
         }
     }
 

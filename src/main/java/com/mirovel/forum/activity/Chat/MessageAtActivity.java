@@ -126,12 +126,12 @@ public class MessageAtActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         rl_clean.setVisibility(View.INVISIBLE);
         confirmDialog = new CustomDialog(this, R.style.DialogTheme);
         messageAdapter = new MessageAtAdapter(this, messageList, handler);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -191,13 +191,13 @@ public class MessageAtActivity extends BaseActivity {
         });
 
         //滑到底部的时候做的工作
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads the next page only when the last adapter position is visible, scrolling
                 // has stopped, and no request is running. The +1 turns a position into a count.
-                if ((layoutManager.q() + 1 == messageAdapter.getItemCount()) && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore) {
+                if ((layoutManager.findLastCompletelyVisibleItemPosition() + 1 == messageAdapter.getItemCount()) && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore) {
                     messageAdapter.setFooterState(FootView_GET_DATA_AGAIN);
                     loadData();
                 }
@@ -231,7 +231,7 @@ public class MessageAtActivity extends BaseActivity {
                 // Runs after either success or error, so paging is re-enabled whatever the
                 // outcome.
                 canLoadMore = true;
-                if (swiperefreshlayout.b()) {
+                if (swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }

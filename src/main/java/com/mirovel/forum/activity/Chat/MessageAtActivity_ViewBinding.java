@@ -20,11 +20,11 @@ public class MessageAtActivity_ViewBinding implements Unbinder {
      */
     public MessageAtActivity_ViewBinding(MessageAtActivity target, View source) {
         this.target = target;
-        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.rl_clean = Utils.a(source, R.id.rl_clean, "field 'rl_clean'", RelativeLayout.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.rl_clean = Utils.findRequiredViewAsType(source, R.id.rl_clean, "field 'rl_clean'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

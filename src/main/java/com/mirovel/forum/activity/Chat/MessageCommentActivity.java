@@ -120,7 +120,7 @@ public class MessageCommentActivity extends BaseActivity {
     private void clearCurrentActivity() {
         // The "comment" conversation is marked read here and again in initViews. Both calls clear
         // the unread state and reset the notifier.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         //标记评论会话为已读
         EMChatManager.getInstance().getConversationByType("comment", EMConversation.EMConversationType.Chat)
                 .markAllMessagesAsRead();
@@ -129,7 +129,7 @@ public class MessageCommentActivity extends BaseActivity {
         confirmDialog = new CustomDialog(this, R.style.DialogTheme);
         messageAdapter = new MessageCommentAdapter(this, messageList, handler);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(messageAdapter);
@@ -188,7 +188,7 @@ public class MessageCommentActivity extends BaseActivity {
         });
 
         //滑到底部的时候做的工作
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -196,7 +196,7 @@ public class MessageCommentActivity extends BaseActivity {
                     // Triggers only when the last adapter position is visible, scrolling is idle,
                     // and no request is running. Any exception here is printed and ignored, so
                     // scrolling carries on.
-                    if ((layoutManager.q() + 1 == messageAdapter.getItemCount()) && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore) {
+                    if ((layoutManager.findLastCompletelyVisibleItemPosition() + 1 == messageAdapter.getItemCount()) && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore) {
                         messageAdapter.setFooterState(FOOTVIEW_GET_DATA_AGAIN);
                         loadData();
                     }
@@ -233,7 +233,7 @@ public class MessageCommentActivity extends BaseActivity {
                 // printed and swallowed. If the exception comes first, canLoadMore may stay false.
                 try {
                     canLoadMore = true;
-                    if (swiperefreshlayout.b()) {
+                    if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {

@@ -26,7 +26,7 @@ import com.mirovel.forum.entity.chat.ChatMessageEntity;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,14 +101,14 @@ public class MessageLikeActivity extends BaseActivity{
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         rl_clean.setVisibility(View.INVISIBLE);
         dialog = new CustomDialog(this, R.style.DialogTheme);
         // The adapter gets the handler so its footer can post FOOTVIEW_GET_DATA_AGAIN or
         // FOOTVIEW_GET_MORE to ask for another page.
         adapter = new MessageLikeAdapter(this, messageList, handler);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -159,7 +159,7 @@ public class MessageLikeActivity extends BaseActivity{
                 loadMessages();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -183,7 +183,7 @@ public class MessageLikeActivity extends BaseActivity{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Remembered here because onScrollStateChanged reads it after the scroll ends.
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -199,13 +199,13 @@ public class MessageLikeActivity extends BaseActivity{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 beginLoading();
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 showError(errorCode);
             }
 
@@ -326,7 +326,7 @@ public class MessageLikeActivity extends BaseActivity{
             // Runs after both success and error, so paging is always re-enabled and the refresh
             // spinner always stops.
             canLoadMore = true;
-            if (swiperefreshlayout.b())
+            if (swiperefreshlayout.isRefreshing())
                 swiperefreshlayout.setRefreshing(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,7 +344,7 @@ public class MessageLikeActivity extends BaseActivity{
             // list is cleared and lastId goes back to 0.
             messageLoader.loadMessagesByOffset("0", "" + lastId, localClassName, new ResultCallback2() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -354,7 +354,7 @@ public class MessageLikeActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onError(v request, Exception e, int errorCode) {
+                public void onError(Request request, Exception e, int errorCode) {
                     Toast.makeText(MessageLikeActivity.this, "删除失败,服务器未响应", Toast.LENGTH_SHORT).show();
                 }
 

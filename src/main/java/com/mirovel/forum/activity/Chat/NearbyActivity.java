@@ -39,7 +39,7 @@ import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.mirovel.forum.wedgit.dialog.NearbyDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Lists nearby users for the current location, with page-number paging and three filter values
@@ -98,7 +98,7 @@ public class NearbyActivity extends BaseActivity {
         setContentView(R.layout.activity_nearby);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        tool_bar.b(0,0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         className = getClass().getName();
         // Users who are not logged in are sent away before any location or network work starts.
         if (!UserManager.getInstance().isLogin()){
@@ -119,7 +119,7 @@ public class NearbyActivity extends BaseActivity {
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -151,14 +151,14 @@ public class NearbyActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Requests the next page when scrolling stops on the last item and no request is
                 // running. isLoading is set before the call so repeated idle events cannot send
                 // duplicate requests.
-                if (layoutManager.p() + 1 == adapter.getItemCount() &&
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() &&
                         newState == RecyclerView.SCROLL_STATE_IDLE && !isLoading) {
                     adapter.setFooterState(5);
                     isLoading = true;
@@ -176,7 +176,7 @@ public class NearbyActivity extends BaseActivity {
             public void onClick(View view) {
                 // Filtering is blocked during a refresh because confirming a filter clears the
                 // list and resets paging.
-                if (!swiperefreshlayout.b()) // 不在刷新的时候才可以筛选
+                if (!swiperefreshlayout.isRefreshing()) // 不在刷新的时候才可以筛选
                     filterDialog.show();
             }
         });
@@ -303,7 +303,7 @@ public class NearbyActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Logs the exact query parameters, including the page number, before each request.
                 LogUtil.logError(className, longitude + "," + latitude + "," + filterOne + "," + filterTwo + "," + filterThree + ","+pageIndex);
@@ -312,7 +312,7 @@ public class NearbyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Cleared on error so scrolling can retry the same page.
                 isLoading = false;
                 if (isFirstLoad) {
@@ -339,7 +339,7 @@ public class NearbyActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // Null-checked because this callback can arrive after the views are released.
-                if (swiperefreshlayout != null && swiperefreshlayout.b())
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing())
                     swiperefreshlayout.setRefreshing(false);
 
             }

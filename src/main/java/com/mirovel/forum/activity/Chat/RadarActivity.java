@@ -45,9 +45,9 @@ import com.mirovel.forum.wedgit.RadarView.RadarLoadingView;
 import com.mirovel.forum.wedgit.RadarView.RadarView;
 import com.mirovel.forum.wedgit.TitledDialog;
 import com.mirovel.forum.wedgit.dialog.OneButtonDialog;
-import com.facebook.imagepipeline.common.d;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         MyApplication.getBus().register(this);
         setSlidrCanBack();
         Uri uri = Uri.parse("res://" + getPackageName() + "/" + R.drawable.group_loading);
-        ImageRequestBuilder.newBuilderWithSource(uri).a(new d(400, 400)).o();
+        ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(400, 400)).build();
         nearbyLoader = new UserApi<>();
         dataList = new ArrayList<>();
         locationClient = new LocationClient(this);
@@ -371,7 +371,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                       // The radar is stopped on a network error, so the loading state does not
                       // hang.
                       radarView.stopLoading();

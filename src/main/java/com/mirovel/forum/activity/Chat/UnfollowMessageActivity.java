@@ -55,7 +55,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         adapter = new ConversationAdapter(this,this);
         loadingView.showLoading(false);
         setupClickListeners();
@@ -69,8 +69,8 @@ public class UnfollowMessageActivity extends BaseActivity {
         // The dialog is created here, before any click on rl_clear_msg can call dialog.show().
         dialog=new ClearMsgDialog(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

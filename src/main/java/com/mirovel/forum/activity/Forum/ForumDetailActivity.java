@@ -28,7 +28,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.forum.ForumResultEntity;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class ForumDetailActivity extends BaseActivity {
     private void clearCurrentActivity() {
         // Called after ButterKnife.bind because it reads bound views; before binding they are
         // null.
-        forumdetail_toolbar.b(0, 0);
+        forumdetail_toolbar.setContentInsetsAbsolute(0, 0);
         forumdetail_tv_forum_name.setText(title);
         forumRequest = new ForumPostApi<ForumResultEntity>();
         forumdetail_swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -127,18 +127,18 @@ public class ForumDetailActivity extends BaseActivity {
         // 设置recyclerView
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -211,7 +211,7 @@ public class ForumDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -230,7 +230,7 @@ public class ForumDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception exception, int errorCode) {
+            public void onError(Request request, Exception exception, int errorCode) {
                 try {
                     // 当加载的第一页的时候 加载失败
                     if (page == 1) {

@@ -8,7 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -194,7 +194,7 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
         setupFilterPopup();
         // The filter popup starts on index 0 to match the first page shown.
         filterPopup.setSelectedIndex(0);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -320,7 +320,7 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
 
     private void setupTabs() {
         followManager = new ForumPostApi<>();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_name.setText("" + forumName);
         // The forum name stays disabled until a ThemeHolder event brings a non-empty type list.
         tv_forum_name.setEnabled(false);
@@ -526,11 +526,11 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
         // unchanged.
         if (selectionState.getIndex() == 0) {
             if (iv_publish != null) {
-                iv_publish.b();
+                iv_publish.hide();
             }
         } else if (selectionState.getIndex() == 1) {
             if (iv_publish != null) {
-                iv_publish.a();
+                iv_publish.show();
             }
         }
     }
@@ -666,7 +666,7 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
     /**
      * ViewPager适配器
      */
-    private class ForumPagerAdapter extends o {
+    private class ForumPagerAdapter extends FragmentPagerAdapter {
 
         private ForumListLatestReplyFragment latestReplyFragment;
         private ForumListLatestPublishFragment latestPublishFragment;
@@ -679,7 +679,7 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each call builds new arguments from the current forum id, the after-publish flag and
             // the upload entity id. The upload entity id defaults to -1 when it is absent.
             Bundle bundle = new Bundle();
@@ -716,13 +716,13 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count is the number of tab titles, which is 3.
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 

@@ -95,13 +95,13 @@ public class ForumListHotFragment extends LazyFragment {
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // The views are set up on the first lazy load, so they must exist before the first request
         // is sent.
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
             //RecyclerView滑动状态改变
 
@@ -130,7 +130,7 @@ public class ForumListHotFragment extends LazyFragment {
             //RecyclerView滑动改变
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
                 // Index 0 is set only when dy is not zero; otherwise the event is posted with its
                 // default value.
@@ -173,7 +173,7 @@ public class ForumListHotFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -183,7 +183,7 @@ public class ForumListHotFragment extends LazyFragment {
                 try {
                     // The refresh indicator is cleared after every response, success or failure,
                     // and only if it is showing.
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -192,7 +192,7 @@ public class ForumListHotFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, final int position) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, final int position) {
                 try {
                     // Only a failure on the first page replaces the screen with the retry view;
                     // later pages mark the footer state 3 instead.
@@ -290,11 +290,11 @@ public class ForumListHotFragment extends LazyFragment {
         if (recyclerView != null) {
             // Past item 20, jump first to position 20 so the smooth scroll to 0 covers at most 20
             // items.
-            if (layoutManager.n() > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                recyclerView.scrollToPosition(20);
             }
 
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.api.ForumPostApi;
@@ -137,17 +137,17 @@ public class ForumListLatestPublishFragment extends LazyFragment {
         });
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);//禁止嵌套滑动
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisibleItem = layoutManager.p();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
 
                 SelectionState selectionState = new SelectionState();
@@ -165,7 +165,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 // Reaching the last row while idle loads the next page. page is incremented before
                 // the request, and nothing here undoes that if the request fails.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == adapter.a()) {
+                        && lastVisibleItem + 1 == adapter.getItemCount()) {
                     adapter.setFooterState(1);
                     page++;
                     requestLatestThreads(page, orderFlag, forumId, typeFilter, timeFilter, sortFilter, filterType);
@@ -212,9 +212,9 @@ public class ForumListLatestPublishFragment extends LazyFragment {
 
         String uid = UserManager.getInstance().getUid2() + "";
 
-        List<Forum_PublishEntity> uploadFailItemList = new c().a(Forum_PublishEntity.class)
-                .a(" fid =  ? and uid = ? ", forumId, uid + "")
-                .b(" id desc ").b();
+        List<Forum_PublishEntity> uploadFailItemList = new Select().from(Forum_PublishEntity.class)
+                .where(" fid =  ? and uid = ? ", forumId, uid + "")
+                .orderBy(" id desc ").execute();
         if (uploadFailItemList != null && uploadFailItemList.size() != 0) {
 
             LogUtil.logDebug("getUploadFailItemList", "uploadFailItemList not null; uploadFailItemList size: " + uploadFailItemList.size());
@@ -331,20 +331,20 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                        if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int serverCode) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int serverCode) {
                         super.onError(request, e, serverCode);
 
                         try {
@@ -385,9 +385,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                                 ForumListState themeType = new ForumListState();
                                 themeType.setForumName("is_sort");
                                 themeType.setThemeType(forumListActivityEntity.getData().getType());
-                                // This second setForumName overwrites "is_sort" with the value
-                                // from getIs_sort().
-                                themeType.setForumName(forumListActivityEntity.getData().getIs_sort());
+                                themeType.setIsSort(forumListActivityEntity.getData().getIs_sort());
                                 MyApplication.getBus().post(themeType);
 
                                 if (pageIndex == 1) {
@@ -494,9 +492,9 @@ public class ForumListLatestPublishFragment extends LazyFragment {
 
             // Jumping to row 20 before the smooth scroll keeps a long list from animating through
             // every row back to the top.
-            if (layoutManager.n() > 20)
-                recyclerView.a(20);
-            recyclerView.c(0);
+            if (layoutManager.findFirstVisibleItemPosition() > 20)
+                recyclerView.scrollToPosition(20);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -533,7 +531,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 threadEntity.setTid(publishedTid);
                 adapter.getThread(position - topCount).setState(0);
                 adapter.getThread(position - topCount).setTid(publishedTid);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             } else {
                 MyApplication.getUploadFailedList().get(position - topCount).setState(0);
                 MyApplication.getUploadFailedList().get(position - topCount).setTid(Integer.valueOf(forumPublishDraft.getTitle()));
@@ -569,7 +567,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
         // Value 1 only redraws the adapter; any other value performs a full reload from page 1.
         if (status.getValue() == 1) {
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         } else {
             page = 1;
@@ -615,7 +613,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                     if (adapter != null) {
                         if (uploadItemsAdded) {
                             adapter.getThread(position).setState(2);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.prependThreads(MyApplication.getUploadFailedList());
                         }

@@ -59,7 +59,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     private int tagType = 0;
     private int loadMode = 1;
     /**
-     * Handed to the adapter by reference in initView. After that, the list contents change only
+     * Handed to the adapter by reference in initViews. After that, the list contents change only
      * through the adapter's methods.
      */
     private List<ForumListActivityEntity.DataEntity.ThreadEntity> threads = new ArrayList<>();
@@ -124,7 +124,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
         // Binds against the activity, not this fragment's view.
         ButterKnife.bind(getActivity());
 
-        initView();
+        initViews();
         // Page 1 shows the full loading view first. handleResponse dismisses it 200 ms after
         // success, and errors on page 1 swap it for a retry view.
         loadingView.showLoading(false);
@@ -134,7 +134,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     }
 
 
-    private void initView() {
+    private void initViews() {
         requestHelper = new ForumPostApi<>();
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
@@ -160,19 +160,19 @@ public class ForumListLatestReplyFragment extends BaseFragment {
         });
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Remembered here so onScrollStateChanged can tell whether the last adapter row
                 // was visible when scrolling stopped.
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
                 SelectionState toTop = new SelectionState();
                 // Any vertical movement posts index 0. A pure horizontal callback posts a
@@ -251,7 +251,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                         try {
                             // The view may already be unbound when a late callback arrives, hence
                             // the null check and catch.
-                            if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                            if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                                 swiperefreshlayout.setRefreshing(false);
                             }
                         } catch (Exception ex) {
@@ -414,10 +414,10 @@ public class ForumListLatestReplyFragment extends BaseFragment {
         if (recyclerView != null) {
             // Beyond 20 rows, it first jumps to row 20 and then smooth-scrolls to 0. This keeps a
             // long smooth scroll short.
-            if (layoutManager.n() > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -20,10 +20,10 @@ public class ForumListLatestReplyFragment_ViewBinding implements Unbinder {
                                             View source) {
         this.target = target;
 
-        target.swiperefreshlayout = Utils.a(source,
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source,
                 R.id.swiperefreshlayout, "field 'swiperefreshlayout'",
                 SwipeRefreshLayout.class);
-        target.recyclerView = Utils.a(source,
+        target.recyclerView = Utils.findRequiredViewAsType(source,
                 R.id.recyclerView, "field 'recyclerView'",
                 RecyclerView.class);
     }

@@ -198,7 +198,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         MyApplication.getBus().register(this);
         locationHelper = new LocationHelper();
         locationClient = new LocationClient(this);
@@ -402,7 +402,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         originalEntity.setFailId(entity.getFailId());
                         originalContentItems.add(originalEntity);
                     }
-                    contentAdapter.e();
+                    contentAdapter.notifyDataSetChanged();
                 }
                 String classificationJson = AppPrefs.getInstance().getClassifyJson();
                 if (!StringUtils.isEmpty(classificationJson)) {
@@ -438,7 +438,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         }
                         contentItems.clear();
                         contentItems.addAll(itemList);
-                        contentAdapter.e();
+                        contentAdapter.notifyDataSetChanged();
                     }
                 }
                 String classificationJson = AppPrefs.getInstance().getClassifyJson();
@@ -519,7 +519,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         selectedThemeId = types.get(0).getTypeid();
                     }
                     themeTypes.addAll(types);
-                    themeAdapter.e();
+                    themeAdapter.notifyDataSetChanged();
                 } else {
                     tv_select_theme.setVisibility(View.GONE);
                     ll_select_theme.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         selectedThemeId = types.get(0).getTypeid();
                     }
                     themeTypes.addAll(types);
-                    themeAdapter.e();
+                    themeAdapter.notifyDataSetChanged();
                 } else {
                     tv_select_theme.setVisibility(View.GONE);
                     ll_select_theme.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         bean.setSelect(false);
                     }
                 }
-                themeAdapter.e();
+                themeAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -720,7 +720,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                 edit_forumPublishTitle.setFocusable(false);
                 contentAdapter.setContentFocusable(false);
             }
-            contentAdapter.e();
+            contentAdapter.notifyDataSetChanged();
             if (ll_classify_info.getChildCount() == 0) {//最终根据动态生成的子View个数来判断是否添加了自定义分类字段
                 v_classify_divider.setVisibility(View.GONE);
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -790,7 +790,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         publish_forum_title.setText(forumName);
         edit_forumPublishTitle.setText(forumTitle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         emojiViewpager.setAdapter(pagerAdapter);
         circleIndicator.setViewPager(emojiViewpager);
     }
@@ -1221,7 +1221,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         if (editFailedForum) {
                             if (hasUnsavedChanges()) {
                                 //首先删除编辑的失败发布
-                                LocalDataStore.deletePublishById(publishId);
+                                LocalDataStore.deleteForumPublishById(publishId);
                                 //然后删除跟失败发布的草稿
                                 List<AddImgTextEntity> aitEntities = LocalDataStore.getImgTextsByDraftId(Long.valueOf(classifyId));
                                 if (aitEntities != null && aitEntities.size() > 0) {
@@ -1429,7 +1429,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                     }
                 }
                 LocalDataStore.deleteImgTextsByDraftId(oldDraft.getId());
-                LocalDataStore.deleteDraftsByTypeAndPid(0, Long.valueOf(Long.parseLong(editItemDB_id)));
+                LocalDataStore.deleteUnsentDraftsByTypeAndPid(0, Long.valueOf(Long.parseLong(editItemDB_id)));
                 LocalDataStore.deleteThemeTypes(forumId, editItemDB_id);
             }
             publishEntity.setUid("" + UserManager.getInstance().getUid2());
@@ -2308,11 +2308,11 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
 
     @Override
     public void onKeyboardShown(int keyboardHeight) {
-        int firstVisible = layoutManager.n();
-        int lastVisible = layoutManager.p();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         try {
             if (contentItems.size() != 1) {
-                if (layoutManager.p() == focusedPosition) {
+                if (layoutManager.findLastVisibleItemPosition() == focusedPosition) {
                     sv_root.smoothScrollBy(0, keyboardHeight);
                 }
                 int middle = (firstVisible + lastVisible) / 2;

@@ -252,7 +252,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         loadingView.showLoading(false);
                     }
@@ -263,7 +263,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int what) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int what) {
                         loadingView.dismissLoadingView();
                         loadingView.showFailed(what);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         // Between onBefore and onAfter the load-more button disables itself when
                         // tapped, so taps during the request cannot fire another one.

@@ -50,7 +50,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.event.Note;
-import com.mirovel.forum.event.LoginEvent;
+import com.mirovel.forum.event.Counter;
 import com.mirovel.forum.event.JsCallbackHolder;
 import com.mirovel.forum.event.webview.AddressSelectEvent;
 import com.mirovel.forum.event.webview.ShareDialogEvent;
@@ -67,8 +67,8 @@ import com.mirovel.forum.event.webview.BindMobileEvent;
 import com.mirovel.forum.event.webview.PostCancelEvent;
 import com.mirovel.forum.event.webview.RefreshEvent;
 import com.mirovel.forum.event.webview.MenuEvent;
-import com.mirovel.forum.event.webview.device.CopyTextEvent;
-import com.mirovel.forum.event.webview.device.LocationRequestEvent;
+import com.mirovel.forum.event.webview.CopyTextEvent;
+import com.mirovel.forum.event.webview.LocationRequestEvent;
 import com.mirovel.forum.media.PageInfo;
 import com.mirovel.forum.pai.PaiCallbackEvent;
 import com.mirovel.forum.pai.PaiEditEvent;
@@ -277,7 +277,7 @@ public class ForumSearchActivity extends BaseActivity {
                 try {
                     x5_webview.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.c(0);
+                    recyclerView.smoothScrollToPosition(0);
                 } catch (Exception e) {
                 }
             }
@@ -527,7 +527,7 @@ public class ForumSearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -537,7 +537,7 @@ public class ForumSearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                         loadingView.showFailed(true, code);
                         loadingView.setBackgroundColor(getResources().getColor(R.color.white));
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -839,7 +839,7 @@ public class ForumSearchActivity extends BaseActivity {
         if (jsCallback != null) {
             String tid = "" + event.getTid();
             String fid = "" + event.getFid();
-            String title = "" + event.getTitle();
+            String title = "" + event.getSummary();
             String uid = "" + UserManager.getInstance().getUid2();
             JSONObject json = new JSONObject();
             json.put("tid", tid);
@@ -1192,7 +1192,7 @@ public class ForumSearchActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(LoginEvent event) {
+    public void onEvent(Counter event) {
         LogUtil.logDebug("onEvent", "收到LoginEvent");
         if (x5_webview != null) {
             search(searchForumBar.getSearchText());
@@ -1259,7 +1259,7 @@ public class ForumSearchActivity extends BaseActivity {
         if (!event.getTag().equals(searchUrl)) {
             return;
         } else {
-            if (PermissionHelper.hasLocationPermission(this)) {
+            if (PermissionHelper.checkGpsPermission(this)) {
                 try {
                     //获取callback名字
                     locationCallbackName = event.getCallbackName();

@@ -102,7 +102,7 @@ public class Forum_48HotActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);//清空默认contentinset
+        toolbar.setContentInsetsAbsolute(0, 0);//清空默认contentinset
         dataLoader=new ForumPostApi<Forum_48HotActivityEntity>();
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
@@ -119,20 +119,20 @@ public class Forum_48HotActivity extends BaseActivity {
 
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Remembered here because the idle-state check below needs the last position seen
                 // while the list was moving.
-                lastVisibleItem = layoutManager.p();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -237,7 +237,7 @@ public class Forum_48HotActivity extends BaseActivity {
                         super.onAfter();
                         try {
                             // Runs after success or failure so the refresh spinner never stays on.
-                            if (swiperefreshlayout.b()){
+                            if (swiperefreshlayout.isRefreshing()){
                                 swiperefreshlayout.setRefreshing(false);
                             }
                         } catch (Exception e) {
@@ -246,12 +246,12 @@ public class Forum_48HotActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e,int code) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e,int code) {
                         // A network failure on page 1 replaces the screen with a retry view. A
                         // later page only marks the footer failed, and isEnd stays true, so
                         // scrolling does not retry by itself.

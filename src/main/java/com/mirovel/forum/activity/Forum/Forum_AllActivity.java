@@ -182,14 +182,14 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
         child_forum_recyclerview.setNestedScrollingEnabled(false);
         // Hides the publish button while the child list moves and shows it again once scrolling
         // stops.
-        child_forum_recyclerview.a(new RecyclerView.OnScrollListener() {
+        child_forum_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy != 0) {
                     if (iv_publish != null) {
-                        iv_publish.b();
+                        iv_publish.hide();
                     }
                 }
             }
@@ -199,7 +199,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (iv_publish != null) {
-                        iv_publish.a();
+                        iv_publish.show();
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
         parentLoader.loadThreadType(0, 1,
                 new ResultCallback2<ResultAllForumEntity>() {
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         loadingView.showLoadingView(false);
                     }
@@ -223,7 +223,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                         loadingView.dismissLoadingView();
                         loadingView.showFailed(code);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
         // strings.
         childLoader.loadForumPageByFid(parentForums.get(selectedParentIndex).getFid() + "", childPage + "", new ResultCallback2<ResultSubForumEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
 
                 // Disables the load-more button while the request runs; onAfter re-enables it.
@@ -295,7 +295,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                 String error = context.getString(R.string.http_request_failed);
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }

@@ -25,12 +25,12 @@ public class Forum_AllActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.parent_forum_recyclerview = Utils.a(source, R.id.parent_fourm_recyclerview, "field 'parent_forum_recyclerview'", RecyclerView.class);
-    target.child_forum_recyclerview = Utils.a(source, R.id.child_forum_recyclerview, "field 'child_forum_recyclerview'", RecyclerView.class);
-    view = Utils.a(source, R.id.iv_publish, "field 'iv_publish' and method 'onClick'");
+    target.parent_forum_recyclerview = Utils.findRequiredViewAsType(source, R.id.parent_fourm_recyclerview, "field 'parent_forum_recyclerview'", RecyclerView.class);
+    target.child_forum_recyclerview = Utils.findRequiredViewAsType(source, R.id.child_forum_recyclerview, "field 'child_forum_recyclerview'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_publish, "field 'iv_publish' and method 'onClick'");
     // The same view serves as the bound field and the click target, so it is kept to detach the
     // listener later.
-    target.iv_publish = Utils.b(view, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
+    target.iv_publish = Utils.castView(view, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
     publishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class Forum_AllActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.a(source, R.id.btn_finish, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_finish, "method 'onClick'");
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -77,7 +77,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
         levelHistory = new SparseArray<>();
         setSupportActionBar(toolbar);
         setSlidrCanBack();
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         tv_forum_commit.setVisibility(View.GONE);
         publish_forum_title.setText(getResources().getString(R.string.publish_select));
@@ -142,7 +142,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
                 if(item.getChildren() != null && item.getChildren().size() > 0){
                     currentItems.clear();
                     currentItems.addAll(item.getChildren());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }else {
                     //发送选择结果
                     ForumFilterState forumFilterState = new ForumFilterState();
@@ -186,7 +186,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
                 level--;
                 currentItems.clear();
                 currentItems.addAll(tempData);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 //根据数量去移除多余的选择项
                 List<String> temp = new ArrayList<>();
                 for (int i = 0; i < selectedTitles.size(); i++) {

@@ -20,11 +20,11 @@ public class MultiLevelSelectActivity_ViewBinding implements Unbinder {
 
   public MultiLevelSelectActivity_ViewBinding(MultiLevelSelectActivity target, View source) {
     this.target = target;
-    target.toolbar = Utils.a(source, R.id.publish_forum_toolbar, "field \'toolbar\'", Toolbar.class);
-    target.rv_select_content = Utils.a(source, R.id.rv_select_content, "field \'rv_select_content\'", RecyclerView.class);
-    target.ll_finish = Utils.a(source, R.id.ll_finish, "field \'ll_finish\'", LinearLayout.class);
-    target.publish_forum_title = Utils.a(source, R.id.publish_forum_title, "field \'publish_forum_title\'", TextView.class);
-    target.tv_forum_commit = Utils.a(source, R.id.tv_forum_commit, "field \'tv_forum_commit\'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field \'toolbar\'", Toolbar.class);
+    target.rv_select_content = Utils.findRequiredViewAsType(source, R.id.rv_select_content, "field \'rv_select_content\'", RecyclerView.class);
+    target.ll_finish = Utils.findRequiredViewAsType(source, R.id.ll_finish, "field \'ll_finish\'", LinearLayout.class);
+    target.publish_forum_title = Utils.findRequiredViewAsType(source, R.id.publish_forum_title, "field \'publish_forum_title\'", TextView.class);
+    target.tv_forum_commit = Utils.findRequiredViewAsType(source, R.id.tv_forum_commit, "field \'tv_forum_commit\'", TextView.class);
   }
 
   /**

@@ -56,7 +56,7 @@ public class MultipleSelectActivity extends BaseActivity{
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         setSlidrCanBack();
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // Registered here and unregistered in onDestroy; both are needed so the mu_select events
         // reach onEvent.
         MyApplication.getBus().register(this);

@@ -24,10 +24,10 @@ public class MultipleSelectActivity_ViewBinding implements Unbinder {
 
   public MultipleSelectActivity_ViewBinding(final MultipleSelectActivity target, View source) {
     this.target = target;
-    target.toolbar = Utils.a(source, R.id.publish_forum_toolbar, "field \'toolbar\'", Toolbar.class);
-    target.rv_content = Utils.a(source, R.id.rv_content, "field \'rv_content\'", RecyclerView.class);
-    View publishView = Utils.a(source, R.id.tv_forum_publish, "field \'tv_forum_publish\' and method \'onClick\'");
-    target.tv_forum_publish = Utils.b(publishView, R.id.tv_forum_publish, "field \'tv_forum_publish\'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field \'toolbar\'", Toolbar.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field \'rv_content\'", RecyclerView.class);
+    View publishView = Utils.findRequiredView(source, R.id.tv_forum_publish, "field \'tv_forum_publish\' and method \'onClick\'");
+    target.tv_forum_publish = Utils.castView(publishView, R.id.tv_forum_publish, "field \'tv_forum_publish\'", TextView.class);
     this.viewPublish = publishView;
     // The debouncing listener ignores a repeated tap that lands before the first has been handled,
     // so results are not posted twice.
@@ -37,7 +37,7 @@ public class MultipleSelectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    View finishView = Utils.a(source, R.id.rl_finish, "method \'onClick\'");
+    View finishView = Utils.findRequiredView(source, R.id.rl_finish, "method \'onClick\'");
     this.viewFinish = finishView;
     finishView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -60,22 +60,22 @@ import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.activity.photo.PhotoActivity;
 import com.mirovel.forum.activity.video.RecordVideoActivity;
 import com.mirovel.forum.base.BaseActivity;
-import com.mirovel.forum.common.ApiUrls;
-import com.mirovel.forum.common.AppConfig;
-import com.mirovel.forum.common.ResultCallback2;
+import com.mirovel.forum.callback.ApiUrls;
+import com.mirovel.forum.callback.AppConfig;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.emoji.model.EmojiItem;
 import com.mirovel.forum.event.Category;
 import com.mirovel.forum.event.Margin;
-import com.mirovel.forum.event.js.AddressSelectEvent;
-import com.mirovel.forum.event.js.JsCallbackEvent2;
-import com.mirovel.forum.event.js.MenuEvent;
-import com.mirovel.forum.event.js.OutOpenEvent;
-import com.mirovel.forum.event.js.RefreshEvent;
-import com.mirovel.forum.event.js.SharableEvent;
-import com.mirovel.forum.event.js.ShareFailedEvent;
-import com.mirovel.forum.event.js.ShareInfoEvent;
-import com.mirovel.forum.event.js.ShareSuccessEvent;
-import com.mirovel.forum.event.js.TitleChangeEvent;
+import com.mirovel.forum.event.webview.AddressSelectEvent;
+import com.mirovel.forum.event.webview.JsCallbackEvent2;
+import com.mirovel.forum.event.webview.MenuEvent;
+import com.mirovel.forum.event.webview.OutOpenEvent;
+import com.mirovel.forum.event.webview.RefreshEvent;
+import com.mirovel.forum.event.webview.SharableEvent;
+import com.mirovel.forum.event.webview.ShareFailedEvent;
+import com.mirovel.forum.event.webview.ShareInfoEvent;
+import com.mirovel.forum.event.webview.ShareSuccessEvent;
+import com.mirovel.forum.event.webview.TitleChangeEvent;
 import com.mirovel.forum.media.PageInfo;
 import com.mirovel.forum.event.post.CallbackEvent;
 import com.mirovel.forum.event.post.CloseEvent;
@@ -88,7 +88,7 @@ import com.mirovel.forum.event.post.ScriptCallbackEvent;
 import com.mirovel.forum.event.post.ShareEvent;
 import com.mirovel.forum.event.post.TotalPageEvent;
 import com.mirovel.forum.event.post.WriteCommentEvent;
-import com.mirovel.forum.pai.PaiPublishEvent;
+import com.mirovel.forum.pai.ReplyState;
 import com.mirovel.forum.event.reward.RewardClickEvent;
 import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.ViewHistoryItemEntity;
@@ -505,7 +505,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                         }
                     }, 300);
 
-                    rotate_header_web_view_frame.c();
+                    rotate_header_web_view_frame.refreshComplete();
 
                     pageFinished = true;
                     icon_share.setEnabled(true);
@@ -574,7 +574,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int ret) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int ret) {
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
                         loadingView.showFailed(ret);
@@ -725,7 +725,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                         }
 
                         @Override
-                        public void onError(com.squareup.okhttp.v request, Exception e, int ret) {
+                        public void onError(com.squareup.okhttp.Request request, Exception e, int ret) {
                             if (loadingView != null) {
                                 loadingView.dismissLoadingView();
                                 loadingView.showFailed(ret);
@@ -760,14 +760,14 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         pagePopup = new PagePickerPopup(context);
         jumpPageDialog = new JumpPageDialog(context);
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         StoreHouseHeader header = new StoreHouseHeader(this);
         header.setPadding(0, DensityUtil.dp2px(this, 20.0F), 0, DensityUtil.dp2px(this, 20.0F));
-        header.a(DensityUtil.getString(R.string.post_string));
+        header.initWithString(DensityUtil.getString(R.string.post_string));
         rotate_header_web_view_frame.setDurationToCloseHeader(500);
         rotate_header_web_view_frame.setHeaderView(header);
-        rotate_header_web_view_frame.a(header);
+        rotate_header_web_view_frame.addPtrUIHandler(header);
         rotate_header_web_view_frame.setLastUpdateTimeRelateObject(this);
         rotate_header_web_view_frame.setPtrHandler(new PtrHandler() {
             @Override
@@ -1391,7 +1391,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     requesting = true;
@@ -1412,7 +1412,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int ret) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int ret) {
                 try {
                     if (rl_forum_detail_like != null) {
                         rl_forum_detail_like.setEnabled(true);
@@ -1482,7 +1482,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     requesting = true;
@@ -1666,7 +1666,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         }
     }
 
-    public void onEvent(com.mirovel.forum.event.js.ShareEvent event) {
+    public void onEvent(com.mirovel.forum.event.webview.ShareEvent event) {
         if (!event.getSceneKey().equals(sceneKey)) {
             return;
         }
@@ -1834,7 +1834,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
     /**
      * 打赏支付结果
      */
-    public void onEvent(PaiPublishEvent event) {
+    public void onEvent(ReplyState event) {
         if (jsCallback == null) {
             return;
         }
@@ -1931,7 +1931,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 pdialog.show();
             }
@@ -2046,7 +2046,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                     if (progress == 100) {
                         progressbar.setVisibility(View.GONE);
                         linBottom.setVisibility(View.VISIBLE);
-                        rotate_header_web_view_frame.c();
+                        rotate_header_web_view_frame.refreshComplete();
                     } else {
                         progressbar.setVisibility(View.VISIBLE);
                     }

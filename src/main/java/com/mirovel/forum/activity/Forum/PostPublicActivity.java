@@ -33,7 +33,7 @@ import com.mirovel.forum.activity.Forum.adapter.AddImgTextAdapter;
 import com.mirovel.forum.activity.Forum.adapter.ForumTabPagerAdapter;
 import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.base.BaseActivity;
-import com.mirovel.forum.emoji.entity.EmojiItem;
+import com.mirovel.forum.emoji.model.EmojiItem;
 import com.mirovel.forum.c.span.EmojiHelper;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.event.post.PostPublishedEvent;
@@ -165,7 +165,7 @@ public class PostPublicActivity extends BaseActivity {
         setSlidrCanBack();
 
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         MyApplication.getBus().register(this);
 
@@ -242,7 +242,7 @@ public class PostPublicActivity extends BaseActivity {
         initContentList();
         // This layout manager is configured but never attached to any view.
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         emoji_viewpager.setAdapter(facePagerAdapter);
         circleIndicator.setViewPager(emoji_viewpager);
     }

@@ -37,11 +37,11 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
     public PostPublicActivity_ViewBinding(final PostPublicActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
-        target.rv_add_content = Utils.a(source, R.id.rv_add_content, "field 'rv_add_content'", CustomRecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+        target.rv_add_content = Utils.findRequiredViewAsType(source, R.id.rv_add_content, "field 'rv_add_content'", CustomRecyclerView.class);
         View view;
-        view = Utils.a(source, R.id.img_photo, "field 'img_photo' and method 'onClick'");
-        target.img_photo = Utils.b(view, R.id.img_photo, "field 'img_photo'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_photo, "field 'img_photo' and method 'onClick'");
+        target.img_photo = Utils.castView(view, R.id.img_photo, "field 'img_photo'", ImageView.class);
         imgPhotoView = view;
         // The debouncing listener drops a second tap that comes right after the first. This helps
         // prevent a double publish from a quick double-tap.
@@ -51,8 +51,8 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.tv_add_image_text, "field 'tv_add_image_text' and method 'onClick'");
-        target.tv_add_image_text = Utils.b(view, R.id.tv_add_image_text, "field 'tv_add_image_text'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_add_image_text, "field 'tv_add_image_text' and method 'onClick'");
+        target.tv_add_image_text = Utils.castView(view, R.id.tv_add_image_text, "field 'tv_add_image_text'", TextView.class);
         addImageTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,15 +61,15 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.circleIndicator = Utils.a(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
-        target.emoji_viewpager = Utils.a(source, R.id.emoji_viewpager, "field 'emoji_viewpager'", ViewPager.class);
-        target.linFace = Utils.a(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
-        target.imgFace = Utils.a(source, R.id.img_face, "field 'imgFace'", ImageView.class);
+        target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
+        target.emoji_viewpager = Utils.findRequiredViewAsType(source, R.id.emoji_viewpager, "field 'emoji_viewpager'", ViewPager.class);
+        target.linFace = Utils.findRequiredViewAsType(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
+        target.imgFace = Utils.findRequiredViewAsType(source, R.id.img_face, "field 'imgFace'", ImageView.class);
 
-        target.sv_root = Utils.a(source, R.id.sv_root, "field 'sv_root'", ScrollView.class);
+        target.sv_root = Utils.findRequiredViewAsType(source, R.id.sv_root, "field 'sv_root'", ScrollView.class);
 
-        view = Utils.a(source, R.id.tv_forum_publish, "field 'tv_forum_publish' and method 'onClick'");
-        target.tv_forum_publish = Utils.b(view, R.id.tv_forum_publish, "field 'tv_forum_publish'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_forum_publish, "field 'tv_forum_publish' and method 'onClick'");
+        target.tv_forum_publish = Utils.castView(view, R.id.tv_forum_publish, "field 'tv_forum_publish'", TextView.class);
         forumPublishView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
-        target.rl_finish = Utils.b(view, R.id.rl_finish, "field 'rl_finish'", Button.class);
+        view = Utils.findRequiredView(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
+        target.rl_finish = Utils.castView(view, R.id.rl_finish, "field 'rl_finish'", Button.class);
         finishView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -31,7 +31,7 @@ import com.mirovel.forum.entity.forum.RankInfoEntity;
 import com.mirovel.forum.entity.reward.RewardDataEntity;
 import com.mirovel.forum.event.Category;
 import com.mirovel.forum.pai.ReplyState;
-import com.mirovel.forum.util.DrawableUtil;
+import com.mirovel.forum.util.AppConstants;
 import com.mirovel.forum.util.ImageUtil;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
@@ -125,7 +125,7 @@ public class RankListActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         setSlidrCanBack();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         srf_refresh.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
@@ -138,7 +138,7 @@ public class RankListActivity extends BaseActivity {
         // A layout manager with this override is used for the list nested inside the scroll view.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -160,7 +160,7 @@ public class RankListActivity extends BaseActivity {
                 headerUrl = rewardData.getFaceUrl();
             }
         }
-        AutoUtils.e(fl_user_head2);
+        AutoUtils.autoSize(fl_user_head2);
         // The first page is requested here with page still 1.
         clearCurrentActivity();
 
@@ -412,18 +412,18 @@ public class RankListActivity extends BaseActivity {
         // handled here.
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         Random mRandom = new Random();
-        Drawable drawable = DrawableUtil.colorDrawables[mRandom.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        Drawable drawable = AppConstants.colorDrawables[mRandom.nextInt(7)];
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
 
         // The same URI is passed to the pipeline three times before the load, so the avatar is
         // fetched fresh after a rank change.
         Uri uri = Uri.parse(imageUrl);
         ImagePipeline imageRequest;
         imageRequest = Fresco.getImagePipeline();
-        imageRequest.a(uri);
-        imageRequest.b(uri);
-        imageRequest.c(uri);
+        imageRequest.evictFromMemoryCache(uri);
+        imageRequest.evictFromDiskCache(uri);
+        imageRequest.evictFromCache(uri);
         ImageUtil.loadImage(context, draweeView, imageUrl);
 
     }

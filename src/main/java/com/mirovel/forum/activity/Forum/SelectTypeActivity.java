@@ -81,8 +81,8 @@ public class SelectTypeActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        // toolbar.b is called exactly as it stands, with both arguments 0.
-        toolbar.b(0,0);
+        // The toolbar content insets are cleared to 0 on both sides.
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
         initViews();
     }

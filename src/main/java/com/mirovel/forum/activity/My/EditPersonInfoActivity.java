@@ -47,7 +47,6 @@ import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.base.ImageLoader;
 import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.callback.ResultCallback2;
-import com.mirovel.forum.entity.ResultCallback;
 import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.entity.my.AudioInfoEntity;
 import com.mirovel.forum.entity.my.BasicInfoEntity;
@@ -378,7 +377,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
         // Four photo tiles per row.
         rv_content.setLayoutManager(new GridLayoutManager(this, 4) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -453,7 +452,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                 photoAdd.setUrl(CONST_ADD);
                 photoList.add(photoAdd);
                 ll_set_header.setVisibility(View.GONE);
-                photoAdapter.e();
+                photoAdapter.notifyDataSetChanged();
             }
 
             public void handleProfile(MakeFriendsEntity entity) {
@@ -500,14 +499,14 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                             photoAdd.setUrl(CONST_ADD);
                             photoList.add(photoAdd);
                         }
-                        photoAdapter.e();
+                        photoAdapter.notifyDataSetChanged();
                     } else {
                         tv_fengmian.setVisibility(View.GONE);
                         PhotoInfoEntity photoAdd = new PhotoInfoEntity();
                         photoAdd.setUrl(CONST_ADD);
                         photoList.add(photoAdd);
                         ll_set_header.setVisibility(View.GONE);
-                        photoAdapter.e();
+                        photoAdapter.notifyDataSetChanged();
                     }
                     // Only 0 and 1 are handled. Any other value leaves the checkbox as set up in
                     // initData, but editInfo still takes the server value.
@@ -796,12 +795,12 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
     }
 
     private void setupPhotoTouch(){
-        rv_content.a(new RecyclerTouchListener(rv_content) {
+        rv_content.addOnItemTouchListener(new RecyclerTouchListener(rv_content) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 if (!CONST_ADD.equals(photoList.get(photoList.size() - 1))) {
                     //该holder开始拖拽
-                    dragHelper.b(vh);
+                    dragHelper.startDrag(vh);
                     VibrateUtil.vibrate2(EditPersonInfoActivity.this, 70L);
                 }
             }
@@ -809,7 +808,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 //处理点击事件
-                PhotoInfoEntity item = photoList.get(viewHolder.d());
+                PhotoInfoEntity item = photoList.get(viewHolder.getLayoutPosition());
                 // Only the add tile reacts to a tap. Real photos are moved by long-press drag.
                 if (CONST_ADD.equals(item.getUrl())) {
                     photoChoiceDialog.show();
@@ -1187,7 +1186,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                             tv_fengmian.setVisibility(View.GONE);
                         }
                         ll_set_header.setVisibility(View.VISIBLE);
-                        photoAdapter.e();
+                        photoAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1617,7 +1616,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                             // A remote photo is downloaded to the temp directory first. The
                             // service uploads from the downloaded path.
                             ImageLoader.getInstance().download(
-                                    photo.getBig_url(), AppConfig.TEMP_DIR, new ResultCallback() {
+                                    photo.getBig_url(), AppConfig.TEMP_DIR, new ResultCallback2() {
                                         @Override
                                         public void onError(Request request, Exception e, int code) {
                                             if (progressDialog != null) {
@@ -1890,9 +1889,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                                         // the new avatar.
                                         Uri uri_faceurl = Uri.parse(result.getData().getIcon());
                                         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                        imagePipeline.a(uri_faceurl);
-                                        imagePipeline.b(uri_faceurl);
-                                        imagePipeline.c(uri_faceurl);
+                                        imagePipeline.evictFromMemoryCache(uri_faceurl);
+                                        imagePipeline.evictFromDiskCache(uri_faceurl);
+                                        imagePipeline.evictFromCache(uri_faceurl);
                                         ImageUtil.setImageUri(img_head, uri_faceurl);
                                         img_head.setImageURI(uri_faceurl);
                                         // The new face url is stored in the local user table,

@@ -26,7 +26,7 @@ import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.UserManager;
 import com.squareup.okhttp.Request;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -136,12 +136,12 @@ public class MyCollectionActivity extends BaseActivity {
 
         mListView.setHasFixedSize(true);
         mListView.setItemAnimator(new DefaultItemAnimator());
-        mListView.setAdapter(adapter);
         mListView.setSwipeMenuCreator(swipeMenuCreator);  // 菜单创建器。
         mListView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
+        mListView.setAdapter(adapter);
         // Loads the next page once scrolling stops with the last item, the footer, in view and no
         // load in flight.
-        mListView.a(new RecyclerView.OnScrollListener() {
+        mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -164,7 +164,7 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Tracked on every scroll so the idle check sees the latest position.
-                lastVisibleItem = layoutManager.p();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -205,7 +205,7 @@ public class MyCollectionActivity extends BaseActivity {
                         super.onAfter();
                         try {
                             // Stops the refresh spinner whether the request failed or succeeded.
-                            if (swiperefreshlayout != null && swiperefreshlayout.b())
+                            if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing())
                                 swiperefreshlayout.setRefreshing(false);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -340,12 +340,12 @@ public class MyCollectionActivity extends BaseActivity {
             int width = DensityUtil.dip2px(context, 70.0F);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(context)
-                    .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
-                    .a("删除")
-                    .a(Color.WHITE) // 文字颜色。
-                    .b(16) // 文字尺寸。
-                    .c(width) // 菜单宽。
-                    .d(-1); // 菜单的高，-1 即 MATCH_PARENT，和Item最大高度一致。
+                    .setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE) // 文字颜色。
+                    .setTextSize(16) // 文字尺寸。
+                    .setWidth(width) // 菜单宽。
+                    .setHeight(-1); // 菜单的高，-1 即 MATCH_PARENT，和Item最大高度一致。
 
             rightMenu.addMenuItem(deleteItem);
         }
@@ -353,17 +353,17 @@ public class MyCollectionActivity extends BaseActivity {
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
             // Closes the swiped menu before the row is removed, so a closed menu comes back when
             // its view is reused.
-            closeable.a();
+            menuBridge.closeMenu();
             // Only one right-side menu item exists, so position 0 is delete.
-            switch (menuPosition) {
+            switch (menuBridge.getPosition()) {
                 case 0:
                     // Removes the row from the list only; no server request is made here.
-                    adapter.deleteItem(adapterPosition);
+                    adapter.deleteItem(menuBridge.getAdapterPosition());
                     break;
             }
         }

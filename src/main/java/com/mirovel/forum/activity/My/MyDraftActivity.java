@@ -29,7 +29,7 @@ import com.mirovel.forum.service.LocalDataStore;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -75,7 +75,7 @@ public class MyDraftActivity extends BaseActivity {
 
     private void clearCurrentActivity() {
         // Removes the toolbar's content insets so its custom children start at the edge.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         clearDialog = new CustomDialog(this, R.style.DialogTheme);
         swiperefreshlayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,
@@ -97,9 +97,9 @@ public class MyDraftActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.setAdapter(adapter);
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);  // 菜单创建器。
         mRecyclerView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
+        mRecyclerView.setAdapter(adapter);
     }
 
     public void initListener() {
@@ -170,12 +170,12 @@ public class MyDraftActivity extends BaseActivity {
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             int width = DensityUtil.dip2px(context, 65.0F);
             SwipeMenuItem deleteItem = new SwipeMenuItem(context)
-                    .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
-                    .a("删除")
-                    .a(Color.WHITE) // 文字颜色。
-                    .b(16) // 文字尺寸。
-                    .c(width) // 菜单宽。
-                    .d(-1); // 菜单的高，-1 即 MATCH_PARENT，和Item最大高度一致。
+                    .setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE) // 文字颜色。
+                    .setTextSize(16) // 文字尺寸。
+                    .setWidth(width) // 菜单宽。
+                    .setHeight(-1); // 菜单的高，-1 即 MATCH_PARENT，和Item最大高度一致。
             rightMenu.addMenuItem(deleteItem);
             // 注意：哪边不想要菜单，那么不要添加即可。
         }
@@ -183,16 +183,16 @@ public class MyDraftActivity extends BaseActivity {
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
-            closeable.a();
-            switch (menuPosition) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            menuBridge.closeMenu();
+            switch (menuBridge.getPosition()) {
                 case 0:
                     // The database row is deleted before the adapter row; the id must be read
                     // while the position is still valid.
-                    deleteDateById(adapter.getItem(adapterPosition).getId());
-                    adapter.removeDraft(adapterPosition);
+                    deleteDateById(adapter.getItem(menuBridge.getAdapterPosition()).getId());
+                    adapter.removeDraft(menuBridge.getAdapterPosition());
                     break;
             }
         }

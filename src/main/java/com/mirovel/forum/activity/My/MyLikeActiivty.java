@@ -37,7 +37,7 @@ public class MyLikeActiivty extends BaseActivity {
         viewPager = findViewById(R.id.viewpager);
         toolbar = findViewById(R.id.tool_bar);
         ivFinish = findViewById(R.id.iv_finish);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         // A limit of 3 with three tabs keeps every page's fragment alive while switching tabs.
         viewPager.setOffscreenPageLimit(3);
@@ -45,7 +45,7 @@ public class MyLikeActiivty extends BaseActivity {
         pagerAdapter = new LikePagerAdapter(getSupportFragmentManager(), tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -17,7 +17,7 @@ import com.mirovel.forum.api.TabApi;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.my.MyLikeEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
         // in place and never swapped for a new list.
         adapter = new LikeListAdapter(MyLikeStrangerActiivty.this,likeList,handler);
         layoutManager = new LinearLayoutManager(MyLikeStrangerActiivty.this);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -108,7 +108,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisibleItem;
 
@@ -121,7 +121,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                 // The adapter count takes part in this test, so reaching the last row only means
                 // something once the user has stopped scrolling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == adapter.a()) {
+                        && lastVisibleItem + 1 == adapter.getItemCount()) {
                     // hasMore starts true and is never changed here, so any idle stop on the last
                     // row sends another request.
                     if(hasMore){
@@ -138,7 +138,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // 当前显示的最后一个item的position
-                lastVisibleItem = layoutManager.p();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
 
             }
@@ -164,7 +164,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -173,14 +173,14 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // Runs after success and after error alike, so the refresh spinner always stops.
-                if(swipeRefresh != null && swipeRefresh.b()){
+                if(swipeRefresh != null && swipeRefresh.isRefreshing()){
                     swipeRefresh.setRefreshing(false);
                 }
 
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if(loadingView != null){
                     loadingView.showFailed(statusCode);
                     // The retry reloads the same page, because page is only increased after a
@@ -209,7 +209,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                                 reloading = false;
                             }
                             likeList.addAll(likeEntity.getData());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
 
                             page++;
                             adapter.setFooterState(1104);//加载完成
@@ -217,8 +217,8 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                             adapter.setFooterState(1105);
                             // A count of one whose first row has type 1203 means only the footer
                             // is left, so no one has liked this member yet.
-                            if (adapter.a() == 1
-                                    && adapter.b(0) == 1203) {//列表为空
+                            if (adapter.getItemCount() == 1
+                                    && adapter.getItemViewType(0) == 1203) {//列表为空
                                 loadingView.showEmpty(R.mipmap.draft_empty,"成为第一次喜欢TA的人吧～",true);
                             }
                         }

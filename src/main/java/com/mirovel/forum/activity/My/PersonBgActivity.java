@@ -38,8 +38,8 @@ public class PersonBgActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        getSupportActionBar().a(false);
-        toolbar.b(0,0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
         bgAdapter = new PersonBgAdapter(this);
         recyclerView.setAdapter(bgAdapter);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);

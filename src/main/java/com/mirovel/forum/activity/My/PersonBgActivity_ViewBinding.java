@@ -23,8 +23,8 @@ public class PersonBgActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
     // The finish view is kept so unbind() can remove its click listener.
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     finishView = view;

@@ -24,7 +24,7 @@ import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.event.Report;
 import com.mirovel.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 更换背景图详情界面
@@ -80,14 +80,14 @@ public class PersonBgChangeActivity extends BaseActivity {
         updateTitle(selectedIndex + 1);
         bgRequest = new UserApi3<>();
         setSupportActionBar(toolbar);
-        toolbar.b(0,0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         pagerAdapter = new BgPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(selectedIndex);
         // Keeps three pages on each side of the current one.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -133,7 +133,7 @@ public class PersonBgChangeActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Disabled for as long as the request runs so it cannot be sent twice; it is
                 // enabled again on error or on a non-zero ret, while success closes the screen.
@@ -146,7 +146,7 @@ public class PersonBgChangeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 rl_change.setEnabled(true);
             }
 
@@ -207,7 +207,7 @@ public class PersonBgChangeActivity extends BaseActivity {
          * Leaves the page's view in the container.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
         }
     }

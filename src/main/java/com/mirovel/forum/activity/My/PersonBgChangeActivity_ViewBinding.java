@@ -21,11 +21,11 @@ public class PersonBgChangeActivity_ViewBinding implements Unbinder {
   public PersonBgChangeActivity_ViewBinding(PersonBgChangeActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.rl_change = Utils.a(source, R.id.rl_change, "field 'rl_change'", RelativeLayout.class);
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.rl_change = Utils.findRequiredViewAsType(source, R.id.rl_change, "field 'rl_change'", RelativeLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -681,9 +681,9 @@ public class PersonDetailActivity extends BaseActivity {
 
                                 Uri uri = Uri.parse(response.getData().getIcon());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                imagePipeline.a(uri);
-                                imagePipeline.b(uri);
-                                imagePipeline.c(uri);
+                                imagePipeline.evictFromMemoryCache(uri);
+                                imagePipeline.evictFromDiskCache(uri);
+                                imagePipeline.evictFromCache(uri);
 
                                 img_head.setImageURI(uri);
                                 ImageUtil.setImageUri(img_head, uri);

@@ -74,7 +74,7 @@ import com.mirovel.forum.util.DrawableTintUtil;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.util.ChatMessageSender;
 import com.mirovel.forum.util.ImageUtil;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.StatusBarUtil;
 import com.mirovel.forum.wedgit.LoveAnimView;
 import com.mirovel.forum.wedgit.PagerSlidingTabStrip;
@@ -103,36 +103,58 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     public static final String USER_ID = "uid";
     public static final String TAG = PersonHomeActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.divider_bottom)
     View divider_bottom;
-    @BindView
+    @BindView(R.id.divider_top)
     View divider_top;
-    @BindView
+    @BindView(R.id.fl_layout)
     FrameLayout fl_layout;
-    @BindView
-    ImageView icon_arrow_left, icon_vip, iv_edit, iv_edit_sign;
-    @BindView
-    SimpleDraweeView img_head, img_large_userface, sdv_header;
-    @BindView
-    LinearLayout ll_blacklist, ll_fans, ll_follow, ll_follow_operation, ll_like,
-            ll_person_header, ll_sayhi, ll_sign, ll_unfollow_operation, ll_userinfo_edit, ll_userinfo_operation;
-    @BindView
+    @BindView(R.id.icon_arrow_left) ImageView icon_arrow_left;
+    @BindView(R.id.icon_vip) ImageView icon_vip;
+    @BindView(R.id.iv_edit) ImageView iv_edit;
+    @BindView(R.id.iv_edit_sign) ImageView iv_edit_sign;
+    @BindView(R.id.image_user_head) SimpleDraweeView img_head;
+    @BindView(R.id.img_large_userface) SimpleDraweeView img_large_userface;
+    @BindView(R.id.sdv_header) SimpleDraweeView sdv_header;
+    @BindView(R.id.ll_blacklist) LinearLayout ll_blacklist;
+    @BindView(R.id.ll_fans) LinearLayout ll_fans;
+    @BindView(R.id.ll_follow) LinearLayout ll_follow;
+    @BindView(R.id.ll_follow_operation) LinearLayout ll_follow_operation;
+    @BindView(R.id.ll_like) LinearLayout ll_like;
+    @BindView(R.id.ll_person_header) LinearLayout ll_person_header;
+    @BindView(R.id.ll_sayhi) LinearLayout ll_sayhi;
+    @BindView(R.id.ll_sign) LinearLayout ll_sign;
+    @BindView(R.id.ll_unfollow_operation) LinearLayout ll_unfollow_operation;
+    @BindView(R.id.ll_userinfo_edit) LinearLayout ll_userinfo_edit;
+    @BindView(R.id.ll_userinfo_operation) LinearLayout ll_userinfo_operation;
+    @BindView(R.id.header)
     FrameLayout mHeader;
-    @BindView
+    @BindView(R.id.tabs)
     PagerSlidingTabStrip mPagerSlidingTabStrip;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
-    @BindView
-    RelativeLayout rl_face_img, rl_finish, rl_first_circle, rl_person_share, rl_rootview,
-            rl_second_circle, rl_third_circle, rl_title;
-    @BindView
+    @BindView(R.id.rl_face_img) RelativeLayout rl_face_img;
+    @BindView(R.id.rl_finish) RelativeLayout rl_finish;
+    @BindView(R.id.rl_first_circle) RelativeLayout rl_first_circle;
+    @BindView(R.id.rl_share) RelativeLayout rl_person_share;
+    @BindView(R.id.rl_rootview) RelativeLayout rl_rootview;
+    @BindView(R.id.rl_second_circle) RelativeLayout rl_second_circle;
+    @BindView(R.id.rl_third_circle) RelativeLayout rl_third_circle;
+    @BindView(R.id.rl_title) RelativeLayout rl_title;
+    @BindView(R.id.root_userinfo)
     ScrollableLayout root_userinfo;
-    @BindView
-    TextView tv_black_msg, tv_distance, tv_edit, tv_fans_num,
-            tv_follow_num, tv_like_num, tv_sign, tv_title_username, tv_username;
-    @BindView
+    @BindView(R.id.tv_black_msg) TextView tv_black_msg;
+    @BindView(R.id.tv_distance) TextView tv_distance;
+    @BindView(R.id.tv_edit) TextView tv_edit;
+    @BindView(R.id.tv_fans_num) TextView tv_fans_num;
+    @BindView(R.id.tv_follow_num) TextView tv_follow_num;
+    @BindView(R.id.tv_likes_num) TextView tv_like_num;
+    @BindView(R.id.tv_sign) TextView tv_sign;
+    @BindView(R.id.tv_title_username) TextView tv_title_username;
+    @BindView(R.id.tv_username) TextView tv_username;
+    @BindView(R.id.userlevel_layout)
     UserLevelLayout userLevelLayout;
-    @BindView
+    @BindView(R.id.tv_chat_operation)
     LinearLayout tv_chat_operation;
     ResultUserInformationEntity.UserInformationEntity userInfo;
     String myUid;
@@ -241,7 +263,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
         userData = UserManager.getInstance().getUserData();
         myUid = UserManager.getInstance().getUid2() + "";
-        Logger.logVerbose("isGoToMain:" + returnToMain);
+        LogUtil.logVerbose("isGoToMain:" + returnToMain);
         if (returnToMain) {
         }
         // Null is normalised to "", so later userId.equals calls cannot throw.
@@ -535,7 +557,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                                          // 540 + (540-200)/2 = 710. The y value puts the
                                                          // popup's bottom edge at the button's top.
                                                          int popWindow_location_x = location[0] + (AppConfig.SCREEN_WIDTH / 2 - popWindow_widht) / 2;
-                                                         Logger.logDebug("location", "location[0]===>" + location[0] + "\nlocation[1]===>" + location[1] + "\nSCREENWIDTH===>" + AppConfig.SCREEN_WIDTH + "\npopWindow_location_x===>" + popWindow_location_x + "\npopWindow_height===>" + popWindow_height + "\npopWindow_widht===>" + popWindow_widht);
+                                                         LogUtil.logDebug("location", "location[0]===>" + location[0] + "\nlocation[1]===>" + location[1] + "\nSCREENWIDTH===>" + AppConfig.SCREEN_WIDTH + "\npopWindow_location_x===>" + popWindow_location_x + "\npopWindow_height===>" + popWindow_height + "\npopWindow_widht===>" + popWindow_widht);
                                                          unfollowPopup.showAtLocation(root_userinfo, 0, popWindow_location_x, location[1] - popWindow_height);
                                                          unfollowPopup.showAsDropDown(ll_unfollow_operation);
                                                      }
@@ -785,9 +807,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
             Uri headUrl = Uri.parse(faceUrl);
             ImagePipeline builder = Fresco.getImagePipeline();
-            builder.a(headUrl);
-            builder.b(headUrl);
-            builder.c(headUrl);
+            builder.evictFromMemoryCache(headUrl);
+            builder.evictFromDiskCache(headUrl);
+            builder.evictFromCache(headUrl);
 
             ImageUtil.setImageUri(img_head, headUrl);
             tv_fans_num.setText(userInfo.getFans() + "");
@@ -817,7 +839,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             try {
                 coverIndex = Integer.valueOf(userInfo.getCover());
             } catch (Exception e) {
-                Logger.logDebug(TAG, e.getMessage());
+                LogUtil.logDebug(TAG, e.getMessage());
                 coverIndex = 0;
             }
             userLevelLayout.setVisibility(View.VISIBLE);
@@ -834,7 +856,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     private void updateFollowButton() {
-        Logger.logDebug("setFollowButtonStatus", "attention===>" + userInfo.getIsattention());
+        LogUtil.logDebug("setFollowButtonStatus", "attention===>" + userInfo.getIsattention());
         //判断status，切换关注状态view的原点状态
         if (userInfo.getIsattention() == 0) {
             ll_follow_operation.setVisibility(View.VISIBLE);
@@ -895,16 +917,16 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                     ll_blacklist.setVisibility(View.VISIBLE);
                                     ll_sayhi.setVisibility(View.GONE);
                                     tv_black_msg.setText(getResources().getString(R.string.put_in_blacklist));
-                                    root_userinfo.b(true);
+                                    root_userinfo.setScrollDisabled(true);
                                 } else {
                                     if (userInfo.getIn_her_blacklist() == 1) {
                                         ll_blacklist.setVisibility(View.VISIBLE);
                                         ll_sayhi.setVisibility(View.GONE);
                                         tv_black_msg.setText(getResources().getString(R.string.in_blacklist));
-                                        root_userinfo.b(true);
+                                        root_userinfo.setScrollDisabled(true);
                                     } else {
                                         ll_blacklist.setVisibility(View.GONE);
-                                        root_userinfo.b(false);
+                                        root_userinfo.setScrollDisabled(false);
                                     }
                                 }
                                 PrivacyEntity privacyEntity = userInfo.getHome_page_privacy();
@@ -1241,7 +1263,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     /**
      * A fragment pager with a fixed title list. Its size decides how many tabs are built.
      */
-    public class TabPagerAdapter extends android.support.v4.app.o {
+    public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private List<String> titles;
 
@@ -1251,12 +1273,12 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
 
@@ -1265,7 +1287,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
          * profile-data fragment, which is handed the whole userInfo entity.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment;
             switch (position) {
                 case 0:
@@ -1277,12 +1299,12 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                     data.putInt("user_list_is_follow", followStatus);
                     data.putInt("user_list_is_fan", fanStatus);
                     // Arguments can only be set before the fragment is attached, so each fragment
-                    // is configured only while it is not yet added. Calling a() again after attach
+                    // is configured only while it is not yet added. Calling getItem() again after attach
                     // returns the instance unchanged.
                     if (!dataListFragment.isAdded()) {
                         dynamicFragment.setArguments(data);
                     } else {
-                        Logger.logVerbose("dynamicFragment is not add cycycy");
+                        LogUtil.logVerbose("dynamicFragment is not add cycycy");
                     }
                     fragment = dynamicFragment;
                     break;
@@ -1315,11 +1337,11 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         public boolean canScrollPage(int tab, int direction) {
-            // Building the fragment through a(tab) returns the same field instances each time.
+            // Building the fragment through getItem(tab) returns the same field instances each time.
             // This only works if DynamicFragment, AlbumFragment and DataListFragment implement
             // CanScrollVerticallyDelegate; otherwise the cast throws, and the delegate in
             // clearCurrentActivity catches it and reports false.
-            CanScrollVerticallyDelegate listener = (CanScrollVerticallyDelegate) a(tab);
+            CanScrollVerticallyDelegate listener = (CanScrollVerticallyDelegate) getItem(tab);
             return listener.canScrollVertically(direction);
         }
     }
@@ -1430,24 +1452,24 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                             ll_blacklist.setVisibility(View.VISIBLE);
                             ll_sayhi.setVisibility(View.GONE);
                             tv_black_msg.setText(getResources().getString(R.string.put_in_blacklist));
-                            root_userinfo.b(true);
+                            root_userinfo.setScrollDisabled(true);
                         } else if (black_list == 1) {
                             if (userInfo != null) {
                                 if (userInfo.getIn_her_blacklist() == 1) {
                                     ll_blacklist.setVisibility(View.VISIBLE);
                                     ll_sayhi.setVisibility(View.GONE);
                                     tv_black_msg.setText(getResources().getString(R.string.in_blacklist));
-                                    root_userinfo.b(true);
+                                    root_userinfo.setScrollDisabled(true);
                                 } else {
                                     ll_blacklist.setVisibility(View.GONE);
                                     ll_sayhi.setVisibility(View.VISIBLE);
-                                    root_userinfo.b(false);
+                                    root_userinfo.setScrollDisabled(false);
                                     loadUserInfo();
                                 }
                             } else {
                                 ll_blacklist.setVisibility(View.GONE);
                                 ll_sayhi.setVisibility(View.VISIBLE);
-                                root_userinfo.b(false);
+                                root_userinfo.setScrollDisabled(false);
                                 loadUserInfo();
                             }
 
@@ -1544,7 +1566,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     public void onEvent(Counter counter) {
-        Logger.logDebug("PersonHomeOnEvent", "LoginEvent");
+        LogUtil.logDebug("PersonHomeOnEvent", "LoginEvent");
         // After a login the viewer's uid changes, so myUid is refreshed before reloading.
         // Otherwise own-profile checks would compare against the old uid.
         myUid = UserManager.getInstance().getUid2() + "";
@@ -1557,7 +1579,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                 greetDialog.dismiss();
             }
         }
-        Logger.logDebug(TAG, "PaiGreetEvent");
+        LogUtil.logDebug(TAG, "PaiGreetEvent");
         // Every PaiGreetEvent dismisses the greeting dialog. A greeting is sent only when the
         // event's tag matches this screen's TAG, which is the tag given to FriendRecommendDialog.
         if (event.getTag().equals(TAG)) {

@@ -22,7 +22,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.SettingPrivacyEntity;
 import com.mirovel.forum.entity.my.PrivateStatusEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * @description 隐私设置
@@ -93,7 +93,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_set_private_info);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         settingRequest = new UserApi3<>();
         statusRequest = new UserApi3<>();
@@ -122,7 +122,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -132,7 +132,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int messageId) {
+            public void onError(Request request, Exception e, int messageId) {
                 // Uses loadingView directly, with no null check. The null check above only guards
                 // the showLoading call.
                 loadingView.showFailed(false, messageId);
@@ -174,7 +174,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 // The spinner covers the request so the user cannot fire overlapping saves.
                 // onAfter dismisses it whether the request succeeds or fails.
                 progressDialog.show();
@@ -188,7 +188,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int messageId) {
+            public void onError(Request request, Exception e, int messageId) {
                 Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -227,7 +227,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }

@@ -22,7 +22,7 @@ import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * @description 个性签名
@@ -123,7 +123,7 @@ public class SignatureActivity extends BaseActivity{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -133,7 +133,7 @@ public class SignatureActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(v request, Exception e, int messageId) {
+            public void onError(Request request, Exception e, int messageId) {
                 btn_save.setClickable(true);
             }
 

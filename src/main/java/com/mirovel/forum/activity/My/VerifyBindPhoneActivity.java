@@ -23,8 +23,8 @@ import com.mirovel.forum.R;
 import com.mirovel.forum.api.UserApi2;
 import com.mirovel.forum.api.ShopApi;
 import com.mirovel.forum.activity.Chat.ChatActivity;
-import com.mirovel.forum.http.ResultCallback2;
-import com.mirovel.forum.http.ApiUrls;
+import com.mirovel.forum.callback.ResultCallback2;
+import com.mirovel.forum.callback.ApiUrls;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.base.ImageLoader;
 import com.mirovel.forum.entity.BaseResultEntity;
@@ -76,7 +76,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         //初始化view
         clearCurrentActivity();
         //处理toolbar
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
 
         //请求服务器获取验证码

@@ -172,7 +172,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
     private String replyUserName = "";
     private int fromReplyId = 0;
     private boolean isLoading = true;
-    private ForumApi<com.mirovel.forum.entity.pai.SimpleReplyEntity> sendReplyRequest;
+    private ForumApi<com.mirovel.forum.entity.SimpleReplyEntity> sendReplyRequest;
     private boolean pendingScroll = false;
     private List<PaiDetailsEntity.DataEntity.RepliesEntity> replies = new ArrayList<>();
     private PaiDetailsEntity.DataEntity.SideEntity side = new PaiDetailsEntity.DataEntity.SideEntity();
@@ -274,9 +274,9 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
         bindClickListeners();
         detailRequest = new ForumApi<>();
         simpleReplyRequest = new ForumApi<>();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         rl_share.setVisibility(View.INVISIBLE);
         //下拉刷新
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -289,17 +289,17 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
             }
         });
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 if (pendingScroll) {
                     pendingScroll = false;
                     if (recyclerView != null)
@@ -414,7 +414,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
                     loadPaiDetail();
                 } else {
                     int firstReplyPosition = detailsAdapter.getCommentPosition();
-                    layoutManager.b(firstReplyPosition, DensityUtil.dpToPx(context, 50.0F));
+                    layoutManager.scrollToPositionWithOffset(firstReplyPosition, DensityUtil.dpToPx(context, 50.0F));
                 }
             }
         });
@@ -627,7 +627,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
         detailRequest.fetchReplies(page, paiId, fromReplyId, new ResultCallback2<PaiDetailsEntity>(){
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -635,7 +635,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -645,7 +645,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
 
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errId) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errId) {
                 try {
                     rl_share.setVisibility(View.INVISIBLE); //隐藏
                     if (page == 1) {    //第一次加载失败
@@ -735,11 +735,11 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
                         if (fromReplyId != 0) {
                             detailsAdapter.setFooterState(4);  // 已经最底部
                             if (scrollToReply) {   //是按评论跳转
-                                recyclerView.a(detailsAdapter.getItemCount() - 1);   //跳转到最后一条
+                                recyclerView.scrollToPosition(detailsAdapter.getItemCount() - 1);   //跳转到最后一条
                             }
                         } else {    //为０则定位到第一条参与的评论
                             if (scrollToReply) {
-                                recyclerView.a(3);
+                                recyclerView.scrollToPosition(3);
                                 scrollToReply = false;
                             }
                         }
@@ -886,7 +886,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
     private void deletePai() {
         simpleReplyRequest.fetchSideInfo(side.getId(),new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -921,7 +921,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
     private void toggleCollect() {
         simpleReplyRequest.fetchSideDetail(side.getId()+"",new ResultCallback2<SimpleReplyEntity>(){
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -955,10 +955,10 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
 
     private void sendReply() {
         sendReplyRequest.replyToPost(Integer.parseInt(paiId), replyId, etReplay.getText().toString(), 1, String.valueOf(latitude), String.valueOf(longitude), DeviceUtils.getMacAddress(),
-                DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300",new ResultCallback2<com.mirovel.forum.entity.pai.SimpleReplyEntity>(){
+                DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300",new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>(){
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -968,13 +968,13 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errId) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errId) {
                 Toast.makeText(PaiDetailActivity.this, "", Toast.LENGTH_SHORT).show();
                 LogUtil.logError("replay", "sendReplyError");
             }
 
             @Override
-            public void onSuccess(com.mirovel.forum.entity.pai.SimpleReplyEntity result) {
+            public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity result) {
                 int commentNum = 0;
                 super.onSuccess(result);
                 try {

@@ -44,7 +44,7 @@ import com.mirovel.forum.fragment.pai.adapter.FriendMeetAdapter;
 import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.UserManager;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.wedgit.DragCardsView;
 import com.mirovel.forum.wedgit.OrbitAnimation;
@@ -127,7 +127,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
 
         MyApplication.getBus().register(this);
 
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
         setSlidrCanBack();
 
@@ -365,7 +365,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             // instead.
             @Override
             public void onAdapterAboutToEmpty(int itemsInAdapter) {
-                Logger.logDebug(TAG, "onAdapterAboutToEmpty：" + itemsInAdapter);
+                LogUtil.logDebug(TAG, "onAdapterAboutToEmpty：" + itemsInAdapter);
 
                 if (UserManager.getInstance().isLogin()){
                     if (rl_edit.getVisibility() != View.VISIBLE && rl_time.getVisibility() != View.VISIBLE){
@@ -596,13 +596,13 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             meetApi = new ForumApi<>();
         }
 
-        Logger.logDebug(TAG, "getData");
+        LogUtil.logDebug(TAG, "getData");
 
         // The request carries page and lastUserId, so the next page resumes after the last user
         // already received; after a TopicTag event both are reset to start over.
         meetApi.fetchUserList(page, lastUserId, new ResultCallback2<PaiFriendMeetEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 // requesting is false while a request is in flight and true again in onAfter,
                 // whatever the outcome.
@@ -616,7 +616,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int statusCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
                 if (loadingView != null){
                     loadingView.showFailed(statusCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -741,7 +741,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                 action_type,
                 new ResultCallback2<PaiFriendChooseEntity>() {
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
 
                     }
@@ -921,11 +921,11 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             meetApi = new ForumApi<>();
         }
 
-        Logger.logDebug(TAG, "getMoreData");
+        LogUtil.logDebug(TAG, "getMoreData");
 
         meetApi.fetchActiveUsers(moreDataPage, new ResultCallback2<PaiFriendMeetEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 requesting = false;
             }
@@ -1142,7 +1142,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
      * are kept as they were.
      */
     public void onEvent(Counter counter){
-        Logger.logDebug(TAG, "LoginEvent");
+        LogUtil.logDebug(TAG, "LoginEvent");
 
         if (loadingView != null){
             loadingView.showLoading(false);

@@ -58,7 +58,7 @@ public class PaiFriendPairActivity extends BaseActivity implements View.OnClickL
         smvRight = (SimpleDraweeView) findViewById(R.id.smv_right);
         tvName = (TextView) findViewById(R.id.tv_name);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         btnPair.setOnClickListener(this);
         btnReject.setOnClickListener(this);
         ivFinish.setOnClickListener(this);

@@ -23,7 +23,7 @@ import com.mirovel.forum.base.ImageLoader;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.pai.PaiParticipateActivityEntity;
 import com.mirovel.forum.event.IndexRange;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 android.R.color.holo_red_light);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -132,7 +132,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -140,7 +140,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 try {
                     // Loads more only when the last item is showing, scrolling has stopped, the
                     // footer state is 5 and no request is in flight.
-                    if (layoutManager.p() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE
+                    if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE
                             && adapter.getFooterState() == 5 && canLoadMore)
                         loadData();
                 } catch (Exception e) {
@@ -165,7 +165,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     showLoading();
                 }
@@ -178,7 +178,7 @@ public class PaiLikeListActivity extends BaseActivity {
 
 
                 @Override
-                public void onError(v request, Exception e, int code) {
+                public void onError(Request request, Exception e, int code) {
                     super.onError(request, e, code);
                     showError(code);
                 }
@@ -199,7 +199,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     showLoading();
                 }
@@ -212,7 +212,7 @@ public class PaiLikeListActivity extends BaseActivity {
 
 
                 @Override
-                public void onError(v request, Exception e, int code) {
+                public void onError(Request request, Exception e, int code) {
                     super.onError(request, e, code);
                     showError(code);
                 }
@@ -239,7 +239,7 @@ public class PaiLikeListActivity extends BaseActivity {
             // Re-enables loading after every request, whether it succeeded or failed.
             canLoadMore = true;
 
-            if (swiperefreshlayout.b())
+            if (swiperefreshlayout.isRefreshing())
                 swiperefreshlayout.setRefreshing(false);
         } catch (Exception e) {
             e.printStackTrace();

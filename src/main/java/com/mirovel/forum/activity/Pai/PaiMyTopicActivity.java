@@ -116,7 +116,7 @@ public class PaiMyTopicActivity extends BaseActivity{
     }
 
     private void initRecyclerView() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         requester = new ForumApi<>();
         swiperefreshlayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -138,14 +138,14 @@ public class PaiMyTopicActivity extends BaseActivity{
         recyclerView.setNestedScrollingEnabled(false);
         // Next-page loader: fires only when scrolling stops with the last item visible and the
         // previous page was full.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastFirstVisible;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Cached on every scroll so the idle check in onScrollStateChanged sees the latest
                 // position.
-                lastFirstVisible = layoutManager.p();
+                lastFirstVisible = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -180,7 +180,7 @@ public class PaiMyTopicActivity extends BaseActivity{
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -191,7 +191,7 @@ public class PaiMyTopicActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorType) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorType) {
                 // A failed first page replaces the whole screen with a retry view; a failed later
                 // page only changes the list footer.
                 if (page == 1) {
@@ -282,9 +282,9 @@ public class PaiMyTopicActivity extends BaseActivity{
                                     // the row after the created topics, using the count from the
                                     // first page only.
                                     if (headerId == 1) {
-                                        recyclerView.c(0);
+                                        recyclerView.smoothScrollToPosition(0);
                                     } else {
-                                        recyclerView.c(createdCount);
+                                        recyclerView.smoothScrollToPosition(createdCount);
                                     }
                                 }
                             });

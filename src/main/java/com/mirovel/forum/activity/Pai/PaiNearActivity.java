@@ -70,7 +70,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
             toolbar = (Toolbar) findViewById(R.id.tool_bar);
             filterButton = (ImageView) findViewById(R.id.iv_filter);
             clearAddressButton = (ImageView) findViewById(R.id.iv_clear_address);
-            toolbar.b(0, 0);
+            toolbar.setContentInsetsAbsolute(0, 0);
             setSlidrCanBack();
             clearCurrentActivity();
             filterButton.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         viewPager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
 
@@ -126,7 +126,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 }
                 // The icon is tinted while the dialog is open, and the dismiss listener restores
                 // the plain icon.
-                filterButton.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_filter_choose), ContextCompat.c(context, R.color.color_vice)));
+                filterButton.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_filter_choose), ContextCompat.getColor(context, R.color.color_vice)));
                 filterDialog.setOnConfirmListener(new NearbyDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(int sex, int limit, int age) {
@@ -143,7 +143,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 filterDialog.show();
                 break;
             case R.id.iv_clear_address:
-                clearAddressButton.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_clear_address_choose), ContextCompat.c(context, R.color.color_vice)));
+                clearAddressButton.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_clear_address_choose), ContextCompat.getColor(context, R.color.color_vice)));
                 // The confirm dialog is created once and reused; its buttons are rewired on every
                 // tap.
                 if (clearAddressDialog == null) {

@@ -93,7 +93,7 @@ public class PaiNewTopicActivity extends BaseActivity{
     }
 
     private void initRecycler() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         requester = new ForumApi<>();
 
         swiperefreshlayout.setColorSchemeResources(
@@ -111,18 +111,18 @@ public class PaiNewTopicActivity extends BaseActivity{
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // The layout manager's behaviour is changed by these two flags before it is attached to
         // the RecyclerView.
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastFirstVisible;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastFirstVisible = layoutManager.p();
+                lastFirstVisible = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -168,7 +168,7 @@ public class PaiNewTopicActivity extends BaseActivity{
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -183,7 +183,7 @@ public class PaiNewTopicActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorType) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorType) {
                 // Only a failed first page shows the retry screen; later pages fail with no
                 // visible change.
                 if (page == 1) {

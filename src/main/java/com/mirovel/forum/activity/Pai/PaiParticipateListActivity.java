@@ -22,7 +22,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.base.ImageLoader;
 import com.mirovel.forum.entity.pai.PaiParticipateActivityEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class PaiParticipateListActivity extends BaseActivity {
         tx_title.setText("参与活跃榜");
         //设置相关属性
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -166,7 +166,7 @@ public class PaiParticipateListActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滑到底部且空闲时加载下一页
-                if(layoutManager.q()+1 == adapter.getItemCount()
+                if(layoutManager.findLastCompletelyVisibleItemPosition()+1 == adapter.getItemCount()
                         && newState == RecyclerView.SCROLL_STATE_IDLE
                         && canLoadMore == true){
 
@@ -204,7 +204,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         try {
                             // Blocks further scroll-triggered loads until onAfter runs.
@@ -218,7 +218,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception exception, int statueCode) {
+                    public void onError(Request request, Exception exception, int statueCode) {
                         try {
                             // Before any successful load, errors show on the full-screen view with
                             // a retry; after that, only the footer changes.

@@ -53,7 +53,7 @@ import com.mirovel.forum.activity.photo.PhotoActivity;
 import com.mirovel.forum.activity.photo.SeeSelectedPhotoActivity;
 import com.mirovel.forum.activity.video.RecordVideoActivity;
 import com.mirovel.forum.base.BaseActivity;
-import com.mirovel.forum.callback.ResultCallback;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.media.MediaBase;
 import com.mirovel.forum.event.pai.IndexHolder;
 import com.mirovel.forum.event.pai.TopicDraft;
@@ -410,7 +410,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
     private void initViews() {
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_title.setText(DensityUtil.getString(R.string.pai_name));
 
         //先把加号添加到list
@@ -637,7 +637,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         if (topicRequest == null) {
             topicRequest = new ForumApi<>();
         }
-        topicRequest.getHotTopics(new ResultCallback<TopicEntity>() {
+        topicRequest.getHotTopics(new ResultCallback2<TopicEntity>() {
             @Override
             public void onSuccess(final TopicEntity baseEntity) {
                 super.onSuccess(baseEntity);
@@ -1608,23 +1608,23 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     LogUtil.logVerbose("compress path:" + tmp);
                     try {
                         File workingDir = new File(getApplicationInfo().dataDir);
-                        org.ffmpeg.android.a runner = new org.ffmpeg.android.a(PaiPublishActivity.this, workingDir);
+                        org.ffmpeg.android.FfmpegController runner = new org.ffmpeg.android.FfmpegController(PaiPublishActivity.this, workingDir);
                         final Snackbar snackbar = Snackbar.make(ll_root, "视频正在处理...", Integer.MAX_VALUE);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                snackbar.b();
+                                snackbar.show();
                             }
                         });
-                        runner.a(videoFile.getCanonicalPath(), tmpPath.getCanonicalPath(), compressWidth, compressHeight,
-                                new org.ffmpeg.android.b.a() {
+                        runner.compressVideo(videoFile.getCanonicalPath(), tmpPath.getCanonicalPath(), compressWidth, compressHeight,
+                                new org.ffmpeg.android.ShellUtils.ShellCallback() {
                                     @Override
-                                    public void a(String shellout) {
+                                    public void shellOut(String shellout) {
                                         LogUtil.logDebug("shellout", "shellout:" + shellout);
                                     }
 
                                     @Override
-                                    public void a(int exit_value) {
+                                    public void processComplete(int exit_value) {
                                         // When the run ends, the original file is deleted and
                                         // videoPath switches to the compressed file. That path
                                         // contains "comp", which publishing reads as already
@@ -1636,7 +1636,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                                         ll_root.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                snackbar.c();
+                                                snackbar.dismiss();
                                             }
                                         });
                                         mainHandler.sendEmptyMessage(1011);

@@ -35,13 +35,13 @@ import com.mirovel.forum.activity.Pai.adapter.PoiChooseAdapter;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.base.ImageLoader;
 import com.mirovel.forum.entity.BaiduEntity;
-import com.mirovel.forum.entity.ResultCallback;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.pai.PaiLocationPoiEntity;
 import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.BaiduMapUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +101,8 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 		choose_title.setText("所在位置");
 		//设置列表布局
 		layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		layoutManager.d(true);
-		layoutManager.b(true);
+		layoutManager.setSmoothScrollbarEnabled(true);
+		layoutManager.setAutoMeasureEnabled(true);
 		recyclerView.setLayoutManager(layoutManager);
 		//设置增加或删除条目的动画
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -329,11 +329,10 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 		String location=latitude+","+longitude;
 		String url="http://api.map.baidu.com/geocoder/v2/?ak="+ getResources().getString(R.string.location_baidu_appkey)+
 				"&output=json&pois=1&location="+location;
-		ImageLoader.get(url, new ResultCallback(){
+		ImageLoader.get(url, new ResultCallback2<PaiLocationPoiEntity>(){
 
 			@Override
-			public void onSuccess(Object o) {
-				PaiLocationPoiEntity data= (PaiLocationPoiEntity) o;
+			public void onSuccess(PaiLocationPoiEntity data) {
 				Message message=handler.obtainMessage(3,data);
 				Bundle bundle=new Bundle();
 				bundle.putString("latitude", "" + latitude);
@@ -345,7 +344,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(v Request, Exception e, int code) {
+			public void onError(Request Request, Exception e, int code) {
 				try {
 					loadingView.showFailed(false, code);
 					// Retry reuses the captured coordinates, so tapping the failure view searches

@@ -22,13 +22,13 @@ public class PaiPublishChoosePoiActivity_ViewBinding implements Unbinder {
   public PaiPublishChoosePoiActivity_ViewBinding(PaiPublishChoosePoiActivity target, View source) {
     this.target = target;
 
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.recyclerView = Utils.a(source, R.id.choosepoi_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.choose_title = Utils.a(source, R.id.choosepoi_title, "field 'choose_title'", TextView.class);
-    target.mBaiduMapView = Utils.a(source, R.id.baidu_mapView, "field 'mBaiduMapView'", MapView.class);
-    target.btn_zoom_in = Utils.a(source, R.id.btn_zoom_in, "field 'btn_zoom_in'", ImageButton.class);
-    target.btn_zoom_out = Utils.a(source, R.id.btn_zoom_out, "field 'btn_zoom_out'", ImageButton.class);
-    target.btn_reset_location = Utils.a(source, R.id.btn_reset_location, "field 'btn_reset_location'", ImageButton.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.choosepoi_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.choose_title = Utils.findRequiredViewAsType(source, R.id.choosepoi_title, "field 'choose_title'", TextView.class);
+    target.mBaiduMapView = Utils.findRequiredViewAsType(source, R.id.baidu_mapView, "field 'mBaiduMapView'", MapView.class);
+    target.btn_zoom_in = Utils.findRequiredViewAsType(source, R.id.btn_zoom_in, "field 'btn_zoom_in'", ImageButton.class);
+    target.btn_zoom_out = Utils.findRequiredViewAsType(source, R.id.btn_zoom_out, "field 'btn_zoom_out'", ImageButton.class);
+    target.btn_reset_location = Utils.findRequiredViewAsType(source, R.id.btn_reset_location, "field 'btn_reset_location'", ImageButton.class);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class PaiSubscribeActivity extends BaseActivity {
         // The Unbinder is kept so onDestroy can release the views. bind must run after
         // setContentView, or the lookups find nothing.
         unbinder= ButterKnife.bind(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
         setSlidrCanBack();
 

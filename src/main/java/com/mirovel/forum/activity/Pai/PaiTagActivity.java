@@ -50,7 +50,7 @@ import com.mirovel.forum.fragment.pai.b.TabFragmentPagerAdapter;
 import com.mirovel.forum.util.AppConstants;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.ImageUtil;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.BottomPublishDialog;
@@ -257,8 +257,8 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
         fragmentManager = getSupportFragmentManager();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         imageSaveDialog = new SaveImageDialog(PaiTagActivity.this);
 
@@ -278,7 +278,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
         fragments.add(newFragment);
         fragments.add(hotFragment);
 
-        Logger.logDebug(TAG_NAME, TAG_NAME + "==>" + tagName);
+        LogUtil.logDebug(TAG_NAME, TAG_NAME + "==>" + tagName);
         newListRequest = new ForumApi<>();
         hotListRequest = new ForumApi<>();
         shareDialog = new ShareDialog(mContext);
@@ -393,7 +393,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
             @Override
             public boolean onLongClick(View view) {
                 WebView.HitTestResult result = webview.getHitTestResult();
-                Logger.logVerbose("长按事件触发,type=====>" + result.getType() + "extra=====>" + result.getExtra());
+                LogUtil.logVerbose("长按事件触发,type=====>" + result.getType() + "extra=====>" + result.getExtra());
 
                 // Only image hits offer the save dialog; long presses on other content do nothing
                 // here.
@@ -569,14 +569,14 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
             @Override
             public void onScrollUp() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.a();
+                    icon_pai_photo.show();
                 }
             }
 
             @Override
             public void onScrollDown() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.b();
+                    icon_pai_photo.hide();
                 }
             }
         });
@@ -585,14 +585,14 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
             @Override
             public void onScrollUp() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.a();
+                    icon_pai_photo.show();
                 }
             }
 
             @Override
             public void onScrollDown() {
                 if (icon_pai_photo != null) {
-                    icon_pai_photo.b();
+                    icon_pai_photo.hide();
                 }
             }
         });
@@ -672,7 +672,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
 
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 // The full-screen loading view shows only for the very first request; refreshes
                 // and load-more use their own indicators.
@@ -686,13 +686,13 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
             public void onAfter() {
                 super.onAfter();
                 if (swiperefreshlayout != null) {
-                    if (swiperefreshlayout.b())
+                    if (swiperefreshlayout.isRefreshing())
                         swiperefreshlayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
 
                 try {
                     // Only a page-1 failure replaces the screen with the failed view. Later pages
@@ -871,7 +871,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
         hotListRequest.fetchTopicByPlatform(page, tag_id, 1, new ResultCallback2<Pai_Tag_HotFragmentEntity>() {
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -879,7 +879,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
             public void onAfter() {
                 super.onAfter();
                 if (swiperefreshlayout != null) {
-                    if (swiperefreshlayout.b())
+                    if (swiperefreshlayout.isRefreshing())
                         swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -969,7 +969,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
         request.fetchTopicInfo("" + topicId, new ResultCallback2<SimpleReplyEntity>() {
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 

@@ -294,7 +294,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
 
     private void initView() {
         tv_name.setText(address);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         //得到请求类
         dataRequest = new ForumApi<Pai_NearDynamicEntity>();
 
@@ -319,8 +319,8 @@ public class Pai_NearDynamicActivity extends BaseActivity {
 
         //列表
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Fixed size: item changes are not expected to change the RecyclerView's own bounds.
@@ -333,7 +333,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 

@@ -46,7 +46,7 @@ import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.FileUtils2;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.wedgit.MyLinearLayoutManager;
 import com.mirovel.forum.wedgit.BottomPublishDialog;
 import com.mirovel.forum.wedgit.listVideo.widget.ListTextureVideoView;
@@ -161,7 +161,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	private void clearCurrentActivity() {
 		// Single-letter toolbar, layout manager and RecyclerView calls are used as they stand;
 		// their meaning is not shown here.
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 
 		pageLoader = new ForumApi<>();
 		swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -178,21 +178,21 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 			}
 		});
 		layoutManager = new MyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		layoutManager.d(true);
-		layoutManager.b(true);
+		layoutManager.setSmoothScrollbarEnabled(true);
+		layoutManager.setAutoMeasureEnabled(true);
 
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setNestedScrollingEnabled(false);
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			private int lastVisiblePosition;
 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				// Recorded on every scroll so the idle check below can tell whether the last item
 				// is visible.
-				lastVisiblePosition = layoutManager.p();
+				lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 				super.onScrolled(recyclerView, dx, dy);
 			}
 
@@ -205,7 +205,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 					if (reachedEnd == false) {
 						reachedEnd = true;
 						loadPage(pageCursor);
-						Logger.logDebug("onScrollStateChanged==》", "到底啦");
+						LogUtil.logDebug("onScrollStateChanged==》", "到底啦");
 					}
 				}
 				super.onScrollStateChanged(recyclerView, newState);
@@ -279,7 +279,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 					Intent intent = new Intent(mContext, PaiPublishActivity.class);
 					intent.putExtra("long_click_publish_text", true);
 					intent.putExtra("need_start_photo_select_activity", false);
-					Logger.logDebug("onLongClick_Pai", "longClick pai publish text...");
+					LogUtil.logDebug("onLongClick_Pai", "longClick pai publish text...");
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(mContext, LoginActivity.class);
@@ -310,7 +310,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 
 				try {
 					if (entity.getRet() == 0) {
-						Logger.logDebug("Publish_Pai_Success", "Pai_NewForumSquareActivity===>>>request data successfully...");
+						LogUtil.logDebug("Publish_Pai_Success", "Pai_NewForumSquareActivity===>>>request data successfully...");
 						List<PaiRecommendEntity.DataEntity.ListEntity> mList = entity.getData();
 						int size = mList.size();
 						// The first page replaces the list, except when pending items are already
@@ -324,10 +324,10 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 							// same items being added again.
 							if (!isAddUploadItemToAdapter && publishFailedList != null && publishFailedList.size() != 0) {
 								isAddUploadItemToAdapter = true;
-								Logger.logDebug("Publish_Pai_Success", "onResponse_success===>>add pai_publishFailed_list success");
+								LogUtil.logDebug("Publish_Pai_Success", "onResponse_success===>>add pai_publishFailed_list success");
 								adapter.prependItems(publishFailedList);
 							} else {
-								Logger.logDebug("Publish_Pai_Success", "onResponse_success===>>add pai_publishFailed_list fail; isAddUploadItemToAdapter: " + isAddUploadItemToAdapter);
+								LogUtil.logDebug("Publish_Pai_Success", "onResponse_success===>>add pai_publishFailed_list fail; isAddUploadItemToAdapter: " + isAddUploadItemToAdapter);
 							}
 							if (size == 0) {
 								loadingView.showEmpty(true);
@@ -369,7 +369,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 
 									video.start();
 
-									Logger.logVerbose("onstart start video");
+									LogUtil.logVerbose("onstart start video");
 
 								}
 
@@ -407,7 +407,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 			public void onAfter() {
 				super.onAfter();
 				// Runs after success or error so the refresh spinner always stops.
-				if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+				if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
 					swiperefreshlayout.setRefreshing(false);
 				}
 			}
@@ -487,10 +487,10 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	 * data, and then deletes its local row.
 	 */
 	public void onEvent(UploadPaiSuccessEvent event) {
-		Logger.logDebug("Pai_NewForumSquareActivity", "UploadPaiSuccessEvent; event: " + event);
+		LogUtil.logDebug("Pai_NewForumSquareActivity", "UploadPaiSuccessEvent; event: " + event);
 		try {
 			int position = event.getPosition();
-			Logger.logDebug("Pai_NewForumSquareActivity", "UploadPaiSuccessEvent; position: " + position);
+			LogUtil.logDebug("Pai_NewForumSquareActivity", "UploadPaiSuccessEvent; position: " + position);
 			PaiRecommendEntity.DataEntity.ListEntity bean = publishFailedList.get(position);
 			uploadedId = event.getId();
 			if (bean != null) {
@@ -498,14 +498,14 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 				// Concatenation with "" turns a null share value into the text "null".
 				bean.setShare_img("" + event.getShareImg());
 				bean.setShare_url("" + event.getShareUrl());
-				Logger.logDebug("Pai_NewForumSquareActivity", "UploadPaiSuccessEvent===>>bean.getShare_img: " + bean.getShare_img());
+				LogUtil.logDebug("Pai_NewForumSquareActivity", "UploadPaiSuccessEvent===>>bean.getShare_img: " + bean.getShare_img());
 				if (isAddUploadItemToAdapter) {
 					bean.setState(0);
 					adapter.getItem(position).setState(0);   //设置暂未上传的状态为已经上传
 					adapter.getItem(position).setId(bean.getId());
 					adapter.getItem(position).setShare_img(bean.getShare_img());
 					adapter.getItem(position).setShare_url(bean.getShare_url());
-					adapter.c(position);
+					adapter.notifyItemChanged(position);
 				} else {
 					bean.setState(0);
 					// If the pending items were never shown, they are prepended now with this item
@@ -531,11 +531,11 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	public void onEvent(SizeHolder uploadPaiFailedEvent) {
 		try {
 			int position = uploadPaiFailedEvent.getSize();
-			Logger.logDebug("Pai_NewForumSquareActivity", "UploadPaiFailedEvent; position: " + position);
+			LogUtil.logDebug("Pai_NewForumSquareActivity", "UploadPaiFailedEvent; position: " + position);
 			publishFailedList.get(position).setState(2);
 			if (isAddUploadItemToAdapter) {
 				adapter.getItem(position).setState(2);
-				adapter.c(position);
+				adapter.notifyItemChanged(position);
 			} else {
 				// Prepends the pending list without setting the flag, so a later event can prepend
 				// it again.
@@ -573,10 +573,10 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 					.orderBy(" id desc")
 					.execute();
 			if (paiPublishEntity == null || paiPublishEntity.size() == 0) {
-				Logger.logDebug("Publish_Pai_Success", "getTotalPublishFailurePai=====>>> pai_publishFailed_list is null");
+				LogUtil.logDebug("Publish_Pai_Success", "getTotalPublishFailurePai=====>>> pai_publishFailed_list is null");
 				return;
 			}
-			Logger.logDebug("Publish_Pai_Success", "getTotalPublishPai===>local_paiPublishList is get; size is ===>" + paiPublishEntity.size() +
+			LogUtil.logDebug("Publish_Pai_Success", "getTotalPublishPai===>local_paiPublishList is get; size is ===>" + paiPublishEntity.size() +
 					"\nenterAfterPaiPublish===>" + enterAfterPublish + "\npublishSendingItemIndex===>>" + publishSendingIndex);
 			PaiRecommendEntity.DataEntity.ListEntity data;
 			for (int i = 0; i < paiPublishEntity.size(); i++) {
@@ -591,7 +591,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 				} else {
 					data.setState(2);
 				}
-				Logger.logDebug("Publish_Pai_Success", "data.getState===>" + data.getState() + "; for index: " + i);
+				LogUtil.logDebug("Publish_Pai_Success", "data.getState===>" + data.getState() + "; for index: " + i);
 				// Id 0 marks a local item until the success event sets the server id.
 				data.setId(0);
 				try {
@@ -630,7 +630,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 						AttachesEntity attachesEntity = new AttachesEntity();
 						attachesEntity.setUrl(mImagePath.get(j).getPath());
 						attachesEntity.setBig_url(mImagePath.get(j).getPath());
-						Logger.logDebug("getTotalPublishFailurePai", "attachesEntity index: " + j + " ; url: " + attachesEntity.getUrl());
+						LogUtil.logDebug("getTotalPublishFailurePai", "attachesEntity index: " + j + " ; url: " + attachesEntity.getUrl());
 						mAttaches.add(attachesEntity);
 					}
 				}

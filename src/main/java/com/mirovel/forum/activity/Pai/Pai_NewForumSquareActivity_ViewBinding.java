@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.mirovel.forum.R;
 
@@ -23,13 +23,13 @@ public class Pai_NewForumSquareActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     // Each lookup names its field so a missing or wrongly typed view can be reported by name.
-    activity.toolbar = c.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    activity.swiperefreshlayout = c.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-    activity.recyclerView = c.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    activity.rl_finish = c.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    activity.rl_pai = c.a(source, R.id.rl_pai, "field 'rl_pai'", RelativeLayout.class);
-    activity.rlUpload = c.a(source, R.id.rl_upload, "field 'rlUpload'", RelativeLayout.class);
-    activity.tvUploadSize = c.a(source, R.id.tv_upload_size, "field 'tvUploadSize'", TextView.class);
+    activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    activity.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    activity.rl_pai = Utils.findRequiredViewAsType(source, R.id.rl_pai, "field 'rl_pai'", RelativeLayout.class);
+    activity.rlUpload = Utils.findRequiredViewAsType(source, R.id.rl_upload, "field 'rlUpload'", RelativeLayout.class);
+    activity.tvUploadSize = Utils.findRequiredViewAsType(source, R.id.tv_upload_size, "field 'tvUploadSize'", TextView.class);
   }
 
   @Override

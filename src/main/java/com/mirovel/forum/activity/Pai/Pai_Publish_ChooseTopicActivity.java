@@ -32,7 +32,7 @@ import com.mirovel.forum.entity.pai.PaiPublishChooseTopicAdapterEntity;
 import com.mirovel.forum.entity.pai.Pai_Publish_ChooseTopic_DefaultEntity;
 import com.mirovel.forum.entity.pai.Pai_Publish_SearchTopicEntity;
 import com.mirovel.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
@@ -116,7 +116,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
      * listener, adapter and sticky headers. It runs at start and again when the search is cleared.
      */
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.requestFocus();
         topicLoader = new ForumApi<>();
 
@@ -140,21 +140,21 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
         });
 
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
         //滑动到低部，自动加载
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //获取上一个可见view的position
             private int lastFirstVisible;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastFirstVisible = layoutManager.p();
+                lastFirstVisible = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -198,12 +198,12 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
      * so it makes a new loader, layout manager, scroll listener and adapter each time.
      */
     private void setupSearchList() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         searchLoader = new ForumApi<>();
 
         searchLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        searchLayoutManager.d(true);
-        searchLayoutManager.b(true);
+        searchLayoutManager.setSmoothScrollbarEnabled(true);
+        searchLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(searchLayoutManager);
 
         recyclerView.setHasFixedSize(true);
@@ -212,7 +212,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
         recyclerView.removeItemDecoration(stickyDecoration);
 
         //滑动到低部，自动加载
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //获取上一个可见view的position
             private int lastFirstVisible;
 
@@ -236,7 +236,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastFirstVisible = searchLayoutManager.p();
+                lastFirstVisible = searchLayoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -337,7 +337,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -348,7 +348,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int errorCode) {
+            public void onError(Request call, Exception e, int errorCode) {
                 // A failed first page replaces the whole screen with a retry view. Failures on
                 // later pages only change the list footer, so the topics already shown stay
                 // visible.
@@ -446,10 +446,10 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                                     // activity.recentCount. With 3 recent topics it lands on
                                     // position 3, the first hot item.
                                     if (headerId == 1){
-                                        recyclerView.c(0);
+                                        recyclerView.smoothScrollToPosition(0);
                                     }
                                     else
-                                        recyclerView.c(activity.recentCount);
+                                        recyclerView.smoothScrollToPosition(activity.recentCount);
                                 }
                             });
 
@@ -496,7 +496,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(final v request) {
+            public void onBefore(final Request request) {
                 super.onBefore(request);
             }
 
@@ -506,7 +506,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int errorCode) {
+            public void onError(Request call, Exception e, int errorCode) {
                 searchAdapter.setFooterState(3);
 
                 // Only a failed first page shows the full-screen retry. The retry resends this

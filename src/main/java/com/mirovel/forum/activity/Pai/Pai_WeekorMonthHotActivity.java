@@ -141,7 +141,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
             tv_name.setText("本月热门");
         }
         // Called with (0, 0) on the toolbar. Its effect is not shown here.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         hotModel = new ForumApi<>();
 
 
@@ -164,7 +164,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         // Adds the scroll listener that drives paging.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisibleItem;
 
@@ -172,7 +172,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Holds one last-visible position per span. Taking the larger of the two spans
                 // gives the lowest item on screen, e.g. [9, 10] gives 10.
-                int[] positions = layoutManager.c(null);
+                int[] positions = layoutManager.findLastVisibleItemPositions(null);
                 // Reads exactly two entries, which matches the span count of 2 set above.
                 lastVisibleItem = Math.max(positions[0], positions[1]);
                 super.onScrolled(recyclerView, dx, dy);

@@ -172,7 +172,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
             }
         });
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         hotApiHelper = new ForumApi<>();
 
@@ -197,14 +197,14 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         //设置滑动监听器
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The grid has two spans, so the returned array holds one last-visible position
                 // per span and the larger one is the bottom-most item.
-                int[] positions = layoutManager.c((int[]) null);
+                int[] positions = layoutManager.findLastVisibleItemPositions((int[]) null);
                 lastVisiblePosition = Math.max(positions[0], positions[1]);
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -363,7 +363,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v response, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request response, Exception e, int errorCode) {
                 // Page 1 failures replace the screen with the failure view; later pages only
                 // switch the footer to state 3, keeping the loaded items.
                 if (pageNumber == 1) {
@@ -381,7 +381,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 

@@ -39,7 +39,7 @@ import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.ImageUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -164,8 +164,8 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         if (openCash && openGold) {//两种模式都打开
             TabLayout.Tab tabCash = tabLayout.newTab();
             TabLayout.Tab tabGold = tabLayout.newTab();
-            tabCash.a("现金打赏");
-            tabGold.a(MyApplication.getInstance().getGoldLevelEntity().getGold_name() + "打赏");
+            tabCash.setText("现金打赏");
+            tabGold.setText(MyApplication.getInstance().getGoldLevelEntity().getGold_name() + "打赏");
             tabLayout.addTab(tabCash);
             tabLayout.addTab(tabGold);
             IndicatorUtils.setIndicator(context, tabLayout, 40, 40);
@@ -468,7 +468,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }
@@ -479,7 +479,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 progressDialog.dismiss();
                 ReplyState replyState = new ReplyState();
                 replyState.setChildCount(targetType);
@@ -489,8 +489,8 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             }
 
             // On ret 0 in gold mode, a mock reply is built and posted on the bus for the detail
-            // screen. In cash mode, the user is taken to PayActivity with the returned cash
-            // payload, and the built ReplyState is not posted. Any other ret posts an error state
+            // screen. In cash mode, the pending order is posted and the user is taken to
+            // PayActivity with the returned cash payload. Any other ret posts an error state
             // carrying the server text.
             public void handleResult(RewardResultEntity result) {
                 super.onSuccess(result);
@@ -541,6 +541,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             replyState.setScore(result.getData().getCash());
                             replyState.setAuthor(getRewardContent());
                             replyState.setRating(getRewardAmount());
+                            MyApplication.getBus().post(replyState);
                             //现金打赏
                             Intent intent = new Intent(RewardActivity.this, PayActivity.class);
                             intent.putExtra("pay_info", result.getData().getCash());
@@ -588,7 +589,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         DensityUtil.hideKeyboard(context, tabLayout);
         clearGoldSelection();
         // Position 0 is the cash tab, because it was added first in applyRewardMode.
-        int position = tab.c();
+        int position = tab.getPosition();
         if (position == 0) {//切换为现金模式
             switchToCash();
         } else {//切换为金币模式

@@ -28,7 +28,7 @@ import com.mirovel.forum.wedgit.listVideo.widget.CircleProgressView;
 import com.mirovel.forum.wedgit.listVideo.widget.TextureVideoView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Full-screen player. A local path plays directly; a path containing "http" is downloaded first
@@ -216,7 +216,7 @@ public class VideoPlayActivity extends BaseActivity
         DownloadManager.getInstance().download(videoPath, new DownloadCallback()
         {
             @Override
-            protected void onStart(e request)
+            protected void onStart(Call request)
             {
 
             }

@@ -28,13 +28,13 @@ import com.mirovel.forum.entity.BaseResultEntity;
 import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.entity.home.BaseSettingEntity;
 import com.mirovel.forum.entity.wallet.BindThirdEntity;
-import com.mirovel.forum.event.login.third.ThirdLoginEvent;
+import com.mirovel.forum.event.webview.login.ThirdLoginEvent;
 import com.mirovel.forum.util.ThirdPartyLoginHelper;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.mirovel.forum.wedgit.TitledDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -95,7 +95,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
         findViews();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         initVisibility();
         initClickListeners();
         loadBindStatus();
@@ -187,7 +187,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -197,7 +197,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -547,7 +547,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 // A network failure redraws every button from the unchanged flags. This replaces a
                 // "解绑中" label with the state from before the request.
                 refreshBindTexts();

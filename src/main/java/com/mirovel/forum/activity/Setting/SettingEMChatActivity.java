@@ -24,7 +24,7 @@ import com.mirovel.forum.event.Counter;
 import com.mirovel.forum.wedgit.ToggleButton;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Settings screen for chat options. Speaker state is read from the chat model at start; the list
@@ -79,8 +79,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     private void clearCurrentActivity() {
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         className = getLocalClassName();
         chatOptions = EMChatManager.getInstance().getChatOptions();
         easemobConfig = (EasemobConfig) EaseMobHelper.getInstance().getModel();
@@ -136,7 +136,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loading = false;
                 // The full-screen loading view appears only before the first successful result;
@@ -153,7 +153,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e, int resultCode) {
+            public void onError(Request request, Exception e, int resultCode) {
                 // Failures after the first success are silently dropped, and the list on screen is
                 // left unchanged.
                 if (firstLoad) {

@@ -20,10 +20,10 @@ public class SettingEMChatActivity_ViewBinding implements Unbinder {
   public SettingEMChatActivity_ViewBinding(SettingEMChatActivity target, View source) {
     this.target = target;
 
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-    target.setting_easemob_msg_speaker_togglebutton = Utils.a(source, R.id.setting_easemob_msg_speaker_togglebutton, "field 'setting_easemob_msg_speaker_togglebutton'", ToggleButton.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView_emchat, "field 'recyclerView'", RecyclerView.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.setting_easemob_msg_speaker_togglebutton = Utils.findRequiredViewAsType(source, R.id.setting_easemob_msg_speaker_togglebutton, "field 'setting_easemob_msg_speaker_togglebutton'", ToggleButton.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView_emchat, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -52,8 +52,8 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
 
     private void clearCurrentActivity() {
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         chatOptions = EMChatManager.getInstance().getChatOptions();
         easemobConfig = (EasemobConfig) EaseMobHelper.getInstance().getModel();
         initListeners();

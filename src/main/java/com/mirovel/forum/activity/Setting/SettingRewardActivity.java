@@ -21,7 +21,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.BaseResultEntity;
 import com.mirovel.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Edits the reward text. An empty entry is saved as the default string resource, and the app-wide
@@ -87,10 +87,10 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
                 // the active style. The button is never disabled.
                 if (StringUtils.isEmpty(s.toString())) {
                     btn_save.setBackgroundResource(R.drawable.bg_pai_detail_coner);
-                    btn_save.setTextColor(ContextCompat.c(context, R.color.color_999999));
+                    btn_save.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
                 } else {
                     btn_save.setBackgroundResource(R.drawable.shape_can_send_btn);
-                    btn_save.setTextColor(ContextCompat.c(context, R.color.white));
+                    btn_save.setTextColor(ContextCompat.getColor(context, R.color.white));
 
                 }
             }
@@ -135,7 +135,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The dialog is dismissed and shown again, so repeated taps leave a single dialog
                 // on screen.

@@ -19,9 +19,9 @@ public class SettingVideoActivity_ViewBinding implements Unbinder {
   public SettingVideoActivity_ViewBinding(SettingVideoActivity target, View source) {
     this.target = target;
 
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-    target.btn_video = Utils.a(source, R.id.setting_video_togglebutton, "field 'btn_video'", ToggleButton.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.btn_video = Utils.findRequiredViewAsType(source, R.id.setting_video_togglebutton, "field 'btn_video'", ToggleButton.class);
   }
 
   @Override

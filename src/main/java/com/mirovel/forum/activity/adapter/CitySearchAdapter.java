@@ -163,7 +163,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.footerState = state;
         // Only the footer row, which is always the last position, is refreshed after the state
         // changes.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

@@ -34,7 +34,7 @@ import java.util.List;
  * The list always ends with one footer row, so the adapter position equals the items index only
  * for positions below items.size().
  */
-public class CollectionListAdapter extends com.yanzhenjie.recyclerview.swipe.h<RecyclerView.ViewHolder> {
+public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 底部加载状态标记
      */
@@ -68,8 +68,7 @@ public class CollectionListAdapter extends com.yanzhenjie.recyclerview.swipe.h<R
     /*
   　　创建条目View
 　　*/
-    @Override
-    public View a(ViewGroup parent, int viewType) {
+    public View onCreateContentView(ViewGroup parent, int viewType) {
         // View type 0 is a collection row and type 1 is the footer; unknown types fall back to a
         // collection row.
         View view;
@@ -91,7 +90,8 @@ public class CollectionListAdapter extends com.yanzhenjie.recyclerview.swipe.h<R
 　 　获取ViewHolder
 　　*/
     @Override
-    public RecyclerView.ViewHolder a(View realContentView, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View realContentView = onCreateContentView(parent, viewType);
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0:
@@ -240,7 +240,7 @@ public class CollectionListAdapter extends com.yanzhenjie.recyclerview.swipe.h<R
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         progressDialog.setMessage("正在删除");
                         progressDialog.show();
@@ -252,7 +252,7 @@ public class CollectionListAdapter extends com.yanzhenjie.recyclerview.swipe.h<R
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v response, Exception e, int i) {
+                    public void onError(com.squareup.okhttp.Request response, Exception e, int i) {
                         // On error the dialog is dismissed without any message to the user.
                         if (progressDialog != null) {
                             progressDialog.dismiss();

@@ -69,7 +69,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View view = inflater.inflate(R.layout.item_fans_detail, parent, false);
             // Scales the inflated row with the layout helper before the holder looks up its child
             // views.
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             holder = new FanViewHolder(view);
 
         } else if (viewType == 1) {
@@ -141,7 +141,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                             @Override
-                            public void onBefore(com.squareup.okhttp.v request) {
+                            public void onBefore(com.squareup.okhttp.Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }

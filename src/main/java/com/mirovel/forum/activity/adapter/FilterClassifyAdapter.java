@@ -110,7 +110,7 @@ public class FilterClassifyAdapter extends RecyclerView.Adapter {
 
         public ClassifyViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             nameView = (TextView) itemView.findViewById(R.id.tv_classify_name);
             optionList = (RecyclerView) itemView.findViewById(R.id.rv_select);
         }

@@ -84,7 +84,7 @@ public class FilterThemeAdapter extends RecyclerView.Adapter {
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             themeText = (TextSpaceView) itemView.findViewById(R.id.tv_name);
         }
     }

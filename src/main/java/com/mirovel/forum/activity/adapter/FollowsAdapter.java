@@ -66,7 +66,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_follows_detail, parent, false);
             // Scales the row with the layout helper before its child views are looked up.
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             holder = new FollowViewHolder(view);
 
         } else if (viewType == 1) {
@@ -139,7 +139,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
 
                             @Override
-                            public void onBefore(com.squareup.okhttp.v request) {
+                            public void onBefore(com.squareup.okhttp.Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }

@@ -3,7 +3,7 @@ package com.mirovel.forum.activity.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.mirovel.forum.base.BaseFragment;
@@ -13,7 +13,7 @@ import com.mirovel.forum.fragment.login.QuickLoginFragment;
 /**
  * 登录界面Adapter
  */
-public class LoginPagerAdapter extends o {
+public class LoginPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
 
@@ -66,8 +66,8 @@ public class LoginPagerAdapter extends o {
         // transaction on its own manager, so it is not kept around.
         super.destroyItem(container, position, object);
         FragmentTransaction ft = ((Fragment) object).getFragmentManager().beginTransaction();
-        ft.a((Fragment) object);
-        ft.c();
+        ft.remove((Fragment) object);
+        ft.commit();
     }
 
 }

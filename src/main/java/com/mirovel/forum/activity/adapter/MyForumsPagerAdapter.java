@@ -3,7 +3,7 @@ package com.mirovel.forum.activity.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.mirovel.forum.activity.My.myforums.MyPublishForumListFragment;
@@ -13,7 +13,7 @@ import com.mirovel.forum.base.BaseFragment;
 /**
  * 我的评论界面主题
  */
-public class MyForumsPagerAdapter extends o {
+public class MyForumsPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
 
     public MyForumsPagerAdapter(FragmentManager fm, String[] titles) {
@@ -55,8 +55,8 @@ public class MyForumsPagerAdapter extends o {
         // retained.
         super.destroyItem(container, position, object);
         FragmentTransaction ft = ((Fragment) object).getFragmentManager().beginTransaction();
-        ft.a((Fragment) object);
-        ft.c();
+        ft.remove((Fragment) object);
+        ft.commit();
     }
 
 }

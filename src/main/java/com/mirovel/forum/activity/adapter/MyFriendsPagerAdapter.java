@@ -3,7 +3,7 @@ package com.mirovel.forum.activity.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.mirovel.forum.activity.My.myFriends.MyFansFragment;
@@ -13,7 +13,7 @@ import com.mirovel.forum.base.BaseFragment;
 /**
  * 我的好友界面主题
  */
-public class MyFriendsPagerAdapter extends o {
+public class MyFriendsPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
     
     public MyFriendsPagerAdapter(FragmentManager fm, String[] titles) {
@@ -57,8 +57,8 @@ public class MyFriendsPagerAdapter extends o {
         // transaction.
         super.destroyItem(container, position, object);
         FragmentTransaction ft = ((Fragment) object).getFragmentManager().beginTransaction();
-        ft.a((Fragment) object);
-        ft.c();
+        ft.remove((Fragment) object);
+        ft.commit();
     }
 
 }

@@ -3,7 +3,7 @@ package com.mirovel.forum.activity.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.mirovel.forum.activity.My.mypai.MyPublishPaiFragment;
@@ -13,7 +13,7 @@ import com.mirovel.forum.base.BaseFragment;
 /**
  * 我的评论界面主题
  */
-public class MyPaiPagerAdapter extends o {
+public class MyPaiPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
 
     public MyPaiPagerAdapter(FragmentManager fm, String[] titles) {
@@ -53,8 +53,8 @@ public class MyPaiPagerAdapter extends o {
         // The fragment is also removed through its own manager after the base class detaches it.
         super.destroyItem(container, position, object);
         FragmentTransaction ft = ((Fragment) object).getFragmentManager().beginTransaction();
-        ft.a((Fragment) object);
-        ft.c();
+        ft.remove((Fragment) object);
+        ft.commit();
     }
 
 }

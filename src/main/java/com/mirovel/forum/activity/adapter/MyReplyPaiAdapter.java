@@ -58,7 +58,7 @@ public class MyReplyPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder holder = null;
         if (viewType == VIEW_TYPE) {
             View root = inflater.inflate(R.layout.item_my_pai_reply_detail, parent, false);
-            com.zhy.autolayout.c.b.a(root);
+            com.zhy.autolayout.utils.AutoUtils.auto(root);
             holder = new ReplyViewHolder(root);
         } else if (viewType == VIEW_TYPE_FOOTER) {
             // Inflated without a parent, so the full-width layout params are set explicitly.

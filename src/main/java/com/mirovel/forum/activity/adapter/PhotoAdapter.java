@@ -70,18 +70,18 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 }
                 holder.photoView.setImageURI(Uri.parse(p_photo.getUrl()));
                 final PhotoInfoEntity entity = p_photo;
-                com.facebook.drawee.controller.b controllerListener = new com.facebook.drawee.controller.b() {
+                com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
                     @Override
-                    public void a(String id, Object info, Animatable anim) {
-                        handleFinalImage(id, (com.facebook.imagepipeline.f.f) info, anim);
+                    public void onFinalImageSet(String id, Object info, Animatable anim) {
+                        handleFinalImage(id, (com.facebook.imagepipeline.image.ImageInfo) info, anim);
                     }
 
                     @Override
-                    public void b(String id, Object info) {
-                        handleIntermediateImage(id, (com.facebook.imagepipeline.f.f) info);
+                    public void onIntermediateImageSet(String id, Object info) {
+                        handleIntermediateImage(id, (com.facebook.imagepipeline.image.ImageInfo) info);
                     }
 
-                    public void handleFinalImage(String imageId, com.facebook.imagepipeline.f.f imageInfo, Animatable animatable) {
+                    public void handleFinalImage(String imageId, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
                         if (imageInfo == null) {
                             return;
                         }
@@ -91,10 +91,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                             // "x.cnt" becomes "x.jpg". Event type 16 is then posted with the cache
                             // path. Any failure is silently dropped.
                             ImageRequest request = ImageRequest.fromUri(Uri.parse(entity.getUrl()));
-                            com.facebook.cache.common.b cacheKey = com.facebook.imagepipeline.b.j.a().c(request, this);
+                            com.facebook.cache.common.CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, this);
 
-                            com.facebook.a.b resource = (com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey);
-                            File cacheFile = resource.c();
+                            com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+                            File cacheFile = resource.getFile();
 
                             String fileName = cacheFile.getName();
                             File destFilePath = new File(fileName.substring(0, fileName.length() - 3) + "jpg");
@@ -109,19 +109,19 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                         }
                     }
 
-                    public void handleIntermediateImage(String id, com.facebook.imagepipeline.f.f imageInfo) {
+                    public void handleIntermediateImage(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                     }
 
                     @Override
-                    public void b(String id, Throwable throwable) {
-                        com.facebook.common.c.a.b(getClass(), throwable, "Error loading %s", id);
+                    public void onFailure(String id, Throwable throwable) {
+                        com.facebook.common.logging.FLog.e(getClass(), throwable, "Error loading %s", id);
                     }
 
                 };
-                com.facebook.drawee.controller.a controller = ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
-                        .a(controllerListener))
-                        .a(Uri.parse(entity.getUrl()))
-                        .k();
+                com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setControllerListener(controllerListener))
+                        .setUri(Uri.parse(entity.getUrl()))
+                        .build();
                 holder.photoView.setController(controller);
             } else {
                 holder.photoView.setImageURI(Uri.parse(p_photo.getLoaclUrl()));
@@ -135,7 +135,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             @Override
             public void onClick(View v) {
                 try {
-                    int adapterPosition = holder.d();
+                    int adapterPosition = holder.getLayoutPosition();
                     PhotoInfoEntity entity = photos.get(adapterPosition);
                     // An id of 0 marks a photo not yet on the server, so its local file is deleted
                     // too.
@@ -194,8 +194,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 Collections.swap(photos, i, i - 1);
             }
         }
-        b(fromPosition, toPosition);
-        c(toPosition);
+        notifyItemMoved(fromPosition, toPosition);
+        notifyItemChanged(toPosition);
 
         // Type 13 tells listeners the order changed.
         MediaInfo mediaInfo = new MediaInfo();
@@ -206,8 +206,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @Override
     public void onSwiped(int position) {
         photos.remove(position);
-        e(position);
-        a(position, photos.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, photos.size());
     }
 
     public void removePhoto(int position) {
@@ -218,8 +218,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             mediaInfo.setType(14);
             MyApplication.getBus().post(mediaInfo);
         }
-        e(position);
-        a(position, photos.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, photos.size());
     }
 
     /**
@@ -227,7 +227,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
      */
     public void addPhotoAll(PhotoInfoEntity photoInfo, int pos) {
         photos.add(pos, photoInfo);
-        d(pos);
+        notifyItemInserted(pos);
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder {

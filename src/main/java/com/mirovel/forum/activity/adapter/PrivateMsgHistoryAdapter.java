@@ -202,7 +202,7 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         // Inserts at index itemCount - 1, e.g. itemCount 1 puts the batch at index 0. An itemCount
         // below 1 or above items.size() + 1 throws IndexOutOfBoundsException.
         this.items.addAll(itemCount - 1, items);
-        d(itemCount);
+        notifyItemInserted(itemCount);
     }
 
     public void clear() {
@@ -213,6 +213,6 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     public void setFooterState(int footerState) {
         this.footerState = footerState;
         // Passes the current item count to c after changing the state.
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 }

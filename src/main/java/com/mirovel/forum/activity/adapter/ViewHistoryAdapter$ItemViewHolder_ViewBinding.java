@@ -19,12 +19,12 @@ public class ViewHistoryAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.content = butterknife.internal.c.a(source, R.id.content, "field 'content'", TextView.class);
-    target.userName = butterknife.internal.c.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.time = butterknife.internal.c.a(source, R.id.time, "field 'time'", TextView.class);
-    target.numLike = butterknife.internal.c.a(source, R.id.num_like, "field 'numLike'", TextView.class);
-    target.numComment = butterknife.internal.c.a(source, R.id.num_comment, "field 'numComment'", TextView.class);
-    target.container = butterknife.internal.c.a(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.content = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.userName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.time = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.numLike = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.num_like, "field 'numLike'", TextView.class);
+    target.numComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.num_comment, "field 'numComment'", TextView.class);
+    target.container = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
   }
 
   @Override

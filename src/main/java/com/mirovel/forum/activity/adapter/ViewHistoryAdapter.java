@@ -37,7 +37,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_history, parent, false);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         return new ItemViewHolder(view);
     }
 

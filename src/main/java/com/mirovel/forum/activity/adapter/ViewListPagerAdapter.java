@@ -37,7 +37,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object view) {
+	public void destroyItem(ViewGroup container, int position, Object view) {
 		// Removes the view at the same position from the container.
 		container.removeView(views.get(position));
 	}

@@ -67,8 +67,8 @@ public class DragCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView,
             RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        int from = viewHolder.e();
-        int to = target.e();
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
         // 回调交换
         moveListener.onMove(viewHolder, from, to);
         // Returning true tells ItemTouchHelper the move was accepted. The listener must reorder
@@ -78,7 +78,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int to = viewHolder.e();
+        int to = viewHolder.getAdapterPosition();
         // 回调
         moveListener.onSwiped(to);
     }

@@ -44,7 +44,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         public boolean onSingleTapUp(MotionEvent e) {
             final View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (childView != null) {
-                final RecyclerView.ViewHolder viewHolder = recyclerView.b(childView);
+                final RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(childView);
                 onItemClick(viewHolder);
             }
             // Returns true even when no child is hit, so the tap counts as consumed by the
@@ -56,7 +56,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         public void onLongPress(MotionEvent e) {
             final View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (childView != null) {
-                final RecyclerView.ViewHolder viewHolder = recyclerView.b(childView);
+                final RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(childView);
                 onItemLongClick(viewHolder);
             }
         }

@@ -17,7 +17,7 @@ public class GuideSurfaceViewFragment_ViewBinding implements Unbinder {
   public GuideSurfaceViewFragment_ViewBinding(GuideSurfaceViewFragment target, View source) {
     this.target = target;
 
-    target.surfaceView = Utils.a(source, R.id.surfaceview, "field 'surfaceView'", SurfaceView.class);
+    target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceview, "field 'surfaceView'", SurfaceView.class);
   }
 
   @Override

@@ -88,7 +88,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
     private void clearCurrentActivity() {
         // Sets both content insets of the toolbar to 0.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (FindPasswordUtils.hasFindPassword(context)) {
             tv_forget.setVisibility(View.VISIBLE);
             tv_forget.setOnClickListener(this);
@@ -237,7 +237,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                         setInputsEnabled(false);
                         progressDialog.setMessage("正在绑定账号");
@@ -279,7 +279,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 setInputsEnabled(false);
                 toast.show();
@@ -307,7 +307,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 final String msg = BindAccountActivity.this.context.getString(R.string.http_request_failed);
                 Toast.makeText(BindAccountActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
             }

@@ -38,7 +38,7 @@ import com.mirovel.forum.util.StatusBarUtil;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.wedgit.Button.VariableStateButton;
 import com.mirovel.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 通过短信验证码修改密码页面
@@ -198,7 +198,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 onVerifyCodeSuccess(verifyCodeEntiry);
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -206,7 +206,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 super.onAfter();
             }
 
-            @Override public void onError(v request, Exception error, int ret) {
+            @Override public void onError(Request request, Exception error, int ret) {
                 // The loading view stays in its failed state until the user taps to retry.
                 loadingView.showFailed(9999);
             }
@@ -480,7 +480,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 onReplySuccess(simpleReplyEntity);
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -490,7 +490,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 progressDialog.dismiss();
             }
 
-            @Override public void onError(v request, Exception error, int ret) {
+            @Override public void onError(Request request, Exception error, int ret) {
             }
 
             public void onReplySuccess(SimpleReplyEntity response) {
@@ -547,7 +547,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                     onReplySuccess(entity);
                 }
 
-                @Override public void onBefore(v request) {
+                @Override public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -568,7 +568,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                     progressDialog.dismiss();
                 }
 
-                @Override public void onError(v request, Exception error, int ret) {
+                @Override public void onError(Request request, Exception error, int ret) {
                     super.onError(request, error, ret);
                 }
             });

@@ -53,66 +53,66 @@ import com.mirovel.forum.util.EventBusHelper;
 import com.mirovel.forum.util.FindPasswordUtils;
 import com.mirovel.forum.wedgit.Button.VariableStateButton;
 import com.mirovel.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class LoginSmsActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_regist)
     TextView tv_regist;
-    @BindView
+    @BindView(R.id.tv_forget)
     TextView tv_forget;
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tv_phone;
-    @BindView
+    @BindView(R.id.phone_divider)
     View phoneDivider;
-    @BindView
+    @BindView(R.id.et_phone)
     EditText et_phone;
-    @BindView
+    @BindView(R.id.et_check)
     EditText et_check;
-    @BindView
+    @BindView(R.id.tv_get_message)
     TextView tv_get_message;
-    @BindView
+    @BindView(R.id.rl_check)
     RelativeLayout rl_check;
-    @BindView
+    @BindView(R.id.imv_check)
     ImageView imv_check;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
 
-    @BindView
+    @BindView(R.id.rl_country)
     RelativeLayout rl_country;
-    @BindView
+    @BindView(R.id.tv_country)
     TextView tv_country;
-    @BindView
+    @BindView(R.id.tv_country_name)
     TextView tv_country_name;
-    @BindView
+    @BindView(R.id.country_divider)
     View country_divider;
-    @BindView
+    @BindView(R.id.et_check_sms)
     EditText et_check_sms;
 
-    @BindView
+    @BindView(R.id.ll_third)
     LinearLayout ll_third;
-    @BindView
+    @BindView(R.id.rl_con)
     RelativeLayout rl_thirdlogin_tip;
-    @BindView
+    @BindView(R.id.btn_login)
     VariableStateButton btn_login;
-    @BindView
+    @BindView(R.id.btn_qq)
     ImageView btnQq;
-    @BindView
+    @BindView(R.id.btn_weibo)
     ImageView btnWeibo;
-    @BindView
+    @BindView(R.id.btn_weixin)
     ImageView btnWeixin;
-    @BindView
+    @BindView(R.id.tv_password_login)
     TextView tv_password_login;
-    @BindView
+    @BindView(R.id.warningview)
     WarningView warningView;
-    @BindView
+    @BindView(R.id.view_left)
     View view_left;
-    @BindView
+    @BindView(R.id.view_right)
     View view_right;
 
-    @BindView
+    @BindView(R.id.pic_code_divider)
     View picCodeDivider;
-    @BindView
+    @BindView(R.id.sms_code_divider)
     View smsCodeDivider;
 
     private ThirdPartyLoginHelper ssoLogin;
@@ -135,7 +135,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sms_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         MyApplication.getBus().register(this);
         EventBusHelper.getInstance().unregister(this);
         setSlidrCanBack();
@@ -240,7 +240,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -250,7 +250,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception arg1, int arg2) {
+            public void onError(Request request, Exception arg1, int arg2) {
             }
 
         });
@@ -605,7 +605,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -616,7 +616,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int httpCode) {
+                    public void onError(Request request, Exception e, int httpCode) {
                         // Network errors re-enable input. The progress dialog is closed in
                         // onAfter, which is assumed to run on both paths.
                         setInputEnabled(true);
@@ -723,7 +723,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -734,7 +734,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception arg1, int arg2) {
+            public void onError(Request request, Exception arg1, int arg2) {
             }
 
         });

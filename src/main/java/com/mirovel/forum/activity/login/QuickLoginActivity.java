@@ -44,7 +44,7 @@ import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.ThirdPartyLoginHelper;
 import com.mirovel.forum.util.UserManager;
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class QuickLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -127,8 +127,8 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         setSupportActionBar(toolbar);
         // Views must be bound before listeners and visibility are set below;
         // isAllowOpenImageVerify runs last because its callback touches rl_check and imv_check.
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         btn_login.setMode(ActionProcessButton.Mode.ENDLESS);
         setClickListeners();
@@ -151,7 +151,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -483,7 +483,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         UserApi2<UsersEntity> details = new UserApi2<>();
         details.verifyPhoneCode(phone, code, new ResultCallback2<UsersEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -493,7 +493,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
 
                 setLoadingState(true);
 
@@ -564,7 +564,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
             smsRequest.bindPhone(phone, code, new ResultCallback2<SimpleReplyEntity>() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 

@@ -23,7 +23,7 @@ import com.mirovel.forum.util.StatusBarUtil;
 import com.mirovel.forum.wedgit.Button.VariableStateButton;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.mirovel.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 校验短信验证码
@@ -192,7 +192,7 @@ public class RegistFillCodeActivity extends BaseActivity {
 
         verifyRequest.checkCode(phone, code_sms, null, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

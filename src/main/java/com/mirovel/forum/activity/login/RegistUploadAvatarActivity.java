@@ -29,11 +29,10 @@ import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.My.CropImageActivity;
 import com.mirovel.forum.api.UserApi3;
-import com.mirovel.forum.common.AppConfig;
-import com.mirovel.forum.common.ResultCallback2;
+import com.mirovel.forum.callback.AppConfig;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.base.ImageLoader;
-import com.mirovel.forum.entity.ResultCallback;
 import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.entity.login.UserDefaultAvatarEntity;
 import com.mirovel.forum.entity.my.ResultUploadAvatarEntity;
@@ -137,10 +136,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
         //第三方头像
         if (!StringUtils.isEmpty(thirdAvatarUrl)) {
-            ImageLoader.getInstance().downloadImage(thirdAvatarUrl, AppConfig.DOWNLOAD_PATH, new ResultCallback() {
+            ImageLoader.getInstance().downloadImage(thirdAvatarUrl, AppConfig.DOWNLOAD_PATH, new ResultCallback2() {
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                     showDefaultAvatar();
                 }
 
@@ -166,7 +165,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             defaultAvatarRequest.getDefaultAvatar(new ResultCallback2<UserDefaultAvatarEntity>() {
 
                 @Override
-                public void onBefore(com.squareup.okhttp.v request) {
+                public void onBefore(com.squareup.okhttp.Request request) {
                     super.onBefore(request);
                 }
 
@@ -176,7 +175,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                     showDefaultAvatar();
                 }
 
@@ -192,10 +191,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                 avatarSource = 0;
                                 showDefaultAvatar();
                             } else {
-                                ImageLoader.getInstance().downloadImage(faceAddress, AppConfig.DOWNLOAD_PATH, new ResultCallback() {
+                                ImageLoader.getInstance().downloadImage(faceAddress, AppConfig.DOWNLOAD_PATH, new ResultCallback2() {
 
                                     @Override
-                                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                                         showDefaultAvatar();
                                     }
 
@@ -552,9 +551,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     private void loadAvatarImage(String imgUrl) {
         ImagePipeline pipeline = Fresco.getImagePipeline();
         Uri uri = Uri.parse(imgUrl);
-        pipeline.a(uri);
-        pipeline.b(uri);
-        pipeline.c(uri);
+        pipeline.evictFromMemoryCache(uri);
+        pipeline.evictFromDiskCache(uri);
+        pipeline.evictFromCache(uri);
     }
 
     /**
@@ -569,7 +568,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 uploadAvatarRequest.updateAvatar(1, progress.getUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -579,7 +578,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -601,9 +600,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                     // other screens fetch the new image.
                                     Uri uri = Uri.parse(result.getData().getIcon());
                                     ImagePipeline pipeline = Fresco.getImagePipeline();
-                                    pipeline.a(uri);
-                                    pipeline.b(uri);
-                                    pipeline.c(uri);
+                                    pipeline.evictFromMemoryCache(uri);
+                                    pipeline.evictFromDiskCache(uri);
+                                    pipeline.evictFromCache(uri);
 
                                     // The new URL is written to the stored user row and to the
                                     // in-memory user data, so both stay the same.
@@ -612,7 +611,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                                     .getIcon())
                                             .where(" id = ? ", UserManager.getInstance()
                                                     .getId2())
-                                            .b();
+                                            .execute();
 
                                     LogUtil.logDebug("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());
                                     UserManager.getInstance().getUserData().setFaceurl(result.getData().getIcon());
@@ -634,7 +633,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 uploadAvatarRequest.updateAvatar(1, progress.getUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -644,7 +643,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -663,16 +662,16 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                                     Uri uri = Uri.parse(result.getData().getIcon());
                                     ImagePipeline pipeline = Fresco.getImagePipeline();
-                                    pipeline.a(uri);
-                                    pipeline.b(uri);
-                                    pipeline.c(uri);
+                                    pipeline.evictFromMemoryCache(uri);
+                                    pipeline.evictFromDiskCache(uri);
+                                    pipeline.evictFromCache(uri);
 
                                     new Update(UserDataEntity.class)
                                             .set(" faceurl = ? ", result.getData()
                                                     .getIcon())
                                             .where(" id = ? ", UserManager.getInstance()
                                                     .getId2())
-                                            .b();
+                                            .execute();
 
                                     LogUtil.logDebug("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());
                                     MyApplication.getBus().post(new UploadBase());

@@ -28,7 +28,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
 
 		View view;
 		view = Utils.findRequiredView(source, R.id.btn_finish_regist, "field 'btn_finish_regist' and method 'onClick'");
-		target.btn_finish_regist = Utils.b(view, R.id.btn_finish_regist, "field 'btn_finish_regist'",
+		target.btn_finish_regist = Utils.castView(view, R.id.btn_finish_regist, "field 'btn_finish_regist'",
 				Button.class);
 		btnFinishRegistView = view;
 		// Debouncing drops repeat taps, which guards against a double tap starting uploadAvatar
@@ -40,7 +40,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.rl_change_avatar, "field 'rl_change_avatar' and method 'onClick'");
-		target.rl_change_avatar = Utils.b(view, R.id.rl_change_avatar, "field 'rl_change_avatar'",
+		target.rl_change_avatar = Utils.castView(view, R.id.rl_change_avatar, "field 'rl_change_avatar'",
 				RelativeLayout.class);
 		rlChangeAvatarView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.rl_step_over, "field 'rl_step_over' and method 'onClick'");
-		target.rl_step_over = Utils.b(view, R.id.rl_step_over, "field 'rl_step_over'",
+		target.rl_step_over = Utils.castView(view, R.id.rl_step_over, "field 'rl_step_over'",
 				RelativeLayout.class);
 		rlStepOverView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
 				target.onClick(view);
 			}
 		});
-		target.icon_avatar = Utils.a(source, R.id.icon_avatar, "field 'icon_avatar'",
+		target.icon_avatar = Utils.findRequiredViewAsType(source, R.id.icon_avatar, "field 'icon_avatar'",
 				SimpleDraweeView.class);
 		// rl_finish is used only as a click target and gets no field, so unbind clears its
 		// listener but sets no target field to null.

@@ -34,7 +34,7 @@ import com.mirovel.forum.util.CacheManager;
 import com.mirovel.forum.util.StatusBarUtil;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,8 +104,8 @@ public class SelectCountryActivity extends BaseActivity {
      */
     private void clearCurrentActivity() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
         selectCountryRequest=new UserApi2<>();
         indexAdapter=new CountrySectionAdapter(this);
         ilv_content.setFastScrollEnabled(true);
@@ -218,7 +218,7 @@ public class SelectCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -228,7 +228,7 @@ public class SelectCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int error) {
+            public void onError(Request request, Exception e, int error) {
                 if (loadingView!=null){
                     loadingView.dismissLoadingView();
                     loadingView.showFailed(error);

@@ -22,7 +22,7 @@ import com.mirovel.forum.entity.BaseResultEntity;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.wedgit.Button.VariableStateButton;
 import com.mirovel.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 设置新的密码
@@ -183,7 +183,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -196,7 +196,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v request, Exception e, int error) {
+                public void onError(Request request, Exception e, int error) {
                     super.onError(request, e, error);
                 }
 

@@ -57,7 +57,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ResultParser;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -329,7 +329,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         PlanarYUVLuminanceSource scane = new PlanarYUVLuminanceSource(rgb2YUV(img), img.getWidth(),
                 img.getHeight(), 0, 0, img.getWidth(), img.getHeight(), false);
         com.google.zxing.BinaryBitmap yuvBinarizer = new com.google.zxing.BinaryBitmap(
-                new i(scane));
+                new HybridBinarizer(scane));
         com.google.zxing.MultiFormatReader yourQrCodeReader = new com.google.zxing.MultiFormatReader();
         try {
             // Only NotFoundException is caught; other reader exceptions propagate to the caller.
@@ -626,7 +626,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         ambientLightManager = new AmbientLightManager(this);
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         ((TextView) findViewById(R.id.title)).setText(R.string.zxing_shaoyishao);
 
         // 点击事件

@@ -81,7 +81,7 @@ public class FilePhotoSeeSelectedActivity extends BaseActivity {
         // page.
         updateCurrentPage(startPosition);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class FilePhotoSeeSelectedActivity extends BaseActivity {
             }
         });
 
-        viewpager.a(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

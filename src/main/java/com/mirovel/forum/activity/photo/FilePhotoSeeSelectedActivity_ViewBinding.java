@@ -26,13 +26,13 @@ public class FilePhotoSeeSelectedActivity_ViewBinding implements Unbinder {
 
     // Each lookup goes through Utils.a with the field name for its error message; the ids must
     // exist in the layout behind source.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.btn_commit = Utils.a(source, R.id.btn_commit, "field 'btn_commit'", Button.class);
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
-    target.tv_current_select = Utils.a(source, R.id.tv_current_select, "field 'tv_current_select'", TextView.class);
-    target.rel_select = Utils.a(source, R.id.rel_select, "field 'rel_select'", RelativeLayout.class);
-    target.cb_seclect = Utils.a(source, R.id.cb_seclect, "field 'cb_seclect'", CheckBox.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.btn_commit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btn_commit'", Button.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
+    target.tv_current_select = Utils.findRequiredViewAsType(source, R.id.tv_current_select, "field 'tv_current_select'", TextView.class);
+    target.rel_select = Utils.findRequiredViewAsType(source, R.id.rel_select, "field 'rel_select'", RelativeLayout.class);
+    target.cb_seclect = Utils.findRequiredViewAsType(source, R.id.cb_seclect, "field 'cb_seclect'", CheckBox.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ public class MakeFriendPhotoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
     // A required view: if rl_finish is missing from the layout, the lookup fails.
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     finishView = view;

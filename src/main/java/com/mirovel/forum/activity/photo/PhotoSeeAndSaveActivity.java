@@ -26,7 +26,7 @@ import com.mirovel.forum.entity.pai.UserAlbumEntity;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.StatusBarUtil;
 import com.mirovel.forum.util.StringUtils;
-import com.facebook.imagepipeline.b.j;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
@@ -176,7 +176,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         });
         // Page-change listener that refreshes the counter, the save button and the album text, and
         // triggers paging.
-        viewpager.a(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -249,7 +249,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -298,14 +298,14 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         String bigUrl = attaches.get(viewpager.getCurrentItem()).getBig_url();
 
         ImageRequest imageRequest = ImageRequest.fromUri(bigUrl);//根据网络路径解析出请求
-        com.facebook.cache.common.b cacheKey = j.a().c(imageRequest, null);//根据请求，获得缓存key
+        com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);//根据请求，获得缓存key
         FileInputStream fileInputStream = null;
 
         // A picture that is not in the disk cache is not saved, and no message is shown.
-        if (!com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
+        if (!com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
             return;//没有该缓存
         }
-        File source = ((com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey)).c();//根据key，得到缓存文件
+        File source = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();//根据key，得到缓存文件
         try {
             fileInputStream = new FileInputStream(source);
         } catch (FileNotFoundException e) {
@@ -321,7 +321,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             // The extension comes from the detected image format, which reads this stream; the
             // copy below therefore uses a second stream. Any format other than gif or jpeg is
             // saved as .png.
-            String imageName = com.facebook.c.d.b(fileInputStream).a().toLowerCase();
+            String imageName = com.facebook.imageformat.ImageFormatChecker.getImageFormat(fileInputStream).getName().toLowerCase();
 
             if (imageName.equals("gif")) {
                 // The file name is the current time in milliseconds, so two saves within one

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Pai.PaiPublishActivity;
 import com.mirovel.forum.base.BaseActivity;
-import com.mirovel.forum.config.AppConfig;
+import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.entity.photo.FileEntity;
 import com.mirovel.forum.entity.video.VideoImageEntity;
 import com.mirovel.forum.util.DensityUtil;
@@ -95,7 +95,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_edit_video);
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         videoFile = getIntent().getParcelableExtra("video");
         // Without a "video" extra there is nothing to edit; the activity closes before any view or
         // thread work starts.
@@ -217,7 +217,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setAdapter(thumbAdapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -274,7 +274,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * first row gives a negative time; crop clamps that to 0.
      */
     private int getTimeAt(float start, float end) {
-        int childAdapterPosition = recyclerView.f(recyclerView.findChildViewUnder(start, end));
+        int childAdapterPosition = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(start, end));
         Log.d("currentTime", "currentTime====>" + ((childAdapterPosition - 1) * seekBar.getDurationPerGrid()));
         return (childAdapterPosition - 1) * seekBar.getDurationPerGrid();
     }
@@ -320,7 +320,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     // A millisecond timestamp in the name keeps each crop output separate from
                     // earlier ones.
                     final String targetFilePaht = AppConfig.VIDEO_CROP_DIR + "crop_" + System.currentTimeMillis() + ".mp4";
-                    runner.a(videoFile.getPath(), targetFilePaht, startTime, cropTime,
+                    runner.cropVideo(videoFile.getPath(), targetFilePaht, startTime, cropTime,
                             new ShellUtils.ShellCallback() {
                                 @Override
                                 public void shellOut(String shellLine) {
@@ -457,7 +457,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                             public void run() {
                                                 // Rebinding this single row makes it find the saved
                                                 // file and show it.
-                                                thumbAdapter.c(position);
+                                                thumbAdapter.notifyItemChanged(position);
                                             }
                                         });
                                     }
@@ -474,8 +474,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
-            super.a(holder);
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
         }
 
         @Override

@@ -40,7 +40,7 @@ import com.mirovel.forum.util.LocationHelper;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,7 +300,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
             }
 
             @Override
-            public void onBefore(v request)
+            public void onBefore(Request request)
             {
                 super.onBefore(request);
             }
@@ -312,7 +312,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
             }
 
             @Override
-            public void onError(v call, Exception e, int id)
+            public void onError(Request call, Exception e, int id)
             {
                 Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                 loadingView.showFailed(true,id);

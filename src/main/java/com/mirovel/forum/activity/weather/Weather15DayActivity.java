@@ -13,7 +13,7 @@ import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.weather.Weather15DayEntity;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.wedgit.WeatherView.Weather15DayView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  *  15天天气变化曲线
@@ -64,7 +64,7 @@ public class Weather15DayActivity extends BaseActivity
             }
 
             @Override
-            public void onBefore(v request)
+            public void onBefore(Request request)
             {
                 super.onBefore(request);
                 // Shows the loading view before each request, including retries.
@@ -78,7 +78,7 @@ public class Weather15DayActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v call, Exception e, int id)
+            public void onError(Request call, Exception e, int id)
             {
                 loadingView.showFailed(false,id);
                 loadingView.setOnFailedClickListener(new View.OnClickListener()

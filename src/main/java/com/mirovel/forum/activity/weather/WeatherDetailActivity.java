@@ -31,7 +31,7 @@ import com.mirovel.forum.wedgit.CyclePaiViewPager;
 import com.mirovel.forum.wedgit.WeatherView.Weather24HourView;
 import com.mirovel.forum.wedgit.WeatherView.WeatherIconMapper;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadingView.showLoading(false);
             }
@@ -231,7 +231,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 loadingView.showFailed(false, errorCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

@@ -1,7 +1,7 @@
 package com.mirovel.forum.base.download;
 
 import com.mirovel.forum.util.FileNameUtil;
-import com.mirovel.forum.util.FileUtils;
+import com.mirovel.forum.util.FileUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +35,8 @@ public abstract class DownloadCallback implements DownloadManager.ProgressListen
         try {
             onStart(call);
             is = response.body().byteStream();
-            String url = call.a().a().a().toString();
-            File file = new File(FileUtils.getVideoCacheDir() + FileNameUtil.toFileName(url) + "");
+            String url = call.request().url().url().toString();
+            File file = new File(FileUtils2.getVideoCacheDir() + FileNameUtil.toFileName(url) + "");
             if (!file.exists()) {
                 fos = new FileOutputStream(file);
                 while ((len = is.read(buf)) != -1) {
@@ -46,21 +46,21 @@ public abstract class DownloadCallback implements DownloadManager.ProgressListen
             }
             onSuccess(file.getPath());
         } catch (IOException e) {
-            new File(FileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.a().a().a().toString()) + "").delete();
+            new File(FileUtils2.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + "").delete();
             onError(e.getMessage());
         } finally {
             try {
                 if (is != null)
                     is.close();
             } catch (IOException e) {
-                new File(FileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.a().a().a().toString()) + "").delete();
+                new File(FileUtils2.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + "").delete();
             onError(e.getMessage());
             }
             try {
                 if (fos != null)
                     fos.close();
             } catch (IOException e) {
-                new File(FileUtils.getVideoCacheDir() + FileNameUtil.toFileName(call.a().a().a().toString()) + "").delete();
+                new File(FileUtils2.getVideoCacheDir() + FileNameUtil.toFileName(call.request().url().url().toString()) + "").delete();
                 onError(e.getMessage());
             }
         }

@@ -2,7 +2,7 @@ package com.mirovel.forum.base.download;
 
 import android.util.Log;
 
-import com.mirovel.forum.util.FileUtils;
+import com.mirovel.forum.util.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,11 +45,11 @@ public class DownloadManager {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .cache(buildCache())
-                    .a(15, TimeUnit.SECONDS)
-                    .b(15, TimeUnit.SECONDS)
-                    .c(15, TimeUnit.SECONDS)
-                    .a(new CacheControlInterceptor())
-                    .a(new ProgressInterceptor())
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new CacheControlInterceptor())
+                    .addInterceptor(new ProgressInterceptor())
                     .build();
         }
     }
@@ -71,13 +71,13 @@ public class DownloadManager {
             Request request = chain.request();
             Response originalResponse = chain.proceed(request);
             //强行启用缓存
-            return originalResponse.newBuilder().b("Pragma").a("Cache-Control", "public,max-age=3600").build();
+            return originalResponse.newBuilder().removeHeader("Pragma").header("Cache-Control", "public,max-age=3600").build();
         }
     }
 
     public void download(String url, DownloadCallback listener) {
         this.listener = listener;
-        Request request = new Request.Builder().a(url).build();
+        Request request = new Request.Builder().url(url).build();
         Call newCall = client.newCall(request);
         if (call == null) {
             call = newCall;
@@ -128,7 +128,7 @@ public class DownloadManager {
     }
 
     private Cache buildCache() {
-        File cacheFile = new File(FileUtils.getVideoCacheDir() + "cache");
+        File cacheFile = new File(FileUtils2.getVideoCacheDir() + "cache");
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 75);
         return cache;
     }

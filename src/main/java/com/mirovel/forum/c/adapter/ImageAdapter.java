@@ -65,12 +65,12 @@ public class ImageAdapter extends BaseAdapter {
         if (position == items.size() - 1) {
             viewholder.image.setImageURI(Uri.parse("res:///" + items.get(position).getName()));
             GenericDraweeHierarchy hierarchy = viewholder.image.getHierarchy();
-            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.f_3);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
 
         } else {
             viewholder.image.setImageURI(Uri.parse("res:///" + items.get(position).getName()));
             GenericDraweeHierarchy hierarchy = viewholder.image.getHierarchy();
-            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.c_3);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         }
         return convertView;

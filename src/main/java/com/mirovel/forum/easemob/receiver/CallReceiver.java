@@ -11,7 +11,7 @@ import com.mirovel.forum.api.UserApi;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.chat.UserInfoEntity;
 import com.easemob.util.EMLog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class CallReceiver extends BroadcastReceiver {
 
@@ -35,12 +35,12 @@ public class CallReceiver extends BroadcastReceiver {
                }
 
                @Override
-               public void onError(v request, Exception e, int flag) {
+               public void onError(Request request, Exception e, int flag) {
 
                }
 
                @Override
-               public void onBefore(v request) {
+               public void onBefore(Request request) {
                    super.onBefore(request);
                }
 

@@ -1,8 +1,8 @@
 package com.mirovel.forum.entity.forum;
 
 import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.a;
-import com.activeandroid.e;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.Model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,12 +12,12 @@ import java.util.List;
  * Stored as table "ImgText" through the ActiveAndroid base class. Serializable lets the whole
  * object travel inside an Android Bundle or Intent.
  */
-@a(a = "ImgText")
-public class AddImgTextEntity extends e implements Serializable {
+@Table(name = "ImgText")
+public class AddImgTextEntity extends Model implements Serializable {
 
-    @Column(a = "uid")
+    @Column(name = "uid")
     private String uid;
-    @Column(a = "failId")
+    @Column(name = "failId")
     private Long failId;
     private String hintName;
 
@@ -80,11 +80,11 @@ public class AddImgTextEntity extends e implements Serializable {
         this.imagePath = imagePath;
     }
 
-    @Column(a = "inputContent")
+    @Column(name = "inputContent")
     private String inputContent="";
     private List<ForumQiNiuKeyEntity> imagePath=new ArrayList<>();
 
-    @Column(a = "draftId")
+    @Column(name = "draftId")
     private Long draftId;
 
     /**

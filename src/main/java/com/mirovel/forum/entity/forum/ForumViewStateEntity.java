@@ -1,22 +1,22 @@
 package com.mirovel.forum.entity.forum;
 
 import com.activeandroid.annotation.Column;
-import com.activeandroid.e;
+import com.activeandroid.Model;
 
 /**
  * Saved reading position of a thread: scroll offset and page, stored through the ActiveAndroid
  * base class.
  */
-public class ForumViewStateEntity extends e {
+public class ForumViewStateEntity extends Model {
     /**
      * tid holds no unique constraint in the code shown, so saving twice for one thread can leave
      * two rows.
      */
-    @Column(a = "tid")
+    @Column(name = "tid")
     private int tid;
-    @Column(a = "scrollY")
+    @Column(name = "scrollY")
     private int scrollY;
-    @Column(a = "page")
+    @Column(name = "page")
     private int page;
 
     public int getTid() {

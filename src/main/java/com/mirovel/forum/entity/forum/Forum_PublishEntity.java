@@ -1,8 +1,8 @@
 package com.mirovel.forum.entity.forum;
 
 import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.a;
-import com.activeandroid.e;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.Model;
 
 import java.util.List;
 
@@ -10,24 +10,24 @@ import java.util.List;
  * A post draft stored as table "ForumPublish". Images live in the child table "ForumImagePath" and
  * are read back through imagePaths().
  */
-@a(a = "ForumPublish")
-public class Forum_PublishEntity extends e {
-    @Column(a = "uid")
+@Table(name = "ForumPublish")
+public class Forum_PublishEntity extends Model {
+    @Column(name = "uid")
     private String uid;
-    @Column(a = "fid")
+    @Column(name = "fid")
     private int fid;
-    @Column(a = "cid")
+    @Column(name = "cid")
     private String cid;
-    @Column(a = "fname")
+    @Column(name = "fname")
     private String fname;
-    @Column(a = "forumTitle")
+    @Column(name = "forumTitle")
     private String forumTitle;
-    @Column(a = "forumContent")
+    @Column(name = "forumContent")
     private String forumContent;
     private List<ForumImagePathEntity> imagePathList;
-    @Column(a = "sortid")
+    @Column(name = "sortid")
     private int sortid;
-    @Column(a = "typeid")
+    @Column(name = "typeid")
     private int typeid;
 
     public int getSortid() {
@@ -115,13 +115,13 @@ public class Forum_PublishEntity extends e {
      * One image of a draft. localImagePath is the file on the device, and aid and imagePathUrl are
      * set once the upload succeeds.
      */
-    @a(a = "ForumImagePath")
-    public static class ForumImagePathEntity extends e {
-        @Column(a = "aid")
+    @Table(name = "ForumImagePath")
+    public static class ForumImagePathEntity extends Model {
+        @Column(name = "aid")
         private String aid;
-        @Column(a = "imagePathUrl")
+        @Column(name = "imagePathUrl")
         private String imagePathUrl;
-        @Column(a = "localImagePath")
+        @Column(name = "localImagePath")
         private String localImagePath;
 
         public String getLocalImagePath() {
@@ -144,7 +144,7 @@ public class Forum_PublishEntity extends e {
          * Links to the parent draft. CASCADE on delete and update means deleting the draft also
          * removes its image rows.
          */
-        @Column(a = "ForumImagePath", e = Column.ForeignKeyAction.CASCADE, f = Column.ForeignKeyAction.CASCADE)
+        @Column(name = "ForumImagePath", onDelete = Column.ForeignKeyAction.CASCADE, onUpdate = Column.ForeignKeyAction.CASCADE)
         private Forum_PublishEntity forumPublish;
 
         public String getImagePathUrl() {

@@ -65,8 +65,8 @@ public class AdPagerAdapter extends PagerAdapter {
 
         GenericDraweeHierarchy hierarchy = adImage.getHierarchy();
         Drawable color = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(color);
-        hierarchy.c(color);
+        hierarchy.setPlaceholderImage(color);
+        hierarchy.setFailureImage(color);
         adImage.setImageURI(Uri.parse(ad.getImg() + ""));
 
         rootView.setOnClickListener(new View.OnClickListener() {

@@ -159,7 +159,7 @@ public class AssetBalanceAdapter extends RecyclerView.Adapter {
 
         this.footerState = state;
         // Only the footer row is redrawn.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void addItems(List<MyAssetBalanceEntity.MyAssetBalanceData> items) {

@@ -22,7 +22,7 @@ import java.util.List;
  * Column grid with a long-press edit mode in which entries can be dragged and deleted; entries
  * with is_top == 1 cannot be deleted.
  */
-public class ColumnEditAdapter extends RecyclerView.a {
+public class ColumnEditAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<ColumnEditEntity> items=null;
@@ -42,13 +42,13 @@ public class ColumnEditAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new EditViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_home_pw,viewGroup,false));
     }
 
     @Override
-    public void a(final RecyclerView.u viewholder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewholder, final int position) {
         try {
                 final EditViewHolder holder= (EditViewHolder) viewholder;
 
@@ -76,7 +76,7 @@ public class ColumnEditAdapter extends RecyclerView.a {
                         // A long press switches every cell into edit mode by refreshing the whole
                         // list, then posts a bus event to let others react.
                         editMode=true;
-                        e();
+                        notifyDataSetChanged();
                         MyApplication.getBus().post(new BusEvent("LONG", "FINISH"));
                         return true;
                     }
@@ -96,7 +96,7 @@ public class ColumnEditAdapter extends RecyclerView.a {
                 if (editMode == true) {
                     // In edit mode the drag is started from each bind and again on each
                     // touch-down.
-                    recyclerView.e(viewholder);
+                    recyclerView.startDrag(viewholder);
                     if (entity.getIs_top( )== 1) {
                         holder.deleteIcon.setVisibility(View.GONE);
                         holder.nameView.setTextColor(context.getResources().getColor(R.color.color_cccccc));
@@ -107,7 +107,7 @@ public class ColumnEditAdapter extends RecyclerView.a {
                         @Override
                         public void onClick(View view) {
                             if(deleteListener!=null)
-                                deleteListener.onDelete(viewholder.d());
+                                deleteListener.onDelete(viewholder.getLayoutPosition());
                         }
                     });
 
@@ -117,7 +117,7 @@ public class ColumnEditAdapter extends RecyclerView.a {
                             switch (ev.getAction()) {
                                 case MotionEvent.ACTION_DOWN:
                                     if (isEditMode()) {
-                                        recyclerView.e(holder);
+                                        recyclerView.startDrag(holder);
                                     }
                                     break;
                             }
@@ -143,7 +143,7 @@ public class ColumnEditAdapter extends RecyclerView.a {
         }
     }
 
-    static class EditViewHolder extends RecyclerView.u {
+    static class EditViewHolder extends RecyclerView.ViewHolder {
         private AutoResizeTextView nameView;
         private ImageView deleteIcon;
 
@@ -175,8 +175,8 @@ public class ColumnEditAdapter extends RecyclerView.a {
         items.remove(position);
         // After the removal animation every remaining row is rebound so that the positions
         // captured in their listeners stay current.
-        e(position);
-        a(0,items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(0,items.size());
     }
 
     /**
@@ -187,7 +187,7 @@ public class ColumnEditAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -197,7 +197,7 @@ public class ColumnEditAdapter extends RecyclerView.a {
         }
         items.add(entity);
         // Index items.size() is one past the new entry (it sits at size - 1).
-        d(items.size());
+        notifyItemInserted(items.size());
     }
 
     public boolean isEditMode() {

@@ -16,7 +16,7 @@ import java.util.List;
  * Shows one name per column and forwards taps by position; the list is held by reference, not
  * copied.
  */
-public class ColumnNameAdapter extends RecyclerView.a {
+public class ColumnNameAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<ColumnEditEntity> items;
     private OnItemClickListener listener;
@@ -27,13 +27,13 @@ public class ColumnNameAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new NameViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_home_pw,viewGroup,false));
     }
 
     @Override
-    public void a(RecyclerView.u viewholder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
        NameViewHolder holder= (NameViewHolder) viewholder;
        ColumnEditEntity entity=items.get(position);
        holder.nameView.setText(entity.getCol_name());
@@ -48,13 +48,13 @@ public class ColumnNameAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows the shared list directly, so outside changes must be followed by a
         // notify call.
         return items.size();
     }
 
-    static class NameViewHolder extends RecyclerView.u {
+    static class NameViewHolder extends RecyclerView.ViewHolder {
         private AutoResizeTextView nameView;
 
         public NameViewHolder(View itemView) {

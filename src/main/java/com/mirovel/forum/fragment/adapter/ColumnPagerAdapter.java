@@ -103,9 +103,9 @@ public class ColumnPagerAdapter extends BaseColumnPagerAdapter {
      * Destroying is skipped for positions that no longer exist after the column list shrank.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (position <= columns.size() - 1) {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
     }
 
@@ -114,9 +114,9 @@ public class ColumnPagerAdapter extends BaseColumnPagerAdapter {
      * Exceptions from finishing the update are caught and logged, so the pager goes on.
      */
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         try {
-            super.b(container);
+            super.finishUpdate(container);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,8 +79,8 @@ public class DiscoverAdAdapter extends PagerAdapter {
         // or this throws.
         int index = random.nextInt(7);
         Drawable drawable = AppConstants.colorDrawables[index];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // Appending "" turns a null cover into the string "null" instead of passing null to
         // Uri.parse.
         Uri uri = Uri.parse(entities.get(position).getCover() + "");

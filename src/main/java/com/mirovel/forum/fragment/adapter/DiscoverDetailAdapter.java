@@ -81,10 +81,10 @@ public class DiscoverDetailAdapter extends RecyclerView.Adapter<DiscoverDetailAd
             // other values keep the current params.
             RoundingParams roundingParams = holder.image.getHierarchy().getRoundingParams();
             if(style == 1){
-                roundingParams.a(false);
+                roundingParams.setRoundAsCircle(false);
                 holder.image.getHierarchy().setRoundingParams(roundingParams);
             }else if(style == 0){
-                roundingParams.a(true);
+                roundingParams.setRoundAsCircle(true);
                 holder.image.getHierarchy().setRoundingParams(roundingParams);
             }
 
@@ -120,7 +120,7 @@ public class DiscoverDetailAdapter extends RecyclerView.Adapter<DiscoverDetailAd
                                 return;
                             }else {
                                 AppPrefs.getInstance().setFirstOpenNew(false);
-                                c(position);
+                                notifyItemChanged(position);
                             }
                         }
                     }
@@ -181,7 +181,7 @@ public class DiscoverDetailAdapter extends RecyclerView.Adapter<DiscoverDetailAd
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v arg0, Exception arg1,int id) {
+            public void onError(com.squareup.okhttp.Request arg0, Exception arg1,int id) {
             }
 
             public void handleResult(BaseResultEntity res) {

@@ -87,7 +87,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder = new PlateNoImageViewHolder(view);
         } else if (viewType == 1) {
             view = inflater.inflate(R.layout.item_home_oneimage_normal, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new PlateOneImageViewHolder(view);
         } else if (viewType == 2) {
             view = inflater.inflate(R.layout.item_home_threeimage, parent, false);
@@ -183,53 +183,53 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             switch (plateType) {
                 case 1:
                     if (selectedTab == 0) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_24_hot)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_24_hot)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_24_hot)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_24_hot)), false);
                     }
                     if (selectedTab == 1) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_latest_publish)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_latest_publish)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_latest_publish)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_latest_publish)), false);
                     }
                     if (selectedTab == 2) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_last_reply)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_last_reply)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_last_reply)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_last_reply)), false);
                     }
                     break;
                 case 2:
                     if (selectedTab == 0) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_latest_publish)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_latest_publish)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_latest_publish)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_latest_publish)), false);
                     }
                     if (selectedTab == 1) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_24_hot)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_24_hot)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_24_hot)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_24_hot)), false);
                     }
                     if (selectedTab == 2) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_last_reply)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_last_reply)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_last_reply)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_last_reply)), false);
                     }
                     break;
                 case 3:
                     if (selectedTab == 0) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_last_reply)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_last_reply)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_last_reply)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_last_reply)), false);
                     }
                     if (selectedTab == 1) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_24_hot)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_24_hot)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_24_hot)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_24_hot)), false);
                     }
                     if (selectedTab == 2) {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_latest_publish)), true);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_latest_publish)), true);
                     } else {
-                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().a(context.getString(R.string.plate_latest_publish)), false);
+                        tabHolder.tabLayout.addTab(tabHolder.tabLayout.newTab().setText(context.getString(R.string.plate_latest_publish)), false);
                     }
                     break;
             }
@@ -239,7 +239,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onTabSelected(final TabLayout.Tab tab) {
                     // The index is stored before the delayed post, so a rebind before the delay
                     // ends keeps the new tab selected.
-                    selectedTab = tab.c();
+                    selectedTab = tab.getPosition();
                     Handler tabChange = new Handler();
                     // The sort keyword is sent 500 ms after selection, not right away.
                     tabChange.postDelayed(new Runnable() {
@@ -247,7 +247,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         public void run() {
                             // The tab title is matched against string resources in postTabChange,
                             // so the titles here must stay the same strings used there.
-                            postTabChange(tab.d().toString());
+                            postTabChange(tab.getText().toString());
                         }
                     }, 500);
                 }
@@ -587,10 +587,10 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 LogUtil.logDebug("playGifImage", "url===>" + gifUrl);
                 Uri uri = Uri.parse(gifUrl);
-                DraweeController controller = Fresco.b()
+                DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri(uri)
-                        .a(false)
-                        .k();
+                        .setAutoPlayAnimations(false)
+                        .build();
                 draweeView.setController(controller);
             }
         }
@@ -625,7 +625,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // readTids is a list, so opening the same post twice stores its tid twice. contains
             // still works, but the list grows with every open.
             readTids.add(tid);
-            c(pos);
+            notifyItemChanged(pos);
             context.startActivity(i);
         }
     }
@@ -658,7 +658,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         plates.clear();
         // Start position 2 skips the header and the tab selector. oldSize is read before clear(),
         // so the removed range covers every post row that was shown.
-        d(2, oldSize);
+        notifyItemRangeRemoved(2, oldSize);
     }
 
     /**
@@ -669,7 +669,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void resetHeadInfos() {
         hotPlates.clear();
         hotAdapter.clearData();
-        c(0);
+        notifyItemChanged(0);
 
         hotAdapter = new ForumHotPlatPagerAdapter(context);
     }
@@ -697,7 +697,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         plates.addAll(newPlates);
         // The inserted range starts at oldSize + 2 because the first post sits at position 2. For
         // example, with 10 posts already loaded, 5 new ones begin at position 12.
-        a(oldSize + 2, newPlates.size());
+        notifyItemRangeChanged(oldSize + 2, newPlates.size());
     }
 
     public void setHotInfos(List<ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity> infos) {
@@ -709,7 +709,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         LogUtil.logDebug("addHeadInfos", "forumHotPlatListSize===>" + infos.size());
         hotAdapter.setData(infos);
-        c(0);
+        notifyItemChanged(0);
 
     }
 
@@ -721,7 +721,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setFooterState(int state) {
         footerState = state;
         // The footer is always the last position, getItemCount() - 1.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public interface ClickListener {
@@ -741,7 +741,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.plateType = type;
         // Position 1 is the tab selector, so the tabs are rebuilt in the new type's order.
         // selectedTab keeps its index across the change.
-        c(1);
+        notifyItemChanged(1);
     }
 
     /**
@@ -927,7 +927,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void refreshTime() {
         updateDateText();
-        c(1);
+        notifyItemChanged(1);
     }
 
     public void updateDateText() {

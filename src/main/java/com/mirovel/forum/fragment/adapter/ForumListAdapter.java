@@ -225,12 +225,12 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             boolean mItemHasClicked=clickedIds.contains(item.getTid());
             LogUtil.logDebug("mItemHasClicked","mItemHasClicked:"+mItemHasClicked+",mItemClickIdList:"+clickedIds.toString());
             if(mItemHasClicked){
-                // ContextCompat.c is called as the shown code has it, with the context and a
+                // ContextCompat.getColor is called with the context and a
                 // colour resource; grey marks a clicked thread, the darker colour an unclicked
                 // one.
-                noimage.titleView.setTextColor(ContextCompat.c(context,R.color.color_949494));
+                noimage.titleView.setTextColor(ContextCompat.getColor(context,R.color.color_949494));
             }else{
-                noimage.titleView.setTextColor(ContextCompat.c(context,R.color.color_333333));
+                noimage.titleView.setTextColor(ContextCompat.getColor(context,R.color.color_333333));
             }
 
             noimage.rootView.setOnClickListener(new View.OnClickListener() {
@@ -238,11 +238,11 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
 
                     try{
-                        // openPost starts the detail screen and records the tid; the c(position)
+                        // openPost starts the detail screen and records the tid; the notifyItemChanged(position)
                         // call that follows runs after that record is made.
                         openPost(""+item.getTid());
 
-                        c(position);
+                        notifyItemChanged(position);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -270,9 +270,9 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             boolean mItemHasClicked=clickedIds.contains(item.getTid());
             LogUtil.logDebug("mItemHasClicked","mItemHasClicked:"+mItemHasClicked+",mItemClickIdList:"+clickedIds.toString());
             if(mItemHasClicked){
-                oneimage.titleView.setTextColor(ContextCompat.c(context,R.color.color_949494));
+                oneimage.titleView.setTextColor(ContextCompat.getColor(context,R.color.color_949494));
             }else{
-                oneimage.titleView.setTextColor(ContextCompat.c(context,R.color.color_333333));
+                oneimage.titleView.setTextColor(ContextCompat.getColor(context,R.color.color_333333));
             }
 
            //image居中还是居上
@@ -316,7 +316,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         openPost(""+item.getTid());
                         // Same click handling as the no-image row: open the post, then call c with
                         // the row's position.
-                        c(position);
+                        notifyItemChanged(position);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -342,9 +342,9 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             boolean mItemHasClicked=clickedIds.contains(item.getTid());
             LogUtil.logDebug("mItemHasClicked","mItemHasClicked:"+mItemHasClicked+",mItemClickIdList:"+clickedIds.toString());
             if(mItemHasClicked){
-                moreimage.titleView.setTextColor(ContextCompat.c(context,R.color.color_949494));
+                moreimage.titleView.setTextColor(ContextCompat.getColor(context,R.color.color_949494));
             }else{
-                moreimage.titleView.setTextColor(ContextCompat.c(context,R.color.color_333333));
+                moreimage.titleView.setTextColor(ContextCompat.getColor(context,R.color.color_333333));
             }
 
             //图片数量
@@ -401,7 +401,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     try{
                         openPost(""+item.getTid());
-                        c(position);
+                        notifyItemChanged(position);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -432,7 +432,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount()-1);
+        notifyItemChanged(getItemCount()-1);
     }
 
 

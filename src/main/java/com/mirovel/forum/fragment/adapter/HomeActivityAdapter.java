@@ -103,7 +103,7 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // list cell.
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getCover() + "")).setResizeOptions(new ResizeOptions(400, 400)).build();
                 // Passing the old controller lets Fresco reuse it when the holder is rebound.
-                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(activityHolder.coverView.getController()).b(request).k();
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(activityHolder.coverView.getController()).setImageRequest(request).build();
                 activityHolder.coverView.setController(controller);
                 activityHolder.categoryView.setText(item.getCategory_name() + "");
                 // The category color arrives without its leading '#', so it is added here before
@@ -201,7 +201,7 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void addData(List<HomeActivitysEntity.DataEntity> list, int position) {
         items.addAll(position - 1, list);
-        d(position);
+        notifyItemInserted(position);
     }
 
     public void clear() {
@@ -214,7 +214,7 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setLoadState(int state) {
         pageState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     public List<HomeActivitysEntity.DataEntity> getData() {

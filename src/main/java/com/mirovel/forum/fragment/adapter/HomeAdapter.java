@@ -151,43 +151,43 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // header, grid and footer rows. Any other value leaves viewHolder null.
         if (viewType == 0) {
             itemView = inflater.inflate(R.layout.item_home_noimage, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new BaseNewsViewHolder(itemView);
         } else if (viewType == 1) {
             itemView = inflater.inflate(R.layout.item_home_oneimage_normal, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new HomeOneImageNormalViewHolder(itemView);
         } else if (viewType == 2 || viewType == 3) {
             itemView = inflater.inflate(R.layout.item_home_oneimage_long, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new HomeOneLongImageViewHolder(itemView);
         } else if (viewType == 4) {
             itemView = inflater.inflate(R.layout.item_home_threeimage, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new HomeThreeImageViewHolder(itemView);
         } else if (viewType == 5) {
             itemView = inflater.inflate(R.layout.item_home_topic, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new HomeTopicViewHolder(itemView);
         } else if (viewType == 6) {
             itemView = inflater.inflate(R.layout.item_home_activity, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new HomeActivityViewHolder(itemView);
         } else if (viewType == 7) {    // 视频
             itemView = inflater.inflate(R.layout.item_home_video, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new HomeVideoViewHolder(itemView);
         } else if (viewType == 998) {
             itemView = inflater.inflate(R.layout.item_home_top, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new HomeTopItemViewHolder(itemView);
         } else if (viewType == 999) {
             itemView = inflater.inflate(R.layout.item_home_grid, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new GridViewHolder(itemView);
         } else if (viewType == 1000) {
             itemView = inflater.inflate(R.layout.item_footer, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             viewHolder = new FooterViewHolder(itemView);
         }
         return viewHolder;
@@ -358,7 +358,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             for (int i = 0; i < gridViewHolder.itemLayouts.size(); i++) {
                 if (i < entrances.size()) {
                     if (gridMode == 5) {
-                        com.zhy.autolayout.c.b.b(gridViewHolder.itemNames.get(i));
+                        com.zhy.autolayout.utils.AutoUtils.autoTextSize(gridViewHolder.itemNames.get(i));
                         HomeEntity.HomeDataEntity.EntranceEntity en = entrances.get(i);
                         ImageUtil.loadImage(context, gridViewHolder.sdvIcons.get(i), entrances.get(i).getIcon());
                         gridViewHolder.itemNames.get(i).setText(en.getName());
@@ -372,7 +372,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             ImageUtil.loadImage(context, gridViewHolder.sdvIcons.get(i), entrances.get(i).getIcon());
                             gridViewHolder.itemNames.get(i).setText(en.getName());
 
-                            com.zhy.autolayout.c.b.b(gridViewHolder.itemNames.get(i));
+                            com.zhy.autolayout.utils.AutoUtils.autoTextSize(gridViewHolder.itemNames.get(i));
                             gridViewHolder.itemLayouts.get(i).setOnClickListener(new EntranceClickListener(en.getType(), en.getId(), en.getRecord_id(), en.getUrl(),
                                     en.getName(), en.getIs_need_login(), i));
                             gridViewHolder.itemLayouts.get(i).setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             ImageUtil.loadImage(context, gridViewHolder.sdvIcons.get(i + 1), entrances.get(i).getIcon());
                             gridViewHolder.itemNames.get(i + 1).setText(en.getName());
 
-                            com.zhy.autolayout.c.b.b(gridViewHolder.itemNames.get(i + 1));
+                            com.zhy.autolayout.utils.AutoUtils.autoTextSize(gridViewHolder.itemNames.get(i + 1));
                             gridViewHolder.itemLayouts.get(i + 1).setOnClickListener(new EntranceClickListener(en.getType(), en.getId(), en.getRecord_id(), en.getUrl(),
                                     en.getName(), en.getIs_need_login(), i));
                             gridViewHolder.itemLayouts.get(i + 1).setVisibility(View.VISIBLE);

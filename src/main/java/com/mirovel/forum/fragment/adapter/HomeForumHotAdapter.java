@@ -77,7 +77,7 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder = new PlateNoImageViewHolder(contentView);
         } else if (viewType == 1) {
             View contentView = inflater.inflate(R.layout.item_home_oneimage_normal, parent, false);
-            com.zhy.autolayout.c.b.a(contentView);
+            com.zhy.autolayout.utils.AutoUtils.auto(contentView);
 
             holder = new PlateOneImageViewHolder(contentView);
         } else if (viewType == 2) {
@@ -516,19 +516,19 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 无图
      */
     public class PlateNoImageViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tv_title;
 
-        @BindView
+        @BindView(R.id.tv_source)
         TextView tv_author;
 
-        @BindView
+        @BindView(R.id.icon_spread)
         ImageView icon_spread;
 
-        @BindView
+        @BindView(R.id.tv_view_num)
         TextView tv_comments_num;
 
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tv_post_time;
         /**
          * Shadows RecyclerView.ViewHolder.itemView with the same view, so reads inside this class
@@ -547,31 +547,31 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 1张图片
      */
     public class PlateOneImageViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         SimpleDraweeView image;
 
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tv_title;
 
-        @BindView
+        @BindView(R.id.tv_image_num)
         TextView tv_image_num;
 
-        @BindView
+        @BindView(R.id.tv_source)
         TextView tv_author;
 
-        @BindView
+        @BindView(R.id.tv_view_num)
         TextView tv_comments_num;
 
-        @BindView
+        @BindView(R.id.icon_spread)
         ImageView icon_spread;
 
-        @BindView
+        @BindView(R.id.ll_bottom)
         LinearLayout ll_bottom;
 
-        @BindView
+        @BindView(R.id.rl_image)
         RelativeLayout rlImage;
 
-        @BindView
+        @BindView(R.id.icon_gif)
         ImageView icon_gif;
         View itemView;
 
@@ -586,50 +586,50 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 多张图片
      */
     public class PlateMoreImageViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image_first)
         SimpleDraweeView image_first;
 
-        @BindView
+        @BindView(R.id.image_second)
         SimpleDraweeView image_second;
 
-        @BindView
+        @BindView(R.id.image_third)
         SimpleDraweeView image_third;
 
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tv_title;
 
-        @BindView
+        @BindView(R.id.tv_image_num)
         TextView tv_image_num;
 
-        @BindView
+        @BindView(R.id.tv_source)
         TextView tv_author;
 
-        @BindView
+        @BindView(R.id.tv_view_num)
         TextView tv_comments_num;
 
-        @BindView
+        @BindView(R.id.icon_spread)
         ImageView icon_spread;
 
-        @BindView
+        @BindView(R.id.rl_first)
         RelativeLayout rl_first;
 
-        @BindView
+        @BindView(R.id.rl_second)
         RelativeLayout rl_second;
 
-        @BindView
+        @BindView(R.id.rl_third)
         RelativeLayout rl_third;
 
-        @BindView
+        @BindView(R.id.ll_image)
         LinearLayout ll_image;
 
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tv_post_time;
 
-        @BindView
+        @BindView(R.id.icon_gif_first)
         SimpleDraweeView icon_gif_first;
-        @BindView
+        @BindView(R.id.icon_gif_second)
         SimpleDraweeView icon_gif_second;
-        @BindView
+        @BindView(R.id.icon_gif_third)
         SimpleDraweeView icon_gif_third;
         View itemView;
 

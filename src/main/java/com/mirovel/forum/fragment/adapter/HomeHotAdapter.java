@@ -100,7 +100,7 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The cover is decoded with ResizeOptions of 200x200 to limit memory; passing the
                 // old controller lets Fresco reuse it on a recycled holder.
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(200,200)).build();
-                PipelineDraweeController controller = (PipelineDraweeController)Fresco.newDraweeControllerBuilder().setOldController(header.coverView.getController()).b(request).build();
+                PipelineDraweeController controller = (PipelineDraweeController)Fresco.newDraweeControllerBuilder().setOldController(header.coverView.getController()).setImageRequest(request).build();
                 header.coverView.setController(controller);
 
                 // A new nested adapter is made on every bind, so the body list always matches this
@@ -193,7 +193,7 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void insertItems(List<HomeHotEntity.DataEntity> items,int startPosition){
         this.items.addAll(startPosition-1,items);
-        d(startPosition);
+        notifyItemInserted(startPosition);
     }
 
     /**
@@ -209,7 +209,7 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setFooterState(int state){
         this.footerState=state;
-        c(getItemCount()-1);
+        notifyItemChanged(getItemCount()-1);
     }
 
     /**

@@ -568,7 +568,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 topItemViewHolder.itemView.addOnAttachStateChangeListener(pagerAttachListener);
 
                 //监听滑动 改变标题
-                topItemViewHolder.homeViewPager.a(new ViewPager.OnPageChangeListener() {
+                topItemViewHolder.homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
@@ -890,7 +890,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (infoFlow.isSupportShowMode())
                 infoFlowList.add(infoFlow);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -965,7 +965,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setFooterState(int state) {
         footerState = state;
         // The footer is always the last position, so only that row is refreshed.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public class InfoFlowClickListener implements View.OnClickListener {
@@ -1002,7 +1002,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int uqid = infoFlowList.get(position - hasTopAd - hasEntranceSection).getUqid();
                 clickedUqids.add(uqid);
 
-                c(position);
+                notifyItemChanged(position);
             }
         }
     }
@@ -1178,7 +1178,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1202,7 +1202,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 

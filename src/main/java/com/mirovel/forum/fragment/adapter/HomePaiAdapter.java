@@ -109,7 +109,7 @@ public class HomePaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Random random = new Random();
             // The bound 7 means the last entry of colorIds is never picked.
             int n = random.nextInt(7);
-            hierarchy.a(colorIds[n]);
+            hierarchy.setPlaceholderImage(colorIds[n]);
             // 计算图片的宽高比 不能小于0.33,也不能大于图片宽度与116dp之比
             float aspect = cover.getWidth() * 1.0f / cover.getHeight();
             // This is the column width, taken as half of the screen width minus 35dp. On a 1080px
@@ -126,10 +126,10 @@ public class HomePaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             card.coverImage.setAspectRatio(aspect);
             // 加载图片
             ImageRequest req = ImageRequestBuilder
-                    .a(Uri.parse(entity.getCover().getUrl() + ""))
-                    .a(new ResizeOptions((int) width, (int) (width / aspect)))
-                    .a(new ImageDecodeOptionsBuilder().a(true).h()).o();
-            AbstractDraweeController dc = Fresco.a().a().b(req).k();
+                    .newBuilderWithSource(Uri.parse(entity.getCover().getUrl() + ""))
+                    .setResizeOptions(new ResizeOptions((int) width, (int) (width / aspect)))
+                    .setImageDecodeOptions(new ImageDecodeOptionsBuilder().setDecodePreviewFrame(true).build()).build();
+            AbstractDraweeController dc = Fresco.getDraweeControllerBuilderSupplier().get().setImageRequest(req).build();
             card.coverImage.setController(dc);
 
             ImageUtil.setImageUri(card.avatar, Uri.parse(entity.getAvatar() + ""));
@@ -152,8 +152,8 @@ public class HomePaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (entity.getIs_liked() == 0) {
                 card.likeIcon.setImageResource(R.mipmap.icon_home_like_white);
             } else {
-                card.likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed),
-                        ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                card.likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                        ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
             }
             if (entity.getIs_join_meet() == 1) {
                 card.friendIcon.setVisibility(View.VISIBLE);
@@ -217,8 +217,8 @@ public class HomePaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     card.likeIcon.setImageResource(R.mipmap.icon_home_like_white);
                                     entity.setIs_liked(0);
                                 } else if (isLiked == 0) {
-                                    card.likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed),
-                                            ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                    card.likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                                            ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                     entity.setIs_liked(1);
                                 }
                                 sendLike(entity.getId(), card.likeLayout, card.likeCountText, temp, position);
@@ -382,7 +382,7 @@ public class HomePaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         this.footerState = state;
         // Only the footer row is refreshed for the new state.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -395,13 +395,13 @@ public class HomePaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // 处理瀑布流的Item占据两格问题
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
         // Only a StaggeredGridLayoutManager has per-item span params. Under other layout managers
         // this step is skipped.
         if (isStaggeredItem(holder)) {
-            applyFullSpan(holder, holder.d());
+            applyFullSpan(holder, holder.getLayoutPosition());
         }
     }
 

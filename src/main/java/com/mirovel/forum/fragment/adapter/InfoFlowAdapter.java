@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Feeds a list of info-flow entries followed by a single footer whose look follows displayMode.
  */
-public class InfoFlowAdapter extends RecyclerView.a {
+public class InfoFlowAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<InfoFlowEntity> items = new ArrayList<>();
     private int displayMode = 1;
@@ -36,17 +36,17 @@ public class InfoFlowAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra slot is reserved for the footer, so an empty list still yields a count of 1
         // and shows only the footer.
         return items.size() + 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The last position is always the footer, typed 1000; every other position takes its
         // item's show mode as its view type.
-        if (position + 1 == a()) {
+        if (position + 1 == getItemCount()) {
             return 1000;
         } else {
             InfoFlowEntity entity = items.get(position);
@@ -55,57 +55,57 @@ public class InfoFlowAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
        if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_default, parent, false);
 
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_simple, parent, false);
 
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
         } else if (viewType == 4) {
 
             View view = inflater.inflate(R.layout.item_info_flow_mode_multi, parent, false);
 
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
          } else if (viewType == 10) {
              View view = inflater.inflate(R.layout.item_info_flow_mode_banner, parent, false);
 
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
         } else if (viewType == 8) {
              View view = inflater.inflate(R.layout.item_info_flow_mode_subject_head, parent, false);
 
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
         } else if (viewType == 9) {
              View view = inflater.inflate(R.layout.item_info_flow_mode_subject_foot, parent, false);
 
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
         } else if (viewType == 998) {
              View view = inflater.inflate(R.layout.item_home_top, parent, false);
 
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             // Type 998 reuses the home top holder, so its binding takes the InfoFlowHolder path
             // below and needs that holder to be one.
             holder = new HomeMainAdapter.HomeTopItemViewHolder(view);
         } else if (viewType == 1000) {
             View view = inflater.inflate(R.layout.item_footer, parent, false);
 
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new FooterViewHolder(view);
         }
         return holder;
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
             FooterViewHolder fh = (FooterViewHolder) holder;
 
@@ -184,26 +184,26 @@ public class InfoFlowAdapter extends RecyclerView.a {
         if (list != null) {
             items.clear();
             items.addAll(list);
-            e();
+            notifyDataSetChanged();
         }
     }
 
     public void appendItems(List<InfoFlowEntity> list) {
         if (list != null) {
             items.addAll(list);
-            e();
+            notifyDataSetChanged();
         }
     }
 
     /**
-     * Only the footer is refreshed; it always sits at the last position, a() - 1.
+     * Only the footer is refreshed; it always sits at the last position, getItemCount() - 1.
      */
     public void setDisplayMode(int mode) {
         this.displayMode = mode;
-        c(a() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
-    static class FooterViewHolder extends RecyclerView.u {
+    static class FooterViewHolder extends RecyclerView.ViewHolder {
         TextView noMoreView;
         TextView retryView;
         TextView loadMoreView;
@@ -264,7 +264,7 @@ public class InfoFlowAdapter extends RecyclerView.a {
                 // leave the item unread.
                 int id=items.get(position).getUqid();
                 clickedIds.add(id);
-                c(position);//刷新下该列即可
+                notifyItemChanged(position);//刷新下该列即可
             }
 
         }

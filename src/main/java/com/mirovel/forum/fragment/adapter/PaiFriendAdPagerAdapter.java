@@ -63,8 +63,8 @@ public class PaiFriendAdPagerAdapter extends PagerAdapter {
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         // 随机取一张颜色图作为占位
         Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
 
         // Concatenating with "" turns a null image value into the string "null" instead of passing
         // null to Uri.parse.
@@ -91,7 +91,7 @@ public class PaiFriendAdPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 

@@ -220,7 +220,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
     public void setFooterState(int footerState) {
         this.footerState = footerState;
         // Changing the state rebinds only the footer row at the last position.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

@@ -99,10 +99,10 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private PaiItemDialog actionDialog;
     private ShareDialog shareDialog = null;
     private BlackListDialog deleteDialog;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     public PaiRecommendAdapter(Context context, List<PaiRecommendEntity.DataEntity.ListEntity> items, Handler handler,
-                               android.support.v4.app.k fragmentManager) {
+                               android.support.v4.app.FragmentManager fragmentManager) {
         this.playingVideoViews = new HashSet<>();
         this.hasPermission = true;
         this.inflater = LayoutInflater.from(context);
@@ -1413,7 +1413,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         new ForumApi<>().fetchReplyDetail(replyId, new ResultCallback2() {
             @Override
             public void onSuccess(Object o) {
-                handleDeleteResult((com.mirovel.forum.entity.pai.SimpleReplyEntity) o);
+                handleDeleteResult((com.mirovel.forum.entity.SimpleReplyEntity) o);
             }
 
             @Override
@@ -1434,7 +1434,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // On success, replyIndex must be the reply's position in the full list. It comes from
             // the size-based mapping in the bind helpers.
-            public void handleDeleteResult(com.mirovel.forum.entity.pai.SimpleReplyEntity entity) {
+            public void handleDeleteResult(com.mirovel.forum.entity.SimpleReplyEntity entity) {
                 super.onSuccess(entity);
                 if (entity.getRet() == 0) {
                     Toast.makeText(context, "\u5220\u9664\u6210\u529f", Toast.LENGTH_SHORT).show();

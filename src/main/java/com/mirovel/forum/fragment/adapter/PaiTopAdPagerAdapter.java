@@ -60,8 +60,8 @@ public class PaiTopAdPagerAdapter extends PagerAdapter {
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         // 随机取一张颜色图作为占位
         Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
 
         // Concatenating with "" makes a null tag image the string "null" instead of passing null
         // to Uri.parse.
@@ -87,7 +87,7 @@ public class PaiTopAdPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 

@@ -81,15 +81,15 @@ public class PhotoAdapter extends RecyclerView.Adapter{
                     BlurPostprocessor blurPostprocessor = new BlurPostprocessor(context);
                     //创建支持Processor的ImageRequestBuilder
                     ImageRequest request = ImageRequestBuilder
-                            .a(Uri.parse(photoInfo.getUrl()))
-                            .a(blurPostprocessor)//设置图片处理器
-                            .o();
+                            .newBuilderWithSource(Uri.parse(photoInfo.getUrl()))
+                            .setPostprocessor(blurPostprocessor)//设置图片处理器
+                            .build();
                     // The blurred request replaces the plain URI set above. Passing the old
                     // controller lets the pipeline reuse it.
-                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
-                            .b(request)
-                            .a(holder.photoImage.getController())
-                            .k();
+                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                            .setImageRequest(request)
+                            .setOldController(holder.photoImage.getController())
+                            .build();
                     holder.photoImage.setController(controller);
                 }catch (Exception e){
 

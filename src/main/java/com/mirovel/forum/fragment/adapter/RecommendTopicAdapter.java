@@ -124,8 +124,8 @@ public class RecommendTopicAdapter extends RecyclerView.Adapter {
         GenericDraweeHierarchy hierarchy = sdvAvatar.getHierarchy();
         // The index is in 0..6, so colorDrawables must hold at least 7 entries.
         Drawable color = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(color);
-        hierarchy.c(color);
+        hierarchy.setPlaceholderImage(color);
+        hierarchy.setFailureImage(color);
         // Adding "" turns a null url into the text "null" rather than a null Uri.
         sdvAvatar.setImageURI(Uri.parse(url + ""));
     }

@@ -182,7 +182,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
      */
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

@@ -69,7 +69,7 @@ public class TodayHotAdapter extends RecyclerView.Adapter {
         if(entity.getIs_liked()==0){
             viewHolder.likeImage.setImageResource(R.mipmap.ic_pai_recommend_hot_like);
         }else {//已点赞
-            viewHolder.likeImage.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.ic_pai_recommend_hot_like_blue), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+            viewHolder.likeImage.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_pai_recommend_hot_like_blue), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
         }
         // The id is turned into a String by concatenation, so a numeric id of 42 becomes "42".
         viewHolder.holder.setOnClickListener(new DetailClickListener(context,entity.getId()+"")); //详情页面
@@ -122,8 +122,8 @@ public class TodayHotAdapter extends RecyclerView.Adapter {
         // A random placeholder is picked for each bind, so a recycled card may change placeholder
         // colour on every rebind. Index 0 to 6 requires colorDrawables to hold at least 7 entries.
         Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // Concatenating with "" means a null cover becomes the text "null" rather than a null
         // argument to parse.
         Uri uri = Uri.parse("" + pic);
@@ -175,7 +175,7 @@ public class TodayHotAdapter extends RecyclerView.Adapter {
                         if(liked==1){
                             likeIcon.setImageResource(R.mipmap.ic_pai_recommend_hot_like);
                         }else if(liked==0){
-                            likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.ic_pai_recommend_hot_like_blue), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                            likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_pai_recommend_hot_like_blue), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                         }
                         likeLayout.setClickable(true);
                         // The request goes out only after the animation, so a like never reaches
@@ -199,7 +199,7 @@ public class TodayHotAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onBefore(com.squareup.okhttp.v request) {
+                public void onBefore(com.squareup.okhttp.Request request) {
                     super.onBefore(request);
                     try {
                         layout.setEnabled(false);

@@ -77,7 +77,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 	private boolean hasTodayHot = false;
 	private boolean hasFriend = false;
 	/**
-	 * This stays true until the first import pass, or until initView sees a logged-out user. While
+	 * This stays true until the first import pass, or until initViews sees a logged-out user. While
 	 * it is true, onResume does not schedule an import.
 	 */
 	private boolean firstLoad = true;
@@ -91,7 +91,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 
 	@Override
 	protected void init() {
-		initView();
+		initViews();
 	}
 
 	//获取会话列表
@@ -274,7 +274,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 		}
 	}
 
-	private void initView() {
+	private void initViews() {
 		try {
 			//下拉刷新
 			swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -440,7 +440,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 		for (Pair<Long, EMConversation> sortItem : sortList) {
 			list.add(sortItem.second);
 		}
-		// This runs on every load, so adapter must already exist. During initView it is still
+		// This runs on every load, so adapter must already exist. During initViews it is still
 		// null, and the exception is caught there.
 		adapter.setNearbyVisible(false);
 
@@ -641,14 +641,14 @@ public class ChatAllHistoryFragment extends BaseFragment {
 	public void scrollToTop() {
 		if (recyclerView != null) {
 
-			if (layoutManager.n() > 20) {
-				recyclerView.a(20);
+			if (layoutManager.findFirstVisibleItemPosition() > 20) {
+				recyclerView.scrollToPosition(20);
 			}
 
-			recyclerView.c(0);
+			recyclerView.smoothScrollToPosition(0);
 
 			if (swiperefreshlayout != null) {
-				if(!swiperefreshlayout.b()){
+				if(!swiperefreshlayout.isRefreshing()){
 					swiperefreshlayout.setRefreshing(true);
 					new Handler().postDelayed(new Runnable() {
 						@Override

@@ -218,7 +218,7 @@ public class ChatContactsFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -230,7 +230,7 @@ public class ChatContactsFragment extends BaseFragment {
                 try {
                     if (swiperefreshlayout != null) {
                         // Only stop the refresh spinner if it is actually showing.
-                        if (swiperefreshlayout.b()) {
+                        if (swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
                     }
@@ -240,7 +240,7 @@ public class ChatContactsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int lastState) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int lastState) {
                 try {
                     loadingView.showFailed(lastState);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -356,10 +356,10 @@ public class ChatContactsFragment extends BaseFragment {
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
             // Beyond 20 items, jump close to the top first so the smooth scroll to 0 stays short.
-            if (layoutManager.n() > 20)
-                recyclerView.a(20);
-            recyclerView.c(0);
-            if (swiperefreshlayout != null && !swiperefreshlayout.b()) {
+            if (layoutManager.findFirstVisibleItemPosition() > 20)
+                recyclerView.scrollToPosition(20);
+            recyclerView.smoothScrollToPosition(0);
+            if (swiperefreshlayout != null && !swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 // The load starts one second after the spinner appears, and the spinner is cleared
                 // right after the call instead of when the request completes.

@@ -88,17 +88,17 @@ public class HomeHotFragment extends BaseFragment {
             }
         });
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int firstVisible;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisible = layoutManager.p();
+                firstVisible = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -131,7 +131,7 @@ public class HomeHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -144,7 +144,7 @@ public class HomeHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int lastState) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int lastState) {
                 // Only a failure on the first page replaces the content with the error view; later
                 // page errors leave the loaded list.
                 if (page == 1) {

@@ -30,7 +30,7 @@ import com.mirovel.forum.entity.discover.DiscoverDetailEntity;
 import com.mirovel.forum.entity.discover.DiscoverItemEntity;
 import com.mirovel.forum.entity.discover.DiscoverResponseResultEntity;
 import com.mirovel.forum.event.Share;
-import com.mirovel.forum.fragment.adapter.DiscoveryItemAdapter;
+import com.mirovel.forum.fragment.adapter.DiscoverItemAdapter;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.ImageUtil;
@@ -68,7 +68,7 @@ public class DiscoveryFragment extends BaseFragment {
     RelativeLayout rl_search;
 
     FollowApi<DiscoverResponseResultEntity> discoverRequest;
-    DiscoveryItemAdapter adapter;
+    DiscoverItemAdapter adapter;
     LinearLayoutManager layoutManager;
 
     @Override
@@ -101,7 +101,7 @@ public class DiscoveryFragment extends BaseFragment {
         loadData();
         // 初始化滴滴SDK
         if (!DensityUtil.getString(R.string.didi_app_key).equals("")) {
-            DIOpenSDK.a(context, DensityUtil.getString(R.string.didi_app_key), DensityUtil.getString(R.string.didi_message_secret));
+            DIOpenSDK.registerApp(context, DensityUtil.getString(R.string.didi_app_key), DensityUtil.getString(R.string.didi_message_secret));
         } else {
             Toast.makeText(context, "请在config文件中填写滴滴打车key", Toast.LENGTH_SHORT).show();
         }
@@ -120,14 +120,14 @@ public class DiscoveryFragment extends BaseFragment {
             tv_title.setVisibility(View.VISIBLE);
             rl_search.setVisibility(View.GONE);
         }
-        tool_bar.b(0, 0);
-        adapter = new DiscoveryItemAdapter(context);
+        tool_bar.setContentInsetsAbsolute(0, 0);
+        adapter = new DiscoverItemAdapter(context);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // These layout manager calls run before the manager is set on the RecyclerView, so it lays
         // out with them from the first pass.
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // With nested scrolling off, the list does not hand scroll distance to a scrolling parent.
@@ -159,7 +159,7 @@ public class DiscoveryFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -261,7 +261,7 @@ public class DiscoveryFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -271,7 +271,7 @@ public class DiscoveryFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                 // On failure the failed view offers a retry that runs the same request again.
                 loadingLayout.showFailed(code);
                 loadingLayout.setOnFailedClickListener(new View.OnClickListener() {
@@ -346,8 +346,8 @@ public class DiscoveryFragment extends BaseFragment {
      */
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
-            recyclerView.c(0);
-            if (!swipeRefreshLayout.b()) {
+            recyclerView.smoothScrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 // Starts the spinner at once, then loads after a one-second delay.
                 new Handler().postDelayed(new Runnable() {
@@ -364,8 +364,8 @@ public class DiscoveryFragment extends BaseFragment {
 
     public void smoothScrollToTopAndRefresh() {
         if (recyclerView != null) {
-            recyclerView.a(0);
-            if (!swipeRefreshLayout.b()) {
+            recyclerView.scrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -427,10 +427,10 @@ public class DiscoveryFragment extends BaseFragment {
                 if (adapter.getItemViewType(index) == 1) {
                     // A type 1 item that has no attached view is skipped, and the loop moves on to
                     // the next item.
-                    if (layoutManager.c(index) == null) {
+                    if (layoutManager.findViewByPosition(index) == null) {
                         continue;
                     }
-                    return (CyclePaiViewPager) layoutManager.c(index).findViewById(R.id.viewpager);
+                    return (CyclePaiViewPager) layoutManager.findViewByPosition(index).findViewById(R.id.viewpager);
                 }
             }
         }

@@ -24,13 +24,13 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
 
     // The string names the field and is used in the error if the view is missing or of the wrong
     // type.
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.btn_scan = Utils.a(source, R.id.scan_btn, "field 'btn_scan'", SimpleDraweeView.class);
-    target.sdv_icon = Utils.a(source, R.id.sdv_icon, "field 'sdv_icon'", SimpleDraweeView.class);
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", DoubleTapTextView.class);
-    target.tool_bar = Utils.a(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
-    target.rl_search = Utils.a(source, R.id.rl_search, "field 'rl_search'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.btn_scan = Utils.findRequiredViewAsType(source, R.id.scan_btn, "field 'btn_scan'", SimpleDraweeView.class);
+    target.sdv_icon = Utils.findRequiredViewAsType(source, R.id.sdv_icon, "field 'sdv_icon'", SimpleDraweeView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", DoubleTapTextView.class);
+    target.tool_bar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+    target.rl_search = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rl_search'", RelativeLayout.class);
   }
 
   @Override

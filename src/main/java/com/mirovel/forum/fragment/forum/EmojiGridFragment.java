@@ -16,7 +16,7 @@ import com.mirovel.forum.MainTabActivity;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.c.adapter.ImageAdapter;
-import com.mirovel.forum.emoji.entity.EmojiItem;
+import com.mirovel.forum.emoji.model.EmojiItem;
 import com.qianfan.DisplayRules;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class EmojiGridFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
-        gridView.setSelector(ContextCompat.a(MyApplication.getInstance(), R.color.transparent));
+        gridView.setSelector(ContextCompat.getDrawable(MyApplication.getInstance(), R.color.transparent));
         return gridView;
     }
 

@@ -16,7 +16,7 @@ import com.mirovel.forum.MainTabActivity;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.c.adapter.ImageAdapter;
-import com.mirovel.forum.emoji.entity.EmojiItem;
+import com.mirovel.forum.emoji.model.EmojiItem;
 import com.mirovel.forum.event2.ForumFilterState;
 import com.qianfan.DisplayRules;
 
@@ -86,7 +86,7 @@ public class EmojiPickerFragment extends Fragment {
                 MyApplication.getBus().post(currentItem);
             }
         });
-        gridView.setSelector(ContextCompat.a(MyApplication.getInstance(), R.color.transparent));
+        gridView.setSelector(ContextCompat.getDrawable(MyApplication.getInstance(), R.color.transparent));
         return gridView;
     }
 

@@ -16,7 +16,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.home.HomeActivitysEntity;
 import com.mirovel.forum.fragment.adapter.HomeActivityAdapter;
 import com.mirovel.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -79,7 +79,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // footer state 3: loading failed
                 adapter.setLoadState(3);
                 // Only a failed first page replaces the content with the failed view; later pages
@@ -173,12 +173,12 @@ public class HomeActivityFragment extends BaseFragment {
         });
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -191,7 +191,7 @@ public class HomeActivityFragment extends BaseFragment {
                                              int scrollState) {
                 // The last position is read when the scroll state changes, so reaching the end by
                 // fling triggers once the list settles.
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     if (!noMoreData) {

@@ -16,7 +16,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.home.HomeDynamicEntity;
 import com.mirovel.forum.fragment.adapter.HomeDynamicAdapter;
 import com.mirovel.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -88,14 +88,14 @@ public class HomeDynamicFragment extends BaseFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Tracked on each scroll so the idle check below can tell whether the last item is
                 // visible.
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
 
             public void onScrollStateChanged(RecyclerView view,
@@ -128,7 +128,7 @@ public class HomeDynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -144,7 +144,7 @@ public class HomeDynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Failures on later pages leave the list and footer as they are.
                 if (page == 1) {
                     loadingLayout.showFailed(false, errorCode);

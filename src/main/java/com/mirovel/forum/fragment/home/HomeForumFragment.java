@@ -26,7 +26,7 @@ import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.wedgit.SpacingItemDecoration;
 import com.mirovel.forum.wedgit.behavior.CommonBehavior;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,17 +37,17 @@ import java.util.List;
  */
 public class HomeForumFragment extends RetainFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.rl_top_forum)
     RelativeLayout rl_top_forum;
-    @BindView
+    @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.img_forum)
     SimpleDraweeView img_forum;//版面图像
-    @BindView
+    @BindView(R.id.tv_forum_name)
     TextView tv_forum_name;//版面名字
-    @BindView
+    @BindView(R.id.tv_describe)
     TextView tv_describe;//版面描述
 
     private LinearLayoutManager layoutManager;
@@ -135,12 +135,12 @@ public class HomeForumFragment extends RetainFragment {
                 .setMinScrollY(80)
                 .setScrollYDistance(100)
                 .setDuration(400)
-                .setInterpolator(new android.support.v4.view.b.c());
+                .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         adapter = new ForumListAdapter(getActivity(), threads, handler);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(context, 70.0F));//分割线
+        recyclerView.addItemDecoration(new SpacingItemDecoration(context, 70.0F));//分割线
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -155,14 +155,14 @@ public class HomeForumFragment extends RetainFragment {
                 requestForum(page);
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisible;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisible = layoutManager.p();//最后一个可见项position
+                lastVisible = layoutManager.findLastVisibleItemPosition();//最后一个可见项position
                 //是否处于在顶部
-                swipeRefreshLayout.setEnabled(layoutManager.o() == 0);
+                swipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class HomeForumFragment extends RetainFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -220,7 +220,7 @@ public class HomeForumFragment extends RetainFragment {
                     // The view may already be unbound when the callback returns, so a null check
                     // guards against that. Exceptions are swallowed to keep the callback from
                     // crashing.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class HomeForumFragment extends RetainFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 try {
                     // This page refers to the method argument, captured at request time.
                     if (page == 1) {
@@ -373,16 +373,16 @@ public class HomeForumFragment extends RetainFragment {
     public void initViews() {
         try {
             if (recyclerView != null) {
-                if (layoutManager.n() > 20) {
-                    recyclerView.a(20);
+                if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 if (topBehavior != null) {
                     topBehavior.show();
                 }
                 // If a refresh is already running nothing new is started. Otherwise page is reset
                 // to 1 and reloaded after 1000 ms.
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -402,14 +402,14 @@ public class HomeForumFragment extends RetainFragment {
     public void initListeners() {
         try {
             if (recyclerView != null) {
-                if (layoutManager.n() > 20) {
-                    recyclerView.a(20);
+                if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 if (topBehavior != null) {
                     topBehavior.show();
                 }
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override

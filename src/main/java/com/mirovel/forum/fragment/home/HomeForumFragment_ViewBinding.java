@@ -22,12 +22,12 @@ public class HomeForumFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup names the field so a missing or mistyped view can be reported against it.
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.rl_top_forum = Utils.a(source, R.id.rl_top_forum, "field 'rl_top_forum'", RelativeLayout.class);
-        target.swipeRefreshLayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.img_forum = Utils.a(source, R.id.img_forum, "field 'img_forum'", SimpleDraweeView.class);
-        target.tv_forum_name = Utils.a(source, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
-        target.tv_describe = Utils.a(source, R.id.tv_describe, "field 'tv_describe'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.rl_top_forum = Utils.findRequiredViewAsType(source, R.id.rl_top_forum, "field 'rl_top_forum'", RelativeLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.img_forum = Utils.findRequiredViewAsType(source, R.id.img_forum, "field 'img_forum'", SimpleDraweeView.class);
+        target.tv_forum_name = Utils.findRequiredViewAsType(source, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
+        target.tv_describe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'tv_describe'", TextView.class);
 
     }
 

@@ -18,16 +18,16 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.forum.ResultForumPlateEntity;
 import com.mirovel.forum.fragment.adapter.HomeForumHotAdapter;
 import com.mirovel.forum.util.CacheManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Fragment showing the hot list for a column, with cache-first display and paging in steps of 10.
  */
 public class HomeForumHotFragment extends RetainFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private LinearLayoutManager layoutManager;
@@ -108,11 +108,11 @@ public class HomeForumHotFragment extends RetainFragment {
                 requestForum();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisible;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisible = layoutManager.p();//最后一个可见项position
+                lastVisible = layoutManager.findLastVisibleItemPosition();//最后一个可见项position
                 // Refresh is toggled by horizontal scroll direction dx here, not by list position.
                 if (dx <= 0) {
                     swipeRefreshLayout.setEnabled(true);
@@ -155,7 +155,7 @@ public class HomeForumHotFragment extends RetainFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     // The footer shows state 1 while any request is in flight.
@@ -169,7 +169,7 @@ public class HomeForumHotFragment extends RetainFragment {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -178,7 +178,7 @@ public class HomeForumHotFragment extends RetainFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(Request request, Exception e, int ret) {
                 try {
                     String failResult = getString(R.string.http_request_failed);
                     Toast.makeText(context, failResult, Toast.LENGTH_SHORT).show();
@@ -276,13 +276,13 @@ public class HomeForumHotFragment extends RetainFragment {
     public void initViews() {
         try {
             if (recyclerView != null) {
-                if (layoutManager.n() > 20) {
-                    recyclerView.a(20);
+                if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 // Nothing is restarted if a refresh is already running. Otherwise page is reset to
                 // 1 and reloaded after 1000 ms.
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -302,11 +302,11 @@ public class HomeForumHotFragment extends RetainFragment {
     public void initListeners() {
         try {
             if (recyclerView != null) {
-                if (layoutManager.n() > 20) {
-                    recyclerView.a(20);
+                if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.a(0);
-                if (!swipeRefreshLayout.b()) {
+                recyclerView.scrollToPosition(0);
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -48,7 +48,7 @@ public class HomeHotFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        initView();
+        initViews();
 
         // page is still 0 here, so the first request asks for page 0, not 1; only a
         // pull-to-refresh sets it to 1.
@@ -56,7 +56,7 @@ public class HomeHotFragment extends BaseFragment {
     }
 
 
-    private void initView() {
+    private void initViews() {
         request = new TabApi<>();
         // 设置刷新
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -75,20 +75,20 @@ public class HomeHotFragment extends BaseFragment {
 
         //recyclerview 设置线性布局
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         // 监听事件 实现加载更多
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Recorded on every scroll so the idle check below knows whether the last adapter
                 // row is on screen.
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -130,7 +130,7 @@ public class HomeHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -138,13 +138,13 @@ public class HomeHotFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 // The null check covers the callback arriving after the views were unbound.
-                if (swiperefreshlayout!=null&&swiperefreshlayout.b()){
+                if (swiperefreshlayout!=null&&swiperefreshlayout.isRefreshing()){
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int errCode) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int errCode) {
                 // Only a failed first page replaces the screen with the error view; a failed later
                 // page leaves the shown list as it is and keeps isLastPage true.
                 if (currentPage == 1) {

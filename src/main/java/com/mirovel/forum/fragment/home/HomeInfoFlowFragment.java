@@ -130,7 +130,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
     private void setupListeners() {
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -139,9 +139,9 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisiblePosition + 1 == adapter.getItemCount()) {
 
-                    LogUtil.logVerbose("is refreshing =====>" + swipeRefreshLayout.b());
+                    LogUtil.logVerbose("is refreshing =====>" + swipeRefreshLayout.isRefreshing());
                     //如果正在loading或下拉刷新，就不支持用户上拉触发加载
-                    if (!isLoading && !swipeRefreshLayout.b()) {
+                    if (!isLoading && !swipeRefreshLayout.isRefreshing()) {
                         adapter.setDisplayMode(1);
                         requestData();
                     }
@@ -153,7 +153,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -197,7 +197,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -209,7 +209,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
 
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int errCode) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int errCode) {
                 // 首先尝试得到缓存的内容
                 HomeInfoFlowEntity.DataEntity dataEntity = (HomeInfoFlowEntity.DataEntity) cacheManager.getAsObject(cacheKey);
                 // Only a failed first page falls back to cache or the error view; a failed later
@@ -225,7 +225,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
                 adapter.setDisplayMode(3);
 
 
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     // The spinner is stopped after a 500 ms delay rather than at once.
                     swipeRefreshLayout.postDelayed(new Runnable() {
                         @Override
@@ -245,7 +245,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
                     if (stateLayout.isShowing()) {
                         stateLayout.dismissLoadingView();
                     }
-                    if (swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -312,7 +312,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
         adapter.setItems(dataEntity.getList());
         adapter.setDisplayMode(4);
         // 是否滚动到开始的位置
-        if (scrollTop) layoutManager.b(0, 0);
+        if (scrollTop) layoutManager.scrollToPositionWithOffset(0, 0);
 
         // 修改分页信息
         lastTime = dataEntity.getLast_time();
@@ -342,11 +342,11 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
         }
         // Beyond row 20 the list first jumps to row 20, so the move to the top that follows covers
         // at most 20 rows.
-        if (layoutManager.n() > 20) {
-            recyclerView.a(20);
+        if (layoutManager.findFirstVisibleItemPosition() > 20) {
+            recyclerView.scrollToPosition(20);
         }
-        recyclerView.c(0);
-        if (!swipeRefreshLayout.b()) {
+        recyclerView.smoothScrollToPosition(0);
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
             // Refresh runs after 1 s; skipped if a refresh is already running so requests are not
             // stacked.
@@ -365,11 +365,11 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
         if (recyclerView == null) {
             return;
         }
-        if (layoutManager.n() > 20) {
-            recyclerView.a(20);
+        if (layoutManager.findFirstVisibleItemPosition() > 20) {
+            recyclerView.scrollToPosition(20);
         }
-        recyclerView.a(0);
-        if (!swipeRefreshLayout.b()) {
+        recyclerView.scrollToPosition(0);
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -405,9 +405,9 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
             dataEntity.setPage(page);
             dataEntity.setTimeStamp(System.currentTimeMillis());
             dataEntity.setList(adapter.getItems());
-            LogUtil.logVerbose("set====>position" + layoutManager.n());
-            dataEntity.setPosition(layoutManager.n());
-            dataEntity.setOffset(layoutManager.c(dataEntity.getPosition()).getTop());
+            LogUtil.logVerbose("set====>position" + layoutManager.findFirstVisibleItemPosition());
+            dataEntity.setPosition(layoutManager.findFirstVisibleItemPosition());
+            dataEntity.setOffset(layoutManager.findViewByPosition(dataEntity.getPosition()).getTop());
             LogUtil.logVerbose("recyclerView scroll===>" + recyclerView.getScrollY());
             cacheManager.put(cacheKey, dataEntity);
         }

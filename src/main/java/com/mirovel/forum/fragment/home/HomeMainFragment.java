@@ -112,7 +112,7 @@ public class HomeMainFragment extends RetainFragment {
                     tempWeather.setWeather_type(-1);
                     tempWeather.setWeather("定位失败，请手动设置城市");
                     adapter.setWeather(tempWeather);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
                 case 2:
                     AppPrefs.getInstance().setLocationResult(true);
@@ -238,7 +238,7 @@ public class HomeMainFragment extends RetainFragment {
             famHome.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu
                     .OnFloatingActionsMenuUpdateListener() {
                 @Override
-                public void a() {
+                public void onMenuExpanded() {
                     // The cover fades in 100 ms later.
                     famHome.postDelayed(new Runnable() {
                         @Override
@@ -252,7 +252,7 @@ public class HomeMainFragment extends RetainFragment {
                 }
 
                 @Override
-                public void b() {
+                public void onMenuCollapsed() {
                     cover.setVisibility(View.GONE);
                     cover.setEnabled(false);
                     cover.setClickable(false);
@@ -263,7 +263,7 @@ public class HomeMainFragment extends RetainFragment {
             cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -273,7 +273,7 @@ public class HomeMainFragment extends RetainFragment {
                     loadHomeData();
                 }
             });
-            home_recyclerview.a(new RecyclerView.OnScrollListener() {
+            home_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 private int lastVisiblePosition;
 
                 @Override
@@ -281,7 +281,7 @@ public class HomeMainFragment extends RetainFragment {
                     // Load-more fires only when scrolling stops on the last adapter position and
                     // no load is running. loadingMore is cleared in onAfter, which guards against
                     // duplicate page increments.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter.a() && !loadingMore) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter.getItemCount() && !loadingMore) {
                         loadingMore = true;
                         // page is incremented before the request and is never decremented on
                         // failure, so a later retry asks for the next page number.
@@ -302,7 +302,7 @@ public class HomeMainFragment extends RetainFragment {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    lastVisiblePosition = layoutManager.p();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // Scrolls of more than 10 px either way hide the publish button. Smaller
                     // jitters are ignored.
                     if (dy > 10 || dy < -10) {
@@ -327,7 +327,7 @@ public class HomeMainFragment extends RetainFragment {
                 @Override
                 public void onClick(View view) {
                     DensityUtil.openForumPublish(context);
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             fabPai.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class HomeMainFragment extends RetainFragment {
                     } else {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             fabVideo.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +361,7 @@ public class HomeMainFragment extends RetainFragment {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
 
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             stateView.setOnFailedClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class HomeMainFragment extends RetainFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -405,7 +405,7 @@ public class HomeMainFragment extends RetainFragment {
                 try {
                     // Stops the refresh spinner and frees load-more whatever the request's
                     // outcome.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     loadingMore = false;
@@ -415,7 +415,7 @@ public class HomeMainFragment extends RetainFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int statusCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
                 try {
                     adapter.setFooterState(3);
                     // On a first-page network error, the last cached first page is shown if one
@@ -577,7 +577,7 @@ public class HomeMainFragment extends RetainFragment {
         LogUtil.logDebug("onResume", "onResume_HomeFragment");
         //首页更新天气状态
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -625,11 +625,11 @@ public class HomeMainFragment extends RetainFragment {
     public void initViews() {
         if (home_recyclerview != null) {
             // When more than 20 items are loaded, this runs before the refresh is scheduled.
-            if (layoutManager.n() > 20) {
-                home_recyclerview.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                home_recyclerview.scrollToPosition(20);
             }
-            home_recyclerview.c(0);
-            if (!swipeRefreshLayout.b()) {
+            home_recyclerview.smoothScrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 // The reload runs 1 second after the refresh indicator is shown. It is skipped if
                 // a refresh is already in progress.
@@ -647,11 +647,11 @@ public class HomeMainFragment extends RetainFragment {
     @Override
     public void initListeners() {
         if (home_recyclerview != null) {
-            if (layoutManager.n() > 20) {
-                home_recyclerview.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                home_recyclerview.scrollToPosition(20);
             }
-            home_recyclerview.a(0);
-            if (!swipeRefreshLayout.b()) {
+            home_recyclerview.scrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -680,7 +680,7 @@ public class HomeMainFragment extends RetainFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -692,12 +692,12 @@ public class HomeMainFragment extends RetainFragment {
             // A network failure shows the weather placeholder type -2. Bad ret values and parse
             // exceptions below show the same one.
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int statusCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
                 HomeWeatherEntity tempWeather = new HomeWeatherEntity();
                 tempWeather.setWeather_type(-2);
                 tempWeather.setWeather("获取天气信息失败，稍后会自动重试");
                 adapter.setWeather(tempWeather);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             public void handleWeather(WeatherEntity response) {
@@ -710,20 +710,20 @@ public class HomeMainFragment extends RetainFragment {
                         // -2 (fetch failed).
                         weatherEntity.setWeather_type(1);
                         adapter.setWeather(weatherEntity);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else {
                         HomeWeatherEntity tempWeather = new HomeWeatherEntity();
                         tempWeather.setWeather_type(-2);
                         tempWeather.setWeather("获取天气信息失败，稍后会自动重试");
                         adapter.setWeather(tempWeather);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     HomeWeatherEntity tempWeather = new HomeWeatherEntity();
                     tempWeather.setWeather_type(-2);
                     tempWeather.setWeather("获取天气信息失败，稍后会自动重试");
                     adapter.setWeather(tempWeather);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -915,11 +915,11 @@ public class HomeMainFragment extends RetainFragment {
     private CyclePaiViewPager findCyclePager() {
         // The banner pager is looked up only when adapter item 0 has view type 998 and its view is
         // currently laid out. Otherwise null is returned and start or stop does nothing.
-        if (adapter == null || adapter.b(0) != 998 || layoutManager == null || layoutManager.c(0) == null) {
+        if (adapter == null || adapter.getItemViewType(0) != 998 || layoutManager == null || layoutManager.findViewByPosition(0) == null) {
             return null;
         }
 
-        View v = layoutManager.c(0);
+        View v = layoutManager.findViewByPosition(0);
         return (CyclePaiViewPager) v.findViewById(R.id.viewpager);
     }
 

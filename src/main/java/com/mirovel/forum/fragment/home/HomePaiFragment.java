@@ -75,18 +75,18 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
                 android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.f(0);
+        layoutManager.setGapStrategy(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisible;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The two-column grid reports one position per span, so the larger one is used as
                 // the last visible item.
-                int[] into = layoutManager.c((int[]) null);
+                int[] into = layoutManager.findLastVisibleItemPositions((int[]) null);
                 lastVisible = Math.max(into[0], into[1]);
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -104,7 +104,7 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
                 }
                 super.onScrollStateChanged(recyclerView, newState);
 
-                layoutManager.i();
+                layoutManager.invalidateSpanAssignments();
             }
         });
         //获取缓存
@@ -144,12 +144,12 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
             }
             // More than 20 items triggers a jump near the top before the smooth scroll to 0,
             // keeping the scroll short.
-            if (layoutManager.a(new int[2])[0] > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPositions(new int[2])[0] > 20) {
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             // Returning when a refresh is already showing avoids starting a second page-1 request.
-            if (refreshLayout == null || refreshLayout.b()) {
+            if (refreshLayout == null || refreshLayout.isRefreshing()) {
                 return;
             }
             refreshLayout.setRefreshing(true);
@@ -172,11 +172,11 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
             if (recyclerView == null) {
                 return;
             }
-            if (layoutManager.a(new int[2])[0] > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPositions(new int[2])[0] > 20) {
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.a(0);
-            if (refreshLayout == null || refreshLayout.b()) {
+            recyclerView.scrollToPosition(0);
+            if (refreshLayout == null || refreshLayout.isRefreshing()) {
                 return;
             }
             refreshLayout.setRefreshing(true);
@@ -233,7 +233,7 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Request request, Exception e, int code) {
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
@@ -265,7 +265,7 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
             public void handleResponse(HomePaiEntity result) {
                 super.onSuccess(result);
                 stateLayout.dismissLoadingView();
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 

@@ -107,13 +107,13 @@ public class HomeSpecialTopicChildFragment extends LazyFragment implements Scrol
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // 添加滚动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 

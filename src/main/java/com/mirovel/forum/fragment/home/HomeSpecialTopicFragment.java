@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,7 +28,7 @@ import com.mirovel.forum.util.RichTextUtils;
 import com.mirovel.forum.wedgit.NoScrollViewPager;
 import com.mirovel.forum.wedgit.scrollablelayoutlib.ScrollableLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.expandablelayout.ExpandableImageView;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.addOnTabSelectedListener(tabListener);
-            viewPager.a(pageListener);
+            viewPager.addOnPageChangeListener(pageListener);
         } else {
             lineView.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
         try{
             if(scrollableLayout!=null) {
                 scrollableLayout.scrollTo(0, 0);
-                if (refreshLayout != null && !refreshLayout.b()) {
+                if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                     // The delay of 500 ms lets scrollTo(0, 0) settle before refreshing. page and
                     // offset are reset so that the first page is requested.
@@ -238,7 +238,7 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
         try{
             if(scrollableLayout!=null) {
                 scrollableLayout.scrollTo(0, 0);
-                if (refreshLayout != null && !refreshLayout.b()) {
+                if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
@@ -327,7 +327,7 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
                         if (cacheData == null) {
                             tabLayout.setupWithViewPager(viewPager);
                             tabLayout.addOnTabSelectedListener(tabListener);
-                            viewPager.a(pageListener);
+                            viewPager.addOnPageChangeListener(pageListener);
                         }
 
                     } else {
@@ -460,7 +460,7 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
         }
     };
 
-    public class TopicPagerAdapter extends o {
+    public class TopicPagerAdapter extends FragmentPagerAdapter {
 
         private List<String> titles;
 
@@ -512,8 +512,8 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
 
 
         @Override
-        public void onError(v request, Exception e,int errorCode) {
-            if(refreshLayout!=null&&refreshLayout.b()) {
+        public void onError(Request request, Exception e,int errorCode) {
+            if(refreshLayout!=null&&refreshLayout.isRefreshing()) {
 
                 refreshLayout.setRefreshing(false);
             }
@@ -546,7 +546,7 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
             super.onSuccess(response);
             loadingView.dismissLoadingView();
 
-            if(refreshLayout!=null&&refreshLayout.b()) {
+            if(refreshLayout!=null&&refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
 
@@ -600,7 +600,7 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
     public void onDestroy() {
 
         if(viewPager!=null){
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
             viewPager=null;
         }
         if(tabLayout!=null){

@@ -102,11 +102,11 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
     public void initViews() {
         try {
             if (null != recyclerView) {
-                if (layoutManager.a(new int[2])[0] > 20)
-                    recyclerView.a(20);
-                recyclerView.a(0);
+                if (layoutManager.findFirstVisibleItemPositions(new int[2])[0] > 20)
+                    recyclerView.scrollToPosition(20);
+                recyclerView.scrollToPosition(0);
                 if (null != behavior) behavior.show();
-                if (null != refreshLayout && !refreshLayout.b()) {
+                if (null != refreshLayout && !refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
@@ -133,11 +133,11 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
     public void initListeners() {
         try {
             if (null != recyclerView) {
-                if (layoutManager.a(new int[2])[0] > 20)
-                    recyclerView.a(20);
-                recyclerView.c(0);
+                if (layoutManager.findFirstVisibleItemPositions(new int[2])[0] > 20)
+                    recyclerView.scrollToPosition(20);
+                recyclerView.smoothScrollToPosition(0);
                 if (null != behavior) behavior.show();
-                if (null != refreshLayout && !refreshLayout.b()) {
+                if (null != refreshLayout && !refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
@@ -214,28 +214,28 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
         refreshLayout.setOnRefreshListener(this);
 
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.f(0);
+        layoutManager.setGapStrategy(0);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.setItemAnimator(new android.support.v7.widget.r());
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 
         //添加分割条
-        recyclerView.a(new GridSpacingDecoration(context));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(context));
 
         //recyclerView绑定adapter
         recyclerView.setAdapter(adapter);
 
         //上拉加载更多
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //获取每列最后面的item位置-->瀑布流为2列所以返回2个值
-                int[] lastPositions = layoutManager.c((int[]) null);
+                int[] lastPositions = layoutManager.findLastVisibleItemPositions((int[]) null);
                 //取其中最大值作为lastVisibleItem的值
                 lastVisibleItem = Math.max(lastPositions[0], lastPositions[1]);
-                refreshLayout.setEnabled(layoutManager.b((int[]) null)[0] == 0);
+                refreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPositions((int[]) null)[0] == 0);
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -258,7 +258,7 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
                 }
                 super.onScrollStateChanged(recyclerView, newState);
 
-                layoutManager.i();
+                layoutManager.invalidateSpanAssignments();
 
             }
         });
@@ -289,7 +289,7 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
                 .setGravity(Gravity.BOTTOM)
                 .setMinScrollY(100)
                 .setDuration(400)
-                .setInterpolator(new android.support.v4.view.b.c());
+                .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
     }
 
     /**
@@ -306,7 +306,7 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -316,8 +316,8 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errCode) {
-                if (refreshLayout.b())
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errCode) {
+                if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 if (page == 1) {
                     // On a failed first page, cached data is already on screen, so only the footer
@@ -342,7 +342,7 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
             public void handleResponse(HomeTopicEntity response) {
                 super.onSuccess(response);
                 loadingView.dismissLoadingView();
-                if (refreshLayout.b())
+                if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 switch (response.getRet()) {
                     // Ret 0 with null data changes nothing on screen except dismissing loading and

@@ -127,7 +127,7 @@ public class MultiHomeActivityFragment extends RetainFragment {
                 }
                 adapter.setLoadState(3);
                 // The refresh spinner is cleared after a 500 ms delay, and only if it is showing.
-                if (swiperefreshlayout.b()) {
+                if (swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -224,11 +224,11 @@ public class MultiHomeActivityFragment extends RetainFragment {
         });
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisible;
 
@@ -241,7 +241,7 @@ public class MultiHomeActivityFragment extends RetainFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Paging triggers only when scrolling stops with the last adapter position
                 // visible.
-                lastVisible = layoutManager.p();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible + 1 == adapter.getItemCount()) {
                     // noMoreData is set before the request so repeated idle events cannot fire the
                     // same page twice; the response sets it again.
@@ -295,13 +295,13 @@ public class MultiHomeActivityFragment extends RetainFragment {
         }
         // Beyond 20 items the list first jumps near the top before the smooth scroll to 0, so the
         // animation stays short.
-        if (layoutManager.n() > 20) {
-            recyclerView.a(20);
+        if (layoutManager.findFirstVisibleItemPosition() > 20) {
+            recyclerView.scrollToPosition(20);
         }
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
         // The delayed reload runs only if no refresh is already in progress, which prevents
         // overlapping page-1 requests.
-        if (!swiperefreshlayout.b()) {
+        if (!swiperefreshlayout.isRefreshing()) {
             swiperefreshlayout.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -325,7 +325,7 @@ public class MultiHomeActivityFragment extends RetainFragment {
     private void applyEntity(HomeActivitysEntity result, boolean toTop) {
         setFooterState(result.getData().size());
         if (toTop) {
-            layoutManager.b(0, 0);
+            layoutManager.scrollToPositionWithOffset(0, 0);
         }
         if (stateLayout.isShowing()) {
             stateLayout.dismissLoadingView();
@@ -338,12 +338,12 @@ public class MultiHomeActivityFragment extends RetainFragment {
 
             return;
         }
-        if (layoutManager.n() > 20) {
-            recyclerView.a(20);
+        if (layoutManager.findFirstVisibleItemPosition() > 20) {
+            recyclerView.scrollToPosition(20);
         }
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
 
-        if (!swiperefreshlayout.b()) {
+        if (!swiperefreshlayout.isRefreshing()) {
             swiperefreshlayout.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -18,8 +18,8 @@ public class MultiHomeActivityFragment_ViewBinding implements Unbinder {
     public MultiHomeActivityFragment_ViewBinding(MultiHomeActivityFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.api.UserApi2;
@@ -38,7 +38,7 @@ import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.activity.adapter.LoginDropDownAdapter;
 import com.mirovel.forum.activity.login.RegistIdentifyPhoneActivity;
 import com.mirovel.forum.activity.login.ThirdLoginBindPhoneActivity;
-import com.mirovel.forum.callback.QfResultCallback;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseFragment;
 import com.mirovel.forum.event.Counter;
 import com.mirovel.forum.event.Achievement;
@@ -404,9 +404,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     private void doLogin(final String username, final String password) {
-        new UserApi2<UsersEntity>().login(username, password, new QfResultCallback<UsersEntity>() {
+        new UserApi2<UsersEntity>().login(username, password, new ResultCallback2<UsersEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 Log.d("QfResultCallback", "before");
             }
@@ -418,7 +418,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 setFormEnabled(true);
                 saveLoginRecord(username, "");
                 Log.d("QfResultCallback", "onerror");
@@ -465,7 +465,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                                 } else {
                                     Snackbar snackbar = Snackbar.make(btnLogin, usersEntity.getText() + "", Snackbar.LENGTH_LONG);
                                     setSnackbarGravity(snackbar, Gravity.CENTER);
-                                    snackbar.b();
+                                    snackbar.show();
                                     showQuickLoginTip = true;
                                 }
                                 setFormEnabled(true);
@@ -487,7 +487,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
-                UserLoginEntity cameInfoBean = (UserLoginEntity) new c().a(UserLoginEntity.class).a("username = ?", usname).c();
+                UserLoginEntity cameInfoBean = (UserLoginEntity) new Select().from(UserLoginEntity.class).where("username = ?", usname).executeSingle();
                 if (cameInfoBean == null) {
                     if (!uspwd.equals("")) {
                         UserLoginEntity loginEntity = new UserLoginEntity();
@@ -526,9 +526,9 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
     private void doThirdLogin(final String type, final String openId, final String unionId, final String username) {
 
-        userApi.bindThirdAccount(openId, type, unionId, new QfResultCallback<UsersEntity>() {
+        userApi.bindThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 setFormEnabled(false);
                 if (progressDialog != null && !progressDialog.isShowing()) {
@@ -552,7 +552,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
 
                 LogUtil.logDebug("thirdLogin", "requestError");
             }

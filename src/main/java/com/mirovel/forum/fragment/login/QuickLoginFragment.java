@@ -43,7 +43,7 @@ import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.ThirdPartyLoginHelper;
 import com.mirovel.forum.util.UserManager;
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 快速登录界面
@@ -126,7 +126,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 onVerifyCodeSuccess((VerifyCodeEntiry) userEntity);
             }
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
 
             }
             public void onVerifyCodeSuccess(final VerifyCodeEntiry entity) {
@@ -171,7 +171,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -451,11 +451,11 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 onLoginSuccess((UsersEntity) userEntity);
             }
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 setFormEnabled(true);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -535,10 +535,10 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 onSmsSuccess((SimpleReplyEntity) userEntity);
             }
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

@@ -16,7 +16,7 @@ import com.mirovel.forum.api.TabApi;
 import com.mirovel.forum.base.LazyFragment;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.MyLikeEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class LikeEachOtherFragment extends LazyFragment {
         items = new ArrayList<>();
         adapter = new LikeListAdapter(context, items, handler);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
@@ -86,7 +86,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                     }
                 });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -104,7 +104,7 @@ public class LikeEachOtherFragment extends LazyFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 lastVisiblePosition = layoutManager
-                        .p();
+                        .findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -120,7 +120,7 @@ public class LikeEachOtherFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -134,7 +134,7 @@ public class LikeEachOtherFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 if (stateView != null) {
                     stateView.showFailed(false, code);
                     stateView.setOnFailedClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import com.mirovel.forum.api.TabApi;
 import com.mirovel.forum.base.LazyFragment;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.MyLikeEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class MeLikeFragment extends LazyFragment {
         items = new ArrayList<>();
         adapter = new LikeListAdapter(context, items, handler);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
@@ -88,7 +88,7 @@ public class MeLikeFragment extends LazyFragment {
                     }
                 });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -106,7 +106,7 @@ public class MeLikeFragment extends LazyFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 lastVisiblePosition = layoutManager
-                        .p();
+                        .findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -122,7 +122,7 @@ public class MeLikeFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -136,7 +136,7 @@ public class MeLikeFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 if (stateView != null) {
                     stateView.showFailed(false, code);
                     stateView.setOnFailedClickListener(new View.OnClickListener() {

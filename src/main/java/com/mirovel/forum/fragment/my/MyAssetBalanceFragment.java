@@ -15,7 +15,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.MyAssetBalanceEntity;
 import com.mirovel.forum.fragment.adapter.AssetBalanceAdapter;
 import com.mirovel.forum.fragment.pai.PaiFriendRecommendFragment;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -87,7 +87,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
                 loadData();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -107,7 +107,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -133,7 +133,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -148,7 +148,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v v, Exception e, int code) {
+            public void onError(Request v, Exception e, int code) {
                 // If a loading view is present, the failure is shown there with a tap-to-retry.
                 // Otherwise it is shown as the list footer.
                 if (loadingView != null) {

@@ -15,7 +15,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.MyAssetBalanceEntity;
 import com.mirovel.forum.fragment.adapter.AssetBalanceAdapter;
 import com.mirovel.forum.fragment.pai.PaiFriendRecommendFragment;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -88,7 +88,7 @@ public class MyAssetBalanceListFragment extends BaseFragment {
                 loadData();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -106,7 +106,7 @@ public class MyAssetBalanceListFragment extends BaseFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -131,7 +131,7 @@ public class MyAssetBalanceListFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -145,7 +145,7 @@ public class MyAssetBalanceListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v v, Exception e, int code) {
+            public void onError(Request v, Exception e, int code) {
                 // Failure goes to the loading view with a retry click when one exists, and
                 // otherwise to the footer state 1106.
                 if (loadingView != null) {

@@ -14,7 +14,7 @@ import com.mirovel.forum.base.BaseFragment;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.MyRewardBalanceEntity;
 import com.mirovel.forum.fragment.adapter.RewardBalanceAdapter;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -84,7 +84,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
                 loadData();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -102,7 +102,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -127,7 +127,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -142,7 +142,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v v, Exception e, int code) {
+            public void onError(Request v, Exception e, int code) {
                 // Shows failures in the loading view with a retry click when it exists. Otherwise
                 // the footer is set to 1106.
                 if (loadingView != null) {

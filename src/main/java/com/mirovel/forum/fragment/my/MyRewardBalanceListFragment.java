@@ -14,7 +14,7 @@ import com.mirovel.forum.base.BaseFragment;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.MyRewardBalanceEntity;
 import com.mirovel.forum.fragment.adapter.RewardBalanceAdapter;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -86,7 +86,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
                 loadData();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -104,7 +104,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -129,7 +129,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -144,7 +144,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v v, Exception e, int code) {
+            public void onError(Request v, Exception e, int code) {
                 // Failures go to the loading view with a retry click when it exists, and otherwise
                 // to the footer.
                 if (loadingView != null) {

@@ -72,12 +72,12 @@ public class Pai24hActiveFragment extends LazyFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
     }
 
     @Override
     public void loadData() {
-        // Setup runs here rather than in initViews, so the request, the event-bus registration and
+        // Setup runs here rather than in initView, so the request, the event-bus registration and
         // the list wiring all happen only once loadData is called.
         loader = new ForumApi<>();
         // The class name serves as the request tag, so onDestroy can cancel this fragment's image
@@ -91,7 +91,7 @@ public class Pai24hActiveFragment extends LazyFragment {
     private void initRecyclerView() {
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
@@ -114,12 +114,12 @@ public class Pai24hActiveFragment extends LazyFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the last item is shown and scrolling has stopped
-                if (layoutManager.q() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // canLoadMore is false from onBefore to onAfter, which keeps a second request
                     // for the same page from starting while one is in flight.
                     if (canLoadMore) {
@@ -162,7 +162,7 @@ public class Pai24hActiveFragment extends LazyFragment {
                     // Runs after success or error alike, so paging reopens and the refresh spinner
                     // stops whatever the result.
                     canLoadMore = true;
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {

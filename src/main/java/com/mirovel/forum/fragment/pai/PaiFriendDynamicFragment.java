@@ -43,7 +43,7 @@ import com.mirovel.forum.wedgit.YcNineImageLayout.YcNineGridView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,16 +179,16 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
                             // Removes every scroll listener before adding one, so repeated loads
                             // do not stack listeners and the recommendation LoadMoreListener does
                             // not stay on the posts list.
-                            mRecyclerView.d();
-                            mRecyclerView.a(new ImageRefreshListener());
+                            mRecyclerView.clearOnScrollListeners();
+                            mRecyclerView.addOnScrollListener(new ImageRefreshListener());
                             dynamicAdapter.setOnItemClickListener(new ListAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     // Only item types 0 (plain) and 1 (video) set by
                                     // convertToItems open a post; other view types, such as a
                                     // footer, ignore the click.
-                                    if(dynamicAdapter.b(position) == 0 ||
-                                            dynamicAdapter.b(position) == 1 ){
+                                    if(dynamicAdapter.getItemViewType(position) == 0 ||
+                                            dynamicAdapter.getItemViewType(position) == 1 ){
                                         PaiRecommendEntity.DataEntity.ListEntity enity = ((PaiDynamicItem) dynamicAdapter.getItems().get(position)).getListEntity();
                                         // Ad items report the click and jump to the ad target; all
                                         // other items open the post detail screen with the id as a
@@ -248,8 +248,8 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
                                 activeLoader = new ForumApi<>();
                             }
 
-                            mRecyclerView.d();
-                            mRecyclerView.a(new LoadMoreListener());
+                            mRecyclerView.clearOnScrollListeners();
+                            mRecyclerView.addOnScrollListener(new LoadMoreListener());
                         }
                     }
                 }else{
@@ -272,7 +272,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
             }
 
             @Override
-            public void onBefore(v okHttpRequest) {
+            public void onBefore(Request okHttpRequest) {
                 super.onBefore(okHttpRequest);
             }
 
@@ -282,7 +282,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
             }
 
             @Override
-            public void onError(v okHttpRequest, Exception e, int res) {
+            public void onError(Request okHttpRequest, Exception e, int res) {
                 stateLayout.showFailed(false, res);
                 stateLayout.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -328,7 +328,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
             }
 
             @Override
-            public void onBefore(v okHttpRequest) {
+            public void onBefore(Request okHttpRequest) {
                 super.onBefore(okHttpRequest);
             }
 
@@ -338,7 +338,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
             }
 
             @Override
-            public void onError(v okHttpRequest, Exception e, int res) {
+            public void onError(Request okHttpRequest, Exception e, int res) {
                 // A failure here only changes the recommendation footer (state 8); the posts list
                 // is left unchanged.
                 if(careAdapter != null){
@@ -374,7 +374,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
             }
 
             @Override
-            public void onBefore(v okHttpRequest) {
+            public void onBefore(Request okHttpRequest) {
                 super.onBefore(okHttpRequest);
             }
 
@@ -425,14 +425,14 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
      * visible. canLoadMore is never set to false in this class, so only the footer state stops
      * further requests.
      */
-    class LoadMoreListener extends RecyclerView.l {
+    class LoadMoreListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // 判断是否滚动到底部
             boolean isBottom =
-                layoutManager.p() + 1 == careAdapter.a();
+                layoutManager.findLastVisibleItemPosition() + 1 == careAdapter.getItemCount();
             if (isBottom && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (canLoadMore) {
                     // 加载更多
@@ -443,8 +443,8 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
         }
     }
 
@@ -452,11 +452,11 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
      * Rebinds grids and small thumbnails only once scrolling stops. It also performs the reload
      * that scrollToTop deferred, once the list comes to rest at the top.
      */
-    class ImageRefreshListener extends RecyclerView.l {
+    class ImageRefreshListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             if(newState == RecyclerView.SCROLL_STATE_IDLE){
 
                 for (YcNineGridView view : dynamicAdapter.getNineGridViews()) {
@@ -472,7 +472,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
             }
             // Reloads only when a scrollToTop request is pending and the list has settled at
             // position 0; the pending flag is then cleared on every idle state.
-            if(newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.n() == 0 && reloadOnScrollIdle){
+            if(newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findFirstVisibleItemPosition() == 0 && reloadOnScrollIdle){
                 loadFirstPage();
             }
             if(newState == RecyclerView.SCROLL_STATE_IDLE){
@@ -481,8 +481,8 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
         }
     }
 
@@ -491,10 +491,10 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
      * and decodes the image resized to 200x200.
      */
     private void loadImage(Context context, final SimpleDraweeView imageView, String url) {
-        ImageRequest request = ImageRequestBuilder.a(buildImageUri("" + url,context))
-                .a(new com.facebook.imagepipeline.common.d(200, 200)).o();
-        com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
-                .a(imageView.getController())).b(request)).k();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(buildImageUri("" + url,context))
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200)).build();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(imageView.getController())).setImageRequest(request)).build();
         imageView.setController(controller);
     }
 
@@ -519,16 +519,16 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
      * ImageRefreshListener reloads once scrolling stops at the top.
      */
     public void scrollToTop(){
-        if(layoutManager != null && layoutManager.o() == 0){
+        if(layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == 0){
             loadFirstPage();
         }else {
             if(mRecyclerView != null && dynamicAdapter != null && dynamicAdapter.getItems() != null){
                 reloadOnScrollIdle = true;
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }
-            if(mRecyclerView != null && careAdapter != null && careAdapter.a() > 0){
+            if(mRecyclerView != null && careAdapter != null && careAdapter.getItemCount() > 0){
                 reloadOnScrollIdle = true;
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }
         }
     }
@@ -539,12 +539,12 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
      * load is scheduled twice.
      */
     public void scrollToTopAndRefresh(){
-        if(layoutManager != null && layoutManager.o() == 0){
+        if(layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == 0){
             loadFirstPage();
         }else{
             if(mRecyclerView != null && dynamicAdapter != null && dynamicAdapter.getItems() != null){
                 reloadOnScrollIdle = true;
-                mRecyclerView.a(0);
+                mRecyclerView.scrollToPosition(0);
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -552,9 +552,9 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
                     }
                 },500);
             }
-            if(mRecyclerView != null && careAdapter != null && careAdapter.a() > 0){
+            if(mRecyclerView != null && careAdapter != null && careAdapter.getItemCount() > 0){
                 reloadOnScrollIdle = true;
-                mRecyclerView.a(0);
+                mRecyclerView.scrollToPosition(0);
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.mirovel.forum.R;
 
@@ -17,11 +17,11 @@ public class PaiFriendDynamicFragment_ViewBinding implements Unbinder {
   public PaiFriendDynamicFragment_ViewBinding(PaiFriendDynamicFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PaiFriendDynamicFragment target = this.target;
     // A second unbind throws, because the target reference has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

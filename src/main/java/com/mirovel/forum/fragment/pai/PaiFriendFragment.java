@@ -32,8 +32,8 @@ import com.mirovel.forum.activity.My.EditPersonInfoActivity;
 import com.mirovel.forum.activity.Pai.PaiFriendMeetActivity;
 import com.mirovel.forum.activity.Pai.adapter.PaiPagerAdapter;
 import com.mirovel.forum.api.ForumApi;
-import com.mirovel.forum.common.AppConfig;
-import com.mirovel.forum.common.ResultCallback2;
+import com.mirovel.forum.callback.AppConfig;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseFragment;
 import com.mirovel.forum.event.Counter;
 import com.mirovel.forum.event.Share;
@@ -91,7 +91,7 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
     private DisclaimerDialog disclaimerDialog;
     private boolean fromPai;
     private boolean fromAppContext = false;
-    private zhy.com.highlight.a_2 highlightView;
+    private zhy.com.highlight.HighLight highlightView;
     private PaiPagerAdapter pagerAdapter;
     private SimpleDraweeView avatarView;
 
@@ -110,7 +110,7 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
     protected void initView() {
         findViews();
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         // Limit 3 keeps all three tab fragments alive, so switching tabs does not recreate them.
         viewpager.setOffscreenPageLimit(3);
         pagerAdapter = new PaiPagerAdapter(getChildFragmentManager(), tabTitles);
@@ -119,7 +119,7 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
         // pager.
         tabLayout.setupWithViewPager(viewpager);
 
-        viewpager.a(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -267,18 +267,18 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
         public void onGlobalLayout() {
             LogUtil.logVerbose("paiFriendActivity onGlobalLayoutListener");
             if (AppPrefs.getInstance().isPaiFriend()) {
-                highlightView = new zhy.com.highlight.a_2(context)
-                        .a(getContentView().findViewById(R.id.activity_pai_friend))
-                        .a(R.id.sdw_edit_data, R.layout.highlight_pai_friend, new zhy.com.highlight.a_2.d() {
+                highlightView = new zhy.com.highlight.HighLight(context)
+                        .anchor(getContentView().findViewById(R.id.activity_pai_friend))
+                        .addHighLight(R.id.sdw_edit_data, R.layout.highlight_pai_friend, new zhy.com.highlight.HighLight.OnPosCallback() {
                             @Override
-                            public void a(float rectX, float rectY, RectF rectF, zhy.com.highlight.a_2.c marginInfo) {
+                            public void getPos(float rectX, float rectY, RectF rectF, zhy.com.highlight.HighLight.MarginInfo marginInfo) {
                                 // Places the guide 30dp in from the side and 35dp below the
                                 // button's top edge.
-                                marginInfo.c = DensityUtil.dp2px(context, 30f);
-                                marginInfo.a = rectF.top + DensityUtil.dp2px(context, 35f);
+                                marginInfo.rightMargin = DensityUtil.dp2px(context, 30f);
+                                marginInfo.topMargin = rectF.top + DensityUtil.dp2px(context, 35f);
                             }
-                        }, new zhy.com.highlight.b.b());
-                highlightView.d();
+                        }, new zhy.com.highlight.shape.RectLightShape());
+                highlightView.show();
 
                 // Clears the flag so the guide never shows again, even if this listener runs once
                 // more.
@@ -486,7 +486,7 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
         }
         noticeApi.fetchNearbyUsers(longitude, latitude, new ResultCallback2<NoticeEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -681,7 +681,7 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
             if (highlightView != null) {
                 // Releases the guide overlay; any error is only logged so bus unregistration below
                 // still runs.
-                highlightView.e();
+                highlightView.remove();
                 highlightView = null;
             }
         } catch (Exception e) {

@@ -21,11 +21,11 @@ public class PaiFriendFragment_ViewBinding implements Unbinder {
     public PaiFriendFragment_ViewBinding(PaiFriendFragment target, View source) {
         this.target = target;
 
-        target.tool_bar = Utils.a(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
-        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.sdw_edit_data = Utils.a(source, R.id.sdw_edit_data, "field 'sdw_edit_data'", ImageView.class);
-        target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.tool_bar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.sdw_edit_data = Utils.findRequiredViewAsType(source, R.id.sdw_edit_data, "field 'sdw_edit_data'", ImageView.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.mirovel.forum.fragment.pai.adapter.PaiFriendGoddessAdapter;
 import com.mirovel.forum.util.ChatMessageSender;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.dialog.FriendRecommendDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Last visible position, updated on every scroll so the idle-state check below can see
             // whether the final item (the footer) is on screen.
             private int lastPosition;
@@ -137,7 +137,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -156,7 +156,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Blocks scroll-triggered loads while this request runs; onAfter lifts the block,
                 // so a second load cannot start and add a page twice.
@@ -168,14 +168,14 @@ public class PaiFriendGoddessFragment extends LazyFragment {
                 super.onAfter();
                 canLoadMore = true;
 
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+            public void onError(Request request, Exception e, int id) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -198,7 +198,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
                 // Invoked from onSuccess, so the base class still receives its success callback.
                 super.onSuccess(response);
                 try {
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     switch (response.getRet()) {
@@ -272,7 +272,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (progressDialog != null) {
                     progressDialog.show();
@@ -280,7 +280,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -346,7 +346,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -401,10 +401,10 @@ public class PaiFriendGoddessFragment extends LazyFragment {
 
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             // Skipped while a refresh is running so a second load is not queued. The one-second
             // delay lets the spinner appear before the request starts.
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 // This neither sets page to 1 nor clears the list, so the load goes on from the
                 // current cursor.
                 swipeRefreshLayout.setRefreshing(true);

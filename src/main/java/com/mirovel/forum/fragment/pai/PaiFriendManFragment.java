@@ -29,7 +29,7 @@ import com.mirovel.forum.fragment.pai.adapter.PaiFriendGoddessAdapter;
 import com.mirovel.forum.util.ChatMessageSender;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.dialog.FriendRecommendDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class PaiFriendManFragment extends LazyFragment {
                 loadRecommend();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -158,7 +158,7 @@ public class PaiFriendManFragment extends LazyFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Recorded on every scroll so the idle-state check sees the latest position.
-                lastVisibleItem = layoutManager.p();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -188,14 +188,14 @@ public class PaiFriendManFragment extends LazyFragment {
         requestTime = System.currentTimeMillis();
         hiRequest.fetchUserProfile(userId, new ResultCallback2() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (progressDialog != null)
                     progressDialog.show();
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -257,7 +257,7 @@ public class PaiFriendManFragment extends LazyFragment {
             chatRequest = new ForumApi<>();
         chatRequest.markNotificationRead(userId, targetId, new ResultCallback2() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -318,10 +318,10 @@ public class PaiFriendManFragment extends LazyFragment {
      */
     public void refresh() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             // The delayed load does not reset page or set refreshing, so it fetches from the
             // current cursor.
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -374,7 +374,7 @@ public class PaiFriendManFragment extends LazyFragment {
     private class RequestListener extends ResultCallback2 {
 
         @Override
-        public void onBefore(v request) {
+        public void onBefore(Request request) {
             super.onBefore(request);
             canLoadMore = false;
         }
@@ -383,13 +383,13 @@ public class PaiFriendManFragment extends LazyFragment {
         public void onAfter() {
             super.onAfter();
             canLoadMore = true;
-            if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(false);
         }
 
         @Override
-        public void onError(v request, Exception e, int id) {
-            if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+        public void onError(Request request, Exception e, int id) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(false);
             // The first-load screen shows the error with a retry button while the loading view
             // exists; otherwise the failure shows in the list footer.
@@ -413,7 +413,7 @@ public class PaiFriendManFragment extends LazyFragment {
         public void handleRecommend(PaiFriendRecommendEntity entity) {
             super.onSuccess(entity);
             try {
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
                 switch (entity.getRet()) {
                     case 0:

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.mirovel.forum.R;
 import com.mirovel.forum.wedgit.DragCardsView;
@@ -25,19 +25,19 @@ public class PaiFriendMeetFragment_ViewBinding implements Unbinder {
 
     // Each lookup requires the view with that id to exist in the source layout as the stated type;
     // the description string names the field in the error raised otherwise.
-    target.mDragCardsView = c.a(source, R.id.dragCardsView, "field 'mDragCardsView'", DragCardsView.class);
-    target.btn_dislike = c.a(source, R.id.btn_dislike, "field 'btn_dislike'", ImageView.class);
-    target.btn_like = c.a(source, R.id.btn_like, "field 'btn_like'", ImageView.class);
-    target.rl_time = c.a(source, R.id.rl_time, "field 'rl_time'", RelativeLayout.class);
-    target.tv_time = c.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.btn_again = c.a(source, R.id.btn_again, "field 'btn_again'", Button.class);
-    target.rl_edit = c.a(source, R.id.rl_edit, "field 'rl_edit'", RelativeLayout.class);
-    target.btn_edit = c.a(source, R.id.btn_edit, "field 'btn_edit'", Button.class);
-    target.smv_pai_friend = c.a(source, R.id.smv_pai_friend, "field 'smv_pai_friend'", SimpleDraweeView.class);
-    target.rl_tips = c.a(source, R.id.rl_tips, "field 'rl_tips'", RelativeLayout.class);
-    target.tv_tips = c.a(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
-    target.rl_nodata = c.a(source, R.id.rl_nodata, "field 'rl_nodata'", RelativeLayout.class);
-    target.iv_magnifying_glass = c.a(source, R.id.iv_magnifying_glass, "field 'iv_magnifying_glass'", ImageView.class);
+    target.mDragCardsView = Utils.findRequiredViewAsType(source, R.id.dragCardsView, "field 'mDragCardsView'", DragCardsView.class);
+    target.btn_dislike = Utils.findRequiredViewAsType(source, R.id.btn_dislike, "field 'btn_dislike'", ImageView.class);
+    target.btn_like = Utils.findRequiredViewAsType(source, R.id.btn_like, "field 'btn_like'", ImageView.class);
+    target.rl_time = Utils.findRequiredViewAsType(source, R.id.rl_time, "field 'rl_time'", RelativeLayout.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.btn_again = Utils.findRequiredViewAsType(source, R.id.btn_again, "field 'btn_again'", Button.class);
+    target.rl_edit = Utils.findRequiredViewAsType(source, R.id.rl_edit, "field 'rl_edit'", RelativeLayout.class);
+    target.btn_edit = Utils.findRequiredViewAsType(source, R.id.btn_edit, "field 'btn_edit'", Button.class);
+    target.smv_pai_friend = Utils.findRequiredViewAsType(source, R.id.smv_pai_friend, "field 'smv_pai_friend'", SimpleDraweeView.class);
+    target.rl_tips = Utils.findRequiredViewAsType(source, R.id.rl_tips, "field 'rl_tips'", RelativeLayout.class);
+    target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+    target.rl_nodata = Utils.findRequiredViewAsType(source, R.id.rl_nodata, "field 'rl_nodata'", RelativeLayout.class);
+    target.iv_magnifying_glass = Utils.findRequiredViewAsType(source, R.id.iv_magnifying_glass, "field 'iv_magnifying_glass'", ImageView.class);
   }
 
   @Override

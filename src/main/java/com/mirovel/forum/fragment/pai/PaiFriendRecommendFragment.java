@@ -40,7 +40,7 @@ import com.mirovel.forum.wedgit.CustomRecyclerView;
 import com.mirovel.forum.wedgit.CustomScrollView;
 import com.mirovel.forum.wedgit.CyclePaiViewPager;
 import com.mirovel.forum.wedgit.dialog.FriendRecommendDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -259,7 +259,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 rl_ad.setVisibility(View.GONE);
             }
         });
@@ -284,7 +284,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
 
         // Load-more for when the RecyclerView itself scrolls: fires once it becomes idle with the
         // last item (the footer) visible.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -301,7 +301,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = (layoutManager).p();
+                lastVisiblePosition = (layoutManager).findLastVisibleItemPosition();
             }
         });
     }
@@ -362,7 +362,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -372,13 +372,13 @@ public class PaiFriendRecommendFragment extends LazyFragment {
                 canLoadMore = true;
                 // Stops the refresh spinner only if it is showing; onError does the same because
                 // it is the failure path.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -390,7 +390,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
                 } else {
                     adapter.setFooterState(1106);
                 }
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -467,7 +467,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 // The spinner is shown when the request starts; each outcome dismisses it.
@@ -477,7 +477,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -503,7 +503,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -550,7 +550,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             //确保ScorllView滚动到顶部
             sv_content.smoothScrollTo(0, 0);
             //刷新
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 // Loads after one second while the spinner shows; page is not reset here, so this
                 // loads the current next page.

@@ -35,7 +35,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
         } else {
             recommendLoader.fetchSectionPosts( 0, 0, new ResultCallback2() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -101,7 +101,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
                 }
 
                 @Override
-                public void onError(v request, Exception e,int code) {
+                public void onError(Request request, Exception e,int code) {
                     // The retry listener reloads from the network by passing null data.
                     mLoadingView.showFailed(false,code);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
                 layoutManager = new LinearLayoutManager(getContext());
                 mRecyclerView.setLayoutManager(layoutManager);
                 mRecyclerView.setAdapter(adapter);
-                mRecyclerView.a(new ScrollListener());
+                mRecyclerView.addOnScrollListener(new ScrollListener());
 
                 adapter.setOnItemClickListener(new ListAdapter.OnItemClickListener() {
                     @Override
@@ -209,7 +209,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -301,14 +301,14 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
     private void loadImage(Context context, SimpleDraweeView mView, String itemDto) {
 
         ImageRequest request = ImageRequestBuilder
-                .a(buildUri(itemDto + "", context))
+                .newBuilderWithSource(buildUri(itemDto + "", context))
                 .setResizeOptions(new ResizeOptions(200, 200))
-                .o();
+                .build();
 
-        PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setOldController(mView.getController())
-                .b(request)
-                .k();
+                .setImageRequest(request)
+                .build();
         mView.setController(controller);
     }
 
@@ -320,7 +320,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
         }
 
         if (temp.startsWith("/storage/")) {
-            return Uri.parse("file://" + context.getPackageName() + "/" + ImageUtil.toUriPath(temp));
+            return Uri.parse("file://" + context.getPackageName() + "/" + ImageUtil.encodeHash(temp));
         }
         // A path containing ".gif" gets "/format/jpg" appended, so a static jpg is requested
         // instead of the animation.
@@ -345,14 +345,14 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
     public void scrollToTop() {
         // When the list is already at the top, no scroll happens and no idle event fires, so
         // refresh directly.
-        if (layoutManager != null && layoutManager.o() == 0) {
+        if (layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             refreshData(null);
         } else if (mRecyclerView != null && adapter != null && adapter.getItems() != null) {
             // refreshPending makes the ScrollListener refresh once the scroll settles at position
             // 0. It is cleared on every idle state, so any later stop without reaching the top
             // drops the refresh.
             refreshPending = true;
-            mRecyclerView.c(0);
+            mRecyclerView.smoothScrollToPosition(0);
         }
    }
 
@@ -360,11 +360,11 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
      * 刷新到顶部
      */
     public void refreshToTop() {
-        if (layoutManager != null && layoutManager.n() == 0) {
+        if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() == 0) {
             refreshData(null);
         } else if (mRecyclerView != null && adapter != null && adapter.getItems() != null) {
             refreshPending = true;
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
             // This refresh runs after 500 ms whether or not the scroll has finished.
             // refreshPending can then make an idle state at the top trigger a second refresh.
             mRecyclerView.postDelayed(new Runnable(){
@@ -407,7 +407,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (refreshPending) {//来自点击刷新
-                    if (layoutManager.o() == 0){
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0){
                         refreshData(null);
                     }
                 }

@@ -107,7 +107,7 @@ public class PaiNearPersonFragment extends LazyFragment {
                 android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new WrapContentLinearLayoutManager(context);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -131,12 +131,12 @@ public class PaiNearPersonFragment extends LazyFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当滚动到底部
-                if (layoutManager.p() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!loading) {
                         adapter.setFooterState(5);
                         loading = true;

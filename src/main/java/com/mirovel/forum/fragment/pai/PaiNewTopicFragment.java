@@ -101,13 +101,13 @@ public class PaiNewTopicFragment extends BaseFragment{
             }
         });
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -132,7 +132,7 @@ public class PaiNewTopicFragment extends BaseFragment{
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Tracked on every scroll so the idle check can compare the last visible row with
                 // the item count.
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });

@@ -109,7 +109,7 @@ public class PaiRecommendFragment extends BaseFragment {
 
     private void setupViews() {
 
-        btn_scroll_top.b();
+        btn_scroll_top.hide();
 
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
@@ -155,7 +155,7 @@ public class PaiRecommendFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView_hot.a(new RecyclerView.OnScrollListener() {
+        recyclerView_hot.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int firstVisiblePosition;
             private boolean hasScrolled = false;
 
@@ -164,13 +164,13 @@ public class PaiRecommendFragment extends BaseFragment {
 
                 // Read on every scroll so onScrollStateChanged can tell whether the list rests on
                 // its last item.
-                firstVisiblePosition = layoutManager.p();
+                firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    btn_scroll_top.b();
+                    btn_scroll_top.hide();
                 } else if (dy < 0) {
-                    btn_scroll_top.a();
+                    btn_scroll_top.show();
                 }
             }
 
@@ -211,7 +211,7 @@ public class PaiRecommendFragment extends BaseFragment {
                 // Hides the button only after a scroll that the button itself started.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (scrollToTopRequested) {
-                        btn_scroll_top.b();
+                        btn_scroll_top.hide();
                         scrollToTopRequested = false;
                     }
                 }
@@ -282,7 +282,7 @@ public class PaiRecommendFragment extends BaseFragment {
                     try {
                         // The stop-refresh call is guarded because the callback may arrive after
                         // the view is gone, when the binding has set the field to null.
-                        if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                        if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
                     } catch (Exception e) {
@@ -495,16 +495,16 @@ public class PaiRecommendFragment extends BaseFragment {
 
         // If the list is more than 20 items down, it first jumps to position 20 so the smooth
         // scroll to the top stays short.
-        int pos = layoutManager.n();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         if (pos > 20) {
             ignoreScroll = true;
-            recyclerView_hot.a(20);
+            recyclerView_hot.scrollToPosition(20);
         }
         ignoreScroll = false;
-        recyclerView_hot.c(0);//先滚动到顶部
+        recyclerView_hot.smoothScrollToPosition(0);//先滚动到顶部
         // Only starts a refresh if one is not already running. The reload is delayed by 1000 ms,
         // giving the scroll time to reach the top.
-        if (!swiperefreshlayout.b()) {
+        if (!swiperefreshlayout.isRefreshing()) {
             swiperefreshlayout.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -44,7 +44,7 @@ public class PaiSubscribeFragment extends BaseFragment {
     private void setupTabs() {
 
         for (int i = 0; i < tabTitles.length; i++) {
-            subscribe_tabLayout.addTab(subscribe_tabLayout.newTab().a(tabTitles[i]));
+            subscribe_tabLayout.addTab(subscribe_tabLayout.newTab().setText(tabTitles[i]));
         }
 
         // Kept so that a Comment event can switch back to the first tab.
@@ -53,9 +53,9 @@ public class PaiSubscribeFragment extends BaseFragment {
         active24hFragment = new Pai24hActiveFragment();
         // The 24h fragment is added right away for tab 0. The total fragment is created only when
         // tab 1 is first selected.
-        fragmentManager.a()
-                .a(R.id.fragment_participate_container, active24hFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .add(R.id.fragment_participate_container, active24hFragment)
+                .commit();
         MyApplication.getBus().register(this);
     }
 
@@ -68,20 +68,20 @@ public class PaiSubscribeFragment extends BaseFragment {
 
                     case 0:
                         if (totalActiveFragment != null) {
-                            fragmentManager.a()
-                                    .b(totalActiveFragment)
-                                    .c();
+                            fragmentManager.beginTransaction()
+                                    .hide(totalActiveFragment)
+                                    .commit();
                         }
                         // Here the 24h fragment is always non-null because setupTabs creates it,
                         // so in practice only the show branch runs.
                         if (active24hFragment == null) {
-                            fragmentManager.a()
-                                    .a(R.id.fragment_participate_container, active24hFragment)
-                                    .c();
+                            fragmentManager.beginTransaction()
+                                    .add(R.id.fragment_participate_container, active24hFragment)
+                                    .commit();
                         } else {
-                            fragmentManager.a()
-                                    .c(active24hFragment)
-                                    .c();
+                            fragmentManager.beginTransaction()
+                                    .show(active24hFragment)
+                                    .commit();
                         }
                         selectedPosition = 0;
 
@@ -89,20 +89,20 @@ public class PaiSubscribeFragment extends BaseFragment {
 
                     case 1:
                         if (active24hFragment != null) {
-                            fragmentManager.a()
-                                    .b(active24hFragment)
-                                    .c();
+                            fragmentManager.beginTransaction()
+                                    .hide(active24hFragment)
+                                    .commit();
                         }
 
                         if (totalActiveFragment == null) {
                             totalActiveFragment = new PaiTotalActiveFragment();
-                            fragmentManager.a()
-                                    .a(R.id.fragment_participate_container, totalActiveFragment)
-                                    .c();
+                            fragmentManager.beginTransaction()
+                                    .add(R.id.fragment_participate_container, totalActiveFragment)
+                                    .commit();
                         } else {
-                            fragmentManager.a()
-                                    .c(totalActiveFragment)
-                                    .c();
+                            fragmentManager.beginTransaction()
+                                    .show(totalActiveFragment)
+                                    .commit();
                         }
                         selectedPosition = 1;
                         break;

@@ -126,22 +126,22 @@ public class PaiTopicFragment extends BaseFragment {
 
         rankLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Same two layout-manager flags set on the search list's manager in initSearchList.
-        rankLayoutManager.d(true);
-        rankLayoutManager.b(true);
+        rankLayoutManager.setSmoothScrollbarEnabled(true);
+        rankLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(rankLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         // Paging trigger: once scrolling settles and the last visible position is the adapter's
         // final item (footer included), the next page is requested.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Remembered here because onScrollStateChanged receives no position; it reflects
                 // the last scroll, not the current layout.
-                lastVisiblePosition = rankLayoutManager.p();
+                lastVisiblePosition = rankLayoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -290,16 +290,16 @@ public class PaiTopicFragment extends BaseFragment {
     private void initSearchList() {
         searchApi = new ForumApi<>();
         searchLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);//LinearLayoutManager.VERTICAL 纵向
-        searchLayoutManager.d(true);
-        searchLayoutManager.b(true);
+        searchLayoutManager.setSmoothScrollbarEnabled(true);
+        searchLayoutManager.setAutoMeasureEnabled(true);
         search_recyclerView.setLayoutManager(searchLayoutManager);
         search_recyclerView.setHasFixedSize(true);
-        search_recyclerView.a(new RecyclerView.OnScrollListener() {
+        search_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = searchLayoutManager.p();
+                lastVisiblePosition = searchLayoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -344,7 +344,7 @@ public class PaiTopicFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -355,7 +355,7 @@ public class PaiTopicFragment extends BaseFragment {
                     // The view may be unbound when a late response arrives, so the field is
                     // checked for null first.
                     if (swiperefreshlayout != null) {
-                        if (swiperefreshlayout.b()) {
+                        if (swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
                     }
@@ -365,7 +365,7 @@ public class PaiTopicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 try {
                     // A full-screen failure is shown only for the first page, and the retry
                     // reloads rankPage through loadRank.
@@ -444,7 +444,7 @@ public class PaiTopicFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -459,7 +459,7 @@ public class PaiTopicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 searchAdapter.setFooterState(3);
                 if (page == 1) {
                     // This overload takes an extra false that the rank lists do not pass; the

@@ -23,14 +23,14 @@ public class PaiTopicFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Utils.a receives the field name so that a missing view can be reported by name.
-    target.rel_search_topic = Utils.a(source, R.id.rel_search_topic, "field 'rel_search_topic'", RelativeLayout.class);
-    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.rel_search = Utils.a(source, R.id.rel_search, "field 'rel_search'", RelativeLayout.class);
-    target.tv_search = Utils.a(source, R.id.tv_search, "field 'tv_search'", TextView.class);
-    target.et_topic = Utils.a(source, R.id.et_topic, "field 'et_topic'", EditText.class);
-    target.imv_clear = Utils.a(source, R.id.imv_clear, "field 'imv_clear'", ImageView.class);
-    target.search_recyclerView = Utils.a(source, R.id.search_recyclerView, "field 'search_recyclerView'", RecyclerView.class);
+    target.rel_search_topic = Utils.findRequiredViewAsType(source, R.id.rel_search_topic, "field 'rel_search_topic'", RelativeLayout.class);
+    target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rel_search = Utils.findRequiredViewAsType(source, R.id.rel_search, "field 'rel_search'", RelativeLayout.class);
+    target.tv_search = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tv_search'", TextView.class);
+    target.et_topic = Utils.findRequiredViewAsType(source, R.id.et_topic, "field 'et_topic'", EditText.class);
+    target.imv_clear = Utils.findRequiredViewAsType(source, R.id.imv_clear, "field 'imv_clear'", ImageView.class);
+    target.search_recyclerView = Utils.findRequiredViewAsType(source, R.id.search_recyclerView, "field 'search_recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.mirovel.forum.entity.pai.PaiTotalActiveEntity;
 import com.mirovel.forum.event.ListPaging;
 import com.mirovel.forum.fragment.pai.adapter.PaiTotalActiveAdapter;
 import com.mirovel.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -63,13 +63,13 @@ public class PaiTotalActiveFragment extends LazyFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 
     @Override
     public void loadData() {
-        // Registration happens here, not in initViews, so it is paired with the unregister in
+        // Registration happens here, not in initView, so it is paired with the unregister in
         // onDestroy only once the lazy load has run.
         MyApplication.getBus().register(this);
         dataLoader = new ForumApi<>();
@@ -89,7 +89,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
@@ -112,13 +112,13 @@ public class PaiTotalActiveFragment extends LazyFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only when the last visible position is the adapter's final item and
                 // scrolling has stopped, so a fling past the end triggers once.
-                if (layoutManager.p() + 1 == adapter.a()
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
                         && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (canLoadMore) {
                         adapter.setFooterState(5);
@@ -143,7 +143,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Blocks further load-more until onAfter runs.
                 canLoadMore = false;
@@ -156,13 +156,13 @@ public class PaiTotalActiveFragment extends LazyFragment {
             public void onAfter() {
                 super.onAfter();
                 canLoadMore = true;
-                if (swiperefreshlayout.b()) {
+                if (swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Errors here are caught and only logged, so a failure after the views are gone
                 // cannot crash the callback.
                 try {

@@ -75,13 +75,13 @@ public class Pai_Topic_HotFragment extends PaiTabFragment{
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         scrollThreshold = getResources().getDimensionPixelOffset(R.dimen.fab_scroll_threshold);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastPosition;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                int[] iArr =   layoutManager.c((int[])null);
+                int[] iArr =   layoutManager.findLastVisibleItemPositions((int[])null);
                 lastPosition = Math.max(iArr[0],iArr[1]);
                 // Ignores small movements; only deltas beyond the fab_scroll_threshold dimension
                 // notify scrollCallback about direction.
@@ -111,7 +111,7 @@ public class Pai_Topic_HotFragment extends PaiTabFragment{
 
                 // lastPosition is only set in onScrolled, so reaching the end without any scroll
                 // event does not trigger load-more.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition + 1 == adapter.a()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition + 1 == adapter.getItemCount()) {
                     //到底
                     if(!isLoadingMore){
                         isLoadingMore = true;
@@ -153,7 +153,7 @@ public class Pai_Topic_HotFragment extends PaiTabFragment{
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -169,7 +169,7 @@ public class Pai_Topic_HotFragment extends PaiTabFragment{
     }
 
     @Override
-    public boolean canScroll(int direction) {
+    public boolean canScrollVertically(int direction) {
         if (recyclerView != null)
             return recyclerView.canScrollVertically(direction);
         return false;
@@ -180,10 +180,10 @@ public class Pai_Topic_HotFragment extends PaiTabFragment{
         if (recyclerView != null) {
             // When more than 10 items down, it first jumps to position 10 and then scrolls
             // smoothly from there to 0, which keeps the animation short.
-            int[] positions = layoutManager.a(new int[2]);
+            int[] positions = layoutManager.findFirstVisibleItemPositions(new int[2]);
             if (positions[0] > 10)
-                recyclerView.a(10);
-            recyclerView.c(0);
+                recyclerView.scrollToPosition(10);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -17,7 +17,7 @@ public class Pai_Topic_HotFragment_ViewBinding implements Unbinder {
   public Pai_Topic_HotFragment_ViewBinding(Pai_Topic_HotFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

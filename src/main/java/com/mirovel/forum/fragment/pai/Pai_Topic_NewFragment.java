@@ -65,7 +65,7 @@ public class Pai_Topic_NewFragment extends PaiTabFragment{
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
         scrollThreshold = getResources().getDimensionPixelOffset(R.dimen.fab_scroll_threshold);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition;
 
             @Override
@@ -73,7 +73,7 @@ public class Pai_Topic_NewFragment extends PaiTabFragment{
 
                 // With a vertical linear layout this is the last visible position, compared
                 // against the item count on idle.
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 boolean isSignificantDelta = Math.abs(dy) > scrollThreshold;
                 if(isSignificantDelta){//悬浮检测
                     PaiFloatEntity floatEntity = new PaiFloatEntity();
@@ -100,7 +100,7 @@ public class Pai_Topic_NewFragment extends PaiTabFragment{
 
                 // Load-more waits for scrolling to stop at the last item and for the host to have
                 // cleared isLoadingMore.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition + 1 == adapter.a()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition + 1 == adapter.getItemCount()) {
                     //到底
                     if(!isLoadingMore){
                         isLoadingMore = true;
@@ -142,7 +142,7 @@ public class Pai_Topic_NewFragment extends PaiTabFragment{
     }
 
     @Override
-    public boolean canScroll(int direction) {
+    public boolean canScrollVertically(int direction) {
         if (recyclerView != null)
             return recyclerView.canScrollVertically(direction);
         return false;
@@ -152,10 +152,10 @@ public class Pai_Topic_NewFragment extends PaiTabFragment{
         if (recyclerView != null) {
             // When more than 20 items down, it jumps to position 20 and then scrolls smoothly to
             // the top.
-            int itemPosition = layoutManager.n();
+            int itemPosition = layoutManager.findFirstVisibleItemPosition();
             if (itemPosition > 20)
-                recyclerView.a(20);
-            recyclerView.c(0);
+                recyclerView.scrollToPosition(20);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -24,7 +24,7 @@ import com.mirovel.forum.fragment.adapter.UserDynamicAdapter;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
@@ -133,7 +133,7 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
 
         albumApi.loadSinceId(uid, page, new ResultCallback2<UserAlbumEntity>() {
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

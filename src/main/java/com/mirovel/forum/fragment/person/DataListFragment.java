@@ -249,7 +249,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 					}
 
 					@Override
-					public void onBefore(com.squareup.okhttp.v request) {
+					public void onBefore(com.squareup.okhttp.Request request) {
 						super.onBefore(request);
 					}
 

@@ -242,7 +242,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v response) {
+            public void onBefore(com.squareup.okhttp.Request response) {
                 super.onBefore(response);
             }
 

@@ -15,7 +15,7 @@ public class DynamicListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // This looks up the view with id listView and casts it to ListView.
-        target.mListView = Utils.a(source, R.id.listView, "field 'mListView'", ListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
     }
 
     @Override

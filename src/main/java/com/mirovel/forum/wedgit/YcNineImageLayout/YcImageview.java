@@ -69,8 +69,8 @@ public class YcImageview extends SimpleDraweeView {
         // Picks one of the first seven entries of AppConstants.colorDrawables at random, so the
         // array must hold at least seven drawables.
         final Drawable colorDrawable = AppConstants.colorDrawables[random.nextInt(7)];
-        draweeHierarchy.b(colorDrawable);
-        draweeHierarchy.c(colorDrawable);
+        draweeHierarchy.setPlaceholderImage(colorDrawable);
+        draweeHierarchy.setFailureImage(colorDrawable);
 
         // Badge size derives from 25dp: at density 2.0 the width is 50px, the height 30px and the
         // text size 21px.
@@ -90,10 +90,10 @@ public class YcImageview extends SimpleDraweeView {
         this.position = index;
         // Throws if position is outside the attachment list, so index must come from the list the
         // grid was bound with.
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(toImageUri(attaches.get(position).getUrl())).o();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(toImageUri(attaches.get(position).getUrl())).build();
         // Passing the old controller lets the recycled view reuse it instead of building a new one
         // on every rebind.
-        this.setController((PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.b().setOldController(getController())).b(imageRequest)).k());
+        this.setController((PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(getController())).setImageRequest(imageRequest)).build());
         if (this.clickListener != null) {
             this.setOnClickListener(this.clickListener);
         }
@@ -112,8 +112,8 @@ public class YcImageview extends SimpleDraweeView {
         // Unlike bindImage, this request stops at the encoded memory cache and does not go to disk
         // or network, so an uncached image stays unloaded.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(toImageUri(attaches.get(position).getUrl()))
-                .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.ENCODED_MEMORY_CACHE).o();
-        this.setController((PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.b().setOldController(getController())).b(imageRequest)).k());
+                .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.ENCODED_MEMORY_CACHE).build();
+        this.setController((PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(getController())).setImageRequest(imageRequest)).build());
         if (this.clickListener != null) {
             this.setOnClickListener(this.clickListener);
         }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Grid of greeting items that posts a PaiGreetEvent on the application bus when one is tapped.
  */
-public class GreetAdapter extends RecyclerView.a {
+public class GreetAdapter extends RecyclerView.Adapter {
 
     private Context context;
     /**
@@ -42,13 +42,13 @@ public class GreetAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pai_greet, parent, false);
         return new GreetViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.u viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         GreetViewHolder holder = (GreetViewHolder) viewHolder;
         holder.heartText.setText("" + items.get(position).getText());
         // The background is loaded by resource id through a res URI and cycles every four items,
@@ -66,11 +66,11 @@ public class GreetAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    class GreetViewHolder extends RecyclerView.u {
+    class GreetViewHolder extends RecyclerView.ViewHolder {
 
         TextView heartText;
         SimpleDraweeView bgImage;
@@ -92,6 +92,6 @@ public class GreetAdapter extends RecyclerView.a {
         this.categoryId = categoryId;
         this.items.clear();
         this.items.addAll(items);
-        e();
+        notifyDataSetChanged();
     }
 }

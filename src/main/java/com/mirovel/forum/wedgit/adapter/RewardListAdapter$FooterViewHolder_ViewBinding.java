@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.mirovel.forum.R;
 
@@ -20,12 +20,12 @@ public class RewardListAdapter$FooterViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.proFooter = c.a(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
-    target.tvFooterNomore = c.a(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
-    target.tvFooterAgain = c.a(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
-    target.tvFooterLoadmore = c.a(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
-    target.tvFooterLoadAll = c.a(source, R.id.tv_footer_load_all, "field 'tvFooterLoadAll'", TextView.class);
-    target.llFooter = c.a(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+    target.proFooter = Utils.findRequiredViewAsType(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+    target.tvFooterNomore = Utils.findRequiredViewAsType(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
+    target.tvFooterAgain = Utils.findRequiredViewAsType(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
+    target.tvFooterLoadmore = Utils.findRequiredViewAsType(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
+    target.tvFooterLoadAll = Utils.findRequiredViewAsType(source, R.id.tv_footer_load_all, "field 'tvFooterLoadAll'", TextView.class);
+    target.llFooter = Utils.findRequiredViewAsType(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
   }
 
   /**
@@ -33,7 +33,7 @@ public class RewardListAdapter$FooterViewHolder_ViewBinding implements Unbinder 
    * null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     RewardListAdapter.FooterViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

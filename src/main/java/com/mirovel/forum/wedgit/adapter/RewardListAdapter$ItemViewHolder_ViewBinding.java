@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.mirovel.forum.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,21 +23,21 @@ public class RewardListAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvRank = c.a(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
-    target.dvHead = c.a(source, R.id.dv_head, "field 'dvHead'", SimpleDraweeView.class);
-    target.tvNickname = c.a(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvRewardContent = c.a(source, R.id.tv_reward_content, "field 'tvRewardContent'", TextView.class);
-    target.imvFocus = c.a(source, R.id.imv_focus, "field 'imvFocus'", ImageView.class);
-    target.tvFocus = c.a(source, R.id.tv_focus, "field 'tvFocus'", TextView.class);
-    target.llFocus = c.a(source, R.id.ll_focus, "field 'llFocus'", LinearLayout.class);
-    target.rlItemContainer = c.a(source, R.id.rl_item_container, "field 'rlItemContainer'", RelativeLayout.class);
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
+    target.dvHead = Utils.findRequiredViewAsType(source, R.id.dv_head, "field 'dvHead'", SimpleDraweeView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvRewardContent = Utils.findRequiredViewAsType(source, R.id.tv_reward_content, "field 'tvRewardContent'", TextView.class);
+    target.imvFocus = Utils.findRequiredViewAsType(source, R.id.imv_focus, "field 'imvFocus'", ImageView.class);
+    target.tvFocus = Utils.findRequiredViewAsType(source, R.id.tv_focus, "field 'tvFocus'", TextView.class);
+    target.llFocus = Utils.findRequiredViewAsType(source, R.id.ll_focus, "field 'llFocus'", LinearLayout.class);
+    target.rlItemContainer = Utils.findRequiredViewAsType(source, R.id.rl_item_container, "field 'rlItemContainer'", RelativeLayout.class);
   }
 
   /**
    * Clears the row's view fields so the holder no longer holds its views; may be called only once.
    */
   @Override
-  public void a() {
+  public void unbind() {
     RewardListAdapter.ItemViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -29,8 +29,8 @@ import com.mirovel.forum.entity.reward.RewardListEntity;
 import com.mirovel.forum.util.ImageUtil;
 import com.mirovel.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
-import com.zhy.autolayout.c.b;
+import com.squareup.okhttp.Request;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
  * Adapter for a list laid out as an optional cash section header, its rows, an optional gold
  * section header, its rows, then one footer.
  */
-public class RewardListAdapter extends RecyclerView.a {
+public class RewardListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private Handler handler;
@@ -80,18 +80,18 @@ public class RewardListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void c(RecyclerView.u holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u viewHolder = null;
-        // View types come from b(int): 0 is a ranked row, 1 a section header, anything else the
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+        // View types come from getItemViewType(int): 0 is a ranked row, 1 a section header, anything else the
         // footer.
         if (viewType == 0) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_dialog_reward_rank, parent, false);
-            b.e(itemView);
+            AutoUtils.autoSize(itemView);
             viewHolder = new ItemViewHolder(itemView);
         } else if (viewType == 1) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_dialog_reward_section, parent, false);
@@ -104,7 +104,7 @@ public class RewardListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // The adapter position includes section headers, so it is mapped back to an index in
@@ -173,7 +173,7 @@ public class RewardListAdapter extends RecyclerView.a {
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 loadingDialog.show();
                             }
@@ -270,13 +270,13 @@ public class RewardListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int b(int position) {
-        // The footer check comes first; with no rows a() is 0 and no position is ever asked for.
+    public int getItemViewType(int position) {
+        // The footer check comes first; with no rows getItemCount() is 0 and no position is ever asked for.
         return isFooterPosition(position) ? 2 : isSectionPosition(position) ? 1 : 0;
     }
 
     private boolean isFooterPosition(int position) {
-        return position == a() - 1;
+        return position == getItemCount() - 1;
     }
 
     private boolean isSectionPosition(int position) {
@@ -284,7 +284,7 @@ public class RewardListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // With items empty the list shows nothing at all, not even the footer. Example: 3 cash and
         // 2 gold rows give 5 + 2 + 1 = 8 positions.
         return items.size() > 0 ? items.size() + getSectionCount() + 1 : 0;
@@ -310,7 +310,7 @@ public class RewardListAdapter extends RecyclerView.a {
         if (data.getGold() != null && data.getGold().size() > 0) {
             items.addAll(data.getGold());
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -343,7 +343,7 @@ public class RewardListAdapter extends RecyclerView.a {
     public void setFooterState(int footerState) {
         this.footerState = footerState;
         // The footer is always the last position, so only that one is refreshed.
-        c(a() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -372,10 +372,10 @@ public class RewardListAdapter extends RecyclerView.a {
         items.clear();
         cashItems.clear();
         goldItems.clear();
-        e();
+        notifyDataSetChanged();
     }
 
-    class ItemViewHolder extends RecyclerView.u {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_rank)
         TextView tvRank;
         @BindView(R.id.dv_head)
@@ -395,11 +395,11 @@ public class RewardListAdapter extends RecyclerView.a {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
-    class SectionViewHolder extends RecyclerView.u {
+    class SectionViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_section)
         TextView tvSection;
         @BindView(R.id.imv_close)
@@ -407,11 +407,11 @@ public class RewardListAdapter extends RecyclerView.a {
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
-    class FooterViewHolder extends RecyclerView.u {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.pro_footer)
         ProgressBar proFooter;
         @BindView(R.id.tv_footer_nomore)
@@ -427,7 +427,7 @@ public class RewardListAdapter extends RecyclerView.a {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

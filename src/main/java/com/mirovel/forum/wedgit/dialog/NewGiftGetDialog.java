@@ -78,7 +78,7 @@ public class NewGiftGetDialog extends BaseDialogFragment {
     /**
      * The fixed tag "newGiftGet" identifies this dialog in the fragment manager.
      */
-    public void showDialog(android.support.v4.app.k manager){
+    public void showDialog(android.support.v4.app.FragmentManager manager){
         this.show(manager,"newGiftGet");
     }
 

@@ -21,8 +21,8 @@ import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.api.ForumApi;
 import com.mirovel.forum.api.UserApi;
-import com.mirovel.forum.net.ApiUrls;
-import com.mirovel.forum.net.ResultCallback2;
+import com.mirovel.forum.callback.ApiUrls;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.adapter.ListAdapter;
 import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.chat.Chat_BadManEntity;
@@ -32,7 +32,7 @@ import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.BlackListDialog;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.easemob.chat.EMContactManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -214,7 +214,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.show();
@@ -236,7 +236,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 } catch (Exception e2) {
@@ -277,7 +277,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.setMessage("");
                 progressDialog.show();

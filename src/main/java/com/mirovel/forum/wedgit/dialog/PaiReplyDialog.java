@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.WebviewActivity;
-import com.mirovel.forum.net.ApiUrls;
+import com.mirovel.forum.callback.ApiUrls;
 
 /**
  *  拍拍回复长按对话框

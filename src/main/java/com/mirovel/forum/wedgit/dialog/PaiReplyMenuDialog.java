@@ -17,13 +17,13 @@ import com.mirovel.forum.R;
 import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.api.ForumApi;
-import com.mirovel.forum.net.ApiUrls;
-import com.mirovel.forum.net.ResultCallback2;
+import com.mirovel.forum.callback.ApiUrls;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.adapter.ListAdapter;
 import com.mirovel.forum.entity.pai.PaiRecommendEntity;
-import com.mirovel.forum.entity.pai.SimpleReplyEntity;
+import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  *  拍拍回复长按对话框
@@ -146,7 +146,7 @@ public class PaiReplyMenuDialog extends Dialog{
         api.fetchReplyDetail(replyId, new ResultCallback2() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -166,7 +166,7 @@ public class PaiReplyMenuDialog extends Dialog{
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 } catch (Exception e2) {

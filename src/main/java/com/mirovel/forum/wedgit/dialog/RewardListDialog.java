@@ -20,7 +20,7 @@ import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.wedgit.LoadingLayout;
 import com.mirovel.forum.wedgit.adapter.RewardListAdapter;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom-anchored dialog that pages through reward records for one target, with pull-to-refresh
@@ -80,7 +80,7 @@ public class RewardListDialog extends BaseDialogFragment {
                 .holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
@@ -100,12 +100,12 @@ public class RewardListDialog extends BaseDialogFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load more only when the scroll settles with the last adapter item visible.
-                if (layoutManager.q() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //可以加载更多且不在加载状态
                     if (adapter.getFooterState() == 10 && !isLoading) {
                         loadData();
@@ -147,7 +147,7 @@ public class RewardListDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 isLoading = true;
                 // Only the first page takes over the whole view; later pages report through the
                 // footer.
@@ -167,7 +167,7 @@ public class RewardListDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 isLoading = false;
                 adapter.setFooterState(13);
 

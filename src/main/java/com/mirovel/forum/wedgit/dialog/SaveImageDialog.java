@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.WebviewActivity;
-import com.mirovel.forum.config.AppConfig;
+import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.StringUtils;
@@ -77,12 +77,12 @@ public class SaveImageDialog extends Dialog {
 
                 case 111: {
                     ImageRequest imageRequest = ImageRequest.fromUri(imageUrl);
-                    CacheKey cacheKey = com.facebook.imagepipeline.b.j.a().c(imageRequest, this);
-                    com.facebook.a.a resource = com.facebook.imagepipeline.c.j.a().g().a(cacheKey);
+                    CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, this);
+                    com.facebook.binaryresource.BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
                     if (resource != null) {
                         // This replaces imageFile with the cached file so that the decode below
                         // reads the freshly fetched image.
-                        imageFile = ((com.facebook.a.b) resource).c();
+                        imageFile = ((com.facebook.binaryresource.FileBinaryResource) resource).getFile();
                         updateDecodeState();
                     } else {
                         LogUtil.logVerbose("加载图片文件失败");
@@ -188,19 +188,19 @@ public class SaveImageDialog extends Dialog {
         }
 
         ImageRequest imageRequest = ImageRequest.fromUri(url);
-        CacheKey cacheKey = com.facebook.imagepipeline.b.j.a().c(imageRequest, null);
+        CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
 
-        if (com.facebook.imagepipeline.c.j
-                .a()
-                .g()
-                .d(cacheKey)) {
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory
+                .getInstance()
+                .getMainFileCache()
+                .hasKey(cacheKey)) {
 
-            com.facebook.a.a resourceToSave = com.facebook.imagepipeline.c.j
-                    .a()
-                    .g()
-                    .a(cacheKey);
+            com.facebook.binaryresource.BinaryResource resourceToSave = com.facebook.imagepipeline.core.ImagePipelineFactory
+                    .getInstance()
+                    .getMainFileCache()
+                    .getResource(cacheKey);
 
-            saveImageToFile(((com.facebook.a.b) resourceToSave).c(), dir);
+            saveImageToFile(((com.facebook.binaryresource.FileBinaryResource) resourceToSave).getFile(), dir);
         } else {
             // Urls starting with /storage/ or /data are treated as local file paths. If such a
             // file does not exist, nothing is saved and no toast is shown.
@@ -237,7 +237,7 @@ public class SaveImageDialog extends Dialog {
         }
 
         try {
-            String format = com.facebook.c.d.b(inputStream).a();
+            String format = com.facebook.imageformat.ImageFormatChecker.getImageFormat(inputStream).getName();
             Log.d("ImageFormat", format + "");
             // Any format other than GIF or JPEG gets a .png name. The bytes are copied unchanged,
             // so the extension may not match the content.
@@ -351,7 +351,7 @@ public class SaveImageDialog extends Dialog {
         options.inSampleSize = sampleSize;
         bitmap = BitmapFactory.decodeFile(path, options);
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(bitmapToYuv(bitmap), bitmap.getWidth(), bitmap.getHeight(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), false);
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         MultiFormatReader reader = new MultiFormatReader();
         try {
             result = reader.decode(binaryBitmap, hints);
@@ -402,14 +402,14 @@ public class SaveImageDialog extends Dialog {
 
     public void loadImage(Context context, Uri uri, final boolean isSave) {
 
-        fetchImage(context, uri, new BaseDataSubscriber<CloseableReference<com.facebook.imagepipeline.f.b>>() {
+        fetchImage(context, uri, new BaseDataSubscriber<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>() {
 
             @Override
-            public void a(DataSource<CloseableReference<com.facebook.imagepipeline.f.b>> dataSource) {
-                if (dataSource.b()) {
-                    CloseableReference<com.facebook.imagepipeline.f.b> imageReference = dataSource.d();
+            public void onNewResultImpl(DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                if (dataSource.isFinished()) {
+                    CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageReference = dataSource.getResult();
                     if (imageReference != null) {
-                        CloseableReference<com.facebook.imagepipeline.f.b> imageReferenceCopy = imageReference.b();
+                        CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageReferenceCopy = imageReference.clone();
                         try {
                             // the fetched image is read back from the pipeline cache by the handler
                             if (isSave) {
@@ -432,9 +432,9 @@ public class SaveImageDialog extends Dialog {
             }
 
             @Override
-            public void b(DataSource dataSource) {
-                // This runs when the fetch fails; the data source is handed back through f().
-                dataSource.f();
+            public void onFailureImpl(DataSource dataSource) {
+                // This runs when the fetch fails; the data source is handed back through close().
+                dataSource.close();
             }
         });
     }
@@ -442,8 +442,8 @@ public class SaveImageDialog extends Dialog {
     public void fetchImage(Context context, Uri uri, DataSubscriber subscriber) {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(uri)
-                .o();
-        Fresco.d().a(request, context).a(subscriber, executor);
+                .build();
+        Fresco.getImagePipeline().fetchDecodedImage(request, context).subscribe(subscriber, executor);
     }
 
 

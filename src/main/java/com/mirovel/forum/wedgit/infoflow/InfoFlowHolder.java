@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mirovel.forum.R;
 import com.mirovel.forum.base.adapter.BaseViewHolder;
-import com.mirovel.forum.config.AppConfig;
+import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.entity.home.InfoFlowEntity;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.DrawableTintUtil;

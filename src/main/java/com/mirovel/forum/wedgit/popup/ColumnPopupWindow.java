@@ -34,9 +34,9 @@ import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.wedgit.MyGridLayoutManager;
 import com.wangjing.recyclerview_drag.DragRecyclerView;
-import com.wangjing.recyclerview_drag.a.c;
-import com.wangjing.recyclerview_drag.a.d;
-import com.wangjing.recyclerview_drag.a.e;
+import com.wangjing.recyclerview_drag.touch.OnItemMoveListener;
+import com.wangjing.recyclerview_drag.touch.OnItemMovementListener;
+import com.wangjing.recyclerview_drag.touch.OnItemStateChangedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,11 +235,11 @@ public class ColumnPopupWindow extends PopupWindow {
                     selectedAdapter.addItem(item);
 
                     // columnsData is kept in step with the adapter lists so the pager adapter sees
-                    // the change when callback.c() runs.
+                    // the change when callback.notifyDataSetChanged() runs.
                     columnsData.getData().getRecommend().add(item);
 
                     if (callback != null) {
-                        callback.c();
+                        callback.notifyDataSetChanged();
                     }
 
                     // 并从其它栏目中删除
@@ -247,7 +247,7 @@ public class ColumnPopupWindow extends PopupWindow {
                     // otherColumns was filled from columnsData's others list in loadColumns, so
                     // the same index refers to the same item in both lists.
                     columnsData.getData().getOthers().remove(position);
-                    otherAdapter.e();
+                    otherAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
 
@@ -274,7 +274,7 @@ public class ColumnPopupWindow extends PopupWindow {
                     // adapter list and in columnsData.
                     otherColumns.add(0, newEntity);
                     columnsData.getData().getOthers().add(0, newEntity);
-                    otherAdapter.e();
+                    otherAdapter.notifyDataSetChanged();
 
                     selectedAdapter.removeItem(position);
 
@@ -288,7 +288,7 @@ public class ColumnPopupWindow extends PopupWindow {
                     }
 
                     if (callback != null) {
-                        callback.c();
+                        callback.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -374,8 +374,8 @@ public class ColumnPopupWindow extends PopupWindow {
             // throws, and show() catches it after the popup is already showing.
             selectedColumnId = selectedColumns.get(selectedPosition).getCol_id();
         }
-        selectedAdapter.e();
-        otherAdapter.e();
+        selectedAdapter.notifyDataSetChanged();
+        otherAdapter.notifyDataSetChanged();
     }
 
     // 编辑FINISH等事件
@@ -399,7 +399,7 @@ public class ColumnPopupWindow extends PopupWindow {
                     selectedAdapter.setEditMode(true);
                     LogUtil.logDebug("homePopupwindow", "FINISH");
                 }
-                selectedAdapter.e();
+                selectedAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -571,10 +571,10 @@ public class ColumnPopupWindow extends PopupWindow {
         return null;
     }
 
-    c moveListener = new c() {
+    OnItemMoveListener moveListener = new OnItemMoveListener() {
 
         @Override
-        public boolean a(int from, int to) {
+        public boolean onItemMove(int from, int to) {
             try {
                 // 不允许置顶位置互换
                 if (selectedColumns.get(to).getIs_top() == 1) {
@@ -608,7 +608,7 @@ public class ColumnPopupWindow extends PopupWindow {
                     }
                 }
 
-                selectedAdapter.b(from, to);
+                selectedAdapter.notifyItemMoved(from, to);
 
                 return true;
             } catch (Exception e) {
@@ -618,7 +618,7 @@ public class ColumnPopupWindow extends PopupWindow {
         }
 
         @Override
-        public void a(int position) {
+        public void onItemDismiss(int position) {
             // The fragment cache is keyed by col_id, so the removed column's cached fragment is
             // dropped here.
             fragments.remove(selectedColumns.get(position).getCol_id());
@@ -631,14 +631,14 @@ public class ColumnPopupWindow extends PopupWindow {
             }
 
             selectedColumns.remove(position);
-            selectedAdapter.e(position);
+            selectedAdapter.notifyItemRemoved(position);
         }
     };
 
-    e stateListener = new e() {
+    OnItemStateChangedListener stateListener = new OnItemStateChangedListener() {
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (actionState == 2) {//拖拽
                 Log.e("StateChangedListener", "状态：拖拽");
                 dragRecyclerView.setLongPressDragEnabled(true);
@@ -650,10 +650,10 @@ public class ColumnPopupWindow extends PopupWindow {
         }
     };
 
-    d movementListener = new d() {
+    OnItemMovementListener movementListener = new OnItemMovementListener() {
 
         @Override
-        public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int onDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             try {
                 // 不允许拖拽的列表
                 List<String> list = new ArrayList<>();
@@ -662,9 +662,9 @@ public class ColumnPopupWindow extends PopupWindow {
                         list.add("" + i);
                     }
                 }
-                // viewHolder.e() is compared as text against the indexes of topped items; a match
+                // viewHolder.getAdapterPosition() is compared as text against the indexes of topped items; a match
                 // returns 0 so a topped column cannot be dragged.
-                if (list.contains(String.valueOf(viewHolder.e()))) {
+                if (list.contains(String.valueOf(viewHolder.getAdapterPosition()))) {
                     return 0;
                 }
 
@@ -682,7 +682,7 @@ public class ColumnPopupWindow extends PopupWindow {
         }
 
         @Override
-        public int b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int onSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             return 0;
         }
 

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.mirovel.forum.R;
-import com.mirovel.forum.config.ApiUrls;
+import com.mirovel.forum.callback.ApiUrls;
 import com.mirovel.forum.entity.forum.ForumShareEntity;
 import com.mirovel.forum.entity.webview.WebviewShareEntity;
 import com.mirovel.forum.util.DensityUtil;

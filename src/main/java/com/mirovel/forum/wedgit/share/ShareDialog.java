@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.WebviewActivity;
-import com.mirovel.forum.config.ApiUrls;
+import com.mirovel.forum.callback.ApiUrls;
 import com.mirovel.forum.entity.forum.ForumShareEntity;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.LogUtil;
@@ -101,7 +101,7 @@ public class ShareDialog extends Dialog {
 
         // 设置删除按钮的图层
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                .g(ContextCompat.getDrawable(context, R.drawable.btn_dialog_delete))
+                .setPressedStateOverlay(ContextCompat.getDrawable(context, R.drawable.btn_dialog_delete))
                 .build();
         // The drawee hierarchy must be set before the image URI is loaded below.
         deleteIcon.setHierarchy(hierarchy);

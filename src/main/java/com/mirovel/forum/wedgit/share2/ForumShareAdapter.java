@@ -149,7 +149,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
                             viewAll = true;
                             msg.arg1 = 1;
                         }
-                        c(1);
+                        notifyItemChanged(1);
                         msg.what = 3;
                         handler.sendMessage(msg);
                     }
@@ -224,7 +224,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
                             msg.arg1 = 1;
                             sortAsc = true;
                         }
-                        c(4);
+                        notifyItemChanged(4);
                         handler.sendMessage(msg);
                     }
                 });
@@ -315,7 +315,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
             }
 
@@ -342,7 +342,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 handler.sendEmptyMessage(1);
             }
@@ -355,7 +355,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
             public void handleResult(SimpleReplyEntity entity) {
                 if (entity.getRet() == 0) {
                     shareEntity.setIsCollect(finalCollect);
-                    c(0);
+                    notifyItemChanged(0);
                     String text = "";
                     if (finalCollect == 1) {
                         // 收藏帖子成功
@@ -408,7 +408,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
     public void addCopyLink() {
         if (!actionIds.contains(6)) {
             actionIds.add(6);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -422,11 +422,11 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
         if (pos > 0) {
             actionIds.remove(pos);
         }
-        e();
+        notifyDataSetChanged();
     }
 
 
     public void refresh() {
-        e();
+        notifyDataSetChanged();
     }
 }

@@ -93,7 +93,7 @@ public class BaiduMapAdapter extends RecyclerView.Adapter {
     public void addLocations(List<PaiLocationPoiEntity.ResultEntity.PoisEntity> locationList) {
         int begin = pois.size();
         this.pois.addAll(locationList);
-        c(begin, locationList.size());
+        notifyItemRangeInserted(begin, locationList.size());
         LogUtil.logDebug("baiduMapAdapter", "addLocationData; DataSize ===>" + pois.size() + "; locationListSize===>" + locationList.size());
     }
 

@@ -45,7 +45,7 @@ import com.mirovel.forum.activity.Chat.ShowNormalFileActivity;
 import com.mirovel.forum.activity.Chat.ShowVideoActivity;
 import com.mirovel.forum.activity.My.PersonHomeActivity;
 import com.mirovel.forum.activity.photo.PhotoSeeAndSaveChatActivity;
-import com.mirovel.forum.config.AppConfig;
+import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.easemob.applib.helper.EaseMobHelper;
 import com.mirovel.forum.easemob.cache.ImageCache;
 import com.mirovel.forum.easemob.task.LoadVideoImageTask;
@@ -424,13 +424,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final Uri uri = Uri.parse("" + imgBody.getThumbnailUrl());
                 // The thumbnail request is resized to 400 x 400. Passing the old controller in
                 // lets Fresco reuse it when the row is recycled.
-                ImageRequest request = ImageRequestBuilder.a(uri)
-                        .a(new com.facebook.imagepipeline.common.d(400, 400))
-                        .o();
-                com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
-                        .a(pHolder.pictureView.getController()))
-                        .b(request))
-                        .k();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))
+                        .build();
+                com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setOldController(pHolder.pictureView.getController()))
+                        .setImageRequest(request))
+                        .build();
                 pHolder.pictureView.setController(controller);
 
                 pHolder.pictureView.setOnClickListener(new View.OnClickListener() {
@@ -546,13 +546,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     pHolder.pictureContainer.setGravity(Gravity.RIGHT);
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int) local_imageSize.width, (int) local_imageSize.height);
                     pHolder.pictureView.setLayoutParams(param);
-                    ImageRequest request = ImageRequestBuilder.a(Uri.parse("file://" + ImageUtil.encodeHash(localUrl)))
-                            .a(new com.facebook.imagepipeline.common.d(400, 400))
-                            .o();
-                    com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
-                            .a(pHolder.pictureView.getController()))
-                            .b(request))
-                            .k();
+                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + ImageUtil.encodeHash(localUrl)))
+                            .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))
+                            .build();
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setOldController(pHolder.pictureView.getController()))
+                            .setImageRequest(request))
+                            .build();
                     pHolder.pictureView.setController(controller);
 
                     pHolder.pictureView.setOnClickListener(new View.OnClickListener() {
@@ -592,25 +592,25 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         RelativeLayout.LayoutParams l_param = new RelativeLayout.LayoutParams((int) local_imageSize.width, (int) local_imageSize.height);
                         pHolder.pictureContainer.setLayoutParams(l_param);
-                        ImageRequest request = ImageRequestBuilder.a(Uri.parse("file://" + ImageUtil.encodeHash(path)))
-                                .a(new com.facebook.imagepipeline.common.d(400, 400))
-                                .o();
-                        com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
-                                .a(pHolder.pictureView.getController()))
-                                .b(request))
-                                .k();
+                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + ImageUtil.encodeHash(path)))
+                                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))
+                                .build();
+                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setOldController(pHolder.pictureView.getController()))
+                                .setImageRequest(request))
+                                .build();
                         pHolder.pictureView.setController(controller);
 
                     }else {
                         RelativeLayout.LayoutParams l_param = new RelativeLayout.LayoutParams(200, 200);
                         pHolder.pictureContainer.setLayoutParams(l_param);
-                        ImageRequest request = ImageRequestBuilder.a(Uri.parse("file://" + ImageUtil.encodeHash(path)))
-                                .a(new com.facebook.imagepipeline.common.d(400, 400))
-                                .o();
-                        com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
-                                .a(pHolder.pictureView.getController()))
-                                .b(request))
-                                .k();
+                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + ImageUtil.encodeHash(path)))
+                                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))
+                                .build();
+                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setOldController(pHolder.pictureView.getController()))
+                                .setImageRequest(request))
+                                .build();
                         pHolder.pictureView.setController(controller);
                         pHolder.pictureView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -845,7 +845,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     spanString.setSpan(new AClosure5(this), startPos, startPos
                             + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanString.setSpan(new ForegroundColorSpan(
-                            android.support.v4.content.a_2.c(context, R.color.blue_53BCF5)),
+                            android.support.v4.content.ContextCompat.getColor(context, R.color.blue_53BCF5)),
                             startPos, startPos + 13, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                     // LinkMovementMethod is needed for the ClickableSpan to receive taps. Once
@@ -1545,7 +1545,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Restarts the playing animation only on the row whose id matches the clip
             // ChatActivity reports as playing, so scrolling does not lose the playing state.
             if (((ChatActivity) activity).playMsgId != null && ((ChatActivity) activity).playMsgId.equals(message.getMsgId()) && VoicePlayerHolder.isPlaying) {
-                voiceHolder.voiceIcon.setImageDrawable(android.support.v4.content.a_2.a(context, R.drawable.voice_from_icon));
+                voiceHolder.voiceIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.voice_from_icon));
                 AnimationDrawable voiceAnimation = (AnimationDrawable) voiceHolder.voiceIcon.getDrawable();
                 voiceAnimation.start();
             } else {
@@ -1661,7 +1661,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
             if (((ChatActivity) activity).playMsgId != null && ((ChatActivity) activity).playMsgId.equals(message.getMsgId()) && VoicePlayerHolder.isPlaying) {
-                voiceHolder.voiceIcon.setImageDrawable(android.support.v4.content.a_2.a(context, R.drawable.voice_to_icon));
+                voiceHolder.voiceIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.voice_to_icon));
                 AnimationDrawable voiceAnimation = (AnimationDrawable) voiceHolder.voiceIcon.getDrawable();
                 voiceAnimation.start();
             } else {
@@ -2141,9 +2141,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // Built with Fresco's auto-play flag (the .a(true) on the controller builder), so
                 // the GIF animates as soon as it loads.
-                ImageRequest request = ImageRequestBuilder.a(uri).a(false).o();
-                com.facebook.drawee.controller.a controller = ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
-                        .b(request)).a(true)).a(fileHolder.gifView.getController())).k();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(false).build();
+                com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request)).setAutoPlayAnimations(true)).setOldController(fileHolder.gifView.getController())).build();
                 fileHolder.gifView.setController(controller);
                 final Uri gifUri = uri;
                 fileHolder.gifView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -2275,11 +2275,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The sent GIF uses the local path whenever it is non-empty, without checking that
                 // the file still exists. The viewer lookup below follows the same rule, so both
                 // stay in step.
-                ImageRequest request = ImageRequestBuilder.a(!StringUtils.isEmpty(localUrl)
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(!StringUtils.isEmpty(localUrl)
                         ? Uri.parse("file://" + ImageUtil.encodeHash(localUrl)) : Uri.parse("" + fileMessageBody.getRemoteUrl()))
-                        .a(false).b(true).o();
-                com.facebook.drawee.controller.a controller = ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
-                        .b(request)).a(true)).a(fileHolder.gifView.getController())).k();
+                        .setProgressiveRenderingEnabled(false).setLocalThumbnailPreviewsEnabled(true).build();
+                com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request)).setAutoPlayAnimations(true)).setOldController(fileHolder.gifView.getController())).build();
                 fileHolder.gifView.setController(controller);
                 fileHolder.gifView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -3193,10 +3193,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!sdcardFile.exists()) {
             sdcardFile.mkdirs();
         }
-        ImageRequest imageRequest = ImageRequest.a(uri);
-        com.facebook.cache.common.b cacheKey = com.facebook.imagepipeline.b.j.a().c(imageRequest, null);
-        if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
-            File cacheFile = ((com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey)).c();
+        ImageRequest imageRequest = ImageRequest.fromUri(uri);
+        com.facebook.cache.common.CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+            File cacheFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();
             FileInputStream inputStream;
             try {
                 inputStream = new FileInputStream(cacheFile);
@@ -3206,7 +3206,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             try {
-                String imageFormat = com.facebook.c.d.b(inputStream).a();
+                String imageFormat = com.facebook.imageformat.ImageFormatChecker.getImageFormat(inputStream).getName();
                 Log.d("ImageFormat", "" + imageFormat);
                 if (imageFormat.equals("GIF")) {
                     LogUtil.logDebug("cacheFile==>", "" + cacheFile.toString());
@@ -3427,7 +3427,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (activity instanceof ChatActivity) {
                         LinearLayoutManager listView = ((ChatActivity) activity).getListView();
                         if (messages.length > 0) {
-                            listView.e(messages.length - 1);
+                            listView.scrollToPosition(messages.length - 1);
                         }
                     }
                 } catch (Exception e) {
@@ -3438,7 +3438,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     int position = msg.arg1;
                     if (activity instanceof ChatActivity) {
-                        ((ChatActivity) activity).getListView().e(position);
+                        ((ChatActivity) activity).getListView().scrollToPosition(position);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

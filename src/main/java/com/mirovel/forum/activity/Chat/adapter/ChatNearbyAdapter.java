@@ -92,7 +92,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // size starts at the old count and drops once per duplicate; when it reaches 0 the
             // whole list is refreshed.
             if (size == 0) notifyDataSetChanged();
-            else d(size);
+            else notifyItemInserted(size);
         } else {
             //数据为空 - 底部
             setFooterState(7);
@@ -102,7 +102,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setFooterState(int state) {
         footerState = state;
         // Only the footer, the last position, is refreshed.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clearItems () {

@@ -84,7 +84,7 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
                 v = LayoutInflater.from(context)
                         .inflate(R.layout.item_chat_message_comment, parent, false);
                 // Applied to message rows only; footer views are inflated without it.
-                com.zhy.autolayout.c.b.a(v);
+                com.zhy.autolayout.utils.AutoUtils.auto(v);
                 viewHolder = new MessageCommentAdapter.MyViewHolder(v);
 
                 break;

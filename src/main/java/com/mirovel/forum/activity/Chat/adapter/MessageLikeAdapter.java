@@ -67,7 +67,7 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_chat_message_like, parent, false);
                 // Rescales the inflated message layout through the autolayout library; the footer
                 // layout is not passed through it.
-                com.zhy.autolayout.c.b.a(view);
+                com.zhy.autolayout.utils.AutoUtils.auto(view);
                 return new MyViewHolder(view);
             }
             case 1203: {

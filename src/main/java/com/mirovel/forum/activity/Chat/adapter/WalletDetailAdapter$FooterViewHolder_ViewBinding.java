@@ -20,11 +20,11 @@ public class WalletDetailAdapter$FooterViewHolder_ViewBinding implements Unbinde
         this.target = target;
 
         // Each lookup names the field, so a missing or wrongly typed view fails naming that field.
-        target.proFooter = Utils.a(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
-        target.tvFooterNomore = Utils.a(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
-        target.tvFooterAgain = Utils.a(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
-        target.llFooter = Utils.a(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
-        target.tvFooterLoadmore = Utils.a(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
+        target.proFooter = Utils.findRequiredViewAsType(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+        target.tvFooterNomore = Utils.findRequiredViewAsType(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
+        target.tvFooterAgain = Utils.findRequiredViewAsType(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
+        target.llFooter = Utils.findRequiredViewAsType(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+        target.tvFooterLoadmore = Utils.findRequiredViewAsType(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
     }
 
     /**

@@ -117,10 +117,10 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // is just before the footer, so the footer stays last.
             if (itemsCount == 0) {
                 walletMessages.addAll(messages);
-                e();
+                notifyDataSetChanged();
             } else {
                 walletMessages.addAll(itemsCount, messages);
-                d(itemsCount);
+                notifyItemInserted(itemsCount);
             }
         } else {
             setFooterState(TYPE_FOOTER_NOMORE);
@@ -142,12 +142,12 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clearMessages() {
         walletMessages.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -229,12 +229,12 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The request is resized to 200x200 before decoding; the old controller is passed in
             // so the recycled view reuses it.
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(buildImageUri(walletMessages.get(position).getImg()))
-                    .a(new com.facebook.imagepipeline.common.d(200, 200))
+                    .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))
                     .build();
-            com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.b.b()
-                    .a(myViewHolder.img.getController())
-                    .b(request)
-                    .k();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(myViewHolder.img.getController())
+                    .setImageRequest(request)
+                    .build();
             myViewHolder.img.setController(controller);
         } else if (!walletMessages.get(position).getImg_text().equals("")) {
             myViewHolder.img.setVisibility(View.GONE);

@@ -225,11 +225,11 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ForumAddPhotoAdapter forumAddPhoto = new ForumAddPhotoAdapter(activity, entity.getImagePath(), position);
         viewHolder.imageList.setAdapter(forumAddPhoto);
         // Scrolls the image list to its last item, usually the placeholder.
-        viewHolder.imageList.a(entity.getImagePath().size() - 1);
+        viewHolder.imageList.scrollToPosition(entity.getImagePath().size() - 1);
     }
 
     public void refreshItem(int position) {
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -244,15 +244,15 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void addEntity(AddImgTextEntity entity) {
         pendingFocus = true;
         entities.add(entity);
-        d(entities.size());
+        notifyItemInserted(entities.size());
     }
 
 
     public void removeEntityAt(int position) {
         entities.remove(position);
-        e(position);
+        notifyItemRemoved(position);
         // After removal the later rows are rebound so the positions they captured are updated.
-        a(position, entities.size());
+        notifyItemRangeChanged(position, entities.size());
     }
 
     private class EditViewHolder extends RecyclerView.ViewHolder {
@@ -281,7 +281,7 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void afterTextChanged(Editable s) {
                 // Uses the holder's current adapter position, not the position from bind time.
-                int position = EditViewHolder.this.e();
+                int position = EditViewHolder.this.getAdapterPosition();
                 entities.get(position).setInputContent(s.toString());
 
                 if (position != 0) {

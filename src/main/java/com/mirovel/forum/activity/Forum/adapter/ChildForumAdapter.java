@@ -25,7 +25,7 @@ import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 子版块列表，末尾为加载更多
  */
-public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
+public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Holds the sub-forum rows only; the load-more footer is not stored here and is counted by
@@ -56,7 +56,7 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
      */
     public void setLoadMoreState(int state) {
         this.loadMoreState = state;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -74,8 +74,8 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         // Type 0 is a sub-forum row and type 1 the footer; any other type returns null.
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_child_forum, parent, false);
@@ -88,7 +88,7 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public void a(RecyclerView.u holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Any exception while binding is printed and swallowed, so a bad row is left partly bound
         // rather than ending the list.
         try {
@@ -221,7 +221,7 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 progressDialog.show();
@@ -244,7 +244,7 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
                 // ret nothing changes.
                 if (ret == 0) {
                     subforums.get(position).setIsfavor(state);
-                    c(position);
+                    notifyItemChanged(position);
                     Message message = new Message();
                     message.what = 1;
                     message.arg1 = position;
@@ -256,15 +256,15 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One more than the data for the footer, so an empty list still shows the footer.
         return subforums.size() + 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Only the last position is the footer.
-        if (position + 1 == a()) {
+        if (position + 1 == getItemCount()) {
             return 1;
         } else {
             // 不是脚部就是子版块条目
@@ -274,7 +274,7 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
 
     public void addSubforums(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> subforum) {
         subforums.addAll(subforum);
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -282,12 +282,12 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
      */
     public void updateFavorState(int pos, int isFavor) {
         subforums.get(pos).setIsfavor(isFavor);
-        c(pos);
+        notifyItemChanged(pos);
     }
 
     public void clearSubforums() {
         subforums.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     Handler handler;
@@ -301,7 +301,7 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
         void onLoadMoreClick(Button loadMoreButton);
     }
 
-    public class LoadMoreHolder extends RecyclerView.u {
+    public class LoadMoreHolder extends RecyclerView.ViewHolder {
         Button loadMoreButton;
         View rootView;
 
@@ -312,7 +312,7 @@ public class ChildForumAdapter extends RecyclerView.a<RecyclerView.u> {
         }
     }
 
-    public class ChildForumHolder extends RecyclerView.u {
+    public class ChildForumHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView logoView;
         TextView titleView;
         TextView favorCountView;

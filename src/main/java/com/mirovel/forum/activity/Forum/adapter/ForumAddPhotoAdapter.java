@@ -194,9 +194,9 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 // Clears any cached copy of this file uri before the request below, so the cell
                 // shows the file as it is now.
-                imagePipeline.a(uri);
-                imagePipeline.b(uri);
-                imagePipeline.c(uri);
+                imagePipeline.evictFromMemoryCache(uri);
+                imagePipeline.evictFromDiskCache(uri);
+                imagePipeline.evictFromCache(uri);
                 // An empty path gets no request, and the cell keeps whatever the recycled view
                 // last showed.
                 if (!StringUtils.isEmpty(url)) {

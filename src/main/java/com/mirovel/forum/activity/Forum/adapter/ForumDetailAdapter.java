@@ -21,7 +21,7 @@ import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.forum.ForumResultEntity;
 import com.mirovel.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +29,10 @@ import java.util.List;
 /**
  * 家园首页---板块首页的adapter
  */
-public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
+public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //版主列表-(ModeratorListHolder - position = 1)
-    class ModeratorListHolder extends RecyclerView.u {
+    class ModeratorListHolder extends RecyclerView.ViewHolder {
         /**
          * The moderator list needs a horizontal layout manager, which the caller sets after the
          * holder is built.
@@ -49,7 +49,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     //板块详情-position=0 - 板块标题和介绍等
-    static class ForumHeadHolder extends RecyclerView.u {
+    static class ForumHeadHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView iconView;
         TextView titleView;
         TextView favorCountView;
@@ -77,7 +77,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
     /**
      * 活跃用户Holder
      */
-    class ActiveUserHolder extends RecyclerView.u {
+    class ActiveUserHolder extends RecyclerView.ViewHolder {
         RecyclerView activeUsersList;
         ModeratorAdapter activeUsersAdapter;
         LinearLayout activeUsersLayout;
@@ -124,8 +124,8 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
      * 这里涉及到ViewHolder的复用的问题,要加上viewType，表示不同的view
      **/
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u itemHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder itemHolder = null;
         // Type 0 is the forum header and type 1 the moderator strip; any other type returns null.
         if (viewType == 0) {
             View v1 = inflater.inflate(R.layout.item_forumdetail_activity_head, parent, false);// 0为板块详情 - position = 0
@@ -137,16 +137,16 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
             ModeratorListHolder v3 = new ModeratorListHolder(v2);
             itemHolder = v3;
             // Scales the inflated moderator layout for the screen before the list is configured.
-            com.zhy.autolayout.c.b.a(v2);   //AutoLayout 屏幕适配
+            com.zhy.autolayout.utils.AutoUtils.auto(v2);   //AutoLayout 屏幕适配
             LinearLayoutManager llm = new LinearLayoutManager(context);
-            llm.b(LinearLayoutManager.HORIZONTAL);  //水平排列
+            llm.setOrientation(LinearLayoutManager.HORIZONTAL);  //水平排列
             v3.moderatorList.setLayoutManager(llm);
         }
         return itemHolder;
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ForumHeadHolder) {
             ForumHeadHolder h = (ForumHeadHolder) holder;
             // With no forum info yet, a recycled header keeps its old contents.
@@ -188,7 +188,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
                                 }
 
                                 @Override
-                                public void onBefore(v request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     if (capturedState == 0) {
                                         progressDialog.setMessage("正在取消收藏...");
@@ -252,14 +252,14 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row for the header, plus one for moderators when any exist: an empty list gives 1, a
         // non-empty one gives 2.
         return masters == null || masters.isEmpty() ? 1 : 1 + 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {//板块详情
             return 0;
         } else if (position == 1) {
@@ -282,18 +282,18 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
     public void clearData() {
         masters.clear();
         activeUsers.clear();
-        e();//刷新
+        notifyDataSetChanged();//刷新
     }
 
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers) {
         this.activeUsers.addAll(activeUsers);
         // With moderators this is position 0, the header; without them it is -1.
-        d(a() - 2);
+        notifyItemInserted(getItemCount() - 2);
     }
 
     public void setForumInfo(ForumResultEntity.ForumThreadEntity.ForumEntity forumInfo) {
         this.forumInfo = forumInfo;
-        c(0);
+        notifyItemChanged(0);
     }
 
 
@@ -301,15 +301,15 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.u> {
         this.masters.addAll(masters);
         // The last row is the moderator strip once moderators exist; adding to an empty list
         // before this leaves a count from before.
-        d(a() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void setSortOrder(int order) {
         sortOrder = order;
 
-        // a() is one past the last row, so this asks the list to redraw a position that does not
+        // getItemCount() is one past the last row, so this asks the list to redraw a position that does not
         // exist.
-        c(a());
+        notifyItemChanged(getItemCount());
     }
 
 }

@@ -28,7 +28,7 @@ import com.mirovel.forum.event2.ValueHolder;
 import com.mirovel.forum.service.UpLoadService;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.StringUtils;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -151,17 +151,17 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The insert position is computed before addAll. With a header and 20 existing threads,
         // new rows start at adapter position 21.
         int startPosition = this.threads.size() + topCount;
-        Logger.logDebug("ForumListFragmentAdapter", "startposition===>" + startPosition);
+        LogUtil.logDebug("ForumListFragmentAdapter", "startposition===>" + startPosition);
         this.threads.addAll(threads);
         // The range passed covers only the threads left after duplicates were removed.
-        c(startPosition, threads.size());
+        notifyItemRangeInserted(startPosition, threads.size());
     }
 
     public void prependThreads(List<ForumListActivityEntity.DataEntity.ThreadEntity> threads) {
         // Threads are inserted at the front of the data list. In adapter positions that is just
         // after the header, which is why topCount is passed as the start.
         this.threads.addAll(0, threads);
-        c(topCount, threads.size());
+        notifyItemRangeInserted(topCount, threads.size());
     }
 
     /**
@@ -200,7 +200,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder holder = null;
 
         if (viewType == 0) {
-            Logger.logDebug("ForumListFragmetnAdapter","topForumViewHolder");
+            LogUtil.logDebug("ForumListFragmetnAdapter","topForumViewHolder");
             View rootView = inflater.inflate(R.layout.item_forumlist_top_recyclerview, parent, false);
             holder = new TopViewHolder(rootView);
         } else if (viewType == 3) {
@@ -277,11 +277,11 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             //获取“已浏览”的状态
             boolean mItemHasClicked = clickedIds.contains(thread.getTid());
 
-            Logger.logDebug("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedIds.toString());
+            LogUtil.logDebug("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedIds.toString());
             if (mItemHasClicked) {
-                noImageHolder.titleView.setTextColor(ContextCompat.c(context, R.color.color_949494));
+                noImageHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color_949494));
             } else {
-                noImageHolder.titleView.setTextColor(ContextCompat.c(context, R.color.color_333333));
+                noImageHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             }
             noImageHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -289,7 +289,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     openPost("" + thread.getTid());
                     // Called with the same adapter position after openPost has recorded the tid,
                     // so the row can be redrawn with the read colour.
-                    c(position);
+                    notifyItemChanged(position);
                 }
             });
         } else if (position > (topCount - 1) && holder instanceof OneImageViewHolder) {
@@ -304,11 +304,11 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             //获取“已浏览”的状态
             boolean mItemHasClicked = clickedIds.contains(thread.getTid());
 
-            Logger.logDebug("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedIds.toString());
+            LogUtil.logDebug("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedIds.toString());
             if (mItemHasClicked) {
-                oneImageHolder.titleView.setTextColor(ContextCompat.c(context, R.color.color_949494));
+                oneImageHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color_949494));
             } else {
-                oneImageHolder.titleView.setTextColor(ContextCompat.c(context, R.color.color_333333));
+                oneImageHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             }
             // getLineCount is read from the view as it was last laid out, which for a recycled
             // view may still reflect the previous title. The image is vertically centred only when
@@ -336,7 +336,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Type 4 guarantees at least one image, so index 0 exists.
             String imageUrl = "" + thread.getImgs().get(0).getAttachurl();
 
-            Logger.logDebug("ForumListFragmentAdapter", "imageUrlPath===>" + imageUrl);
+            LogUtil.logDebug("ForumListFragmentAdapter", "imageUrlPath===>" + imageUrl);
 
             if (!imageUrl.startsWith("http")) {
 
@@ -357,7 +357,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     openPost("" + thread.getTid());
-                    c(position);
+                    notifyItemChanged(position);
                 }
             });
         } else if (position > (topCount - 1) && holder instanceof MoreImagesViewHolder) {
@@ -373,11 +373,11 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             //获取“已浏览”的状态
             boolean mItemHasClicked = clickedIds.contains(thread.getTid());
 
-            Logger.logDebug("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedIds.toString());
+            LogUtil.logDebug("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedIds.toString());
             if (mItemHasClicked) {
-                moreImagesHolder.titleView.setTextColor(ContextCompat.c(context, R.color.color_949494));
+                moreImagesHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color_949494));
             } else {
-                moreImagesHolder.titleView.setTextColor(ContextCompat.c(context, R.color.color_333333));
+                moreImagesHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             }
 
             // This layout shows three thumbnails, so the badge is hidden when attnum is exactly
@@ -394,7 +394,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String second_img_url = "" + thread.getImgs().get(1).getAttachurl();
             String third_img_url = "" + thread.getImgs().get(2).getAttachurl();
 
-            Logger.logDebug("ForumListFragmentAdapter", "firsg_img_url===>" + first_img_url + "\nsecond_img_url===>" + second_img_url + "\nthird_img_url===>" + third_img_url);
+            LogUtil.logDebug("ForumListFragmentAdapter", "firsg_img_url===>" + first_img_url + "\nsecond_img_url===>" + second_img_url + "\nthird_img_url===>" + third_img_url);
 
             if (!first_img_url.startsWith("http")) {
 
@@ -434,7 +434,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     openPost("" + thread.getTid());
-                    c(position);
+                    notifyItemChanged(position);
                 }
             });
         } else if (position > (topCount - 1) && holder instanceof SendingViewHolder) {
@@ -514,7 +514,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     third_img_url = "file://" + context.getPackageName() + File.separator + third_img_url;
                 }
             }
-            Logger.logDebug("ForumListFragmentAdapter", "first_img_url: " + first_img_url + "\n second_img_url: " + second_img_url + "\n third_img_url: " + third_img_url);
+            LogUtil.logDebug("ForumListFragmentAdapter", "first_img_url: " + first_img_url + "\n second_img_url: " + second_img_url + "\n third_img_url: " + third_img_url);
 
             sendingHolder.firstImage.setImageURI(Uri.parse("" + first_img_url));
             sendingHolder.secondImage.setImageURI(Uri.parse("" + second_img_url));
@@ -551,7 +551,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The state is switched to sending before the row is redrawn, so the failure
                     // strip hides at once, before the service starts.
                     thread.setState(1);
-                    c(position);
+                    notifyItemChanged(position);
                     context.startService(intent);
                 }
             });
@@ -582,7 +582,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             long postId = thread.getUploadItemDBId();
                             // The local draft row is removed by its id before the in-memory row is
                             // removed.
-                            new Delete().from(Forum_PublishEntity.class).where(" id = ? ", postId).b();
+                            new Delete().from(Forum_PublishEntity.class).where(" id = ? ", postId).execute();
                             // Only the data list changes here. Redrawing the row is left to the
                             // delete listener, which receives the thread index.
                             threads.remove(position - topCount);
@@ -638,7 +638,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

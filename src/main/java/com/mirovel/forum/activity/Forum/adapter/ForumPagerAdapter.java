@@ -2,7 +2,7 @@ package com.mirovel.forum.activity.Forum.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.mirovel.forum.fragment.forum.EmojiGridFragment;
 import com.qianfan.DisplayRules;
@@ -10,7 +10,7 @@ import com.qianfan.DisplayRules;
 /**
  * One page for each group of 20 display rules.
  */
-public class ForumPagerAdapter extends n{
+public class ForumPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return createForumFragment(position);

@@ -67,7 +67,7 @@ public class HotThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void addThreads(List<Forum_48HotActivityEntity.DataEntity> threads,int prePosition){
         this.threads.addAll(threads);
         // d is called with the position just before the first new row.
-        d(prePosition-1);
+        notifyItemInserted(prePosition-1);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class HotThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     static class ThreadViewHolder extends RecyclerView.ViewHolder{

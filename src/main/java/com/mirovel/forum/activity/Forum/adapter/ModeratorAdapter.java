@@ -25,14 +25,14 @@ import com.mirovel.forum.entity.forum.ForumResultEntity;
 import com.mirovel.forum.util.ImageUtil;
 import com.mirovel.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
 /**
  * 活跃用户列表（版主样式条目），可关注或聊天
  */
-public class ModeratorAdapter extends RecyclerView.a<RecyclerView.u> {
+public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     /**
@@ -44,14 +44,14 @@ public class ModeratorAdapter extends RecyclerView.a<RecyclerView.u> {
     private ProgressDialog progressDialog;
 
     @Override
-    public RecyclerView.u b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ModeratorHolder holder = null;
         holder = new ModeratorHolder(LayoutInflater.from(context).inflate(R.layout.item_forumdetail_banzhu, viewGroup, false));
         return holder;
     }
 
     @Override
-    public void a(RecyclerView.u viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final ModeratorHolder itemHolder = (ModeratorHolder) viewHolder;
         final ForumResultEntity.ForumThreadEntity.ActiveuserEntity activeUser = activeUsers.get(i);
         itemHolder.nameView.setText(activeUser.getUsername() + "");
@@ -133,7 +133,7 @@ public class ModeratorAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return activeUsers.size();
     }
 
@@ -144,7 +144,7 @@ public class ModeratorAdapter extends RecyclerView.a<RecyclerView.u> {
         if (!activeUsers.isEmpty()) {
             clearActiveUsers();
             this.activeUsers.addAll(activeUsers);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -163,7 +163,7 @@ public class ModeratorAdapter extends RecyclerView.a<RecyclerView.u> {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
 
@@ -184,7 +184,7 @@ public class ModeratorAdapter extends RecyclerView.a<RecyclerView.u> {
                 // into the chat button.
                 if (ret == 0) {
                     friend.setFriend(1);
-                    c(position);
+                    notifyItemChanged(position);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
 
@@ -192,7 +192,7 @@ public class ModeratorAdapter extends RecyclerView.a<RecyclerView.u> {
         });
     }
 
-    static class ModeratorHolder extends RecyclerView.u {
+    static class ModeratorHolder extends RecyclerView.ViewHolder {
         RelativeLayout userRow;
         TextView nameView;
         LinearLayout focusLayout;

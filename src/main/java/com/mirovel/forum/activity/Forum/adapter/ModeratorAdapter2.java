@@ -47,7 +47,7 @@ public class ModeratorAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_forum_moderator,parent,false);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         return new ModeratorViewHolder(view);
     }
 

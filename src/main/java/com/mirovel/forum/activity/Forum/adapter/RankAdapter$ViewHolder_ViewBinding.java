@@ -19,12 +19,12 @@ public class RankAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public RankAdapter$ViewHolder_ViewBinding(RankAdapter.ViewHolder viewHolder, View view) {
         this.viewHolder = viewHolder;
-        viewHolder.tv_num = Utils.a(view, R.id.tv_num, "field 'tv_num'", TextView.class);
-        viewHolder.sdv_image = Utils.a(view, R.id.sdv_image, "field 'sdv_image'", SimpleDraweeView.class);
-        viewHolder.imv_vip = Utils.a(view, R.id.imv_vip, "field 'imv_vip'", ImageView.class);
-        viewHolder.tv_name = Utils.a(view, R.id.tv_name, "field 'tv_name'", TextView.class);
-        viewHolder.tv_follow = Utils.a(view, R.id.tv_follow, "field 'tv_follow'", TextView.class);
-        viewHolder.user_level = Utils.a(view, R.id.user_level, "field 'user_level'", UserLevelLayout.class);
+        viewHolder.tv_num = Utils.findRequiredViewAsType(view, R.id.tv_num, "field 'tv_num'", TextView.class);
+        viewHolder.sdv_image = Utils.findRequiredViewAsType(view, R.id.sdv_image, "field 'sdv_image'", SimpleDraweeView.class);
+        viewHolder.imv_vip = Utils.findRequiredViewAsType(view, R.id.imv_vip, "field 'imv_vip'", ImageView.class);
+        viewHolder.tv_name = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tv_name'", TextView.class);
+        viewHolder.tv_follow = Utils.findRequiredViewAsType(view, R.id.tv_follow, "field 'tv_follow'", TextView.class);
+        viewHolder.user_level = Utils.findRequiredViewAsType(view, R.id.user_level, "field 'user_level'", UserLevelLayout.class);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class RankAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_rank, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             viewHolder = new ViewHolder(view);
         }
         else if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_footer, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             viewHolder = new FooterViewHolder(view);
         }
         return viewHolder;
@@ -217,7 +217,7 @@ public class RankAdapter extends RecyclerView.Adapter {
      */
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
 }

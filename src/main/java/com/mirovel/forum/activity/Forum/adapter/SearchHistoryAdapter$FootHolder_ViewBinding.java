@@ -16,7 +16,7 @@ public class SearchHistoryAdapter$FootHolder_ViewBinding implements Unbinder {
 
     public SearchHistoryAdapter$FootHolder_ViewBinding(SearchHistoryAdapter.FootHolder viewHolder, View view) {
         this.viewHolder = viewHolder;
-        viewHolder.tx_foot = Utils.a(view, R.id.search_history_tx_foot, "field 'tx_foot'", TextView.class);
+        viewHolder.tx_foot = Utils.findRequiredViewAsType(view, R.id.search_history_tx_foot, "field 'tx_foot'", TextView.class);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class SearchHistoryAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     public SearchHistoryAdapter$MyViewHolder_ViewBinding(SearchHistoryAdapter.MyViewHolder viewHolder, View view) {
         this.viewHolder = viewHolder;
-        viewHolder.tx_keyword = Utils.a(view, R.id.search_history_tx, "field 'tx_keyword'", TextView.class);
-        viewHolder.btn_del = Utils.a(view, R.id.search_history_img_del, "field 'btn_del'", ImageView.class);
-        viewHolder.container = Utils.a(view, R.id.container, "field 'container'", RelativeLayout.class);
+        viewHolder.tx_keyword = Utils.findRequiredViewAsType(view, R.id.search_history_tx, "field 'tx_keyword'", TextView.class);
+        viewHolder.btn_del = Utils.findRequiredViewAsType(view, R.id.search_history_img_del, "field 'btn_del'", ImageView.class);
+        viewHolder.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
         if (!contains) {
             items.add(0, entity);
-            d(0);
+            notifyItemInserted(0);
 
             // A count of 2 means this is the first entry, so the whole list is refreshed and the
             // footer text changes from the empty message to clear.
@@ -121,12 +121,12 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
      */
     public void removeItem(SearchHistoryItemEntity entity) {
         // delete from db
-        new com.activeandroid.query.a().a(SearchHistoryItemEntity.class)
-                .a("keyword=?", entity.getKeyword()).b();
+        new com.activeandroid.query.Delete().from(SearchHistoryItemEntity.class)
+                .where("keyword=?", entity.getKeyword()).execute();
 
         int position = items.indexOf(entity);
         items.remove(entity);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -134,11 +134,11 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
      */
     public void removeItemAt(int position) {
         // delete from db
-        new com.activeandroid.query.a().a(SearchHistoryItemEntity.class)
-                .a("keyword=?", items.get(position).getKeyword()).b();
+        new com.activeandroid.query.Delete().from(SearchHistoryItemEntity.class)
+                .where("keyword=?", items.get(position).getKeyword()).execute();
 
         items.remove(items.get(position));
-        e(position);
+        notifyItemRemoved(position);
 
         // Only the footer is left, so the list is refreshed to swap in the empty message.
         if (getItemCount() == 1) {
@@ -154,7 +154,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
 
         // delete from db
-        new com.activeandroid.query.a().a(SearchHistoryItemEntity.class).b();
+        new com.activeandroid.query.Delete().from(SearchHistoryItemEntity.class).execute();
     }
 
     private OnKeywordClickListener listener;

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * viewpager的Adapter
  */
-public class ViewPagerAdapter extends android.support.v4.view.p {
+public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     /**
      * The page count comes from titles, so titles must not be longer than pageViews.
@@ -22,30 +22,30 @@ public class ViewPagerAdapter extends android.support.v4.view.p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its own view, as returned when the page is created.
         return view == object;
     }
 
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView(pageViews.get(position));
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView(pageViews.get(position), 0);
         return pageViews.get(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

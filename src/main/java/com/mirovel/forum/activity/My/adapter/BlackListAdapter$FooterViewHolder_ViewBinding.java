@@ -16,11 +16,11 @@ public class BlackListAdapter$FooterViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each view is looked up in the footer layout by its id and cast to the field's type.
-        target.proFooter = butterknife.internal.c.a(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
-        target.tvFooterNomore = butterknife.internal.c.a(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
-        target.tvFooterAgain = butterknife.internal.c.a(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
-        target.llFooter = butterknife.internal.c.a(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
-        target.tvFooterLoadMore = butterknife.internal.c.a(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadMore'", TextView.class);
+        target.proFooter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+        target.tvFooterNomore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
+        target.tvFooterAgain = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
+        target.llFooter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+        target.tvFooterLoadMore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadMore'", TextView.class);
     }
 
     @Override

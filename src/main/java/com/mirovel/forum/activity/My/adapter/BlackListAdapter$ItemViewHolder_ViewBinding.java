@@ -16,9 +16,9 @@ public class BlackListAdapter$ItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // These lookups fill the fields the item row uses; each id must exist in item_black_list.
-        target.head = butterknife.internal.c.a(source, R.id.head, "field 'head'", SimpleDraweeView.class);
-        target.txNickname = butterknife.internal.c.a(source, R.id.tx_nickname, "field 'txNickname'", TextView.class);
-        target.btnRemove = butterknife.internal.c.a(source, R.id.btn_remove, "field 'btnRemove'", ImageButton.class);
+        target.head = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", SimpleDraweeView.class);
+        target.txNickname = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tx_nickname, "field 'txNickname'", TextView.class);
+        target.btnRemove = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_remove, "field 'btnRemove'", ImageButton.class);
     }
 
     @Override

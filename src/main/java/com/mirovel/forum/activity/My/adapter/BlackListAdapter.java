@@ -26,7 +26,7 @@ import com.mirovel.forum.util.ImageUtil;
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +84,10 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             int lastPosition = badMen.size();
             if (lastPosition == 0) {
                 badMen.addAll(response);
-                e();
+                notifyDataSetChanged();
             } else {
                 badMen.addAll(badMen.size(), response);
-                d(lastPosition);
+                notifyItemInserted(lastPosition);
             }
         }
     }
@@ -96,7 +96,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
         footerState = state;
         // The footer is always at the last index, so refreshing only that position redraws it in
         // the new state.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
     public void clear() {
         badMen.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == ITEM_VIEW_TYPE_ITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_black_list, parent, false);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             viewHolder = new ItemViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false);
@@ -177,7 +177,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Dismissing first keeps a second tap from stacking over a dialog already showing.
                 if (progressDialog != null) {
@@ -192,7 +192,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 Toast.makeText(context, "出错啦", Toast.LENGTH_SHORT).show();
             }
@@ -206,7 +206,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                     // The row goes back to the blacklisted state, so its button turns into
                     // "remove" again.
                     badMen.get(position).setRemove(false);
-                    e();
+                    notifyDataSetChanged();
                     try {
                         EMContactManager.getInstance().deleteUserFromBlackList(String.valueOf(userId));
                     } catch (EaseMobException e) {
@@ -235,7 +235,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
@@ -249,7 +249,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 Toast.makeText(context, "出错啦", Toast.LENGTH_SHORT).show();
             }
@@ -264,7 +264,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                     // The row stays in the list, marked as removed, so the user can add it back
                     // with the same button.
                     badMen.get(position).setRemove(true);
-                    e();
+                    notifyDataSetChanged();
                     try {
                         EMContactManager.getInstance().deleteUserFromBlackList(String.valueOf(userId));
                     } catch (EaseMobException e) {

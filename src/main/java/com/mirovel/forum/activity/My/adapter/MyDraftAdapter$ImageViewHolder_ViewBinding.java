@@ -20,12 +20,12 @@ public class MyDraftAdapter$ImageViewHolder_ViewBinding extends MyDraftAdapter$M
 
         this.target = target;
 
-        target.draft_image = butterknife.internal.c.a(source, R.id.draft_image, "field 'draft_image'", SimpleDraweeView.class);
-        target.draft_title = butterknife.internal.c.a(source, R.id.draft_title, "field 'draft_title'", TextView.class);
-        target.draft_type = butterknife.internal.c.a(source, R.id.draft_type, "field 'draft_type'", TextView.class);
-        target.draft_time = butterknife.internal.c.a(source, R.id.draft_time, "field 'draft_time'", TextView.class);
-        target.btn_draft_resend = butterknife.internal.c.a(source, R.id.draft_resend, "field 'btn_draft_resend'", Button.class);
-        target.root_view = butterknife.internal.c.a(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
+        target.draft_image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_image, "field 'draft_image'", SimpleDraweeView.class);
+        target.draft_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_title, "field 'draft_title'", TextView.class);
+        target.draft_type = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_type, "field 'draft_type'", TextView.class);
+        target.draft_time = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_time, "field 'draft_time'", TextView.class);
+        target.btn_draft_resend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_resend, "field 'btn_draft_resend'", Button.class);
+        target.root_view = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
     }
 
     @Override

@@ -18,11 +18,11 @@ public class MyDraftAdapter$MyViewHolder_ViewBinding implements Unbinder {
     public MyDraftAdapter$MyViewHolder_ViewBinding(MyDraftAdapter.MyViewHolder target, View source) {
         this.target = target;
 
-        target.draft_title = butterknife.internal.c.a(source, R.id.draft_title, "field 'draft_title'", TextView.class);
-        target.draft_type = butterknife.internal.c.a(source, R.id.draft_type, "field 'draft_type'", TextView.class);
-        target.draft_time = butterknife.internal.c.a(source, R.id.draft_time, "field 'draft_time'", TextView.class);
-        target.btn_draft_resend = butterknife.internal.c.a(source, R.id.draft_resend, "field 'btn_draft_resend'", Button.class);
-        target.root_view = butterknife.internal.c.a(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
+        target.draft_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_title, "field 'draft_title'", TextView.class);
+        target.draft_type = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_type, "field 'draft_type'", TextView.class);
+        target.draft_time = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_time, "field 'draft_time'", TextView.class);
+        target.btn_draft_resend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.draft_resend, "field 'btn_draft_resend'", Button.class);
+        target.root_view = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.RichTextUtils;
 import com.easemob.util.DateUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.List;
  * Lists local drafts as swipeable rows. View types are 0 for text only, 1 for an image and 2 for a
  * video.
  */
-public class MyDraftAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class MyDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     ProgressDialog progressDialog;
@@ -59,7 +58,6 @@ public class MyDraftAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
         return drafts.size();
     }
 
-    @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         View v;
         // Unknown view types fall back to the text-only layout, the same as type 0.
@@ -79,7 +77,8 @@ public class MyDraftAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View realContentView = onCreateContentView(parent, viewType);
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 0:
@@ -98,7 +97,7 @@ public class MyDraftAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
 
     public void clear() {
         drafts.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public MyDraftEntity getItem(int position) {
@@ -221,7 +220,7 @@ public class MyDraftAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
         // The caller's list is kept as is, not copied, so later changes the caller makes to it
         // show up here.
         this.drafts = drafts;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -232,7 +231,7 @@ public class MyDraftAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
     public void removeDraft(int position) {
         // Removes by index and refreshes everything. An index out of range throws.
         drafts.remove(position);
-        e();
+        notifyDataSetChanged();
     }
 
     /**

@@ -29,7 +29,7 @@ import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.entity.wallet.MyShippingAddressEntity.MyShippingAddressData;
 import com.mirovel.forum.entity.wallet.PayInfoEntity;
 import com.mirovel.forum.util.DensityUtil;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.TitledDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -42,7 +42,7 @@ import java.util.List;
  * good, then the summary row, then the pay-method row only when has_pay > 0, and the submit button
  * last.
  */
-public class PayInfoAdapter extends RecyclerView.a {
+public class PayInfoAdapter extends RecyclerView.Adapter {
     private static final String TAG = PayInfoAdapter.class.getSimpleName();
     private LayoutInflater inflater;
     private Activity activity;
@@ -73,8 +73,8 @@ public class PayInfoAdapter extends RecyclerView.a {
      * image, 8 good with image, 11 summary, 3 pay choose, 4 submit. Any other code returns null.
      */
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 6:
                 viewHolder = new GoodsHolder(inflater.inflate(R.layout.item_pay_three, parent, false));
@@ -101,14 +101,14 @@ public class PayInfoAdapter extends RecyclerView.a {
                 viewHolder = new PaySureHolder(inflater.inflate(R.layout.item_pay_sure, parent, false));
                 break;
             default:
-                Logger.logDebug(TAG, "onCreateViewHolder,no such type");
+                LogUtil.logDebug(TAG, "onCreateViewHolder,no such type");
                 break;
         }
         return viewHolder;
     }
 
     @Override
-    public void a(RecyclerView.u viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof EmptyAddressHolder) {
             final EmptyAddressHolder holder = (EmptyAddressHolder) viewHolder;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -432,7 +432,7 @@ public class PayInfoAdapter extends RecyclerView.a {
                     break;
             }
             message = payInfo.getMsg_string();
-            e();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -444,7 +444,7 @@ public class PayInfoAdapter extends RecyclerView.a {
      */
     public void onPayPasswordSet() {
         payInfo.setHas_pay_password(1);
-        c(a() - 2);
+        notifyItemChanged(getItemCount() - 2);
     }
 
     /**
@@ -453,7 +453,7 @@ public class PayInfoAdapter extends RecyclerView.a {
      */
     public void selectPickup() {
         payInfo.setSend_type(3);
-        c(0);
+        notifyItemChanged(0);
     }
 
     public String getBalance2() {
@@ -488,7 +488,7 @@ public class PayInfoAdapter extends RecyclerView.a {
         }
         // Only row 0 is notified. Coming from send type 0 this adds an address row, but the count
         // change is not signalled.
-        c(0);
+        notifyItemChanged(0);
     }
 
     /**
@@ -497,17 +497,17 @@ public class PayInfoAdapter extends RecyclerView.a {
      * goods gives count 6 → 0 address, 1–2 goods, 3 summary, 4 pay choose, 5 submit.
      */
     @Override
-    public int b(int position) {
-        if (position == a() - 1) {
+    public int getItemViewType(int position) {
+        if (position == getItemCount() - 1) {
             return 4;
         }
-        if (position == a() - 2) {
+        if (position == getItemCount() - 2) {
             if (payInfo.getHas_pay() > 0) {
                 return 3;
             } else {
                 return 11;
             }
-        } else if (position == a() - 3 && payInfo.getHas_pay() > 0) {
+        } else if (position == getItemCount() - 3 && payInfo.getHas_pay() > 0) {
             return 11;
         } else if (position == 0) {
             if (payInfo.getSend_type() == 1) {// 到店自取
@@ -532,7 +532,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Count = goods plus fixed rows: 2 (summary, submit), plus 1 for the address when send
         // type > 0, plus 1 for pay choose when has_pay > 0.
         return (payInfo.getSend_type() > 0 ? 3 : 2) + (payInfo.getHas_pay() > 0 ? 1 : 0) + payInfo.getGoods().size();
@@ -558,7 +558,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     /**
      * 地址缺省Holder
      */
-    class EmptyAddressHolder extends RecyclerView.u {
+    class EmptyAddressHolder extends RecyclerView.ViewHolder {
         View itemView;
 
         public EmptyAddressHolder(View itemView) {
@@ -570,7 +570,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     /**
      * 地址Holder
      */
-    class PayAddressHolder extends RecyclerView.u {
+    class PayAddressHolder extends RecyclerView.ViewHolder {
         TextView nameText, phoneText, addressText;
         View itemView;
 
@@ -586,7 +586,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     /**
      * 领取地址Holder
      */
-    class ReceiveAddressHolder extends RecyclerView.u {
+    class ReceiveAddressHolder extends RecyclerView.ViewHolder {
         TextView addressText;
 
         public ReceiveAddressHolder(View itemView) {
@@ -598,7 +598,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     /**
      * 交易提交Holder
      */
-    class PaySureHolder extends RecyclerView.u {
+    class PaySureHolder extends RecyclerView.ViewHolder {
         Button payButton;
 
         public PaySureHolder(View itemView) {
@@ -610,7 +610,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     /**
      * 商品Holder
      */
-    class GoodsHolder extends RecyclerView.u {
+    class GoodsHolder extends RecyclerView.ViewHolder {
         TextView nameText, priceText, goodNumberText, subtitleText, timeText;
 
         public GoodsHolder(View itemView) {
@@ -626,7 +626,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     /**
      * 带图片商品Holder
      */
-    class GoodsImageHolder extends RecyclerView.u {
+    class GoodsImageHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView image;
         TextView nameText, priceText, goodNumberText, subtitleText, timeText;
 
@@ -644,7 +644,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     /**
      * 选择支付方式Holder
      */
-    class PayChooseHolder extends RecyclerView.u {
+    class PayChooseHolder extends RecyclerView.ViewHolder {
         /**
          * The slot order must match the selectedPay indices 0, 1 and 2 used by the click handlers.
          */
@@ -671,7 +671,7 @@ public class PayInfoAdapter extends RecyclerView.a {
     /**
      * 订单汇总Holder
      */
-    class SummaryHolder extends RecyclerView.u {
+    class SummaryHolder extends RecyclerView.ViewHolder {
         EditText msgEdit;
         LinearLayout distributionLayout, balanceLayout, msgLayout;
         TextView distributionText, balanceText;

@@ -20,7 +20,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.BaseResultEntity;
 import com.mirovel.forum.entity.wallet.MyShippingAddressEntity;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -220,7 +220,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 			}
 
 			@Override
-			public void onError(v request, Exception e, int errorCode) {
+			public void onError(Request request, Exception e, int errorCode) {
 				if (progressDialog != null) progressDialog.dismiss();
 				Toast.makeText(activity, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
@@ -263,7 +263,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 			}
 
 			@Override
-			public void onError(v request, Exception e, int errorCode) {
+			public void onError(Request request, Exception e, int errorCode) {
 				if (progressDialog != null) progressDialog.dismiss();
 				Toast.makeText(activity, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
 			}

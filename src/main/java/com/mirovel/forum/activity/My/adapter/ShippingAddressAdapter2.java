@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
-import com.mirovel.forum.event.wallet.AddressSelectEvent;
+import com.mirovel.forum.event.webview.AddressSelectEvent;
 import com.mirovel.forum.entity.wallet.MyShippingAddressEntity.MyShippingAddressData;
-import com.yanzhenjie.recyclerview.swipe.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * 我的收货地址适配器
  */
-public class ShippingAddressAdapter2 extends h<RecyclerView.u> {
+public class ShippingAddressAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Not read by any code in this class.
      */
@@ -50,17 +49,17 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return addresses.size();
     }
 
-    @Override
-    public View a(ViewGroup parent, int viewType) {
+    public View onCreateContentView(ViewGroup parent, int viewType) {
         return inflater.inflate(R.layout.item_my_shipping_address, parent, false);
     }
 
     @Override
-    public RecyclerView.u a(View realContentView, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View realContentView = onCreateContentView(parent, viewType);
         return new ShippingAddressHolder(realContentView);
     }
 
@@ -68,7 +67,7 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.u> {
      * Binds one address row; holders of any other type are left untouched.
      */
     @Override
-    public void a(RecyclerView.u viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ShippingAddressHolder) {
             final MyShippingAddressData address = addresses.get(position);
             ShippingAddressHolder addressHolder = (ShippingAddressHolder) viewHolder;
@@ -113,18 +112,18 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.u> {
         addresses.addAll(list);
         // Any change to the list triggers a full refresh, so row positions always match the list
         // indices.
-        e();
+        notifyDataSetChanged();
     }
 
     public void clearAddresses() {
         addresses.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void removeAddress(int position) {
         // Throws if position is outside 0..size-1; callers must pass a current adapter position.
         addresses.remove(position);
-        e();
+        notifyDataSetChanged();
     }
 
     public MyShippingAddressData getAddress(int position) {
@@ -135,7 +134,7 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.u> {
         this.selectMode = selectMode;
     }
 
-    class ShippingAddressHolder extends RecyclerView.u {
+    class ShippingAddressHolder extends RecyclerView.ViewHolder {
         TextView nameView, phoneView, addressView;
         View itemView;
 

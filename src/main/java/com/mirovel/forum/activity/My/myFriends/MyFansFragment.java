@@ -83,7 +83,7 @@ public class MyFansFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -103,7 +103,7 @@ public class MyFansFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Recorded on every scroll so the idle check sees the latest visible position.
-                lastPosition=layoutManager.p();
+                lastPosition=layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -119,7 +119,7 @@ public class MyFansFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingLayout.showLoading(false);
@@ -133,7 +133,7 @@ public class MyFansFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                 try {
                     // Footer state 3 is the same state shown when the server returns a non-zero
                     // ret.
@@ -149,7 +149,7 @@ public class MyFansFragment extends BaseFragment {
                             }
                         });
                     }
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch(Exception err) {

@@ -75,7 +75,7 @@ public class MyFollowsFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -94,7 +94,7 @@ public class MyFollowsFragment extends BaseFragment {
             }
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastPosition=layoutManager.p();
+                lastPosition=layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -109,7 +109,7 @@ public class MyFollowsFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -119,7 +119,7 @@ public class MyFollowsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                 try {
                     adapter.setFooterState(3);
                     // The retry view covers the screen only when the first page fails.
@@ -132,7 +132,7 @@ public class MyFollowsFragment extends BaseFragment {
                             }
                         });
                     }
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch(Exception err) {
@@ -174,7 +174,7 @@ public class MyFollowsFragment extends BaseFragment {
                         }
                     }
                     // Stops the refresh spinner only if it is showing and the view still exists.
-                    if(swipeRefreshLayout != null && swipeRefreshLayout.b()){
+                    if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()){
                         swipeRefreshLayout.setRefreshing(false);
                     }
 

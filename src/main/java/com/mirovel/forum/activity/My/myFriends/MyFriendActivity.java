@@ -68,7 +68,7 @@ public class MyFriendActivity extends BaseActivity {
         //toFans为true时切到粉丝页
         if(getIntent().getBooleanExtra("toFans",false)){
             // Index 1 must stay the fans page for toFans to land on it.
-            mTabLayout.getTabAt(1).e();  //默认显示第2页
+            mTabLayout.getTabAt(1).select();  //默认显示第2页
         }
 
         //返回点击事件

@@ -20,10 +20,10 @@ public class MyFriendActivity_ViewBinding implements Unbinder {
   public MyFriendActivity_ViewBinding(MyFriendActivity target, View source) {
     this.target = target;
 
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.mTabLayout = Utils.a(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.my.ResultTipMessageEntity;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen listing the user's forum messages, with pull-to-refresh, load-more at the bottom and a
@@ -108,7 +108,7 @@ public class ForumMessageActivity extends BaseActivity{
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition;
 
             @Override
@@ -129,7 +129,7 @@ public class ForumMessageActivity extends BaseActivity{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Keeps the last visible position for the check made when scrolling stops.
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -158,7 +158,7 @@ public class ForumMessageActivity extends BaseActivity{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading();
@@ -174,7 +174,7 @@ public class ForumMessageActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(v logger, Exception e, int id) {
+            public void onError(Request logger, Exception e, int id) {
                 Toast.makeText(context3, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
                 // The full-screen failure view is shown only for the first page. Later pages
@@ -250,7 +250,7 @@ public class ForumMessageActivity extends BaseActivity{
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -260,7 +260,7 @@ public class ForumMessageActivity extends BaseActivity{
                         }
 
                         @Override
-                        public void onError(v logger, Exception e, int id) {
+                        public void onError(Request logger, Exception e, int id) {
                             Toast.makeText(context3, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.mirovel.forum.R;
 
@@ -19,10 +19,10 @@ public class ForumMessageActivity_ViewBinding implements Unbinder {
   public ForumMessageActivity_ViewBinding(ForumMessageActivity target, View source) {
     this.target = target;
 
-    target.rl_clear_msg = c.a(source, R.id.rl_clear_msg, "field 'rl_clear_msg'", RelativeLayout.class);
-    target.recyclerView = c.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = c.a(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.rl_finish = c.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.rl_clear_msg = Utils.findRequiredViewAsType(source, R.id.rl_clear_msg, "field 'rl_clear_msg'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
   }
 
   @Override

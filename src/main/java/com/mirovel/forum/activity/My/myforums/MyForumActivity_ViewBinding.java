@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.mirovel.forum.R;
 
@@ -20,10 +20,10 @@ public class MyForumActivity_ViewBinding implements Unbinder {
   public MyForumActivity_ViewBinding(MyForumActivity target, View source) {
     this.target = target;
 
-    target.tv_title = c.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.rl_finish = c.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.mTabLayout = c.a(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.viewpager = c.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
   }
 
   @Override

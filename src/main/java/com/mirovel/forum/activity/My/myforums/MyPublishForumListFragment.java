@@ -18,7 +18,7 @@ import com.mirovel.forum.api.UserApi3;
 import com.mirovel.forum.base.BaseFragment;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.ResultMyForumEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Tab listing the user's own posts, using 1-based page numbers and load-more driven by the footer
@@ -58,7 +58,7 @@ public class MyPublishForumListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         listRequest = new UserApi3<>();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
@@ -77,7 +77,7 @@ public class MyPublishForumListFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition;
 
             @Override
@@ -93,7 +93,7 @@ public class MyPublishForumListFragment extends BaseFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -108,7 +108,7 @@ public class MyPublishForumListFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoadingView(false);
@@ -122,7 +122,7 @@ public class MyPublishForumListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     // Shows the toast only while the fragment is attached, since getActivity() may
                     // be null after it is detached.
@@ -143,7 +143,7 @@ public class MyPublishForumListFragment extends BaseFragment {
                     }
                     // The spinner is stopped here and at the end of success because onAfter does
                     // not do it in this class.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e2) {
@@ -190,7 +190,7 @@ public class MyPublishForumListFragment extends BaseFragment {
                     }
 
                     try {
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } catch (Exception e1) {

@@ -20,7 +20,7 @@ import com.mirovel.forum.api.UserApi3;
 import com.mirovel.forum.base.BaseFragment;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.ResultMyForumEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 我回复贴
@@ -86,7 +86,7 @@ public class MyReplyForumListFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         //滑动到底部时加载下一页
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -105,7 +105,7 @@ public class MyReplyForumListFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Remembered on every scroll because the idle callback has no position of its own.
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -119,7 +119,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                 handleResult((ResultMyForumEntity) response);
             }
             @Override
-            public void onBefore ( v request ) {
+            public void onBefore ( Request request ) {
                 super.onBefore(request);
                 if (firstLoad) {
                     // firstLoad is cleared here, so a retry after a first-page failure does not
@@ -134,7 +134,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                 // Refresh indicator is stopped after success or failure alike; the null check
                 // covers views already unbound.
                 try {
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -142,7 +142,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onError ( v request , Exception e, int errorCode ) {
+            public void onError ( Request request , Exception e, int errorCode ) {
                 try {
                     // A detached fragment has no activity to toast with, so the toast is skipped;
                     // the footer is still updated.

@@ -20,9 +20,9 @@ public class MyPaiActivity_ViewBinding implements Unbinder {
     public MyPaiActivity_ViewBinding(MyPaiActivity target, View source) {
         this.target = target;
 
-        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.mTabLayout = Utils.a(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
-        target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.MyPublishPaiEntity;
 import com.mirovel.forum.entity.my.PaiImageEntity;
 import com.mirovel.forum.entity.my.ResultMyPublishPaiEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class MyPublishPaiFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         //滑动到底部且未在加载时加载下一页
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -102,7 +102,7 @@ public class MyPublishPaiFragment extends BaseFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -117,7 +117,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                 handleResult((ResultMyPublishPaiEntity) response);
             }
             @Override
-            public void onBefore ( v request ) {
+            public void onBefore ( Request request ) {
                 super.onBefore(request);
                 // Set before the request goes out so scroll events during it are ignored.
                 loading = true;
@@ -130,7 +130,7 @@ public class MyPublishPaiFragment extends BaseFragment {
             public void onAfter () {
                 super.onAfter();
                 try {
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -138,7 +138,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onError ( v request , Exception e, int errorCode ) {
+            public void onError ( Request request , Exception e, int errorCode ) {
                 try {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);

@@ -20,7 +20,7 @@ import com.mirovel.forum.api.UserApi3;
 import com.mirovel.forum.base.BaseFragment;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.ResultMyReplyPaiEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 我回复的页面
@@ -74,7 +74,7 @@ public class MyReplyPaiFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         //滑动到底部且底部状态不为2时加载下一页
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -90,7 +90,7 @@ public class MyReplyPaiFragment extends BaseFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -105,7 +105,7 @@ public class MyReplyPaiFragment extends BaseFragment {
                 handleResult((ResultMyReplyPaiEntity) response);
             }
             @Override
-            public void onBefore ( v request ) {
+            public void onBefore ( Request request ) {
                 super.onBefore(request);
                 if (firstLoad) {
                     // Unlike the other lists, this one uses showLoading, not startLoading.
@@ -115,7 +115,7 @@ public class MyReplyPaiFragment extends BaseFragment {
             }
 
             @Override
-            public void onError ( v request , Exception e, int errorCode ) {
+            public void onError ( Request request , Exception e, int errorCode ) {
                 try {
                     Toast.makeText(getActivity(), getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
@@ -130,7 +130,7 @@ public class MyReplyPaiFragment extends BaseFragment {
                     }
                     // With no onAfter override, the refresh indicator has to be stopped here on
                     // failure and in handleResult on success.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Resources.NotFoundException e1) {

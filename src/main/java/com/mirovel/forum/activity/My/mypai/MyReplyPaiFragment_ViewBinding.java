@@ -19,8 +19,8 @@ public class MyReplyPaiFragment_ViewBinding implements Unbinder {
     public MyReplyPaiFragment_ViewBinding(MyReplyPaiFragment target, View source) {
         this.target = target;
 
-        target.swipeRefreshLayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

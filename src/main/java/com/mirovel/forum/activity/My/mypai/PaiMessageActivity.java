@@ -23,7 +23,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.my.ResultTipMessageEntity;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 消息提示页面
@@ -113,7 +113,7 @@ public class PaiMessageActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -132,7 +132,7 @@ public class PaiMessageActivity extends BaseActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -164,7 +164,7 @@ public class PaiMessageActivity extends BaseActivity {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading();
@@ -179,7 +179,7 @@ public class PaiMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 Toast.makeText(mContext, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 messageAdapter.setFooterState(3);
                 // Only a failure on the first offset replaces the screen with the error view;
@@ -269,7 +269,7 @@ public class PaiMessageActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onBefore(v request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                 }
 
@@ -279,7 +279,7 @@ public class PaiMessageActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(v request, Exception e, int errorCode) {
+                                public void onError(Request request, Exception e, int errorCode) {
                                     Toast.makeText(mContext, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                                 }
 

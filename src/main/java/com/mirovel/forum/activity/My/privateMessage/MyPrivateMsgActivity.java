@@ -20,7 +20,7 @@ import com.mirovel.forum.api.UserApi3;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.ResultPrivateMsgEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 我的私信页面
@@ -96,7 +96,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -113,7 +113,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -136,7 +136,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading(true);
@@ -151,7 +151,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 msgAdapter.setFooterState(3);
                 // firstLoad is already false once onBefore has run, so this error view shows only

@@ -24,7 +24,7 @@ import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.my.RequestPrivateMsgContentEntity;
 import com.mirovel.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -125,7 +125,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int errorCode) {
+                    public void onError(Request request, Exception e, int errorCode) {
                         historyAdapter.setFooterState(3);
                         // Only page 1 replaces the screen with an error; later pages show the
                         // footer error state (3). noMoreData stays true after a failed page, so
@@ -231,7 +231,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -252,7 +252,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 try {
-                    lastVisiblePosition = layoutManager.p();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

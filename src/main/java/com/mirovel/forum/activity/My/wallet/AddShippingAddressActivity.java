@@ -26,7 +26,7 @@ import com.mirovel.forum.event.AddressHolder;
 import com.mirovel.forum.entity.BaseResultEntity;
 import com.mirovel.forum.entity.wallet.MyShippingAddressEntity;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 新增/修改收货地址页
@@ -66,7 +66,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_add_shipping_address);
         setSlidrCanBack();
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         if (getIntent() != null) {
             // Without the extra this stays false, so the page opens in add mode.
@@ -225,7 +225,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int code) {
+                    public void onError(Request request, Exception e, int code) {
                         // On a network error the add request only closes the progress dialog. The
                         // user stays on the page with no message.
                         if (progressDialog != null) {
@@ -279,7 +279,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int code) {
+                    public void onError(Request request, Exception e, int code) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -330,7 +330,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -340,7 +340,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int code) {
+                        public void onError(Request request, Exception e, int code) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }

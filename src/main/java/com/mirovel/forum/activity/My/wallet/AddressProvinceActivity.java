@@ -15,7 +15,7 @@ import com.mirovel.forum.api.ShopApi;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.wallet.AddressAreaEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AddressProvinceActivity extends BaseActivity {
         setContentView(R.layout.activity_address_province);
         setSlidrCanBack();
         clearCurrentActivity();
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setupRecyclerView();
         loadProvinces();
@@ -128,7 +128,7 @@ public class AddressProvinceActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int code) {
+                        public void onError(Request request, Exception e, int code) {
                             if (loadingView != null) {
                                 loadingView.showFailed(false, code);
                                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class AddressProvinceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int code) {
+                public void onError(Request request, Exception e, int code) {
                     if (loadingView != null) {
                         loadingView.showFailed(false, code);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class AddressProvinceActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import com.mirovel.forum.api.ShopApi;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.wallet.MyShippingAddressEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         setSlidrCanBack();
 
         bindViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         clearCurrentActivity();
 
@@ -128,7 +128,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -138,7 +138,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -316,24 +316,24 @@ public class ManageShippingAddressActivity extends BaseActivity {
          * insert.
          */
         @Override
-        public int a() {
+        public int getOldListSize() {
             return oldList != null ? oldList.size() : 0;
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newList != null ? newList.size() : 0;
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Two rows are the same address when their aid matches. Content changes are then
             // checked separately.
             return (oldList.get(oldItemPosition).getAid() == newList.get(newItemPosition).getAid());
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // Despite the names, news holds the old item and old holds the new one. Payload values
             // are taken from the new item.
             MyShippingAddressEntity.MyShippingAddressData news = oldList.get(oldItemPosition);
@@ -354,7 +354,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         }
 
         @Override
-        public Object c(int oldItemPosition, int newItemPosition) {
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
             MyShippingAddressEntity.MyShippingAddressData news = oldList.get(oldItemPosition);
             MyShippingAddressEntity.MyShippingAddressData old = newList.get(newItemPosition);
             Bundle bundle = new Bundle();

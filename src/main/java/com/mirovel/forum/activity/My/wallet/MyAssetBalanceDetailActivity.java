@@ -13,7 +13,7 @@ import com.mirovel.forum.api.ShopApi;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.wallet.MyAssetBalanceDetailEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 零钱明细
@@ -53,7 +53,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         setSlidrCanBack();
 
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         if (getIntent() != null) {
             // 0 is the default and means the id is missing or invalid.
@@ -102,7 +102,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         setSlidrCanBack();
 
         bindViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         if (getIntent() != null) {
             // asset_type is 0 for balance, the default, and 1 for gold.
@@ -74,28 +74,28 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 
         settingData = MyApplication.getInstance().getBaseSettingEntity();
 
-        FragmentTransaction transation = getSupportFragmentManager().a();
+        FragmentTransaction transation = getSupportFragmentManager().beginTransaction();
         if (settingData != null && settingData.getOpen_pay() == 0) {
             topLayout.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
 
             goldFragment = new MyAssetBalanceListFragment();
-            transation.a(R.id.fl_content, goldFragment,"goldFragment");
+            transation.add(R.id.fl_content, goldFragment,"goldFragment");
         } else {
             balanceFragment = new MyAssetBalanceFragment();
             goldFragment = new MyAssetBalanceListFragment();
 
-            transation.a(R.id.fl_content, balanceFragment,"balanceFragment");
-            transation.a(R.id.fl_content, goldFragment,"goldFragment");
+            transation.add(R.id.fl_content, balanceFragment,"balanceFragment");
+            transation.add(R.id.fl_content, goldFragment,"goldFragment");
 
             // Both fragments are added to the same container, and the one not selected is hidden.
             if (assetType == 0) {
-                transation.b(goldFragment);
+                transation.hide(goldFragment);
             } else {
-                transation.b(balanceFragment);
+                transation.hide(balanceFragment);
             }
         }
-        transation.c();
+        transation.commit();
 
         ResultGoldLevelEntity.GoldLevelEntity entity = MyApplication.getInstance().getGoldLevelEntity();
         if (entity != null) {
@@ -123,7 +123,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         // A new transaction is committed on every click, even one that changes nothing. When
         // payment is off, the buttons are hidden, so the null balanceFragment is never used.
-        FragmentTransaction transation = getSupportFragmentManager().a();
+        FragmentTransaction transation = getSupportFragmentManager().beginTransaction();
         switch (view.getId()) {
             case R.id.btn_balance:
                 // The switch only acts when the selection actually changes, and it keeps the
@@ -137,7 +137,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
                     balanceButton.setTextColor(getResources().getColor(R.color.white));
                     goldButton.setTextColor(getResources().getColor(R.color.color_666666));
 
-                    transation.c(balanceFragment).b(goldFragment);
+                    transation.show(balanceFragment).hide(goldFragment);
                 }
                 break;
             case R.id.btn_gold:
@@ -150,11 +150,11 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
                     balanceButton.setTextColor(getResources().getColor(R.color.color_666666));
                     goldButton.setTextColor(getResources().getColor(R.color.white));
 
-                    transation.c(goldFragment).b(balanceFragment);
+                    transation.show(goldFragment).hide(balanceFragment);
                 }
                 break;
         }
-        transation.c();
+        transation.commit();
     }
 
     public void finish(View view) {

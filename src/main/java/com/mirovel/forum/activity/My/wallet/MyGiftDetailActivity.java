@@ -16,7 +16,7 @@ import com.mirovel.forum.api.ShopApi;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.wallet.MyGiftDetailEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -58,7 +58,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 
         bindViews();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setupRecyclerView();
 
         // The first request starts before the loading view is shown, so the loading state is set
@@ -91,7 +91,7 @@ public class MyGiftDetailActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         // Load-more fires only when scrolling stops with the last adapter position visible and
         // hasMore is set.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Updated on every scroll so the idle check compares against the latest position.
             private int lastVisiblePosition;
@@ -110,7 +110,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -147,13 +147,13 @@ public class MyGiftDetailActivity extends BaseActivity {
                 // onAfter can run after the views are gone, so it returns early when the refresh
                 // layout is null.
                 if (swipeRefreshLayout == null) return;
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // With no loading view the error shows in the list footer; otherwise the
                 // full-screen failure view offers a retry.
                 if (loadingView != null) {

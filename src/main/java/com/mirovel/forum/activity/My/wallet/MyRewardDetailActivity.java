@@ -44,7 +44,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
         bindViews();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
         clearCurrentActivity();
 
@@ -55,16 +55,16 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
      * toggle visibility and never recreate them.
      */
     private void clearCurrentActivity() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         balanceFragment = new MyRewardBalanceFragment();
         goldFragment = new MyRewardBalanceListFragment();
 
-        fragmentTransaction.a(R.id.fl_content, balanceFragment, "balanceFragment");
-        fragmentTransaction.a(R.id.fl_content, goldFragment, "goldFragment");
-        fragmentTransaction.b(goldFragment);
+        fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+        fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+        fragmentTransaction.hide(goldFragment);
 
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     private void bindViews() {
@@ -80,7 +80,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         switch (v.getId()) {
             case R.id.btn_balance:
@@ -94,7 +94,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
                     balanceButton.setTextColor(getResources().getColor(R.color.white));
                     goldButton.setTextColor(getResources().getColor(R.color.color_666666));
 
-                    fragmentTransaction.c(balanceFragment).b(goldFragment);
+                    fragmentTransaction.show(balanceFragment).hide(goldFragment);
                 }
                 break;
             case R.id.btn_gold:
@@ -106,13 +106,13 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
                     balanceButton.setTextColor(getResources().getColor(R.color.color_666666));
                     goldButton.setTextColor(getResources().getColor(R.color.white));
 
-                    fragmentTransaction.c(goldFragment).b(balanceFragment);
+                    fragmentTransaction.show(goldFragment).hide(balanceFragment);
 
                 }
                 break;
         }
         // Commits even when nothing changed, which leaves an empty transaction.
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -27,12 +27,12 @@ import com.mirovel.forum.entity.reward.AddressCancelEvent;
 import com.mirovel.forum.entity.wallet.MyShippingAddressEntity;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 
 /**
  * 地址管理
@@ -67,16 +67,16 @@ public class MyShippingAddressActivity extends BaseActivity {
 
         bindViews();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         adapter = new ShippingAddressAdapter2(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(adapter);
         // 增加右侧菜单
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         // 键菜单item的点击事件
         recyclerView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
+        recyclerView.setAdapter(adapter);
 
         // The extra is read defensively, and any failure while reading it falls back to the
         // normal, non-select mode.
@@ -130,7 +130,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -140,7 +140,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -221,37 +221,35 @@ public class MyShippingAddressActivity extends BaseActivity {
             // Both menu items are 65dp wide and fill the row height.
             int width = DensityUtil.dp2px(context, 65.0F);
             SwipeMenuItem addItem1 = new SwipeMenuItem(context).
-                    a(new ColorDrawable(Color.parseColor("#ff8e33")))
-                    .a("编辑")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(addItem1); // 菜单需要一个个添加。
+                    setBackground(new ColorDrawable(Color.parseColor("#ff8e33")))
+                    .setText("编辑")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(addItem1); // 菜单需要一个个添加。
 
             // 右侧添加一个菜单。
             SwipeMenuItem addItem2 = new SwipeMenuItem(context)
-                    .a(new ColorDrawable(Color.parseColor("#ff3b30")))
-                    .a("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(addItem2);
+                    .setBackground(new ColorDrawable(Color.parseColor("#ff3b30")))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(addItem2);
         }
     };
 
     // 菜单点击监听。
-    private com.yanzhenjie.recyclerview.swipe.b swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.b() {
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener swipeMenuItemClickListener = new com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener() {
         /**
-         * @param menuBridge     菜单
-         * @param position       item 的位置
-         * @param menuPosition   菜单的position
-         * @param direction      左侧菜单还是右侧菜单
+         * @param menuBridge     菜单，带 item 的位置和菜单的position
          */
         @Override
-        public void a(a_2 menuBridge, final int position, int menuPosition, int direction) {
-            menuBridge.a(); // 关闭菜单。
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            final int position = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
+            menuBridge.closeMenu(); // 关闭菜单。
 
             // 菜单在Item中的position。
             if (menuPosition == 0) {
@@ -310,7 +308,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -320,7 +318,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (progressDialog != null) progressDialog.dismiss();
             }
 

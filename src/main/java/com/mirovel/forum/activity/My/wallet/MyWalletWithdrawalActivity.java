@@ -37,7 +37,7 @@ import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.wedgit.PayPwdEditText;
 import com.mirovel.forum.wedgit.dialog.PayPasswordDialog;
 import com.mirovel.forum.wedgit.TitledDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -87,7 +87,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_my_wallet_withdrawal);
         setSlidrCanBack();
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             withdrawalNumber = getIntent().getStringExtra("withdrawal_number");
             amountEdit.setHint(String.format("可提现余额%s元", withdrawalNumber));
@@ -136,7 +136,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v error, Exception e, int code) {
+            public void onError(Request error, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showError(code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -374,7 +374,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         password = DensityUtil.encryptPassword(password);
         submitApi.recharge(credits, password, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onError(v error, Exception e, int code) {
+            public void onError(Request error, Exception e, int code) {
                 progressDialog.dismiss();
             }
 
@@ -528,7 +528,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
 
         bindApi.bindThirdParty(registerType, thirdType, openId, unionId, nickname, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onError(v error, Exception e, int code) {
+            public void onError(Request error, Exception e, int code) {
                 progressDialog.dismiss();
             }
 

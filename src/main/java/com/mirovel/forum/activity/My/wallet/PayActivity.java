@@ -34,8 +34,8 @@ import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.wedgit.PayPwdEditText;
 import com.mirovel.forum.wedgit.dialog.PayPasswordDialog;
 import com.mirovel.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
-import com.tencent.mm.sdk.h.d;
+import com.squareup.okhttp.Request;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.callback.PayResult;
 
@@ -53,7 +53,7 @@ public class PayActivity extends BaseActivity {
     private ShopApi<BaseResultEntity> cancelRequest, closeRequest;
     private CustomDialog quitDialog;
     private PayPasswordDialog passwordDialog;
-    private com.tencent.mm.sdk.h.a wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private int payInfoId;
     private ProgressDialog progressDialog;
     private PayHandler handler = new PayHandler(this);
@@ -69,7 +69,7 @@ public class PayActivity extends BaseActivity {
         MyApplication.getBus().register(this);
         cancelRequest = new ShopApi<>();
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         initRecyclerView();
         if (getIntent() != null) {
             payInfoId = getIntent().getIntExtra("pay_info", 0);
@@ -82,7 +82,7 @@ public class PayActivity extends BaseActivity {
             loadPayInfo();
             if (loadingView != null)
                 loadingView.showLoading();
-            wxApi = d.a(context, null);
+            wxApi = WXAPIFactory.createWXAPI(context, null);
         }
     }
 
@@ -116,7 +116,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class PayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int errorCode) {
+                    public void onError(Request request, Exception e, int errorCode) {
                         if (progressDialog != null)
                             progressDialog.dismiss();
                     }
@@ -257,17 +257,17 @@ public class PayActivity extends BaseActivity {
             Toast.makeText(context, "数据获取错误", Toast.LENGTH_SHORT).show();
             return;
         }
-        wxApi.a(wx.getAppid());
-        com.tencent.mm.sdk.g.a req = new com.tencent.mm.sdk.g.a();
-        req.c = wx.getAppid();
-        req.d = wx.getPartnerid();
-        req.e = wx.getPrepayid();
-        req.h = wx.getPackageValue();
-        req.f = wx.getNoncestr();
-        req.g = wx.getTimestamp();
-        req.i = wx.getSign();
-        req.j = "app data";
-        wxApi.a(req);
+        wxApi.registerApp(wx.getAppid());
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        req.appId = wx.getAppid();
+        req.partnerId = wx.getPartnerid();
+        req.prepayId = wx.getPrepayid();
+        req.packageValue = wx.getPackageValue();
+        req.nonceStr = wx.getNoncestr();
+        req.timeStamp = wx.getTimestamp();
+        req.sign = wx.getSign();
+        req.extData = "app data";
+        wxApi.sendReq(req);
     }
 
     /**
@@ -395,7 +395,7 @@ public class PayActivity extends BaseActivity {
     private void cancelOrder(int info_id, int type) {
         cancelRequest.confirmOrderResult(info_id, type, new ResultCallback2() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

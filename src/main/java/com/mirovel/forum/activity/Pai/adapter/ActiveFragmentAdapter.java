@@ -11,7 +11,7 @@ import com.mirovel.forum.fragment.pai.PaiTotalActiveFragment;
 /**
  * Two fixed pages: 24-hour active at position 0 and total active at position 1.
  */
-public class ActiveFragmentAdapter extends android.support.v4.app.o {
+public class ActiveFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     // 第一个显示24小时活跃，第二个显示总活跃
     private String[] titles;
@@ -61,16 +61,16 @@ public class ActiveFragmentAdapter extends android.support.v4.app.o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         // After the superclass handling, the fragment is also removed in its own transaction, so a
         // page that leaves the window is not kept by the fragment manager.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
         FragmentTransaction localFragmentManager = fragment.getFragmentManager()
-                .a();
-        localFragmentManager.a(fragment);
-        localFragmentManager.c();
+                .beginTransaction();
+        localFragmentManager.remove(fragment);
+        localFragmentManager.commit();
 
     }
 

@@ -140,8 +140,8 @@ public class ChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (item_hot != null && !item_hot.isEmpty()) {
             items.addAll(item_hot);
         }
-        // Passes itemCount - 1 to d(); the caller decides which position that is.
-        d(itemCount - 1);
+        // Passes itemCount - 1 to notifyItemInserted(); the caller decides which position that is.
+        notifyItemInserted(itemCount - 1);
     }
 
 
@@ -303,7 +303,7 @@ public class ChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     //设置脚部加载状态
     public void setFooterState(int footState) {
         footerState = footState;
-        // Passes getItemCount() to c(), which is one past the footer's index (items.size()).
-        c(getItemCount());
+        // Passes getItemCount() to notifyItemChanged(), which is one past the footer's index (items.size()).
+        notifyItemChanged(getItemCount());
     }
 }

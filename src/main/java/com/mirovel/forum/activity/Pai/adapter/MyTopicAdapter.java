@@ -106,7 +106,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void clearTopics() {
         this.topics.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.topics.addAll(followedTopics);
         }
         // Passes pos - 1 on to d, shifted one back from the position given.
-        d(pos-1);
+        notifyItemInserted(pos-1);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void removeTopic(int pos){
         this.topics.remove(pos);
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -233,7 +233,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setViewMode(int viewMode) {
         this.viewMode = viewMode;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     static class HeaderHolder extends RecyclerView.ViewHolder {

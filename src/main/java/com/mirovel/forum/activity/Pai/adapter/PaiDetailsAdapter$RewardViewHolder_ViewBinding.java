@@ -25,12 +25,12 @@ public class PaiDetailsAdapter$RewardViewHolder_ViewBinding implements Unbinder 
 
     // Each view is looked up by id and cast to the field's type. The field description is only
     // used in the error message when the view is missing or has the wrong type.
-    target.tvDes = Utils.a(view, R.id.tv_des, "field 'tvDes'", TextView.class);
-    target.btnReward = Utils.a(view, R.id.btn_reward, "field 'btnReward'", Button.class);
-    target.tvRewardInfo = Utils.a(view, R.id.tv_reward_info, "field 'tvRewardInfo'", TextView.class);
-    target.imvMoneyNoReward = Utils.a(view, R.id.imv_money_no_reward, "field 'imvMoneyNoReward'", ImageView.class);
-    target.llRewardFaceContainer = Utils.a(view, R.id.ll_reward_face_container, "field 'llRewardFaceContainer'", ViewStub.class);
-    target.tvNoReward = Utils.a(view, R.id.tv_no_reward, "field 'tvNoReward'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(view, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.btnReward = Utils.findRequiredViewAsType(view, R.id.btn_reward, "field 'btnReward'", Button.class);
+    target.tvRewardInfo = Utils.findRequiredViewAsType(view, R.id.tv_reward_info, "field 'tvRewardInfo'", TextView.class);
+    target.imvMoneyNoReward = Utils.findRequiredViewAsType(view, R.id.imv_money_no_reward, "field 'imvMoneyNoReward'", ImageView.class);
+    target.llRewardFaceContainer = Utils.findRequiredViewAsType(view, R.id.ll_reward_face_container, "field 'llRewardFaceContainer'", ViewStub.class);
+    target.tvNoReward = Utils.findRequiredViewAsType(view, R.id.tv_no_reward, "field 'tvNoReward'", TextView.class);
   }
 
   @Override

@@ -74,7 +74,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -104,14 +104,14 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Set<ListTextureVideoView> videoViews = new HashSet<>();
     private Runnable refreshRunnable;
     private boolean refreshing = false;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     /**
      * 是否使用wifi自动播放视频
      */
     private boolean autoPlay = true;
 
-    public PaiDetailsAdapter(Context context, android.support.v4.app.k fragmentManager, PaiDetailsEntity.DataEntity.RewardEntity reward, PaiDetailsEntity.DataEntity.SideEntity side, List<PaiDetailsEntity.DataEntity.RepliesEntity> replies, Handler handler) {
+    public PaiDetailsAdapter(Context context, android.support.v4.app.FragmentManager fragmentManager, PaiDetailsEntity.DataEntity.RewardEntity reward, PaiDetailsEntity.DataEntity.SideEntity side, List<PaiDetailsEntity.DataEntity.RepliesEntity> replies, Handler handler) {
         super();
         inflater = LayoutInflater.from(context);
         this.context = context;
@@ -210,13 +210,13 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setSide(PaiDetailsEntity.DataEntity.SideEntity side) {
         this.side = side;
         //刷新头部和点赞
-        c(0);
-        c(1);
+        notifyItemChanged(0);
+        notifyItemChanged(1);
     }
 
     public void setReward(PaiDetailsEntity.DataEntity.RewardEntity rewardEntity) {
         this.reward = rewardEntity;
-        c(1);
+        notifyItemChanged(1);
     }
 
     /**
@@ -232,7 +232,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         replies.addAll(appendReplies);
-        d(count - 1);
+        notifyItemInserted(count - 1);
     }
 
     /**
@@ -241,7 +241,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addReply(PaiDetailsEntity.DataEntity.RepliesEntity reply) {
         replies.add(reply);
-        d(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
 
@@ -598,8 +598,8 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     });
 
                     //长按
-                    replyViewHolder.replyLayout.setOnLongClickListener(new ReplyLongClickListener(reply, holder.d()));
-                    replyViewHolder.content.setOnLongClickListener(new ReplyLongClickListener(reply, holder.d()));
+                    replyViewHolder.replyLayout.setOnLongClickListener(new ReplyLongClickListener(reply, holder.getLayoutPosition()));
+                    replyViewHolder.content.setOnLongClickListener(new ReplyLongClickListener(reply, holder.getLayoutPosition()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1055,14 +1055,14 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void deleteReply(int replyId, final int position, final PaiReplyDialog dialog) {
         ForumApi<SimpleReplyEntity> deleteReplyApi = new ForumApi<>();
-        deleteReplyApi.fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.pai.SimpleReplyEntity>() {
+        deleteReplyApi.fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
-            public void onSuccess(com.mirovel.forum.entity.pai.SimpleReplyEntity paiDetailsEntity) {
+            public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity paiDetailsEntity) {
                 handleResult(paiDetailsEntity);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1074,11 +1074,11 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
-            public void handleResult(com.mirovel.forum.entity.pai.SimpleReplyEntity entity) {
+            public void handleResult(com.mirovel.forum.entity.SimpleReplyEntity entity) {
                 super.onSuccess(entity);
                 if (entity.getRet() == 0) {
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
@@ -1111,7 +1111,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public int getFooterState() {
@@ -1203,12 +1203,12 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setShowReward(boolean showReward) {
         this.showReward = showReward;
-        c(reward.getOpen_reword_block() + 1);
+        notifyItemChanged(reward.getOpen_reword_block() + 1);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     public void onEvent(EnabledHolder holder) {
@@ -1229,7 +1229,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The trigger view is disabled while the request runs and enabled again in
                 // onAfter, whatever the result.
@@ -1267,7 +1267,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (callback != null) callback.onLikeError(isLike);
                 } catch (Exception ex) {
@@ -1339,7 +1339,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     if (button != null) {
@@ -1366,7 +1366,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (progressDialog != null) progressDialog.dismiss();
                 } catch (Exception ex) {
@@ -1383,7 +1383,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         button.setBackgroundResource(R.drawable.selector_btn_chat);
                         side.setIs_followed(1);
                         //刷新头部
-                        PaiDetailsAdapter.this.c(0);
+                        PaiDetailsAdapter.this.notifyItemChanged(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1396,19 +1396,19 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     static class RewardViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imv_money_no_reward)
         ImageView imvMoneyNoReward;
 
-        @BindView
+        @BindView(R.id.tv_des)
         TextView tvDes;
-        @BindView
+        @BindView(R.id.tv_reward_info)
         TextView tvRewardInfo;
-        @BindView
+        @BindView(R.id.tv_no_reward)
         TextView tvNoReward;
-        @BindView
+        @BindView(R.id.btn_reward)
         Button btnReward;
         //下部分。。用ViewStub
-        @BindView
+        @BindView(R.id.ll_reward_face_container)
         ViewStub llRewardFaceContainer;
 
         List<SimpleDraweeView> rewardFaces;
@@ -1453,7 +1453,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // size.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(toUri("" + url)).setResizeOptions(new ResizeOptions(500, 500)).build();
         // Passing the old controller lets the view reuse it when it is rebound.
-        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(sdv.getController()).b(request).build();
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(sdv.getController()).setImageRequest(request).build();
         sdv.setController(controller);
     }
 

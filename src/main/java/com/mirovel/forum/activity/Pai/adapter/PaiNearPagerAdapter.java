@@ -64,14 +64,14 @@ public class PaiNearPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Along with the normal teardown, the fragment is handed to a transaction on its own
         // manager. The cached field keeps the same instance for reuse.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         FragmentTransaction fragmentTransaction = ((Fragment) object).getFragmentManager()
-                .a();
-        fragmentTransaction.a((Fragment) object);
-        fragmentTransaction.c();
+                .beginTransaction();
+        fragmentTransaction.remove((Fragment) object);
+        fragmentTransaction.commit();
     }
 
 }

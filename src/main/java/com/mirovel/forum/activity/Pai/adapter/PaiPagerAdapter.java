@@ -74,15 +74,15 @@ public class PaiPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // After the normal teardown, the fragment is also passed to a transaction on its own
         // manager. Because the fields above still point to it, getItem may hand that same instance
         // back later.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         FragmentTransaction fragmentTransaction = ((Fragment) object).getFragmentManager()
-                .a();
-        fragmentTransaction.a((Fragment) object);
-        fragmentTransaction.c();
+                .beginTransaction();
+        fragmentTransaction.remove((Fragment) object);
+        fragmentTransaction.commit();
     }
 
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.mirovel.forum.fragment.pai.DetailEmojiFragment;
 import com.qianfan.DisplayRules;
 
-public class PaiPagerAdapter2 extends android.support.v4.app.n {
+public class PaiPagerAdapter2 extends android.support.v4.app.FragmentStatePagerAdapter {
 
     public PaiPagerAdapter2(FragmentManager fm) {
         super(fm);

@@ -25,13 +25,13 @@ public class PaiParticipateAdapter$FooterViewHolder_ViewBinding implements Unbin
 
     // Each footer view is looked up by id and type-checked. The string only labels the error when
     // a lookup fails.
-    target.proFooter = Utils.a(view, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
-    target.tvFooterNomore = Utils.a(view, R.id.tv_footer_nomore, "field 'tvFooterNomore'",
+    target.proFooter = Utils.findRequiredViewAsType(view, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+    target.tvFooterNomore = Utils.findRequiredViewAsType(view, R.id.tv_footer_nomore, "field 'tvFooterNomore'",
         TextView.class);
-    target.tvFooterAgain = Utils.a(view, R.id.tv_footer_again, "field 'tvFooterAgain'",
+    target.tvFooterAgain = Utils.findRequiredViewAsType(view, R.id.tv_footer_again, "field 'tvFooterAgain'",
         TextView.class);
-    target.llFooter = Utils.a(view, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
-    target.tvFooterLoadMore = Utils.a(view, R.id.tv_footer_loadmore, "field 'tvFooterLoadMore'",
+    target.llFooter = Utils.findRequiredViewAsType(view, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+    target.tvFooterLoadMore = Utils.findRequiredViewAsType(view, R.id.tv_footer_loadmore, "field 'tvFooterLoadMore'",
         TextView.class);
   }
 

@@ -25,11 +25,11 @@ public class PaiParticipateAdapter$ItemViewHolder_ViewBinding implements Unbinde
 
     // The userLevelLayout field is bound to the view with id sex_nearby, so the layout must give
     // that id a UserLevelLayout.
-    target.simpleDraweeViewHead = Utils.a(source, R.id.simpleDraweeView_head_nearby, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
-    target.iconVip = Utils.a(source, R.id.icon_vip_nearby, "field 'iconVip'", ImageView.class);
-    target.name = Utils.a(source, R.id.name_nearby, "field 'name'", TextView.class);
-    target.userLevelLayout = Utils.a(source, R.id.sex_nearby, "field 'userLevelLayout'", UserLevelLayout.class);
-    target.number = Utils.a(source, R.id.sign_message, "field 'number'", TextView.class);
+    target.simpleDraweeViewHead = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView_head_nearby, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
+    target.iconVip = Utils.findRequiredViewAsType(source, R.id.icon_vip_nearby, "field 'iconVip'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name_nearby, "field 'name'", TextView.class);
+    target.userLevelLayout = Utils.findRequiredViewAsType(source, R.id.sex_nearby, "field 'userLevelLayout'", UserLevelLayout.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.sign_message, "field 'number'", TextView.class);
   }
 
   @Override

@@ -96,7 +96,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(items!=null && items.size()>0){
             //原数据长度或位置
             int position=this.items.size();
-            // On the first page a full refresh is used. Later pages call d(position) with the old
+            // On the first page a full refresh is used. Later pages call notifyItemInserted(position) with the old
             // size, which is where the new rows begin. For example, 20 old rows plus 10 new ones
             // gives 20.
             if(position==0){
@@ -108,7 +108,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 //在当前数据源的尾部添加数据
                 this.items.addAll(this.items.size(), items);
                 //标注数据的添加位置
-                d(position);
+                notifyItemInserted(position);
             }
         }else{
             //没有数据了
@@ -124,12 +124,12 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Stores the footer state (5 loading, 6 load more, 7 no more, 8 failed) and calls c() only on
+     * Stores the footer state (5 loading, 6 load more, 7 no more, 8 failed) and calls notifyItemChanged() only on
      * the footer row, at index getItemCount()-1.
      */
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount()-1);
+        notifyItemChanged(getItemCount()-1);
     }
 
     public int getFooterState() {
@@ -295,6 +295,6 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setFollowState(int groundPosition,int isFollowed) {
         // The groundPosition must be a valid item index, never the footer index, or get() throws.
         items.get(groundPosition).setIs_followed(isFollowed);
-        c(groundPosition);
+        notifyItemChanged(groundPosition);
     }
 }

@@ -86,7 +86,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private List<PaiRecommendEntity.DataEntity.ListEntity> items;
     private Handler handler;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private SparseBooleanArray expandedStates;
     private ForumApi<SimpleReplyEntity> likeApi;
     private ForumApi<SimpleReplyEntity> deleteApi;
@@ -106,7 +106,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public PaiRecommendAdapter(Context context,
                                List<PaiRecommendEntity.DataEntity.ListEntity> items,
                                Handler mHandler,
-                               android.support.v4.app.k fragmentManager) {
+                               android.support.v4.app.FragmentManager fragmentManager) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.items = items;
@@ -180,7 +180,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder holder = null;
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_pai_newforumsquare, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new PostViewHolder(view);
         } else if (viewType == 11) {
             View view = inflater.inflate(R.layout.item_pai_recommend_video, parent, false);
@@ -274,7 +274,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     pHolder.expandableText.setVisibility(View.GONE);
                 } else {
                     pHolder.expandableText.setVisibility(View.VISIBLE);
-                    pHolder.expandableText.a(RichTextUtils.buildTopicSpannable(context, pHolder.contentView, item.getContent(), item.getTags(),item.getModule_from(),item.getUser_id()), expandedStates, position);
+                    pHolder.expandableText.setText(RichTextUtils.buildTopicSpannable(context, pHolder.contentView, item.getContent(), item.getTags(),item.getModule_from(),item.getUser_id()), expandedStates, position);
                 }
 
                 //长按监听
@@ -552,7 +552,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     moHolder.expandableText.setVisibility(View.GONE);
                 } else {
                     moHolder.expandableText.setVisibility(View.VISIBLE);
-                    moHolder.expandableText.a(RichTextUtils.buildLinkSpans(context, true, moHolder.contentView, "" + item.getContent(), item.getTags()), expandedStates, position);
+                    moHolder.expandableText.setText(RichTextUtils.buildLinkSpans(context, true, moHolder.contentView, "" + item.getContent(), item.getTags()), expandedStates, position);
                 }
                 moHolder.levelLayout
                         .setPlainLevel(item.getU_level(),item.getLv_name(),item.getGender(), item.getIs_join_meet(),item.getGroup_name(),item.getGroup_color());
@@ -1245,7 +1245,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void onBefore(com.squareup.okhttp.v request) {
+                public void onBefore(com.squareup.okhttp.Request request) {
                     super.onBefore(request);
                     likeLayout.setEnabled(false);
                 }
@@ -1335,11 +1335,11 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         api.fetchReplyDetail(replyId, new ResultCallback2() {
             @Override
             public void onSuccess(Object response) {
-                handleDeleteResult((com.mirovel.forum.entity.pai.SimpleReplyEntity) response);
+                handleDeleteResult((com.mirovel.forum.entity.SimpleReplyEntity) response);
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1350,11 +1350,11 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
             }
 
-            public void handleDeleteResult(com.mirovel.forum.entity.pai.SimpleReplyEntity result) {
+            public void handleDeleteResult(com.mirovel.forum.entity.SimpleReplyEntity result) {
                 super.onSuccess(result);
 
                 if (result.getRet() == 0) {
@@ -1537,7 +1537,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             divider = itemView.findViewById(R.id.view_divider);
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.rel_root);
             avatarView = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_head);
@@ -1981,7 +1981,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     loadingDialog.show();
@@ -2003,7 +2003,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                 try {
                     Toast.makeText(context,
                             "", Toast.LENGTH_SHORT).show();
@@ -2036,7 +2036,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 loadingDialog.setMessage("");
                 loadingDialog.show();

@@ -53,7 +53,7 @@ import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.DrawableTintUtil;
 import com.mirovel.forum.util.ImageUtil;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.ReplyDeleter;
 import com.mirovel.forum.util.RichTextUtils;
 import com.mirovel.forum.util.StringUtils;
@@ -112,7 +112,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private Set<ListTextureVideoView> playingVideos = new HashSet<>();
 
     //origin fragment中传递的manager
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private ForumApi<SimpleReplyEntity> replyApi;
     private PaiRecommendEntity.DataEntity.ListEntity repliesTrimmedEntity;
 
@@ -137,7 +137,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      */
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
 
@@ -148,7 +148,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     //开始的时候加载fragmentmanager
     public PaiRecommendAdapter2(Context context, Handler handler,
-                                android.support.v4.app.k fragmentManager) {
+                                android.support.v4.app.FragmentManager fragmentManager) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.items = new ArrayList<>();
@@ -191,7 +191,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 Toast.makeText(context, formatString, Toast.LENGTH_SHORT).show();
                 items.remove(position);
 
-                e(position);
+                notifyItemRemoved(position);
             }
         });
     }
@@ -235,7 +235,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      */
     public void clear() {
         items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -245,7 +245,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public void addItems(List<PaiRecommendEntity.DataEntity.ListEntity> entities) {
         int insertIndex = items.size();
         items.addAll(entities);
-        d(insertIndex);
+        notifyItemInserted(insertIndex);
     }
 
     /**
@@ -265,7 +265,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
             if (!existsInList) {
                 items.addAll(0, entities);
-                e();
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,12 +299,12 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == TYPE_ITEM) {
             View itemView = inflater.inflate(R.layout.item_pai_newforumsquare, parent,
                     false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             holder = new ItemViewHolder(itemView);
         } else if (viewType == TYPE_ITEM_SENDING) {
             View itemView = inflater.inflate(R.layout.item_pai_newforumsquare_sending, parent,
                     false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             holder = new SendingViewHolder(itemView);
         } else if (viewType == TYPE_VIDEO) {
             View itemView = inflater.inflate(R.layout.item_pai_recommend_video, parent,
@@ -374,8 +374,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // 赞
             if (entity.getIs_liked() == 1) {
                 holder1.zanIcon.setImageDrawable(DrawableTintUtil.tint(
-                        ContextCompat.a(context, R.mipmap.icon_like_small_pressed),
-                        ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                        ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                        ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
 
             } else if (entity.getIs_liked() == 0) {
                 holder1.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
@@ -396,7 +396,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 holder1.expandableTextView.setVisibility(View.VISIBLE);
                 holder1.expandableTextView
-                        .a(RichTextUtils.buildTopicSpannable(
+                        .setText(RichTextUtils.buildTopicSpannable(
                                 context, holder1.expandableText, entity.getContent(),
                                 entity.getTags(), entity.getModule_from(), entity.getUser_id()), expandedState, position);
             }
@@ -543,8 +543,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                     holder1.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                                 } else if (entity.getIs_liked() == 0) {
                                     holder1.zanIcon.setImageDrawable(DrawableTintUtil.tint(
-                                            ContextCompat.a(context, R.mipmap.icon_like_small_pressed),
-                                            ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                            ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                                            ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                 }
                                 holder1.zanOperationLayout.setClickable(true); // 动画完成后可点击
                                 toggleLike(entity.getId() + "", holder1.zanOperationLayout, position);
@@ -812,7 +812,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             holder1.replyNumText.setVisibility(View.GONE);
 
 
-            Logger.logError("reply", "start get rel reply");
+            LogUtil.logError("reply", "start get rel reply");
             // When there are more than four replies, only the last four are shown. They are copied
             // into a new entity that holds just the replies list. With 6 replies the loop takes
             // indices 2, 3, 4 and 5 in that order, so the newest stay at the bottom. The trimmed
@@ -959,7 +959,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 holder1.expandableText.setVisibility(View.GONE);
             } else {
                 holder1.expandableText.setVisibility(View.VISIBLE);
-                holder1.expandableText.a(RichTextUtils.buildTopicSpannable(
+                holder1.expandableText.setText(RichTextUtils.buildTopicSpannable(
                         context, holder1.contentText, entity.getContent()+"",
                         entity.getTags(), entity.getModule_from(), entity.getUser_id()), expandedState, position);
             }
@@ -979,8 +979,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // 赞
             if (entity.getIs_liked() == 1) {
                 holder1.zanIcon.setImageDrawable(DrawableTintUtil.tint(
-                        ContextCompat.a(context, R.mipmap.icon_like_small_pressed),
-                        ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                        ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                        ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
 
             } else if (entity.getIs_liked() == 0) {
                 holder1.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
@@ -1133,8 +1133,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                     holder1.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                                 } else if (entity.getIs_liked() == 0) {
                                     holder1.zanIcon.setImageDrawable(DrawableTintUtil.tint(
-                                            ContextCompat.a(context, R.mipmap.icon_like_small_pressed),
-                                            ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                            ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                                            ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
 
                                 }
 
@@ -1507,7 +1507,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // Video posts that are still sending show a cover from the first attachment. This
             // assumes at least one attachment whenever a video URL is set.
             if(entity.getVideo() != null && !StringUtils.isEmpty(entity.getVideo().getUrl())) {
-                Logger.logVerbose("sending cover====>" + entity.getAttaches().get(0).getUrl());
+                LogUtil.logVerbose("sending cover====>" + entity.getAttaches().get(0).getUrl());
                 loadImage(holder1.coverView, entity.getAttaches().get(0).getUrl());
                 holder1.setVideo(entity.getVideo().getUrl(), entity.getAttaches().get(0).getUrl(),
                         entity.getVideo().getWidth(), entity.getVideo().getHeight());
@@ -1522,7 +1522,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     holder1.photoLayout.setVisibility(View.GONE);
                 } else {
                     holder1.photoLayout.setVisibility(View.VISIBLE);
-                    Logger.logDebug("pai_newforumsquare_adapter",
+                    LogUtil.logDebug("pai_newforumsquare_adapter",
                             "send failed localImagePath index==0: "
                                     + entity.getAttaches().get(0).getUrl());
 
@@ -1581,13 +1581,13 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                     // entry.
                                     long id = entity.getUploadItemDBId();
 
-                                    new com.activeandroid.query.a()
-                                            .a(Pai_PublishEntity.class)
-                                            .a(" id = ? ", id).b();
+                                    new com.activeandroid.query.Delete()
+                                            .from(Pai_PublishEntity.class)
+                                            .where(" id = ? ", id).execute();
 
                                     items.remove(position);
 
-                                    e();
+                                    notifyDataSetChanged();
                                     customDialog.dismiss();
                                     // The listener gets the position captured at bind time, after
                                     // the item has already been removed.
@@ -1640,7 +1640,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("usetoken", true);
                     context.startService(intent);
                     entity.setState(1);
-                    c(position);
+                    notifyItemChanged(position);
                 }
 
             });
@@ -1740,8 +1740,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     /**
@@ -1776,7 +1776,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        c(position);
+                        notifyItemChanged(position);
                         zanLayout.setEnabled(true);
                     }
 
@@ -1836,8 +1836,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      */
     public void removeItem(int position) {
         items.remove(position);
-        e(position);
-        e();
+        notifyItemRemoved(position);
+        notifyDataSetChanged();
     }
 
     public void setRemoveListener(OnItemRemovedListener removeListener) {
@@ -1854,7 +1854,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             items.get(reply.getCount()).getReplies().add(reply.getReply());
             int replyNum = items.get(reply.getCount()).getReply_num();
             items.get(reply.getCount()).setReply_num(replyNum + 1);
-            c(reply.getCount());
+            notifyItemChanged(reply.getCount());
         }
     }
 
@@ -1929,7 +1929,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 lp.width = (int) DensityUtil.getDimension(R.dimen.list_video_small_width);
                 lp.height = (int) (lp.width * (height / (float) width));
             }
-            Logger.logVerbose("lp width===>" + lp.width + "lp height====>" + lp.height);
+            LogUtil.logVerbose("lp width===>" + lp.width + "lp height====>" + lp.height);
             videoRootLayout.setLayoutParams(lp);
             loadImage(coverView, cover);
             coverView.setVisibility(View.VISIBLE);
@@ -2092,7 +2092,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public VideoViewHolder(View v) {
             super(v);
-            com.zhy.autolayout.c.b.a(v);
+            com.zhy.autolayout.utils.AutoUtils.auto(v);
             dividerView = v.findViewById(R.id.view_divider);
             rootLayout = (RelativeLayout) v.findViewById(R.id.rel_root);
             avatarView = (SimpleDraweeView) v.findViewById(R.id.simpleDraweeView_head);
@@ -2151,7 +2151,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 lp.width = (int) DensityUtil.getDimension(R.dimen.list_video_small_width);
                 lp.height = (int) (lp.width * (height / (float) width));
             }
-            Logger.logVerbose("lp width===>" + lp.width + "lp height====>" + lp.height);
+            LogUtil.logVerbose("lp width===>" + lp.width + "lp height====>" + lp.height);
             videoLayout.setLayoutParams(lp);
             loadImage(coverView, cover);
             coverView.setVisibility(View.VISIBLE);
@@ -2711,7 +2711,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                 items.remove(i);
                             }
                         }
-                        e();
+                        notifyDataSetChanged();
                         Toast.makeText(context, "加入黑名单成功", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
@@ -2789,7 +2789,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             items.remove(i);
                         }
                     }
-                    e();
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -2797,15 +2797,15 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void deleteReply(int reply_id, final int position, final PaiReplyDialog replyDialog, final int subPosition) {
-        ForumApi<com.mirovel.forum.entity.pai.SimpleReplyEntity> deleteApi = new ForumApi<>();
-        deleteApi.fetchReplyDetail(reply_id, new ResultCallback2<com.mirovel.forum.entity.pai.SimpleReplyEntity>() {
+        ForumApi<com.mirovel.forum.entity.SimpleReplyEntity> deleteApi = new ForumApi<>();
+        deleteApi.fetchReplyDetail(reply_id, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onSuccess(com.mirovel.forum.entity.pai.SimpleReplyEntity returnEntity) {
+            public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity returnEntity) {
                 super.onSuccess(returnEntity);
                 if (returnEntity.getRet() == 0) {
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
@@ -2813,7 +2813,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     // gets it from the full-list mapping in the bind methods.
                     items.get(position).getReplies().remove(subPosition);
                     items.get(position).setReply_num(items.get(position).getReply_num() - 1);
-                    c(position);
+                    notifyItemChanged(position);
                 }
             }
 
@@ -2930,12 +2930,12 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         Uri uri = toImageUri("" + url);
         // Every cover is decoded at no more than 500x500, whatever the source size, to limit
         // memory in the list.
-        ImageRequest request = ImageRequestBuilder.a(uri).a(new ResizeOptions(500, 500)).o();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(500, 500)).build();
 
         // The view's old controller is passed in so the pipeline can reuse it when the view is
         // rebound.
-        PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
-                .a(sdv.getController()).b(request).k();
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                .setOldController(sdv.getController()).setImageRequest(request).build();
         sdv.setController(controller);
     }
 

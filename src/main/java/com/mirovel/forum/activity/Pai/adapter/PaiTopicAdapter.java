@@ -170,7 +170,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // nextInt(7) yields 0 to 6, so the eighth entry of COLOR_IDS is never picked; the
             // placeholder color changes on every rebind.
             int index = random.nextInt(7);
-            hierarchy.a(COLOR_IDS[index]);
+            hierarchy.setPlaceholderImage(COLOR_IDS[index]);
 
 
             // 加载最终的图片
@@ -455,7 +455,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 占据整行
         if (isStaggeredItem(holder)) {
             // Only a footer in a staggered grid spans all columns; cards keep one column.
-            setFullSpan(holder, holder.d());
+            setFullSpan(holder, holder.getLayoutPosition());
         }
     }
 

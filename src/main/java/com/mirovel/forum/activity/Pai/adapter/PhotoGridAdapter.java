@@ -122,12 +122,12 @@ public class PhotoGridAdapter extends BaseAdapter {
                                 Uri.parse(images.get(position).toString())
                                 : Uri.parse("file://" + images.get(position).toString()))
                                 .setResizeOptions(new ResizeOptions(screenWidth / 4 - 14, screenWidth / 4 - 14))
-                                .o();
+                                .build();
 
-                PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
-                        .a(holder.photo.getController())
-                        .b(request)
-                        .k();
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setOldController(holder.photo.getController())
+                        .setImageRequest(request)
+                        .build();
                 holder.photo.setController(controller);
 
                 // 添加删除的点击事件

@@ -126,12 +126,12 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.latitude = latitude;
         this.longitude = lontitude;
         this.pois.addAll(pois);
-        d(pos);
+        notifyItemInserted(pos);
     }
 
     public void clearPois(){
         this.pois.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Pai.Pai_Publish_ChooseTopicActivity;
 import com.mirovel.forum.entity.pai.Pai_Publish_SearchTopicEntity;
-import com.mirovel.forum.util.Logger;
+import com.mirovel.forum.util.LogUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class SearchTopicAdapter
                 int rint = random.nextInt(7);
                 // Placeholder color is random per bind, so a recycled row can change color on each
                 // rebind.
-                hierarchy.a(placeholderColors[rint]);
+                hierarchy.setPlaceholderImage(placeholderColors[rint]);
                 ((SearchTopicViewHolder) holder).iconView.setImageURI(Uri.parse("" + entity.getIcon()));
                 ((SearchTopicViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,7 +131,7 @@ public class SearchTopicAdapter
                         if (length >= 2 && length <= 32) {
                             Intent intent = new Intent();
                             intent.putExtra("pai_name", "#" + entity.getName() + "#");
-                            Logger.logError("zhangsan", "choose pai_name:" + entity.getName());
+                            LogUtil.logError("zhangsan", "choose pai_name:" + entity.getName());
                             activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         } else {
@@ -194,7 +194,7 @@ public class SearchTopicAdapter
         // the footer, so results land just ahead of it. For example, with 10 results plus the
         // footer, position 11 inserts at index 10. Position 0 would throw.
         items.addAll(position - 1, item);
-        d(position - 1);
+        notifyItemInserted(position - 1);
     }
 
     public void clearItems() {
@@ -205,7 +205,7 @@ public class SearchTopicAdapter
     //设置脚部加载状态
     public void setFooterState(int footState) {
         footerState = footState;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
 

@@ -13,7 +13,7 @@ import com.mirovel.forum.fragment.pai.PaiTopicRankFragment;
  * Position 0 is the topic ranking; every other position builds a new-topics page with its toolbar
  * hidden.
  */
-public class TopicFragmentAdapter extends android.support.v4.app.o {
+public class TopicFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private String[] titles;
 
@@ -52,16 +52,16 @@ public class TopicFragmentAdapter extends android.support.v4.app.o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         // Besides the superclass handling, the fragment is removed in a separate transaction once
         // its page is destroyed.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
         FragmentTransaction localFragmentManager = fragment.getFragmentManager()
-                .a();
-        localFragmentManager.a(fragment);
-        localFragmentManager.c();
+                .beginTransaction();
+        localFragmentManager.remove(fragment);
+        localFragmentManager.commit();
 
     }
 

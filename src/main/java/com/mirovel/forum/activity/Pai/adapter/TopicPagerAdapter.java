@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.mirovel.forum.fragment.pai.PublishEmojiFragment;
 import com.qianfan.DisplayRules;
 
-public class TopicPagerAdapter extends android.support.v4.app.n {
+public class TopicPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     public TopicPagerAdapter(FragmentManager fm) {
         super(fm);

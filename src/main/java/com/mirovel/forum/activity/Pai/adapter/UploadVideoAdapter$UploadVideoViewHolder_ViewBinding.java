@@ -23,11 +23,11 @@ public class UploadVideoAdapter$UploadVideoViewHolder_ViewBinding implements Unb
     this.target = target;
 
     // Each upload row view is found by id and cast. The quoted name appears only in lookup errors.
-    target.sdvCover = Utils.a(view, R.id.sdv_cover, "field 'sdvCover'", SimpleDraweeView.class);
-    target.tvDuration = Utils.a(view, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-    target.tvState = Utils.a(view, R.id.tv_state, "field 'tvState'", TextView.class);
-    target.tvSize = Utils.a(view, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.progressbar = Utils.a(view, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+    target.sdvCover = Utils.findRequiredViewAsType(view, R.id.sdv_cover, "field 'sdvCover'", SimpleDraweeView.class);
+    target.tvDuration = Utils.findRequiredViewAsType(view, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(view, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.tvSize = Utils.findRequiredViewAsType(view, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.progressbar = Utils.findRequiredViewAsType(view, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
   }
 
   @Override

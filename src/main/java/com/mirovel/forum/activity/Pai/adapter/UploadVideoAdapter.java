@@ -120,9 +120,9 @@ public class UploadVideoAdapter extends RecyclerView.Adapter {
         int position = indexOfId(startTime);
         if (position >= 0) {
             items.remove(position);
-            // Only the removed row is notified, via e(), after the list has shrunk, so the two
+            // Only the removed row is notified, via notifyItemRemoved(), after the list has shrunk, so the two
             // stay in step.
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 

@@ -140,7 +140,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -150,7 +150,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v response, Exception e, int i) {
+            public void onError(com.squareup.okhttp.Request response, Exception e, int i) {
                 // Exceptions from showing the toast are swallowed, so a Context that can no longer
                 // show toasts does not crash the callback.
                 try {

@@ -1,23 +1,23 @@
 package com.mirovel.forum.fragment.chat.conversation;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.mirovel.forum.fragment.chat.ChatAllHistoryFragment;
 import com.mirovel.forum.fragment.chat.ChatContactsFragment;
 
-public class ChatPagerAdapter extends n {
+public class ChatPagerAdapter extends FragmentStatePagerAdapter {
 
     private ChatAllHistoryFragment allHistoryFragment;
     private ChatContactsFragment contactsFragment;
 
-    public ChatPagerAdapter(k fm) {
+    public ChatPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (allHistoryFragment == null) {
             allHistoryFragment = new ChatAllHistoryFragment();
         }
@@ -30,7 +30,7 @@ public class ChatPagerAdapter extends n {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
     

@@ -43,7 +43,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.Date;
 import java.util.List;
 
-public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
+public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     private LayoutInflater inflater;
     private Context context;
@@ -84,7 +84,7 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         if (getNearbyVisible())
         {
@@ -96,11 +96,11 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
     public void updateConversations(List<EMConversation> conversations)
     {
         this.conversations = conversations;
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position)
+    public int getItemViewType(int position)
     {
         switch (position)
         {
@@ -116,9 +116,9 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        RecyclerView.u holder;
+        RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
             case 1://未关注的人消息
@@ -134,7 +134,7 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
     }
 
     @Override
-    public void a(RecyclerView.u holder, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
         if (holder instanceof NearbyHolder)
         {
@@ -390,7 +390,7 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
                                 {
                                     //不能和自己聊
                                     conversation.markAllMessagesAsRead();
-                                    c(position);
+                                    notifyItemChanged(position);
                                     MyApplication.getBus().post(new ChatRefreshEvent());
                                     Toast.makeText(context,"不能和自己聊天哦" , Toast.LENGTH_SHORT).show();
                                 }
@@ -456,7 +456,7 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
                                             {
                                                 try {
                                                     EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup());
-                                                    e(position);
+                                                    notifyItemRemoved(position);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -538,7 +538,7 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
         return context.getResources().getString(resId);
     }
 
-    static class ConversationHolder extends RecyclerView.u {
+    static class ConversationHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView avatar;
         TextView unreadCount;
         TextView nameText;
@@ -562,7 +562,7 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
         }
     }
 
-    static class UnfollowHolder extends RecyclerView.u {
+    static class UnfollowHolder extends RecyclerView.ViewHolder {
         ImageView stateIcon;
         SimpleDraweeView avatar;
         TextView unreadCount;
@@ -587,7 +587,7 @@ public class ConversationAdapter extends RecyclerView.a<RecyclerView.u>
         }
     }
 
-    static class NearbyHolder extends RecyclerView.u
+    static class NearbyHolder extends RecyclerView.ViewHolder
     {
         SimpleDraweeView avatar;
         TextView titleText;

@@ -35,7 +35,7 @@ import com.mirovel.forum.util.RichTextUtils;
 import com.mirovel.forum.util.UserManager;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 import java.util.Random;
@@ -87,7 +87,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    */
   public void insertItems(List<Pai_Tag_HotFragmentEntity.DataEntity> items,int position) {
     this.items.addAll(position-1,items);
-    d(position);
+    notifyItemInserted(position);
   }
 
   @Override
@@ -142,7 +142,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       // Picks an index from 0 to 6, so a recycled cover gets a fresh placeholder colour on every
       // bind.
       int index=random.nextInt(7);
-      hierarchy.a(colorPalette[index]);
+      hierarchy.setPlaceholderImage(colorPalette[index]);
       int height= item1.getHeight();
       // Heights are raised to at least 130 before dividing, so a zero or tiny height cannot give
       // an unbounded ratio.
@@ -178,8 +178,8 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       if (item.getIs_liked() == 0) {
         holder1.likeIcon.setImageResource(R.mipmap.icon_home_like_white);
       } else {
-        holder1.likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed),
-            ContextCompat.c(context, R.color.color_pai_zan_tint)));
+        holder1.likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+            ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
       }
 
       if(item.getIs_join_meet()==1){
@@ -242,8 +242,8 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder1.likeIcon.setImageResource(R.mipmap.icon_home_like_white);
                     item.setIs_liked(0);
                   } else if (newZanState == 0) {
-                    holder1.likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed),
-                        ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                    holder1.likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                        ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                     item.setIs_liked(1);
                   }
                   requestLike(item.getId(), holder1.likeLayout, holder1.likeNumText, likenumebStr,
@@ -321,7 +321,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    */
   public void setFooterMode(int mode) {
     this.footerMode = mode;
-    c(getItemCount() - 1);
+    notifyItemChanged(getItemCount() - 1);
   }
 
   private void requestLike(int noteId, final LinearLayout likeLayout,final TextView likeNumText, final String oldlikeNum,final int pos) {
@@ -329,7 +329,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // request, so the like button stays disabled until it finishes.
     likeRequest.fetchSideByPosition(noteId+"", 2, new ResultCallback2<SimpleReplyEntity>() {
       @Override
-      public void onBefore(v request) {
+      public void onBefore(Request request) {
         super.onBefore(request);
         likeLayout.setEnabled(false);
       }
@@ -421,12 +421,12 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
 
   @Override
-  public void c(RecyclerView.ViewHolder holder) {
-    super.c(holder);
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
     // Only staggered-grid layout params support full span. Other layout managers are left
     // untouched.
     if (isStaggered(holder)) {
-      applyFullSpan(holder, holder.d());
+      applyFullSpan(holder, holder.getLayoutPosition());
     }
   }
 

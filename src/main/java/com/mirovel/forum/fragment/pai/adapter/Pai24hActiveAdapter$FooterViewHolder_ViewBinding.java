@@ -21,11 +21,11 @@ public class Pai24hActiveAdapter$FooterViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Each field is filled from the view with its id; the quoted name identifies the field.
-    target.proFooter = Utils.a(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
-    target.tvFooterNomore = Utils.a(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
-    target.tvFooterAgain = Utils.a(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
-    target.llFooter = Utils.a(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
-    target.tvFooterLoadmore = Utils.a(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
+    target.proFooter = Utils.findRequiredViewAsType(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+    target.tvFooterNomore = Utils.findRequiredViewAsType(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
+    target.tvFooterAgain = Utils.findRequiredViewAsType(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
+    target.llFooter = Utils.findRequiredViewAsType(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+    target.tvFooterLoadmore = Utils.findRequiredViewAsType(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
   }
 
   @Override

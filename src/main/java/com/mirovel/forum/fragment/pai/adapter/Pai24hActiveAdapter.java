@@ -33,7 +33,7 @@ import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.UserLevelLayout;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,10 +111,10 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // inserted at the old end, just before the footer.
             if (startPosition == 0) {
                 dataList.addAll(datas);
-                e();
+                notifyDataSetChanged();
             } else {
                 dataList.addAll(startPosition, datas);
-                d(startPosition);
+                notifyItemInserted(startPosition);
             }
         } else {
             setFooterState(7);
@@ -125,12 +125,12 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Any int is stored; only 5 to 8 change the footer views in bindFooter, and other values
         // leave them as they were.
         pageSize = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clearData() {
         dataList.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     private void bindItem(RecyclerView.ViewHolder holder, final int position) {
@@ -288,8 +288,8 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         // nextInt(7) gives an index from 0 to 6, so colorDrawables needs at least 7 entries.
         Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         simpleDraweeView.setImageURI(uri);
     }
 
@@ -412,7 +412,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }
@@ -432,7 +432,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Marking the entity as followed makes the next bind of this row show the chat
                     // button.
                     item.setIs_followed(1);
-                    Pai24hActiveAdapter.this.c(position);
+                    Pai24hActiveAdapter.this.notifyItemChanged(position);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -446,7 +446,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setFollowState(int position, int state) {
         dataList.get(position).setIs_followed(state);
-        c(position);
+        notifyItemChanged(position);
     }
 
 }

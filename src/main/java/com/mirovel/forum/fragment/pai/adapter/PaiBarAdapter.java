@@ -95,8 +95,8 @@ public class PaiBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Picks one of colorDrawables[0..6] at random. The same drawable serves as
                     // both placeholder and failure image.
                     Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-                    hierarchy.b(drawable);
-                    hierarchy.c(drawable);
+                    hierarchy.setPlaceholderImage(drawable);
+                    hierarchy.setFailureImage(drawable);
                     // Null fields become the text "null" through the "" + concatenation, rather
                     // than a null Uri.
                     barHolder.coverView.setImageURI(Uri.parse("" + bar.getCover()));

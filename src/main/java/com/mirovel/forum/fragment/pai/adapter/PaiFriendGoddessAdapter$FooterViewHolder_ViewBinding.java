@@ -21,11 +21,11 @@ public class PaiFriendGoddessAdapter$FooterViewHolder_ViewBinding implements Unb
 
     // Each lookup passes the field name so a missing or wrongly typed view reports which field
     // failed.
-    target.proFooter = butterknife.internal.c.a(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
-    target.tvFooterNomore = butterknife.internal.c.a(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
-    target.tvFooterAgain = butterknife.internal.c.a(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
-    target.llFooter = butterknife.internal.c.a(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
-    target.tvFooterLoadmore = butterknife.internal.c.a(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
+    target.proFooter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+    target.tvFooterNomore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
+    target.tvFooterAgain = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
+    target.llFooter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+    target.tvFooterLoadmore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
   }
 
   @Override

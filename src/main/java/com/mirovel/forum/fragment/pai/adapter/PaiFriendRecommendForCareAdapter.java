@@ -33,7 +33,7 @@ import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.UserLevelLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -395,8 +395,8 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
         }
         final com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = iv.getHierarchy();
         Drawable placeholder = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         iv.setImageURI(uri);
     }
 
@@ -451,7 +451,7 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }

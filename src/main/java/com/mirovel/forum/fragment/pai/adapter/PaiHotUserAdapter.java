@@ -67,8 +67,8 @@ public class PaiHotUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Index is 0 to 6. The same color is used both as a resource id and as a resolved
                 // color value for the avatar's placeholder.
                 int index = random.nextInt(7);
-                hierarchy.a(colors[index]);
-                hierarchy.c(ContextCompat.a(context, colors[index]));
+                hierarchy.setPlaceholderImage(colors[index]);
+                hierarchy.setFailureImage(ContextCompat.getDrawable(context, colors[index]));
                 ImageUtil.setImageUri(userHolder.avatarView, Uri.parse("" + usersEntity.getAvatar()));
 
                 userHolder.avatarView.setOnClickListener(new View.OnClickListener() {

@@ -81,7 +81,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PaiNewTopicFooterViewHolder) {
             final PaiNewTopicFooterViewHolder footerHolder = (PaiNewTopicFooterViewHolder) holder;
-            footerHolder.footerLayout.setBackgroundColor(ContextCompat.c(context, R.color.white));
+            footerHolder.footerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             switch (footerState) {
                 case 1:
                     footerHolder.progressBar.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Index ranges over 0 to 6, and a new Random is made on every bind, so the
                 // placeholder color changes each time a row rebinds.
                 int index = new Random().nextInt(7);
-                iconHierarchy.a(colors[index]);
+                iconHierarchy.setPlaceholderImage(colors[index]);
                 newTopicHolder.iconView.setImageURI(Uri.parse("" + newTopic.getIcon()));
                 newTopicHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

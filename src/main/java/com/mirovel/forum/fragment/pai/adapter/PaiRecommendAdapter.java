@@ -143,7 +143,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ShareDialog shareDialog = null;
 
 
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private List<PaiRecommendEntity.DataEntity.ListEntity> items;
 
     private RecyclerView recyclerView;
@@ -185,7 +185,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean videoPaused = false;
 
     public PaiRecommendAdapter(final Context context, RecyclerView recyclerView, List<PaiRecommendEntity.DataEntity.ListEntity> items, Handler mainHandler, SwipeRefreshLayout refreshLayout,
-                               android.support.v4.app.k fm, Handler likeHandler) {
+                               android.support.v4.app.FragmentManager fm, Handler likeHandler) {
         inflater = LayoutInflater.from(context);
         this.mContext = context;
         this.recyclerView = recyclerView;
@@ -499,7 +499,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // This listener is added on every bind of the header. It restarts the 5000 ms
                     // timer on each page change, so a manual swipe also delays the next automatic
                     // advance.
-                    header.viewPager.a(new ViewPager.OnPageChangeListener() {
+                    header.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -657,7 +657,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // keeps neither.
                     if (tabType == 0) {
                         aholder.hotNameText.setText("今日热门");
-                        Drawable drawable = ContextCompat.a(mContext, R.mipmap.icon_arrow_below);
+                        Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.icon_arrow_below);
                         // setCompoundDrawables needs bounds set first, or the drawable is not
                         // drawn. Here the bounds use its minimum size.
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -697,19 +697,19 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // is used both as placeholder and failure image, so a tile keeps a colored
                         // block until its load succeeds.
                         Drawable holderDrawable = AppConstants.colorDrawables[random.nextInt(7)];
-                        hierarchy.b(holderDrawable);
-                        hierarchy.c(holderDrawable);
+                        hierarchy.setPlaceholderImage(holderDrawable);
+                        hierarchy.setFailureImage(holderDrawable);
 
                         // The ad banner is decoded at 750x300 to keep memory bounded. A GIF url is
                         // rewritten by parseUri to a static frame.
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(parseUri(entity.getAttaches().get(0).getUrl() + ""))
                                 .setResizeOptions(new ResizeOptions(750, 300))
-                                .o();
+                                .build();
                         // Passing the old controller lets Fresco reuse it when the row is
                         // recycled, instead of creating a new one each bind.
-                        PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
+                        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                                 .setOldController(aholder.adImage.getController())
-                                .b(request).k();
+                                .setImageRequest(request).build();
                         aholder.adImage.setController(controller);
 
                         aholder.adLayout.setOnClickListener(new View.OnClickListener() {
@@ -903,7 +903,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder1.hotNameText.setText("今日热门");
 
 
-                        Drawable drawable = ContextCompat.a(mContext, R.mipmap.icon_arrow_below);
+                        Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.icon_arrow_below);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         holder1.hotNameText.setCompoundDrawables(null, null, drawable, null);
 
@@ -975,7 +975,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Any is_liked value other than 0 or 1 leaves the previous icon in place on a
                     // recycled row.
                     if (entity.getIs_liked() == 1) {
-                        holder1.zanIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.icon_like_small_pressed), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                        holder1.zanIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                     } else if (entity.getIs_liked() == 0) {
                         holder1.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                     }
@@ -1114,7 +1114,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         if (entity.getIs_liked() == 1) {
                                             holder1.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                                         } else if (entity.getIs_liked() == 0) {
-                                            holder1.zanIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.icon_like_small_pressed), ContextCompat.c(mContext, R.color.color_pai_zan_tint)));
+                                            holder1.zanIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                                         }
                                         holder1.zanLayout.setClickable(true);
                                         // The like request is sent only after the animation. It
@@ -1526,7 +1526,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
                         //更新适配器
-                        e();
+                        notifyDataSetChanged();
 
                         blackListDialog.dismiss();
                     }
@@ -1613,24 +1613,24 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setTopics(List<PaiRecommendEntity.DataEntity.TopicsEntity> topics) {
         this.topics = topics;
 
-        c(0);
+        notifyItemChanged(0);
     }
 
     public void setTopAds(List<PaiRecommendEntity.DataEntity.TopAdEntity> topAds) {
         this.topAds = topAds;
-        c(0);
+        notifyItemChanged(0);
     }
 
 
     public void setUsers(List<PaiRecommendEntity.DataEntity.UsersEntity> users) {
         this.users = users;
 
-        c(0);
+        notifyItemChanged(0);
     }
 
     public void setBars(List<PaiRecommendEntity.DataEntity.BarEntity> bars) {
         this.bars = bars;
-        c(0);
+        notifyItemChanged(0);
     }
 
     /**
@@ -1659,7 +1659,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.users.clear();
 
         this.bars.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -1667,7 +1667,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setMode(int mode) {
         tabMode = mode;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     public void setVideoPaused(boolean videoPaused) {
@@ -1685,8 +1685,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
 
         if (holder instanceof VideoViewHolder) {
             // A recycled video row leaves the playing set. Its download is cancelled and its
@@ -1712,7 +1712,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     likeButton.setEnabled(false);
@@ -1727,7 +1727,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onAfter() {
                 super.onAfter();
                 try {
-                    c(position + headerCount);
+                    notifyItemChanged(position + headerCount);
                     likeButton.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1799,11 +1799,11 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void removeItem(int itemCount) {
         this.items.remove(itemCount);
-        e(headerCount + itemCount);
+        notifyItemRemoved(headerCount + itemCount);
     }
 
     public void refreshItem(int position) {
-        c(headerCount + position);
+        notifyItemChanged(headerCount + position);
 
     }
 
@@ -1838,7 +1838,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int final_replyCount = original_replyCount + 1;
             items.get(replyItem.getCount() - headerCount).setReply_num(final_replyCount);
             // The rebind uses the unshifted adapter position carried by the event.
-            c(replyItem.getCount());
+            notifyItemChanged(replyItem.getCount());
         }
     }
 
@@ -1928,15 +1928,15 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void deleteReply(final int reply_id, final int position, final PaiReplyDialog replyDialog, final int replyIndex) {
 
-        ForumApi<com.mirovel.forum.entity.pai.SimpleReplyEntity> forumApi = new ForumApi<com.mirovel.forum.entity.pai.SimpleReplyEntity>();
-        forumApi.fetchReplyDetail(reply_id, new ResultCallback2<com.mirovel.forum.entity.pai.SimpleReplyEntity>() {
+        ForumApi<com.mirovel.forum.entity.SimpleReplyEntity> forumApi = new ForumApi<com.mirovel.forum.entity.SimpleReplyEntity>();
+        forumApi.fetchReplyDetail(reply_id, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
-            public void onSuccess(com.mirovel.forum.entity.pai.SimpleReplyEntity simpleReplyEntity) {
+            public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity simpleReplyEntity) {
                 onDeleteReplySuccess(simpleReplyEntity);
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
 
             }
@@ -1956,7 +1956,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 try {
                     Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
@@ -1965,7 +1965,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
 
-            void onDeleteReplySuccess(com.mirovel.forum.entity.pai.SimpleReplyEntity simpleReplyEntity) {
+            void onDeleteReplySuccess(com.mirovel.forum.entity.SimpleReplyEntity simpleReplyEntity) {
                 super.onSuccess(simpleReplyEntity);
                 try {
                     if (simpleReplyEntity.getRet() == 0) {
@@ -1978,7 +1978,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         int original_replyCount = items.get(position - headerCount).getReply_num();
                         int final_replyCount = original_replyCount - 1;
                         items.get(position - headerCount).setReply_num(final_replyCount);
-                        c(position);
+                        notifyItemChanged(position);
 
                     }
 
@@ -2021,19 +2021,19 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             random = new Random();
         }
         Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
 
         PipelineDraweeController controller;
         // Grid images are decoded at no more than 500x500 to limit memory.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(parseUri(url))
                 .setResizeOptions(new ResizeOptions(500, 500))
-                .o();
+                .build();
         controller = (PipelineDraweeController) Fresco
-                .b()
+                .newDraweeControllerBuilder()
                 .setOldController(imageView.getController())
-                .b(request)
-                .k();
+                .setImageRequest(request)
+                .build();
 
         imageView.setController(controller);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -2059,10 +2059,10 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void loadImage(SimpleDraweeView simpleDraweeView, String url) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(parseUri(url + ""))
                 .setResizeOptions(new ResizeOptions(500, 500))
-                .o();
-        PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
+                .build();
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setOldController(simpleDraweeView.getController())
-                .b(request).k();
+                .setImageRequest(request).build();
         simpleDraweeView.setController(controller);
 
     }
@@ -2275,7 +2275,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.show();
@@ -2299,7 +2299,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 try {
                     Toast.makeText(mContext, "网络错误，加入黑名单失败", Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
@@ -2336,7 +2336,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The deleter gives back the adapter position, so the header row is subtracted to
                 // get the items index.
                 items.remove(position - computeHeaderCount());
-                e(position);
+                notifyItemRemoved(position);
             }
         });
     }
@@ -2350,7 +2350,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 // The progress dialog is shared with blacklisting, so its message is changed
                 // before it is shown.
@@ -2376,7 +2376,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                     //更新适配器
-                    e();
+                    notifyDataSetChanged();
                 }
 
             }
@@ -2411,7 +2411,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public HeaderViewHolder(View itemView, final SwipeRefreshLayout refreshLayout) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             adLayout = (RelativeLayout) itemView.findViewById(R.id.rel_ad);
             viewPager = (CycleViewPager) itemView.findViewById(R.id.viewpager);
             indicator = (CircleIndicator) itemView.findViewById(R.id.indicator_default);
@@ -2535,7 +2535,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             coverImage = (SimpleDraweeView) itemView.findViewById(R.id.sdv_cover);
             videoView = (ListTextureVideoView) itemView.findViewById(R.id.videoView);
             progressView = (CircleProgressView) itemView.findViewById(R.id.circleProgressView);
@@ -2752,7 +2752,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void cancelDownload() {
             // Only a call that is not already cancelled is cancelled, and only then is the row
             // reset to its cover.
-            if (downloadCall != null && !downloadCall.b()) {
+            if (downloadCall != null && !downloadCall.isCanceled()) {
                 downloadCall.cancel();
                 progressView.setProgress(0);
                 progressView.setVisibility(View.GONE);
@@ -2781,7 +2781,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             headImage = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_head);
             vipIcon = (ImageView) itemView.findViewById(R.id.imv_vip);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);
@@ -2808,7 +2808,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OneImageViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             imageOne = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_one);
             gifOne = (ImageView) itemView.findViewById(R.id.img_hasgif);
 
@@ -2826,7 +2826,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ThreeImageViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             imageOne = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_one);
             gifOne = (ImageView) itemView.findViewById(R.id.img_hasgif_one);
             imageTwo = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_two);
@@ -2849,7 +2849,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FourImageViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             imageOne = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_one);
             gifOne = (ImageView) itemView.findViewById(R.id.img_hasgif_one);
             imageTwo = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_two);
@@ -2889,7 +2889,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public NineImageViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             imageOne = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_one);
             gifOne = (ImageView) itemView.findViewById(R.id.img_hasgif_one);
             imageTwo = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_two);
@@ -2978,7 +2978,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ListItemViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
 
             divider = itemView.findViewById(R.id.view_divider);
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.rel_root);

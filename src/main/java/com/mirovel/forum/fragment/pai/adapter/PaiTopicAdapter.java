@@ -63,8 +63,8 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Random placeholder and failure color from colorDrawables[0..6], picked again on
                 // every bind.
                 Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-                hierarchy.b(drawable);
-                hierarchy.c(drawable);
+                hierarchy.setPlaceholderImage(drawable);
+                hierarchy.setFailureImage(drawable);
                 topicHolder.iconView.setImageURI(Uri.parse("" + topic.getIcon()));
                 topicHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -22,19 +22,19 @@ public class PaiTotalActiveAdapter$ItemViewHolder_ViewBinding implements Unbinde
   public PaiTotalActiveAdapter$ItemViewHolder_ViewBinding(PaiTotalActiveAdapter.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.simpleDraweeViewHead = Utils.a(source, R.id.simpleDraweeView_head_participate, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
-    target.iconVip = Utils.a(source, R.id.icon_vip_participate, "field 'iconVip'", ImageView.class);
-    target.name = Utils.a(source, R.id.name_participate, "field 'name'", TextView.class);
-    target.userLevelLayout = Utils.a(source, R.id.level_view, "field 'userLevelLayout'", UserLevelLayout.class);
-    target.number = Utils.a(source, R.id.number_participate, "field 'number'", TextView.class);
-    target.rank = Utils.a(source, R.id.rank_participate, "field 'rank'", ImageView.class);
-    target.follow = Utils.a(source, R.id.follow_participate, "field 'follow'", ImageView.class);
-    target.pic_container = Utils.a(source, R.id.participate_pic_container, "field 'pic_container'", LinearLayout.class);
-    target.listPic01 = Utils.a(source, R.id.participate_list_pic_01, "field 'listPic01'", SimpleDraweeView.class);
-    target.listPic02 = Utils.a(source, R.id.participate_list_pic_02, "field 'listPic02'", SimpleDraweeView.class);
-    target.listPic03 = Utils.a(source, R.id.participate_list_pic_03, "field 'listPic03'", SimpleDraweeView.class);
-    target.listPic04 = Utils.a(source, R.id.participate_list_pic_04, "field 'listPic04'", SimpleDraweeView.class);
-    target.listItemContainer = Utils.a(source, R.id.participate_List_item_container, "field 'listItemContainer'", LinearLayout.class);
+    target.simpleDraweeViewHead = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView_head_participate, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
+    target.iconVip = Utils.findRequiredViewAsType(source, R.id.icon_vip_participate, "field 'iconVip'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name_participate, "field 'name'", TextView.class);
+    target.userLevelLayout = Utils.findRequiredViewAsType(source, R.id.level_view, "field 'userLevelLayout'", UserLevelLayout.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.number_participate, "field 'number'", TextView.class);
+    target.rank = Utils.findRequiredViewAsType(source, R.id.rank_participate, "field 'rank'", ImageView.class);
+    target.follow = Utils.findRequiredViewAsType(source, R.id.follow_participate, "field 'follow'", ImageView.class);
+    target.pic_container = Utils.findRequiredViewAsType(source, R.id.participate_pic_container, "field 'pic_container'", LinearLayout.class);
+    target.listPic01 = Utils.findRequiredViewAsType(source, R.id.participate_list_pic_01, "field 'listPic01'", SimpleDraweeView.class);
+    target.listPic02 = Utils.findRequiredViewAsType(source, R.id.participate_list_pic_02, "field 'listPic02'", SimpleDraweeView.class);
+    target.listPic03 = Utils.findRequiredViewAsType(source, R.id.participate_list_pic_03, "field 'listPic03'", SimpleDraweeView.class);
+    target.listPic04 = Utils.findRequiredViewAsType(source, R.id.participate_list_pic_04, "field 'listPic04'", SimpleDraweeView.class);
+    target.listItemContainer = Utils.findRequiredViewAsType(source, R.id.participate_List_item_container, "field 'listItemContainer'", LinearLayout.class);
     // divider is typed as a plain View, so it is found without a cast.
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }

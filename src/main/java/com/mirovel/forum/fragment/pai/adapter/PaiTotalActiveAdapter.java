@@ -33,7 +33,7 @@ import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.UserLevelLayout;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -315,8 +315,8 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         // nextInt(7) yields 0 to 6, so colorDrawables must hold at least 7 entries.
         Drawable drawable = AppConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         draweeView.setImageURI(uri);
     }
 
@@ -374,7 +374,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }

@@ -123,7 +123,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// The footer is white whatever the state; a state outside 0 to 3 leaves its views as they
 		// were when last bound.
 		if (holder instanceof SearchFooterViewHolder) {
-			((SearchFooterViewHolder) holder).footerLayout.setBackgroundColor(ContextCompat.c(context, R.color.white));
+			((SearchFooterViewHolder) holder).footerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 			// 0: hidden, 1: loading, 2: no more data, 3: load failed
 			switch (footerState) {
 				case 1:
@@ -172,7 +172,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				 GenericDraweeHierarchy hierarchy = ((SearchTopicViewHolder) holder).image.getHierarchy();
 				 Random ran =new Random();
 				 int re = ran.nextInt(7);
-				 hierarchy.a(colors[re]);
+				 hierarchy.setPlaceholderImage(colors[re]);
 
 				 ((SearchTopicViewHolder) holder).image.setImageURI(Uri.parse(""+topic.getIcon()));
 				 ((SearchTopicViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
@@ -198,12 +198,12 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 */
 	public void insertItems(List<PaiSearchTopicEntity.DataEntity> topics,int checkedCount) {
 		this.topics.addAll(checkedCount-1,topics);
-		d(checkedCount-1);
+		notifyItemInserted(checkedCount-1);
 	}
 
 	public void clearItems() {
 		this.topics.clear();
-		e();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -211,13 +211,13 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 */
 	public void setFooterState(int state) {
 		footerState = state;
-		c(getItemCount());
+		notifyItemChanged(getItemCount());
 	}
 	/**
-	 * Changes the footer state and refreshes through e() rather than c().
+	 * Changes the footer state and refreshes through notifyDataSetChanged() rather than notifyItemChanged().
 	 */
 	public void setFooterStateAndRefresh(int state) {
 		footerState = state;
-		e();
+		notifyDataSetChanged();
 	}
 }

@@ -148,7 +148,7 @@ public class TopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// A state outside 1 to 3, such as 0, leaves the footer views as they were when last bound.
 		if (holder instanceof RankFooterViewHolder) {
-			((RankFooterViewHolder) holder).footerLayout.setBackgroundColor(ContextCompat.c(context, R.color.white));
+			((RankFooterViewHolder) holder).footerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 			// 1: loading, 2: no more data, 3: load failed
 			switch (footerState) {
 				case 1:
@@ -185,7 +185,7 @@ public class TopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				 GenericDraweeHierarchy hierarchy = ((RankItemViewHolder) holder).image.getHierarchy();
 				 Random ran =new Random();
 				 int re = ran.nextInt(7);
-				 hierarchy.a(colors[re]);
+				 hierarchy.setPlaceholderImage(colors[re]);
 
 				 ((RankItemViewHolder) holder).image.setImageURI(Uri.parse(""+topic.getBanner()));
 				 ((RankItemViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
@@ -264,16 +264,16 @@ public class TopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 	/**
 	 * Unlike the search adapter, this appends to the end and ignores checkedCount for placement,
-	 * using it only in the d() call.
+	 * using it only in the notifyItemInserted() call.
 	 */
 	public void insertItems(List<PaiTopicRankEntity.DataEntity> topics,int checkedCount) {
 		this.topics.addAll(topics);
-		d(checkedCount-1);
+		notifyItemInserted(checkedCount-1);
 	}
 
 	public void clearItems() {
 		this.topics.clear();
-		e();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -281,6 +281,6 @@ public class TopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	 */
 	public void setFooterState(int state) {
 		footerState = state;
-		c(getItemCount()-1);
+		notifyItemChanged(getItemCount()-1);
 	}
 }

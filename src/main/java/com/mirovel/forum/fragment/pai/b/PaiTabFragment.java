@@ -5,6 +5,6 @@ import com.mirovel.forum.base.BaseFragment;
 /**
  * Subclasses provide the title shown for their tab.
  */
-public abstract  class PaiTabFragment extends  BaseFragment implements ru.noties.scrollable.a {
+public abstract  class PaiTabFragment extends  BaseFragment implements ru.noties.scrollable.CanScrollVerticallyDelegate {
     public abstract  String getTitle();
 }

@@ -26,7 +26,7 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
         // One transaction is shared by all instantiate and destroy calls until the commit below,
         // so it is created lazily on first use.
         if (this.transaction == null) {
-            this.transaction = this.fragmentManager.a();
+            this.transaction = this.fragmentManager.beginTransaction();
         }
         //获得id
         long itemId = this.getItemId(position);
@@ -38,13 +38,13 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
         if (fragment != null) {
             // A fragment already in the manager under this tag is brought back rather than created
             // again, which keeps its state.
-            this.transaction.e(fragment);
+            this.transaction.attach(fragment);
         } else {
             //创建fragment
             fragment = this.createFragment(position);
             // The tag depends only on position, so findFragmentByTag can find this fragment on
             // later passes.
-            this.transaction.a(container.getId(), fragment, this.getFragmentTag(position));
+            this.transaction.add(container.getId(), fragment, this.getFragmentTag(position));
         }
         //设置默认状态
         if (fragment != this.currentFragment) {
@@ -66,18 +66,18 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
 
     //页面移出时处理fragment
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (this.transaction == null) {
-            this.transaction = this.fragmentManager.a();
+            this.transaction = this.fragmentManager.beginTransaction();
         }
-        this.transaction.d((Fragment) object);
+        this.transaction.detach((Fragment) object);
     }
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
     //切换当前可见的fragment
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // Only a change of page toggles visibility. The old page is hidden before the new one is
         // shown.
@@ -97,13 +97,13 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
     }
     //提交事务
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // Commits the batched transaction once per pass and resets it so the next pass starts a
         // new one.
         if (this.transaction != null) {
-            this.transaction.d();
+            this.transaction.commitAllowingStateLoss();
             this.transaction = null;
-            this.fragmentManager.b();
+            this.fragmentManager.executePendingTransactions();
         }
     }
     //判断view是否属于该fragment

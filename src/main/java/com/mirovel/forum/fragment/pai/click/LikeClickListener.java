@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,7 +21,7 @@ import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.pai.PaiRecommendEntity;
 import com.mirovel.forum.util.DrawableTintUtil;
 import com.mirovel.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 
@@ -75,8 +75,8 @@ public class LikeClickListener implements View.OnClickListener {
                         zanImage.setImageResource(R.mipmap.icon_pai_zan);
                     } else if (item.getIs_liked() == 0) {
                         zanImage.setImageDrawable(
-                                DrawableTintUtil.tintDrawable(a_2.a(context, R.mipmap.icon_like_small_pressed),
-                                        a_2.c(context, R.color.color_pai_zan_tint)));
+                                DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
+                                        ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                     }
                     zanLayout.setClickable(true);
                     // The request is sent only once the animation ends, and clicks are allowed
@@ -100,7 +100,7 @@ public class LikeClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The layout may no longer be usable when the callback fires; errors are printed
                 // and ignored.

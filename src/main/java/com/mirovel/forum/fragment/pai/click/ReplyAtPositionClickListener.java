@@ -3,7 +3,7 @@ package com.mirovel.forum.fragment.pai.click;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.mirovel.forum.activity.LoginActivity;
@@ -21,12 +21,12 @@ public class ReplyAtPositionClickListener implements View.OnClickListener {
     private int position;
     private Context context;
     private IBinder token;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private ListAdapter adapter;
 
     private PaiReplyView replyView;
 
-    public ReplyAtPositionClickListener(PaiRecommendEntity.DataEntity.ListEntity item, int position,  Context context, IBinder token, k fragmentManager, ListAdapter adapter) {
+    public ReplyAtPositionClickListener(PaiRecommendEntity.DataEntity.ListEntity item, int position,  Context context, IBinder token, FragmentManager fragmentManager, ListAdapter adapter) {
         this.item = item;
         this.position = position;
         this.context = context;

@@ -3,7 +3,7 @@ package com.mirovel.forum.fragment.pai.click;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.mirovel.forum.activity.LoginActivity;
@@ -20,12 +20,12 @@ public class ReplyClickListener implements View.OnClickListener {
     private PaiRecommendEntity.DataEntity.ListEntity item;
     private Context context;
     private IBinder token;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private ListAdapter adapter;
 
     private PaiReplyView replyView;
 
-    public ReplyClickListener(PaiRecommendEntity.DataEntity.ListEntity item, Context context, IBinder token, k fragmentManager, ListAdapter adapter) {
+    public ReplyClickListener(PaiRecommendEntity.DataEntity.ListEntity item, Context context, IBinder token, FragmentManager fragmentManager, ListAdapter adapter) {
         this.item = item;
         this.context = context;
         this.token = token;

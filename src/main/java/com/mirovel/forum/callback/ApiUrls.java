@@ -1,0 +1,258 @@
+package com.mirovel.forum.callback;
+
+import com.mirovel.forum.MyApplication;
+import com.mirovel.forum.R;
+
+/**
+ * 服务器接口地址，都在 R.string.server_url 之下
+ */
+public class ApiUrls {
+
+    public static final String BASE_URL = MyApplication.getInstance().getString(R.string.server_url);
+    public static final String baseUrl = BASE_URL + "manage/side?id=";
+    public static final String siteUrl = BASE_URL;
+    private static final String API = BASE_URL + "api/";
+
+    // 页面、图片
+    public static final String CAPTCHA_IMAGE_URL = BASE_URL + "captcha";
+    public static final String CAPTCHA_URL = CAPTCHA_IMAGE_URL;
+    public static final String IMAGE_VERIFY_CODE_URL = CAPTCHA_IMAGE_URL;
+    public static final String VERIFY_CODE_IMAGE_URL = CAPTCHA_IMAGE_URL;
+    public static final String VERIFY_IMAGE_URL = CAPTCHA_IMAGE_URL;
+    public static final String URL_PIC_CODE = CAPTCHA_IMAGE_URL;
+    public static final String imageVerifyUrl = CAPTCHA_IMAGE_URL;
+    public static final String UPLOAD_ATTACHMENT_URL = BASE_URL + "upload/attachment";
+    public static final String FORUM_WEBVIEW_URL = BASE_URL + "thread?tid=";
+    public static final String URL_THREAD_DETAIL = FORUM_WEBVIEW_URL;
+    public static final String MANAGER_URL = BASE_URL + "manage/thread";
+    public static final String URL_ADMIN_THREAD = MANAGER_URL + "?id=";
+    public static final String PAI_MANAGE_URL = BASE_URL + "manage/side";
+    public static final String SIDE_MANAGE_URL = PAI_MANAGE_URL;
+    public static final String postAdminUrl = baseUrl;
+    public static final String replyAdminUrl = BASE_URL + "manage/reply?id=";
+
+    // 用户、登录、账号
+    public static final String USER_LOGIN = API + "user/login";
+    public static final String PHONE_PASSWORD_LOGIN = API + "user/login_phone";
+    public static final String VERIFY_PHONE_CODE = API + "user/login_sms";
+    public static final String USER_REGISTER = API + "user/register";
+    public static final String THIRD_PARTY_REGISTER = API + "user/register_third";
+    public static final String CREATE_THIRD_ACCOUNT = API + "user/create_third";
+    // also UserApi2.thirdLogin
+    public static final String BIND_THIRD_ACCOUNT = API + "user/login_third";
+    public static final String BIND_THIRD_PARTY = API + "user/bind_third";
+    public static final String PAYMENT_METHODS = API + "user/bind_status";
+    public static final String CHECK_USERNAME = API + "user/check_username";
+    public static final String SEND_SMS_CODE = API + "code/sms";
+    public static final String BIND_PHONE = API + "code/sms_bind";
+    // also ShopApi.checkSmsCode and UserApi2.checkCode(phone, code, ...)
+    public static final String CHECK_CODE = API + "code/check";
+    // also ShopApi.sendSmsCode
+    public static final String VERIFY_CODE_BY_TYPE = API + "code/sms_type";
+    public static final String VERIFY_CODE = API + "code/verify";
+    // also UserApi2.getVerifyCodeSetting
+    public static final String USER_INFO = API + "user/info";
+    public static final String UPDATE_STATUS = API + "user/status";
+    public static final String CHANGE_PASSWORD = API + "user/password";
+    public static final String RESET_PASSWORD = API + "user/password_reset";
+    public static final String CHANGE_PHONE = API + "user/phone";
+    public static final String LOAD_SETTINGS = API + "setting/countries";
+
+    // 论坛、帖子
+    public static final String FORUM_LIST = API + "forum/list";
+    // also ForumPostApi.loadHotThreads
+    public static final String FORUM_PAGE = API + "forum/threads_all";
+    public static final String FORUM_THREADS = API + "forum/children";
+    public static final String THREADS_BY_TYPE = API + "forum/parents";
+    public static final String FORUM_INFO = API + "forum/info";
+    public static final String FORUM_DETAIL = API + "forum/types";
+    // also ForumPostApi.favorForum, favorSubforum
+    public static final String COLLECT_FORUM = API + "forum/favor";
+    public static final String SET_FAVORITE = COLLECT_FORUM;
+    // also ForumPostApi.getForumList
+    public static final String THREAD_LIST = API + "thread/list";
+    public static final String THREAD_POSTS = API + "thread/posts";
+    public static final String PUBLISH_THREAD = API + "thread/publish";
+    // also ForumPostApi.publishPost(fid, tid, ...)
+    public static final String REPLY_POST = API + "reply";
+    // also ForumPostApi.setCollect
+    public static final String COLLECT_THREAD = API + "thread/collect";
+    public static final String SEND_MENTION = API + "thread/like";
+    // also ForumPostApi.loadThreadForum
+    public static final String THREAD_FORUM = API + "thread/delete";
+    public static final String THREAD_SOURCE = API + "collect/delete";
+    public static final String POSTS_BY_SIDE = API + "collect/list";
+    public static final String TYPE_ITEMS = API + "rank/list";
+    public static final String UPLOAD_TOKEN = API + "upload/token";
+
+    // 拍拍、话题、交友
+    public static final String SECTION_POSTS = API + "side/recommend";
+    public static final String FOLLOWED_POSTS = API + "side/followed";
+    public static final String NEARBY_POSTS = API + "side/nearby";
+    public static final String POST_DETAIL = API + "side/square";
+    public static final String TYPED_POSTS = API + "side/hot";
+    // also ForumApi.getTotalActiveList, getPai24hActiveData
+    public static final String FILTERED_POSTS = API + "side/active";
+    public static final String PUBLISH_POST = API + "side/publish";
+    public static final String REPLIES = API + "side/detail";
+    public static final String SIDE_INFO = API + "side/delete";
+    public static final String REPLY_DETAIL = API + "side/reply_delete";
+    public static final String SIDE_BY_POSITION = API + "side/like";
+    public static final String MOVE_SIDE = SIDE_BY_POSITION;
+    public static final String SIDE_DETAIL = API + "side/collect";
+    public static final String SIDE_LIST = API + "side/likers";
+    public static final String HOT_POSTS = API + "topic/rank";
+    public static final String PAGE_LIST = API + "topic/new";
+    public static final String SEARCH_POSTS = API + "topic/search";
+    // also ForumApi.searchTopics
+    public static final String SEARCH_BY_KEYWORD = API + "topic/search_publish";
+    // also ForumApi.getDefaultTopics
+    public static final String FEED_PAGE = API + "topic/publish_default";
+    // also ForumApi.getHotTopics
+    public static final String RECOMMEND_CATEGORIES = API + "topic/hot";
+    public static final String RECOMMENDED = API + "topic/mine";
+    public static final String TOPIC_POSTS = API + "topic/sides";
+    public static final String TOPIC_BY_PLATFORM = API + "topic/hot_sides";
+    public static final String TOPIC_DETAIL = API + "topic/users";
+    public static final String TOPIC_INFO = API + "topic/follow";
+    public static final String NEARBY_USERS = API + "meet/nearby";
+    public static final String NEARBY_USERS_FILTERED = API + "meet/radar";
+    public static final String SETTINGS = API + "meet/clear_location";
+    public static final String USER_LIST = API + "meet/cards";
+    public static final String ACTIVE_USERS = USER_LIST;
+    public static final String USER_ACTION = API + "meet/choose";
+    // also ForumApi.requestFriendRecommend
+    public static final String USER_FEED = API + "meet/recommend";
+    // also ForumApi.requestHi, getPaiHi
+    public static final String USER_PROFILE = API + "meet/hi";
+    // also ForumApi.requestChat, sendPaiChat
+    public static final String MARK_NOTIFICATION_READ = API + "meet/say_hi";
+
+    // 打赏
+    public static final String SEND_REWARD = API + "reward/send";
+    public static final String REWARD_RECORDS = API + "reward/list";
+    // also ShopApi.fetchUserRewards
+    public static final String USER_REWARDS = API + "reward/info";
+
+    // 聊天、消息
+    public static final String CONFIG = API + "chat/contacts";
+    public static final String SEND_MESSAGE = API + "chat/send";
+    // also UserApi.setBlacklist
+    public static final String REPORT_BADMAN = API + "chat/blacklist";
+    public static final String RECENT_MESSAGES = API + "chat/friends";
+    public static final String OLDER_MESSAGES = API + "chat/friends_clear";
+    // also UserApi.getChatMessages
+    public static final String MESSAGES_BY_TYPE = API + "message/list";
+    public static final String MESSAGES_SINCE = MESSAGES_BY_TYPE;
+    // also UserApi.deleteChatMessages
+    public static final String MESSAGES_BY_OFFSET = API + "message/clear";
+    public static final String LOAD_BY_OFFSET = API + "message/notices";
+    public static final String LOAD_NOTICES = LOAD_BY_OFFSET;
+    public static final String LOAD_BY_ID = API + "message/notice_delete";
+    public static final String LOAD_HOT_PAGE = API + "message/private";
+    public static final String LOAD_POSTS_BY_PLATE = API + "message/private_history";
+    public static final String UPLOAD_IMAGE = API + "message/settings";
+    public static final String SET_IGNORE_ITEM = API + "message/ignore";
+
+    // 我的
+    // also UserApi3.getUserInfo
+    public static final String LOAD_USER_INFO = API + "user/home";
+    public static final String USER_DETAIL = LOAD_USER_INFO;
+    // also UserApi3.requestGoldLevel
+    public static final String LOAD_USER_BY_NAME = API + "user/level";
+    // also UserApi3.requestJoinMeet
+    public static final String LOAD_USER_BY_ID = API + "user/join_meet";
+    // also UserApi3.getProfile
+    public static final String LOAD_USER_STATS = API + "user/profile";
+    // also UserApi3.getDefaultAvatar
+    public static final String LOAD_INFO_SUMMARY = API + "user/default_avatar";
+    public static final String LOAD_SETTINGS_LIST = LOAD_INFO_SUMMARY;
+    // also UserApi3.modifyProfile
+    public static final String UPDATE_PROFILE_FIELD = API + "user/update";
+    // also UserApi3.modifyAvatar
+    public static final String UPDATE_AVATAR = API + "user/avatar";
+    // UserApi3.updateCover
+    public static final String UPDATE_COVER = API + "user/cover";
+    // also UserApi3.follow
+    public static final String SET_FOLLOW = API + "user/follow";
+    public static final String LOAD_PAGED_BY_TYPE = API + "user/friends";
+    public static final String LOAD_PAGE = API + "my/threads";
+    public static final String LOAD_RECENT_PAGE = API + "my/thread_replies";
+    public static final String LOAD_PAGE_FOR_USER = API + "my/sides";
+    public static final String LOAD_PAGE_TEXT = API + "my/side_replies";
+    public static final String SYNC_POSTS = API + "user/dynamic";
+    public static final String LOAD_SINCE_ID = API + "user/album";
+    public static final String LOAD_USER_PROFILE = API + "user/friend_info";
+    public static final String SAVE_EDIT_INFO = API + "user/friend_info_save";
+    public static final String LOAD_DETAIL_BY_ID = API + "user/tag";
+    public static final String LOAD_TAGS = LOAD_DETAIL_BY_ID;
+    public static final String LOAD_CONFIG = API + "privacy/get";
+    public static final String SET_TYPE_VALUE = API + "privacy/set";
+    public static final String UPDATE_SCORE = API + "privacy/meet";
+    public static final String POST_TEXT = API + "reward/setting";
+    // also TabApi.getLikeList
+    public static final String TYPE_TABS = API + "meet/likes";
+    public static final String USER_TABS = API + "meet/my_likes";
+
+    // 钱包、商城、地址
+    public static final String WALLET = API + "wallet/withdraw_info";
+    public static final String RECHARGE = API + "wallet/withdraw";
+    public static final String WITHDRAW_AMOUNT = RECHARGE;
+    public static final String EXCHANGE_GOLD = API + "wallet/exchange_gold";
+    public static final String TRANSACTIONS = API + "wallet/gifts";
+    // also ShopApi.requestRewardBalance
+    public static final String MALL_ITEMS = API + "wallet/reward_balance";
+    // also ShopApi.requestAssetBalance
+    public static final String MALL_BRANDS = API + "wallet/asset_balance";
+    public static final String MALL_ITEM_BY_ID = API + "wallet/asset_detail";
+    public static final String MALL_HOME = API + "wallet/info";
+    public static final String MALL_BANNER = API + "address/list";
+    public static final String ADD_ADDRESS = API + "address/add";
+    public static final String UPDATE_ADDRESS = API + "address/update";
+    public static final String ADDRESS_BY_ID = API + "address/delete";
+    public static final String DELETE_ADDRESS = ADDRESS_BY_ID;
+    public static final String ADDRESS_LIST = API + "area/provinces";
+    public static final String ORDER_DETAIL = API + "area/cities";
+    public static final String ORDER_STATUS = API + "area/areas";
+    public static final String CREATE_ORDER = API + "order/create";
+    public static final String SUBMIT_RAW_JSON = API + "order/create_json";
+    // also ShopApi.getPayInfo
+    public static final String CHECK_ORDER_PAYMENT = API + "order/pay_info";
+    // also ShopApi.pay
+    public static final String PAY_ORDER = API + "order/pay";
+    public static final String CONFIRM_ORDER_RESULT = API + "order/cancel";
+    public static final String ORDER_LOGISTICS = API + "order/close";
+
+    // 首页、设置、发现
+    // also TabApi.getBaseSetting
+    public static final String TAB_DEFAULT = API + "setting/base";
+    // also AppApi.getStartAd
+    public static final String SPLASH_CONFIG = API + "setting/start_ad";
+    public static final String HOME_CONFIG = TAB_DEFAULT;
+    public static final String CHECK_VERSION = API + "setting/version";
+    public static final String TAB_LIST = API + "home/columns";
+    public static final String NEARBY_FEED = API + "home/main";
+    public static final String TAB_FEED_PAGED = API + "home/dynamic";
+    // also TabApi.getHomeActivities
+    public static final String TAB_PAGE = API + "home/activities";
+    // also TabApi.loadHomeHot
+    public static final String TAB_PAGE_NEXT = API + "home/hot";
+    public static final String TAB_THREADS = API + "home/column";
+    // also TabApi.getSpecialTopic
+    public static final String SID_TAB_THREADS = API + "home/special";
+    public static final String SAVE_TAB_LINK = API + "home/click";
+    public static final String UPDATE_TAB_LINK = API + "home/view";
+    public static final String SEARCH_TABS = API + "weather/now";
+    public static final String QUERY_CATEGORY = API + "weather/cities";
+    public static final String QUERY_REGION = API + "weather/days";
+    public static final String QUERY_TAG = API + "weather/detail";
+    public static final String MY_LIST = API + "discover/list";
+    public static final String FOLLOW_ACTION = API + "discover/action";
+
+    // 分享、举报、统计
+    public static final String SHARE = API + "share";
+    public static final String REPORT = API + "report";
+    public static final String REPORT_CHANNEL = API + "stat/channel";
+    // also StatisticsUtil.reportAdClick
+    public static final String AD_CLICK = API + "stat/ad_click";
+}

@@ -1,0 +1,4 @@
+package com.mirovel.forum.entity.photo;
+
+public class FileEntity {
+}

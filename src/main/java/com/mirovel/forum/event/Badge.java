@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 绑定手机号变更的事件
+ */
+public class Badge {
+}

@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 生日修改的事件
+ */
+public class Banner {
+}

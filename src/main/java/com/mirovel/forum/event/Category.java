@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 打开打赏榜单后跳转打赏的事件
+ */
+public class Category {
+}

@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 昵称修改的事件
+ */
+public class Draft {
+}

@@ -1,0 +1,27 @@
+package com.mirovel.forum.event;
+
+import com.mirovel.forum.js.JsCallback;
+
+/**
+ * 支付的JS回调事件
+ */
+public class JsCallbackHolder {
+    private JsCallback callback;
+    private String tag;//webview的tag
+
+    public JsCallbackHolder(JsCallback callback) {
+        this.callback = callback;
+    }
+
+    public JsCallback getCallback() {
+        return callback;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setValue(String tag) {
+        this.tag = tag;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 退出登录的事件
+ */
+public class LoginOutEvent {
+}

@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 签名修改的事件
+ */
+public class Notice {
+}

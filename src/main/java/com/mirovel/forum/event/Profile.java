@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 性别等资料修改的事件
+ */
+public class Profile {
+}

@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 封面修改的事件
+ */
+public class Report {
+}

@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 个人资料保存后刷新的事件
+ */
+public class Route {
+}

@@ -1,0 +1,7 @@
+package com.mirovel.forum.event;
+
+/**
+ * 搜索功能可用的事件
+ */
+public class Tag {
+}

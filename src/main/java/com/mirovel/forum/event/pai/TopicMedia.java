@@ -1,0 +1,7 @@
+package com.mirovel.forum.event.pai;
+
+/**
+ * 点击话题排行的事件
+ */
+public class TopicMedia {
+}

@@ -1,0 +1,52 @@
+package com.mirovel.forum.upload;
+
+/**
+ * 帖子发布成功的事件
+ */
+public class ForumPublishDraft {
+    private String title;//tid
+    private int count;//发布列表中的位置
+    private String content;//fid
+    private String summary;//帖子标题
+
+    public ForumPublishDraft(String title, int count) {
+        this.title = title;
+        this.count = count;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTid() {
+        return title;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getPosition() {
+        return count;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getFid() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mirovel.forum.upload;
+
+/**
+ * 头像更新成功的事件
+ */
+public class UploadBase {
+}

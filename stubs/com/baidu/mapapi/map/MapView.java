@@ -1,0 +1,28 @@
+// Stand-in for Baidu's MapView: a view that draws no map tiles; its BaiduMap keeps the map's state.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap();
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaiduMap getMap() {
+        return map;
+    }
+
+    public void showZoomControls(boolean show) {
+    }
+
+    public void showScaleControl(boolean show) {
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for easemob's PathUtil: the chat's image, voice and video folders.
+package com.easemob.util;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public class PathUtil {
+    private static final PathUtil instance = new PathUtil();
+
+    public static PathUtil getInstance() {
+        return instance;
+    }
+
+    private File dir(String name) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "easemob/" + name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    public File getImagePath() {
+        return dir("image");
+    }
+
+    public File getVoicePath() {
+        return dir("voice");
+    }
+
+    public File getVideoPath() {
+        return dir("video");
+    }
+}
