@@ -6,15 +6,16 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public final class ActiveAndroid {
     private static SQLiteOpenHelper sHelper;
-    private static SQLiteDatabase sDatabase;
+    private static volatile SQLiteDatabase sDatabase;
 
     private ActiveAndroid() {
     }
 
     public static synchronized void initialize(final Configuration configuration) {
-        if (sDatabase != null) {
+        if (sDatabase != null && sDatabase.isOpen()) {
             return;
         }
+        TableInfo.clear();
         sHelper = new SQLiteOpenHelper(configuration.context, configuration.databaseName, null,
                 configuration.databaseVersion) {
             @Override
@@ -34,13 +35,29 @@ public final class ActiveAndroid {
         for (Class<? extends Model> type : configuration.modelClasses) {
             TableInfo.get(type);
         }
+        ActiveAndroid.class.notifyAll();
     }
 
-    public static synchronized SQLiteDatabase getDatabase() {
-        if (sDatabase == null) {
-            throw new IllegalStateException("ActiveAndroid.initialize has not been called");
+    // The app initializes on a background thread: a query that comes first waits a little for it.
+    public static SQLiteDatabase getDatabase() {
+        SQLiteDatabase db = sDatabase;
+        if (db != null) {
+            return db;
         }
-        return sDatabase;
+        synchronized (ActiveAndroid.class) {
+            long end = System.currentTimeMillis() + 5000;
+            while (sDatabase == null && System.currentTimeMillis() < end) {
+                try {
+                    ActiveAndroid.class.wait(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            if (sDatabase == null) {
+                throw new IllegalStateException("ActiveAndroid.initialize has not been called");
+            }
+            return sDatabase;
+        }
     }
 
     public static void beginTransaction() {

@@ -3,6 +3,7 @@ package com.activeandroid;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
@@ -23,18 +24,27 @@ public final class TableInfo {
     private final String tableName;
     private final Map<String, Field> columns = new LinkedHashMap<>();
 
-    public static synchronized TableInfo get(Class<? extends Model> type) {
+    public static TableInfo get(Class<? extends Model> type) {
+        SQLiteDatabase db = ActiveAndroid.getDatabase();
+        synchronized (sInfos) {
+            return get(type, db);
+        }
+    }
+
+    private static TableInfo get(Class<? extends Model> type, SQLiteDatabase db) {
         TableInfo info = sInfos.get(type);
         if (info == null) {
             info = new TableInfo(type);
-            ActiveAndroid.getDatabase().execSQL(info.createSql());
+            db.execSQL(info.createSql(db));
             sInfos.put(type, info);
         }
         return info;
     }
 
-    static synchronized void clear() {
-        sInfos.clear();
+    static void clear() {
+        synchronized (sInfos) {
+            sInfos.clear();
+        }
     }
 
     private TableInfo(Class<? extends Model> type) {
@@ -64,7 +74,7 @@ public final class TableInfo {
         return "Id";
     }
 
-    private String createSql() {
+    private String createSql(SQLiteDatabase db) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName)
                 .append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Map.Entry<String, Field> entry : columns.entrySet()) {
@@ -74,7 +84,7 @@ public final class TableInfo {
                 @SuppressWarnings("unchecked")
                 Class<? extends Model> target = (Class<? extends Model>) field.getType();
                 Column column = field.getAnnotation(Column.class);
-                sql.append(" REFERENCES ").append(get(target).tableName).append("(Id)")
+                sql.append(" REFERENCES ").append(get(target, db).tableName).append("(Id)")
                         .append(" ON DELETE ").append(column.onDelete().name().replace('_', ' '))
                         .append(" ON UPDATE ").append(column.onUpdate().name().replace('_', ' '));
             }

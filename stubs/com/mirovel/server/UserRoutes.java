@@ -51,6 +51,7 @@ final class UserRoutes {
             String phone = r.s("phone"), name = r.s("username", "nickname");
             if (!phone.isEmpty()) checkSms(st, phone, r.s("verifyCode", "code", "sms_code"));
             JSONObject u = phone.isEmpty() ? null : st.find("user", "phone", phone);
+            if (u != null && !r.s("password").isEmpty()) throw new Fail(1, "该手机号已注册");
             if (u == null) {
                 if (name.isEmpty()) name = "用户" + s.code(6);
                 if (byName(st, name) != null) throw new Fail(1, "用户名已存在");

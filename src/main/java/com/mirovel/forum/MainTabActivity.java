@@ -75,7 +75,7 @@ import com.mirovel.forum.entity.home.StartAdEntity;
 import com.mirovel.forum.entity.login.UserStatusEntity;
 import com.mirovel.forum.entity.my.JoinMeetEntity;
 import com.mirovel.forum.entity.my.MyDraftEntity;
-import com.mirovel.forum.easemob.applib.controller.EaseMobHelper;
+import com.mirovel.forum.easemob.applib.helper.EaseMobHelper;
 import com.mirovel.forum.easemob.utils.NetworkChecker;
 import com.mirovel.forum.service.LocalDataStore;
 import com.mirovel.forum.fragment.ChatFragment;
@@ -86,7 +86,7 @@ import com.mirovel.forum.fragment.WebViewFragment;
 import com.mirovel.forum.fragment.discover.DiscoveryFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendFragment;
 import com.mirovel.forum.js.CookieUtil;
-import com.mirovel.forum.util.location.PosHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.StatusBarUtil;
 import com.mirovel.forum.util.StringUtils;
@@ -427,7 +427,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void handleDeepLink() {
         Uri data = getIntent().getData();
         if (data != null && data.getHost() != null && data.getHost().equals("pos")) {
-            PosHelper.getInstance().locate(this);
+            LocationHelper.getInstance().locate(this);
         }
     }
 
@@ -589,7 +589,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
             Uri data = intent.getData();
             if (data != null && data.getHost() != null && data.getHost().equals("pos")) {
-                PosHelper.getInstance().locate(this);
+                LocationHelper.getInstance().locate(this);
 
             } else {
                 //登录失效和用户未登录都弹到登录页面
@@ -1703,7 +1703,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
 
         String user_level = goldLevelEntity.getU_level();
-        userLevelLayout.setLevel(user_level, userLevelName, UserManager.getInstance().isVip());
+        userLevelLayout.setLevel(user_level, userLevelName, UserManager.getInstance().getGender2());
     }
 
 
@@ -2119,13 +2119,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppPrefs.getInstance().setHasSearch(true);
+                                        AppPrefs.getInstance().setOpenSearch(true);
                                         MyApplication.getInstance().setIsHasSearch(1);
                                     }
                                 }, 2500);
                             } else {
                                 MyApplication.getInstance().setIsHasSearch(0);
-                                AppPrefs.getInstance().setHasSearch(false);
+                                AppPrefs.getInstance().setOpenSearch(false);
                             }
                             // Wallet entries appear only when open_pay is greater than 0;
                             // is_need_hide 1 then hides them again along with the H5 block.
@@ -2162,7 +2162,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             // Back is consumed in priority order: home fragment, open drawer, chat popup, custom
             // dialog, pending update notice. The press-twice exit is used only if none of these
             // applies.
-            if (homeFragment != null && homeFragment.shouldHandleBack()) {
+            if (homeFragment != null && homeFragment.isChannelShowing()) {
                 MyApplication.getBus().post(new Title("click_back"));
             } else if (dragLayoutOpened) {
                 dragLayout.close();
@@ -2218,13 +2218,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 try {
                     if (entity.getRet() == 0) {
                         try {
-                            AppPrefs.getInstance().setAdBelongId(entity.getData().getBelong_id());
-                            AppPrefs.getInstance().setAdBelongType(entity.getData().getBelong_type());
-                            AppPrefs.getInstance().setAdBigPic(entity.getData().getBig_pic());
+                            AppPrefs.getInstance().setBelongId(entity.getData().getBelong_id());
+                            AppPrefs.getInstance().setBelongType(entity.getData().getBelong_type());
+                            AppPrefs.getInstance().setAdImageUrl(entity.getData().getBig_pic());
                             AppPrefs.getInstance().setAdShowTime(entity.getData().getShow_time());
                             AppPrefs.getInstance().setAdEndTime(entity.getData().getEnd_time());
-                            AppPrefs.getInstance().setAdFullScreen(entity.getData().getIs_full_screen());
-                            AppPrefs.getInstance().setAdIsAd(entity.getData().getIs_ad());
+                            AppPrefs.getInstance().setFull(entity.getData().getIs_full_screen());
+                            AppPrefs.getInstance().setShowAd(entity.getData().getIs_ad());
                             // Loads the start-ad image into a detached view so it is requested
                             // ahead of its use at launch.
                             new SimpleDraweeView(MainTabActivity.this)
@@ -2511,7 +2511,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (apkDownloaded && !StringUtils.isEmpty(localApkPath) && hasMatchingSignature(localApkPath)) {
             downloadDialog.showInstall(newVersionContent, localApkPath);
         } else {
-            downloadDialog.showDownload(newVersionContent, localApkPath);
+            downloadDialog.showUpdate(newVersionContent, localApkPath);
         }
     }
 
@@ -2670,9 +2670,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         // Location is requested on the foreground activity when one is known, otherwise on this
         // one.
         if (MyApplication.getInstance().getCurrentActivity() != null) {
-            PosHelper.getInstance().locate(MyApplication.getInstance().getCurrentActivity());
+            LocationHelper.getInstance().locate(MyApplication.getInstance().getCurrentActivity());
         } else {
-            PosHelper.getInstance().locate(this);
+            LocationHelper.getInstance().locate(this);
         }
 
     }
@@ -2684,7 +2684,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         // requestStoragePermissions.
         if (requestCode == 124) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PosHelper.getInstance().locate(this);
+                LocationHelper.getInstance().locate(this);
             } else {
                 Toast.makeText(this, "没有定位权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }

@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         View content = LayoutInflater.from(this).inflate(R.layout.pop_loginlist, null);
         ListView listView = (ListView) content.findViewById(R.id.id_list_dir);
         listView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new LoginDropDownAdapter.OnItemClickListener() {
+        adapter.setSelectListener(new LoginDropDownAdapter.SelectListener() {
             @Override
             public void onClick(int position) {
                 etUserName.setText(list.get(position).getUserName());
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 dropDownWindow.dismiss();
             }
         });
-        adapter.setOnDeleteClickListener(new LoginDropDownAdapter.OnDeleteClickListener() {
+        adapter.setDeleteListener(new LoginDropDownAdapter.DeleteListener() {
             @Override
             public void onClick(final int position) {
                 new AlertDialog.Builder(context2, R.style.PostOperateDialogTheme)

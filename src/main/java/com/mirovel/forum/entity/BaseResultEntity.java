@@ -1,4 +1,26 @@
 package com.mirovel.forum.entity;
 
+/**
+ * 只关心返回码的回复
+ */
 public class BaseResultEntity {
+
+    private int ret;
+    private String text;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
 }

@@ -1,4 +1,37 @@
 package com.mirovel.forum.entity;
 
+import java.util.List;
+
+/**
+ * 关注、粉丝列表
+ */
 public class ResultFriendsEntity {
+
+    private int ret;
+    private String text;
+    private List<FriendsEntity> data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public List<FriendsEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<FriendsEntity> data) {
+        this.data = data;
+    }
 }

@@ -609,11 +609,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     private void notifyPageReselected() {
-        pagerAdapter.onTitleDoubleTap(viewPager.getCurrentItem());
+        pagerAdapter.pauseFragment(viewPager.getCurrentItem());
     }
 
     public void refreshCurrentPage() {
-        pagerAdapter.refreshPage(viewPager.getCurrentItem());
+        pagerAdapter.resumeFragment(viewPager.getCurrentItem());
     }
 
     public void setRefreshing(boolean b) {
@@ -641,7 +641,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         MyApplication.getBus().unregister(this);
         LogUtil.printTagged("onDestroy", "onDestroy_HomeFragment");
         if (pagerAdapter != null) {
-            pagerAdapter.release();
+            pagerAdapter.releaseFragments();
         }
         super.onDestroy();
     }

@@ -239,7 +239,7 @@ public class PaiFragment extends BaseFragment {
                 } else {
                     if (DensityUtil.canPublish(mContext, 2)) {
                         final BottomPublishDialog dialog = new BottomPublishDialog(mContext);
-                        dialog.setListeners(new View.OnClickListener() {
+                        dialog.setOptionListeners(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 checkPermissionsAndRecord();

@@ -57,7 +57,7 @@ import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.entity.reward.RewardInfoEntity;
 import com.mirovel.forum.entity.wallet.CreateOrderEntity;
 import com.mirovel.forum.util.DensityUtil;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.util.StringUtils;

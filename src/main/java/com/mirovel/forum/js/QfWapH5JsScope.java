@@ -49,7 +49,7 @@ import com.mirovel.forum.event.webview.ShareEvent;
 import com.mirovel.forum.event.webview.ShareInfoEvent;
 import com.mirovel.forum.event.webview.TitleChangeEvent;
 import com.mirovel.forum.util.DensityUtil;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.util.StringUtils;

@@ -1,12 +1,16 @@
 package com.mirovel.forum.service;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.mirovel.forum.MyApplication;
+import com.mirovel.forum.entity.BaiduEntity;
 import com.mirovel.forum.util.LogUtil;
+import com.mirovel.forum.util.PermissionHelper;
 
 public class LocationHelper {
 
@@ -17,6 +21,24 @@ public class LocationHelper {
 
     private Long lastLocateTime = 0L;
     private BDLocation lastLocation = null;
+
+    /**
+     * 只用 requestLocation 时不需要自己的定位客户端，由调用方传入
+     */
+    public LocationHelper() {
+    }
+
+    /**
+     * 应用的定位服务
+     */
+    public static LocationHelper getInstance() {
+        return MyApplication.getInstance().locationService;
+    }
+
+    public interface LocationCallback {
+        void response(BaiduEntity entity);
+    }
+
     public LocationHelper(Context locationService) {
         synchronized (lock) {
             // client is always null during construction, so this branch always runs. The lock
@@ -146,6 +168,63 @@ public class LocationHelper {
             lastLocateTime=currentTimeMillis;
         }
         return false;
+    }
+
+    /**
+     * 用给定的定位客户端定位一次，结果交给回调
+     */
+    public void requestLocation(LocationClient locationClient, final LocationCallback callback) {
+        locateOnce(locationClient, new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                BaiduEntity entity = new BaiduEntity();
+                entity.setErrorCode(location.getLocType());
+                entity.setLatitude(location.getLatitude());
+                entity.setLongitude(location.getLongitude());
+                entity.setCity(location.getCity());
+                entity.setDistrict(location.getDistrict());
+                entity.setAddress(location.getAddrStr());
+                callback.response(entity);
+            }
+        });
+    }
+
+    public void locate(LocationClient locationClient, LocationCallback callback) {
+        requestLocation(locationClient, callback);
+    }
+
+    public void startLocation(LocationClient locationClient, LocationCallback callback) {
+        requestLocation(locationClient, callback);
+    }
+
+    /**
+     * 重新定位一次，结果记为最近的位置；没有定位权限时先申请，授权后再调用
+     */
+    public void locate(Activity activity) {
+        if (PermissionHelper.checkGpsPermission(activity)) {
+            locateOnce(client, new BDAbstractLocationListener() {
+                @Override
+                public void onReceiveLocation(BDLocation location) {
+                    setLastLocation(location);
+                }
+            });
+        }
+    }
+
+    private void locateOnce(final LocationClient locationClient, final BDAbstractLocationListener listener) {
+        locationClient.setLocOption(getDefaultOption());
+        locationClient.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                locationClient.unRegisterLocationListener(this);
+                locationClient.stop();
+                listener.onReceiveLocation(location);
+            }
+        });
+        if (locationClient.isStarted()) {
+            locationClient.stop();
+        }
+        locationClient.start();
     }
 
     public BDLocation getLastLocation(){

@@ -68,6 +68,22 @@ public class CustomDialog extends Dialog {
 		return cancelButton;
 	}
 
+	public Button getConfirmButton() {
+		return okButton;
+	}
+
+	public Button getConfirmView() {
+		return okButton;
+	}
+
+	public Button getCancelView() {
+		return cancelButton;
+	}
+
+	public void showInfo(String content, String ok, String cancel) {
+		showWithButtons(content, ok, cancel);
+	}
+
 	public TextView getContentText() {
 		return contentText;
 	}

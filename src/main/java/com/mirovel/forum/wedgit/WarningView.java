@@ -83,6 +83,10 @@ public class WarningView extends RelativeLayout {
 		
 	}
 
+	public void showWarning(String msg) {
+		showMessage(msg);
+	}
+
 	private void createAnimations() {
 		inAnimation = new TranslateAnimation(
 	            Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,

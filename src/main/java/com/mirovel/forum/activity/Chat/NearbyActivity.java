@@ -32,7 +32,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.BaiduEntity;
 import com.mirovel.forum.entity.chat.NearbyEntity;
 import com.mirovel.forum.util.DensityUtil;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.util.StringUtils;

@@ -38,7 +38,7 @@ import com.mirovel.forum.event.Setting;
 import com.mirovel.forum.radar.RandomLinearlayout;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.DensityUtil;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.mirovel.forum.wedgit.RadarView.RadarLoadingView;

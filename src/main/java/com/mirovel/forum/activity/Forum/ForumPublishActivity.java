@@ -73,7 +73,7 @@ import com.mirovel.forum.service.LocalDataStore;
 import com.mirovel.forum.service.UpLoadService;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.DateUtils2;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;

@@ -791,7 +791,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
         });
 
-        pagePopup.setPageSelectListener(new PagePickerPopup.PageSelectListener() {
+        pagePopup.setListener(new PagePickerPopup.PageSelectListener() {
             @Override
             public void onDismiss2() {
                 cover.startAnimation(pagePopup.createFadeOutAnimation(context));
@@ -1038,7 +1038,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
         });
 
-        jumpPageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        jumpPageDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String page = jumpPageDialog.getPageEdit().getText().toString();
@@ -1065,7 +1065,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
         });
 
-        jumpPageDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+        jumpPageDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();//取消收起键盘
@@ -1951,7 +1951,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                             shareEntity.setIsCollect(1);
                         }
                         if (shareDialog != null) {
-                            shareDialog.refreshCollectState();
+                            shareDialog.refreshShareItems();
                         }
                         imvCollect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                         Toast.makeText(PostActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -1961,7 +1961,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                             shareEntity.setIsCollect(0);
                         }
                         if (shareDialog != null) {
-                            shareDialog.refreshCollectState();
+                            shareDialog.refreshShareItems();
                         }
                         imvCollect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
                         Toast.makeText(PostActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ import com.mirovel.forum.entity.forum.ForumQiNiuKeyEntity;
 import com.mirovel.forum.entity.forum.ResultPublishForumEntity;
 import com.mirovel.forum.service.UpLoadService;
 import com.mirovel.forum.util.DeviceUtils;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.wedgit.CircleIndicator;

@@ -388,7 +388,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                                        String content = StringUtils.isEmpty(share_content) ? getString(R.string.share_default_content) : share_content;
                                                        final String share_url = userInfo.getShare_url() + "";
                                                        final String headImag = userInfo.getShare_pic() + "";
-                                                       shareDialog.show(uid, title, share_url, content, headImag, 2);
+                                                       shareDialog.showDialog(uid, title, share_url, content, headImag, 2);
                                                        // The report entry is shown only for other users'
                                                        // pages. A logged-out viewer sees "add to
                                                        // blacklist", which routes to login when tapped.
@@ -396,26 +396,26 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                                            shareDialog.setReportVisibility(View.VISIBLE);
                                                        }
                                                        if (!UserManager.getInstance().isLogin()) {
-                                                           shareDialog.setAddBlacklistVisibility(View.VISIBLE);
-                                                           shareDialog.setRemoveBlacklistVisibility(View.GONE);
+                                                           shareDialog.setBlacklistInVisibility(View.VISIBLE);
+                                                           shareDialog.setBlacklistOutVisibility(View.GONE);
                                                        } else {
                                                            if (uid.equals(myUid)) {
-                                                               shareDialog.setRemoveBlacklistVisibility(View.GONE);
-                                                               shareDialog.setAddBlacklistVisibility(View.GONE);
+                                                               shareDialog.setBlacklistOutVisibility(View.GONE);
+                                                               shareDialog.setBlacklistInVisibility(View.GONE);
                                                                // On the viewer's own page, this returns before the
                                                                // report listener is wired.
                                                                return;
                                                            } else {
                                                                if (userInfo.getIn_blacklist() == 1) {
-                                                                   shareDialog.setRemoveBlacklistVisibility(View.VISIBLE);
-                                                                   shareDialog.setAddBlacklistVisibility(View.GONE);
+                                                                   shareDialog.setBlacklistOutVisibility(View.VISIBLE);
+                                                                   shareDialog.setBlacklistInVisibility(View.GONE);
                                                                } else {
-                                                                   shareDialog.setAddBlacklistVisibility(View.VISIBLE);
-                                                                   shareDialog.setRemoveBlacklistVisibility(View.GONE);
+                                                                   shareDialog.setBlacklistInVisibility(View.VISIBLE);
+                                                                   shareDialog.setBlacklistOutVisibility(View.GONE);
                                                                }
                                                            }
                                                        }
-                                                       shareDialog.getReportView().setOnClickListener(new View.OnClickListener() {
+                                                       shareDialog.getReportLayout().setOnClickListener(new View.OnClickListener() {
                                                            @Override
                                                            public void onClick(View view) {
                                                                if (UserManager.getInstance().getUid2() != userInfo.getUid()) {
@@ -612,7 +612,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                    }
 
         );
-        shareDialog.getAddBlacklistView().setOnClickListener(new View.OnClickListener()
+        shareDialog.getBlacklistInLayout().setOnClickListener(new View.OnClickListener()
 
                                            {
                                                @Override
@@ -631,14 +631,14 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                                                confirmDialog = new BlackListDialog(context);
                                                            }
                                                            confirmDialog.show(userInfo.getUsername(), "确定", "取消");
-                                                           confirmDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                                                           confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                                                @Override
                                                                public void onClick(View v) {
                                                                    sendBlacklistChange(0, userInfo.getUid() + "");
                                                                    confirmDialog.dismiss();
                                                                }
                                                            });
-                                                           confirmDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+                                                           confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                                                @Override
                                                                public void onClick(View v) {
                                                                    confirmDialog.dismiss();
@@ -650,7 +650,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                            }
 
         );
-        shareDialog.getRemoveBlacklistView().setOnClickListener(new View.OnClickListener() {
+        shareDialog.getBlacklistOutLayout().setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View view) {
                                                    shareDialog.dismiss();

@@ -66,7 +66,7 @@ import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.DrawableTintUtil;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.util.DensityUtil;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.DeviceUtils;
 import com.mirovel.forum.util.ImageUtil;
 import com.mirovel.forum.util.LogUtil;
@@ -820,7 +820,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
             String shareUrl = side.getShare_url();
             String shareLogoUrl = side.getShare_img();
             ShareDialog shareDialog = new ShareDialog(context);
-            shareDialog.setShareInfo(shareId, shareTitle, shareUrl, shareContent, shareLogoUrl, 1);
+            shareDialog.showDialog(shareId, shareTitle, shareUrl, shareContent, shareLogoUrl, 1);
             shareDialog.setCollectState(side.getIs_collected());  //设置为收藏状态
             shareDialog.setReportVisibility(0);
             shareDialog.setCollectVisibility(0);
@@ -829,14 +829,14 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
             } else {
                 shareDialog.setDeleteVisibility(8);
             }
-            shareDialog.getCollectView().setOnClickListener(new View.OnClickListener() {
+            shareDialog.getCollectLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toggleCollect();
                     shareDialog.dismiss();
                 }
             });
-            shareDialog.getReportView().setOnClickListener(new View.OnClickListener() {
+            shareDialog.getReportLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shareDialog.dismiss();
@@ -855,7 +855,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
                     }
                 }
             });
-            shareDialog.getDeleteView().setOnClickListener(new View.OnClickListener() {
+            shareDialog.getDeleteLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final CustomDialog customDialog = new CustomDialog(context);

@@ -71,7 +71,7 @@ import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.VideoUtil;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.FileUtils2;
 import com.mirovel.forum.util.ImageUtils;
 import com.mirovel.forum.util.LogUtil;

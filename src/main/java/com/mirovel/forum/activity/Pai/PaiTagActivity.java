@@ -401,7 +401,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
 
                     //获取图片资源地址
                     String imgUrl = result.getExtra();
-                    imageSaveDialog.showWithUrl(imgUrl);
+                    imageSaveDialog.showImageUrl(imgUrl);
                 }
                 // Returning false leaves the long press unconsumed, so the WebView's default
                 // handling still runs.
@@ -607,10 +607,10 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
         // The dialog is refreshed with the current follow state and share fields each time it
         // opens, so values from later loads are used.
         shareDialog.setFollowState(followState);
-        shareDialog.setShareInfo(shareTopicId, shareTitle, shareUrl, shareContent, shareImage, 4);
+        shareDialog.showDialog(shareTopicId, shareTitle, shareUrl, shareContent, shareImage, 4);
 
-        shareDialog.getFollowView().setVisibility(View.VISIBLE);
-        shareDialog.getFollowView().setOnClickListener(new View.OnClickListener() {
+        shareDialog.getFollowLayout().setVisibility(View.VISIBLE);
+        shareDialog.getFollowLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the follow request starts; the result is reported
@@ -836,7 +836,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
                         // rows are hidden, leaving only the follow button.
                         rl_share.setEnabled(followState == 1 ? true : false);
 
-                        shareDialog.getSharePlatformLayout().setVisibility(View.GONE);
+                        shareDialog.getShareRecycler().setVisibility(View.GONE);
                         shareDialog.getShareOptionLayout().setVisibility(View.GONE);
 
                         loadingView.showEmptyMessage(getString(R.string.pai_topic_error), true);

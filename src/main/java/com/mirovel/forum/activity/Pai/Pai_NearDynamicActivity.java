@@ -36,7 +36,7 @@ import com.mirovel.forum.entity.pai.PaiRecommendEntity;
 import com.mirovel.forum.entity.pai.Pai_NearDynamicEntity;
 import com.mirovel.forum.event.Pager;
 import com.mirovel.forum.event.Size;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.util.UserManager;

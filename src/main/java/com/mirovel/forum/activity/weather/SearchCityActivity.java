@@ -36,7 +36,7 @@ import com.mirovel.forum.entity.weather.CityInfoEntity;
 import com.mirovel.forum.entity.weather.WeatherCityEntity;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.StringUtils;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.wedgit.CustomDialog;

@@ -5,10 +5,10 @@ package com.mirovel.forum.base.property;
  */
 public abstract class ValueHolder {
     protected int value;
-    public int getValue() {
+    public int getItemType() {
         return value;
     }
-    public void setValue(int value) {
+    public void setItemType(int value) {
         this.value = value;
     }
 }

@@ -828,7 +828,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             InfoFlowHolder holderItem = (InfoFlowHolder) holder;
             // The listener keeps the adapter position from bind time. The flow index is computed
             // again from the current flags when it is clicked.
-            holderItem.getClickView().setOnClickListener(new InfoFlowClickListener(infoFlowEntity, position));
+            holderItem.itemView.setOnClickListener(new InfoFlowClickListener(infoFlowEntity, position));
             holderItem.bind(
                     this.context,
                     viewType,
@@ -984,7 +984,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (isClickTooFast()) return;
 
             int type = entity.getTo_type();
-            boolean suc = DensityUtil.jump(context, type,
+            boolean suc = DensityUtil.tryOpenTarget(context, type,
                     entity.getTo_id(), entity.getTitle(),
                     entity.getTo_url() + "",
                     position, entity.getIs_skip(), entity.getDirect_url());

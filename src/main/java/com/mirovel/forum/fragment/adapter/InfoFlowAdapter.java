@@ -150,7 +150,7 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-             int viewtype=b(position);
+             int viewtype=getItemViewType(position);
              InfoFlowEntity entity = items.get(position);
             //对于同一列表，查看过的文章或专题标识为点过
             boolean isRead = false;
@@ -171,7 +171,7 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
 
             InfoFlowHolder infoFlowHolder = (InfoFlowHolder) holder;
             // The listener records the bind-time position, which is later used to index items.
-            infoFlowHolder.getRootView().setOnClickListener(new ItemClickListener(entity, position));
+            infoFlowHolder.itemView.setOnClickListener(new ItemClickListener(entity, position));
             infoFlowHolder.bind(context, viewtype, isRead, entity,position,isNeedLine);
         }
     }
@@ -253,7 +253,7 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
                 return;
 
             int type=entity.getTo_type();
-            if(DensityUtil.jumpTo(context,type,entity.getTo_id(),entity.getTitle(),entity.getTo_url()+"",position, entity.getIs_skip()
+            if(DensityUtil.tryOpenTarget(context,type,entity.getTo_id(),entity.getTitle(),entity.getTo_url()+"",position, entity.getIs_skip()
                     ,entity.getDirect_url())) {
 
                 if(entity.getAdvert_id()!=0) {

@@ -277,7 +277,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         "" + entity.getContent(), entity.getTags(),
                         entity.getModule_from(), entity.getUser_id()), expandedStates, adapterPosition);
             }
-            videoHolder.levelView.setLevelInfo(entity.getU_level(), entity.getLv_name(),
+            videoHolder.levelView.setPlainLevel(entity.getU_level(), entity.getLv_name(),
                     entity.getGender(), entity.getIs_join_meet(),
                     entity.getGroup_name(), entity.getGroup_color());
             videoHolder.moreLayout.setOnClickListener(new View.OnClickListener() {
@@ -713,7 +713,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                itemHolder.levelView.setLevelInfo(entity.getU_level(), entity.getLv_name(),
+                itemHolder.levelView.setPlainLevel(entity.getU_level(), entity.getLv_name(),
                         entity.getGender(), entity.getIs_join_meet(),
                         entity.getGroup_name(), entity.getGroup_color());
                 // Unlike the video row, any value other than 1 shows the unliked icon here.
@@ -1216,7 +1216,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             isUserSelf = false;
         }
-        actionDialog.setActions(isUserSelf, MyApplication.getInstance().getIsAdmin(), new PaiItemDialog.PaiItemListener() {
+        actionDialog.setOptions(isUserSelf, MyApplication.getInstance().getIsAdmin(), new PaiItemDialog.PaiItemListener() {
             @Override
             public void onManage() {
                 String url = ApiUrls.SIDE_MANAGE_URL + "?id=" + sideId;

@@ -269,7 +269,7 @@ public class HomeForumFragment extends RetainFragment {
                         // empty state and leaves the previous cache entry untouched. Otherwise the
                         // data part is cached.
                         if (HomeForumFragment.this.page == 1) {
-                            adapter.clearData();
+                            adapter.clear();
                             //如果后台返回0个版面帖子
                             if (threads.size() == 0 && forum == null) {
                                 statusView.showEmpty(false);
@@ -298,7 +298,7 @@ public class HomeForumFragment extends RetainFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        adapter.addData(threads);
+                        adapter.addThreads(threads);
                         updateLoadMoreState(size);
                         // The status view is dismissed after a 200 ms delay on the shared handler.
                         handler.postDelayed(new Runnable() {
@@ -352,7 +352,7 @@ public class HomeForumFragment extends RetainFragment {
             forumId = forum.getFid();
         }
         statusView.dismiss();
-        adapter.addData(threads);
+        adapter.addThreads(threads);
         updateLoadMoreState(threads.size());
     }
 

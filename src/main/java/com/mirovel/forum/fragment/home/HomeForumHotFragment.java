@@ -87,7 +87,7 @@ public class HomeForumHotFragment extends RetainFragment {
             swipeRefreshLayout.setRefreshing(true);
             // The cached whole result is shown immediately. The network response clears it on page
             // 1.
-            adapter.addData(forumPlate.getData());
+            adapter.addPlates(forumPlate.getData());
             updateLoadMoreState(forumPlate.getData().size());
             statusView.dismiss();
         }
@@ -195,7 +195,7 @@ public class HomeForumHotFragment extends RetainFragment {
                                 }
                             });
                         } else {
-                            adapter.addData(forumPlate.getData());
+                            adapter.addPlates(forumPlate.getData());
                             updateLoadMoreState(forumPlate.getData().size());
                         }
                     }
@@ -210,7 +210,7 @@ public class HomeForumHotFragment extends RetainFragment {
                     if (result.getRet() == 0 && result.getData() != null) {
                         int size = result.getData().size();
                         if (HomeForumHotFragment.this.page == 1) {
-                            adapter.clearData();
+                            adapter.clearPlates();
                             //如果后台返回0个版面帖子
                             if (size == 0) {
                                 statusView.showEmpty(false);
@@ -223,7 +223,7 @@ public class HomeForumHotFragment extends RetainFragment {
                         }
 
                         //填充帖子数据
-                        adapter.addData(result.getData());
+                        adapter.addPlates(result.getData());
                         updateLoadMoreState(size);
                         // A page of 10 or more allows another load. For example, 10 items clear
                         // noMoreData and 9 items set it.
@@ -250,7 +250,7 @@ public class HomeForumHotFragment extends RetainFragment {
                                     }
                                 });
                             } else {
-                                adapter.addData(forumPlate.getData());
+                                adapter.addPlates(forumPlate.getData());
                                 updateLoadMoreState(forumPlate.getData().size());
                             }
                         }

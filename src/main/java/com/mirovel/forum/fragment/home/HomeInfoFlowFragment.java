@@ -85,7 +85,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
     }
 
     @Override
-    protected void resetStateLayout() {
+    protected void setupStatus() {
         stateLayout.showLoading(false);
     }
 

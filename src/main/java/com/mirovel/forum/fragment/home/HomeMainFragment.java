@@ -43,7 +43,7 @@ import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.PermissionHelper;
 import com.mirovel.forum.util.AnimationUtil;
-import com.mirovel.forum.util.LocationHelper;
+import com.mirovel.forum.service.LocationHelper;
 import com.mirovel.forum.wedgit.CyclePaiViewPager;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.getbase.floatingactionbutton.AddFloatingActionButton;
@@ -424,7 +424,7 @@ public class HomeMainFragment extends RetainFragment {
                         cachedData = (HomeMainEntity.HomeDataEntity) cacheManager.getObject("home_fragment_cache_key");
                         if (cachedData != null) {
                             stateView.dismissLoadingView();
-                            adapter.setHomeData(cachedData);
+                            adapter.bindHomeData(cachedData);
                             LogUtil.logDebug("HomeFragment", "onError===>ACache get ASObjet");
                         } else {
                             stateView.showFailed(statusCode);
@@ -458,7 +458,7 @@ public class HomeMainFragment extends RetainFragment {
                         // append their list items.
                         if (page == 1) {
                             adapter.clearData();
-                            adapter.setHomeData(response.getData());
+                            adapter.bindHomeData(response.getData());
                             // Location is only requested on the first page, when weather is
                             // enabled and no city has been chosen in AppPrefs. A stored city skips
                             // location entirely.
@@ -491,7 +491,7 @@ public class HomeMainFragment extends RetainFragment {
                                             } else {
                                                 handler.sendEmptyMessage(1);
                                                 if (gpsSettingsDialog != null && !gpsSettingsDialog.isShowing()) {
-                                                    gpsSettingsDialog.showWithOkButton("请检查是否开启GPS" +
+                                                    gpsSettingsDialog.showWithButtons("请检查是否开启GPS" +
                                                             "或Wifi及地理位置权限", "去设置", "取消");
                                                 }
                                             }
@@ -528,7 +528,7 @@ public class HomeMainFragment extends RetainFragment {
                         if (page == 1) {
                             cachedData = (HomeMainEntity.HomeDataEntity) cacheManager.getObject("home_fragment_cache_key");
                             if (cachedData != null) {
-                                adapter.setHomeData(cachedData);
+                                adapter.bindHomeData(cachedData);
                                 LogUtil.logDebug("HomeFragment", "onResponse===>ACache get ASObjet");
                             } else {
                                 stateView.showError(false, response.getRet());
@@ -774,7 +774,7 @@ public class HomeMainFragment extends RetainFragment {
                         } else {
                             handler.sendEmptyMessage(1);
                             if (gpsSettingsDialog != null && !gpsSettingsDialog.isShowing()) {
-                                gpsSettingsDialog.showWithOkButton("请检查是否开启GPS" +
+                                gpsSettingsDialog.showWithButtons("请检查是否开启GPS" +
                                         "或Wifi及地理位置权限", "去设置", "取消");
                             }
                         }

@@ -67,8 +67,8 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
         if (getArguments() != null) {
             colId = getArguments().getInt("col_id");
         }
-        refreshLayout = (SwipeRefreshLayout) getRootView().findViewById(R.id.swiperefreshlayout_topic);
-        recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview_topic);
+        refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiperefreshlayout_topic);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview_topic);
         adapter = new HomePaiAdapter(getContext(), refreshHandler);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,

@@ -98,7 +98,7 @@ public class HomeSpecialTopicChildFragment extends LazyFragment implements Scrol
         LogUtil.logDebug("HomeSpecialTopicChildFragment", "onFirstUserVisible" + topicId);
 
         // 初始化RecyclerView
-        recyclerView = (RecyclerView) getRootLayout().findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
 
         // 初始化LayoutManager
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

@@ -104,21 +104,21 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
             colId = getArguments().getInt("col_id", 0);
         }
 
-        refreshLayout = (SwipeRefreshLayout) getRootLayout().findViewById(R.id.swiperefreshlayout);
-        scrollableLayout = (ScrollableLayout) getRootLayout().findViewById(R.id.scrollableLayout);
-        viewPager = (NoScrollViewPager) getRootLayout().findViewById(R.id.viewpager);
+        refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiperefreshlayout);
+        scrollableLayout = (ScrollableLayout) getView().findViewById(R.id.scrollableLayout);
+        viewPager = (NoScrollViewPager) getView().findViewById(R.id.viewpager);
 
-        topicCover = (SimpleDraweeView) getRootLayout().findViewById(R.id.smv_topic);
-        lineView = getRootLayout().findViewById(R.id.view_line);
-
-
-        topicLayout = (LinearLayout) getRootLayout().findViewById(R.id.ll_topic);
+        topicCover = (SimpleDraweeView) getView().findViewById(R.id.smv_topic);
+        lineView = getView().findViewById(R.id.view_line);
 
 
-        descView = (ExpandableImageView) getRootLayout().findViewById(R.id.expand_text_view);
-        expandText = (TextView) getRootLayout().findViewById(R.id.expandable_text);
+        topicLayout = (LinearLayout) getView().findViewById(R.id.ll_topic);
 
-        tabLayout = (TabLayout) getRootLayout().findViewById(R.id.tabLayout);
+
+        descView = (ExpandableImageView) getView().findViewById(R.id.expand_text_view);
+        expandText = (TextView) getView().findViewById(R.id.expandable_text);
+
+        tabLayout = (TabLayout) getView().findViewById(R.id.tabLayout);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);

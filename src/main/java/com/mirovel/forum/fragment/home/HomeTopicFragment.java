@@ -179,7 +179,7 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
 
 
     @Override
-    protected void showLoading() {
+    protected void setupStatus() {
         loadingView.showLoading(false);
     }
 
@@ -191,14 +191,14 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
         if (getArguments() != null) {
             columnId = getArguments().getInt("col_id");
         }
-        refreshLayout = (SwipeRefreshLayout) getContentView().findViewById(R.id.swiperefreshlayout_topic);
-        recyclerView = (RecyclerView) getContentView().findViewById(R.id.recyclerview_topic);
+        refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiperefreshlayout_topic);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview_topic);
 
-        topLayout = (LinearLayout) getContentView().findViewById(R.id.ll_topic_top);
-        topicImage = (SimpleDraweeView) getContentView().findViewById(R.id.smv_topic);
-        topicName = (TextView) getContentView().findViewById(R.id.tv_topic_name);
-        topicContent = (TextView) getContentView().findViewById(R.id.tv_topic_content);
-        topicGo = (TextView) getContentView().findViewById(R.id.tv_topic_go);
+        topLayout = (LinearLayout) getView().findViewById(R.id.ll_topic_top);
+        topicImage = (SimpleDraweeView) getView().findViewById(R.id.smv_topic);
+        topicName = (TextView) getView().findViewById(R.id.tv_topic_name);
+        topicContent = (TextView) getView().findViewById(R.id.tv_topic_content);
+        topicGo = (TextView) getView().findViewById(R.id.tv_topic_go);
 
 
         adapter = new HomePaiAdapter(getContext(), handler);

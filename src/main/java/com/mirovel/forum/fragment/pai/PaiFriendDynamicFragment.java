@@ -642,7 +642,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
 
     public void onEvent(EnabledHolder enabledHolder){
         if(dynamicAdapter != null){
-            dynamicAdapter.setEnabled(enabledHolder.getEnabled());
+            dynamicAdapter.setAutoPlay(enabledHolder.getEnabled());
         }
     }
 

@@ -276,9 +276,9 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
             // Type 1 is a video item and needs a non-null video with a non-empty url; anything
             // else becomes type 0.
             if (listEntity.getVideo() == null || (listEntity.getVideo() != null && StringUtils.isEmpty(listEntity.getVideo().getUrl()))) {
-                item.setType(0);//无视频
+                item.setItemType(0);//无视频
             } else {
-                item.setType(1);//有视频
+                item.setItemType(1);//有视频
             }
             item.setListEntity(listEntity);
 
@@ -289,7 +289,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
 
 
     @Override
-    public void onLoadMore() {
+    public void loadNextPage() {
         loadPage( page, lastId);
     }
 

@@ -359,7 +359,7 @@ public class InfoFlowHolder extends BaseViewHolder {
         } else {
             textView.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
         }
-        textView.setText(RichTextUtils.formatText(context, false, textView, title, null));
+        textView.setText(RichTextUtils.formatContent(context, false, textView, title, null));
     }
 
     /**

@@ -261,6 +261,13 @@ public class ShareDialog extends Dialog {
         return shareRecycler;
     }
 
+    /**
+     * 收藏、举报、删除等选项所在的一行
+     */
+    public View getShareOptionLayout() {
+        return (View) collectLayout.getParent();
+    }
+
     public LinearLayout getBlacklistInLayout() {
         return blacklistInLayout;
     }

@@ -249,7 +249,7 @@ public class PaiMessageActivity extends BaseActivity {
         final CustomDialog dialog = new CustomDialog(mContext, R.style.DialogTheme);
         //点击外部不可取消
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContent(mContext.getString(R.string.isclear), mContext.getString(R.string.sure), mContext.getString(R.string.cancel));
+        dialog.showWithButtons(mContext.getString(R.string.isclear), mContext.getString(R.string.sure), mContext.getString(R.string.cancel));
         //处理事件
         dialog.getOkButton()
                 .setOnClickListener(new View.OnClickListener() {

@@ -1119,7 +1119,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 isPublisher = true;
             }
 
-            menuDialog.setup(isPublisher, MyApplication.getInstance().getIsAdmin(),
+            menuDialog.setOptions(isPublisher, MyApplication.getInstance().getIsAdmin(),
                 new PaiItemDialog.PaiItemListener() {
                 @Override
                 public void onManage() {

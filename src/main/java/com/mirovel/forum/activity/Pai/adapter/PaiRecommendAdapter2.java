@@ -2584,7 +2584,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         // Ownership and admin status decide which actions PaiItemDialog offers. Blacklist and
         // report also refuse the user's own posts.
         boolean isMine = uid == UserManager.getInstance().getUid2();
-        moreDialog.setup(isMine, MyApplication.getInstance().getIsAdmin(), new PaiItemDialog.PaiItemListener() {
+        moreDialog.setOptions(isMine, MyApplication.getInstance().getIsAdmin(), new PaiItemDialog.PaiItemListener() {
             @Override
             public void onManage() {
                 // The admin page is a web view opened on the manage URL with the post id as a

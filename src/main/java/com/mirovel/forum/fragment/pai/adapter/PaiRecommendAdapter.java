@@ -1461,7 +1461,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void showItemMenu(String message, final int id, final int userId, final int position, final String nickname) {
         itemMenuDialog = new PaiItemDialog(mContext);
         boolean isMine = (userId == UserManager.getInstance().getUid2());
-        itemMenuDialog.setupItems(isMine, MyApplication.getInstance().getIsAdmin(), new PaiItemDialog.PaiItemListener() {
+        itemMenuDialog.setOptions(isMine, MyApplication.getInstance().getIsAdmin(), new PaiItemDialog.PaiItemListener() {
             @Override
             public void onManage() {
                 // The manage page is a web view whose url has the post id appended as the id query
