@@ -432,7 +432,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshJoinMeet() {
-        joinMeetRequest.requestJoinMeet(UserManager.getInstance().getUid(), new ResultCallback2() {
+        joinMeetRequest.loadUserById(UserManager.getInstance().getUid(), new ResultCallback2() {
             @Override
             public void onSuccess(Object o) {
                 onJoinMeetSuccess((JoinMeetEntity) o);
@@ -1498,7 +1498,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (UserManager.getInstance().isLogin()) {
             String uid = "" + UserManager.getInstance().getUid();
             String userName = "" + UserManager.getInstance().getUserName();
-            goldLevelRequest.requestGoldLevel(uid, userName, new ResultCallback2() {
+            goldLevelRequest.loadUserByName(uid, userName, new ResultCallback2() {
                         @Override
                         public void onSuccess(Object o) {
                             onGoldLevelSuccess((ResultGoldLevelEntity) o);

@@ -115,6 +115,13 @@ public class UserApi<T> extends BaseApi<T> {
     }
 
     /**
+     * status "0" adds uid to the blacklist and "1" removes it, the same request as reportBadman.
+     */
+    public void setBlacklist(String status, String uid, ResultCallback2<T> callback) {
+        reportBadman(status, uid, callback);
+    }
+
+    /**
      * Every field is prefixed with "" so that a null argument is sent as the text "null" and not
      * as a JSON null.
      */

@@ -387,6 +387,20 @@ public class UserApi3<T> extends BaseApi<T> {
         }
         sendSignedRequest(ApiUrls.UPDATE_AVATAR, jobj, callback);
     }
+
+    /**
+     * 修改个人主页背景
+     * @param position 背景序号
+     */
+    public void updateCover(String position, ResultCallback2<T> callback) {
+        JSONObject jobj = new JSONObject();
+        try {
+            jobj.put("position", position);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        sendSignedRequest(ApiUrls.UPDATE_COVER, jobj, callback);
+    }
     
     
     /**

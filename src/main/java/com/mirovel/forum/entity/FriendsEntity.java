@@ -12,7 +12,7 @@ public class FriendsEntity {
     private String sign;
     private int is_follow;
     private int vipid;
-    private int u_level;
+    private String u_level;
     private String u_level_name;
     private String group_name;
     private String group_color;
@@ -73,11 +73,11 @@ public class FriendsEntity {
         this.vipid = vipid;
     }
 
-    public int getU_level() {
+    public String getU_level() {
         return u_level;
     }
 
-    public void setU_level(int u_level) {
+    public void setU_level(String u_level) {
         this.u_level = u_level;
     }
 

@@ -232,14 +232,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Unlike refreshChats, this has no null check, so it requires initView to have run first.
      */
-    public void reloadContacts(){
+    public void dismissPopup(){
         adapter.refreshContacts();
     }
 
     /**
      * Returns false until the adapter exists.
      */
-    public boolean hasChatData(){
+    public boolean isPopupShowing(){
          return adapter != null? adapter.hasContactUpdates():false;
     }
 

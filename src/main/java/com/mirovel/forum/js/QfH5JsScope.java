@@ -31,7 +31,7 @@ import com.mirovel.forum.activity.Pai.PaiPublishActivity;
 import com.mirovel.forum.activity.Pai.PaiTagActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.activity.photo.CaptureActivity;
-import com.mirovel.forum.activity.photo.PhotoSeeAndSaveChatActivity;
+import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.mirovel.forum.api.RewardApi;
 import com.mirovel.forum.api.ShopApi;
 import com.mirovel.forum.callback.ResultCallback2;
@@ -490,7 +490,7 @@ public class QfH5JsScope {
                 bundle.putStringArrayList("photo_list", photoList);  // 图片地址集合
                 bundle.putInt("position", index);  // 当前点击的图片下表
 
-                Intent intent = new Intent(view.getContext(), PhotoSeeAndSaveChatActivity.class);
+                Intent intent = new Intent(view.getContext(), PhotoSeeAndSaveActivity.class);
                 intent.putExtras(bundle);
                 view.getContext().startActivity(intent);
             }

@@ -30,7 +30,7 @@ import com.mirovel.forum.activity.Pai.PaiPublishActivity;
 import com.mirovel.forum.activity.Pai.PaiTagActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.activity.photo.CaptureActivity;
-import com.mirovel.forum.activity.photo.PhotoSeeAndSaveChatActivity;
+import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.mirovel.forum.api.ShopApi;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.BaiduEntity;
@@ -428,7 +428,7 @@ public class QfWapH5JsScope {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("photo_list", list);
             bundle.putInt("position", index);
-            Intent intent = new Intent(webView.getContext(), PhotoSeeAndSaveChatActivity.class);
+            Intent intent = new Intent(webView.getContext(), PhotoSeeAndSaveActivity.class);
             intent.putExtras(bundle);
             webView.getContext().startActivity(intent);
 

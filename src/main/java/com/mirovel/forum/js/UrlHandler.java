@@ -21,7 +21,7 @@ import com.mirovel.forum.activity.Pai.PaiDetailActivity;
 import com.mirovel.forum.activity.Pai.PaiPublishActivity;
 import com.mirovel.forum.activity.Pai.PaiTagActivity;
 import com.mirovel.forum.activity.photo.CaptureActivity;
-import com.mirovel.forum.activity.photo.PhotoSeeAndSaveChatActivity;
+import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.mirovel.forum.event.webview.CopyTextEvent;
 import com.mirovel.forum.event.webview.login.ThirdLoginEvent;
 import com.mirovel.forum.event.webview.LocationRequestEvent;
@@ -282,7 +282,7 @@ public class UrlHandler {
                             Bundle bundle = new Bundle();
                             bundle.putStringArrayList("photo_list", list);
                             bundle.putInt("position", current);
-                            Intent intent = new Intent(activity, PhotoSeeAndSaveChatActivity.class);
+                            Intent intent = new Intent(activity, PhotoSeeAndSaveActivity.class);
                             intent.putExtras(bundle);
                             activity.startActivity(intent);
                         } catch (Exception e) {

@@ -1644,7 +1644,7 @@ public class UpLoadService extends IntentService {
             jsonArray.addAll(new ArrayList<>());
         }
         LogUtil.logDebug("requestReplyThread", "fid===>" + replyEntity.getFid());
-        forumApi.publishPost(replyEntity.getFid(), replyEntity.getTid(), replyEntity.getThreadtitle(), replyEntity.getPid(),
+        forumApi.replyPost(replyEntity.getFid(), replyEntity.getTid(), replyEntity.getThreadtitle(), replyEntity.getPid(),
                 replyEntity.getTouid(), replyEntity.getContent(), replyEntity.getQuoteuid(), jsonArray, 3,
                 String.valueOf(latitude), String.valueOf(longitude), DeviceUtils.getMacAddress(),
                 DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300",

@@ -54,7 +54,7 @@ public class BaiduMapUtil {
     public Marker addLocationMarker(BDLocation location, BaiduMap baiduMap, int isCalculate) {
         LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
         Marker marker = (Marker) baiduMap.addOverlay(new MarkerOptions().position(point)
-                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_location_marker)));
+                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_address)));
         if (isCalculate == 1) {
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
         }

@@ -514,6 +514,10 @@ public class DensityUtil {
         return jump(context, type, id, title, url, needLogin, isSkip, directUrl);
     }
 
+    public static boolean openTarget(Context context, int type, String id, String title, String url, int isSkip, String directUrl) {
+        return jump(context, type, id, title, url, 0, isSkip, directUrl);
+    }
+
     /**
      * 列表项跳转，position 只用于统计，不影响跳转
      */

@@ -48,6 +48,10 @@ public class LogUtil {
         }
     }
 
+    public static void logVerbose(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
     public static void log(String tag, String msg){
         logInfo(tag, msg);
     }

@@ -90,6 +90,10 @@ public class RichTextUtils {
         return buildLinkSpans(context, clickable, contentView, msg, topics);
     }
 
+    public static void setReplyToHeader(Context context, TextView contentTextView, String replyAuthor, String replyToName, String summary, int toReplyFriendId, int replyToFriendId) {
+        setReplyHeader(context, contentTextView, replyAuthor, replyToName, summary, toReplyFriendId, replyToFriendId);
+    }
+
     /**
      * Build content spannable, clickable or not.
      *

@@ -63,7 +63,7 @@ public class VideoUtil {
         }
     }
 
-    private static void release(MediaMetadataRetriever retriever) {
+    public static void release(MediaMetadataRetriever retriever) {
         try {
             retriever.release();
         } catch (Exception ignored) {

@@ -36,7 +36,7 @@ import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.util.DensityUtil;
-import com.mirovel.forum.util.ImageUtils;
+import com.mirovel.forum.util.ImageUtil;
 import com.mirovel.forum.util.LogUtil;
 
 import java.io.File;
@@ -1094,7 +1094,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
             // The decoded JPEG is turned upright first, so the crop sizes computed above, which
             // are portrait, fit inside it.
             if (bitmap.getWidth() > bitmap.getHeight()){
-                bitmap = ImageUtils.rotateBitmap(bitmap, 90);
+                bitmap = ImageUtil.rotateBitmap(bitmap, 90);
             }
             LogUtil.logVerbose("bitmap width=======>" + bitmap.getWidth() + "height=====>" + bitmap.getHeight());
             LogUtil.logVerbose("target width======>" + compressWidth + "target height=====>" + compressHeight);
@@ -1106,17 +1106,17 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                 // photoOrientation; only the 0 and 180 cases are cropped to the target ratio.
                 switch (photoOrientation) {
                     case 0:
-                        targetbitmap = ImageUtils.rotateBitmap(bitmap, photoOrientation + 180);
+                        targetbitmap = ImageUtil.rotateBitmap(bitmap, photoOrientation + 180);
                         targetbitmap = Bitmap.createBitmap(targetbitmap, 0, 0, compressWidth, compressHeight);
                         break;
                     case 90:
-                        targetbitmap = ImageUtils.rotateBitmap(bitmap, photoOrientation);
+                        targetbitmap = ImageUtil.rotateBitmap(bitmap, photoOrientation);
                         break;
                     case 180:
                         targetbitmap = Bitmap.createBitmap(bitmap, 0, 0, compressWidth, compressHeight);
                         break;
                     case 270:
-                        targetbitmap = ImageUtils.rotateBitmap(bitmap, photoOrientation);
+                        targetbitmap = ImageUtil.rotateBitmap(bitmap, photoOrientation);
                         break;
                 }
             }else{
@@ -1125,14 +1125,14 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                         targetbitmap = Bitmap.createBitmap(bitmap, 0, 0, compressWidth, compressHeight);
                         break;
                     case 90:
-                        targetbitmap = ImageUtils.rotateBitmap(bitmap, photoOrientation);
+                        targetbitmap = ImageUtil.rotateBitmap(bitmap, photoOrientation);
                         break;
                     case 180:
-                        targetbitmap = ImageUtils.rotateBitmap(bitmap, photoOrientation);
+                        targetbitmap = ImageUtil.rotateBitmap(bitmap, photoOrientation);
                         targetbitmap = Bitmap.createBitmap(targetbitmap, 0, 0, compressWidth, compressHeight);
                         break;
                     case 270:
-                        targetbitmap = ImageUtils.rotateBitmap(bitmap, photoOrientation);
+                        targetbitmap = ImageUtil.rotateBitmap(bitmap, photoOrientation);
                         break;
                 }
             }

@@ -114,7 +114,7 @@ public class AutoSudokuLinearLayout extends LinearLayout {
             oneImageView.setVisibility(VISIBLE);
             AttachesEntity photoInfo = infos.get(0);
             // 返回 "宽#高"
-            String wah = ImageUtil.computeTargetSize(photoInfo.getWidth(),
+            String wah = ImageUtil.getFitSizeString(photoInfo.getWidth(),
                     photoInfo.getHeight(), AppConfig.screenHeight * 2 / 5,
                     AppConfig.screenHeight / 15, AppConfig.screenWidth * 2 / 3,
                     AppConfig.screenWidth / 6);

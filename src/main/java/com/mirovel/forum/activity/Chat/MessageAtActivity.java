@@ -214,7 +214,7 @@ public class MessageAtActivity extends BaseActivity {
     private void loadData() {
         // "2" selects the @-mention list. The cursor is sent as a string, so the first request
         // sends "0".
-        messageRequest.getChatMessages("2", lastMessageId + "", className, new ResultCallback2<ChatMessageEntity>() {
+        messageRequest.loadMessagesByType("2", lastMessageId + "", className, new ResultCallback2<ChatMessageEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -281,13 +281,13 @@ public class MessageAtActivity extends BaseActivity {
                     // A cursor of 0 means a first load or a refresh, so old items are dropped
                     // before the new page is added.
                     if (lastMessageId == 0) {
-                        messageAdapter.clear();
-                        messageAdapter.addData(entity.getData());
+                        messageAdapter.clearMessages();
+                        messageAdapter.appendMessages(entity.getData());
                         // The next cursor is the id of the last item in this page. For example, a
                         // page with ids 30, 25, 21 makes the next request send "21".
                         lastMessageId = entity.getData().get(entity.getData().size() - 1).getId();
                     } else {
-                        messageAdapter.addData(entity.getData());
+                        messageAdapter.appendMessages(entity.getData());
                         lastMessageId = entity.getData().get(entity.getData().size() - 1).getId();
                     }
                     messageAdapter.setFooterState(1104);
@@ -314,7 +314,7 @@ public class MessageAtActivity extends BaseActivity {
     private void deleteAll() {
         // Sends every id the adapter currently holds, joined by string concatenation of whatever
         // getMessageIds returns.
-        messageRequest.deleteChatMessages("2", messageAdapter.getMessageIds() + "", className, new ResultCallback2() {
+        messageRequest.loadMessagesByOffset("2", messageAdapter.getLastMessageId() + "", className, new ResultCallback2() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -338,7 +338,7 @@ public class MessageAtActivity extends BaseActivity {
                 // next refresh starts from the beginning.
                 loadingView.showEmpty();
                 resetPage();
-                messageAdapter.clear();
+                messageAdapter.clearMessages();
             }
         });
     }

@@ -154,7 +154,7 @@ public class MessageCommentActivity extends BaseActivity {
             public void onClick(View v) {
                 // Checks the adapter's data directly rather than the cursor, so an empty list only
                 // shows a toast and sends no delete request.
-                if (messageAdapter.getData().size() > 0)
+                if (messageAdapter.getMessages().size() > 0)
                     deleteAll();
                 else
                     Toast.makeText(MessageCommentActivity.this, "列表为空", Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class MessageCommentActivity extends BaseActivity {
 
     private void loadData() {
         // "1" selects the comment list. The cursor is sent as a string, starting at "0".
-        messageRequest.getChatMessages("1", lastMessageId + "", className, new ResultCallback2<ChatMessageEntity>() {
+        messageRequest.loadMessagesByType("1", lastMessageId + "", className, new ResultCallback2<ChatMessageEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -293,12 +293,12 @@ public class MessageCommentActivity extends BaseActivity {
                     // the new page is added.
                     if (lastMessageId == 0) {
                         messageAdapter.clear();
-                        messageAdapter.addData(entity.getData());
+                        messageAdapter.addMessages(entity.getData());
                         // The next offset is the id of the last item in this page. For example,
                         // ids 50, 44, 40 make the next request send "40".
                         lastMessageId = entity.getData().get(entity.getData().size() - 1).getId();
                     } else {
-                        messageAdapter.addData(entity.getData());
+                        messageAdapter.addMessages(entity.getData());
                         lastMessageId = entity.getData().get(entity.getData().size() - 1).getId();
                     }
                     // Footer set to FOOTVIEW_GET_MORE. If the adapter posts this value back to the
@@ -326,7 +326,7 @@ public class MessageCommentActivity extends BaseActivity {
     private void deleteAll() {
         // The delete request carries the adapter's current ids as a single string, so it covers
         // only the items already loaded.
-        messageRequest.deleteChatMessages("1", messageAdapter.getMessageIds() + "", className, new ResultCallback2() {
+        messageRequest.loadMessagesByOffset("1", messageAdapter.getLastId() + "", className, new ResultCallback2() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -163,6 +163,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         tvViewDynamic.setOnClickListener(this);
         btnFinish.setOnClickListener(this);
         radarView.setOnLoadingStateChangedListener(this);
+        radarView.setOnRippleViewClickListener(this);
     }
 
     /***************************************************************************
@@ -352,6 +353,10 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                                 }
                             }else {
                                 page++;
+                                radarList.clear();
+                                for (NearbyEntity.DataEntity user : response.getData()) {
+                                    radarList.add(new RadarEntity(user.getUser_id()));
+                                }
                                 radarView.setUserData(response.getData());
                                 radarView.stopLoading();
                             }
@@ -389,8 +394,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      **************************************************************************/
     public void onRippleViewClicked(View view, int position) {
         Intent intent = new Intent(this, PersonHomeActivity.class);
-        // position indexes radarList. Nothing shown here adds to radarList, so it must be filled
-        // to match the radar views before a click arrives.
+        // position indexes radarList, which requestNearby fills in the order of the radar views.
         intent.putExtra("uid", "" + radarList.get(position).getUid());
         startActivity(intent);
     }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mirovel.forum.R;
-import com.mirovel.forum.activity.Chat.adapter.ConversationAdapter;
+import com.mirovel.forum.fragment.chat.conversation.ConversationAdapter;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.util.LogUtil;
 import com.mirovel.forum.util.UserManager;
@@ -56,7 +56,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         setSlidrCanBack();
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
-        adapter = new ConversationAdapter(this,this);
+        adapter = new ConversationAdapter(this, conversations);
         loadingView.showLoading(false);
         setupClickListeners();
         // Must run before setupRecyclerView so the adapter receives the filtered list and the
@@ -76,7 +76,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
-        adapter.setData(conversations);
+        adapter.updateConversations(conversations);
         loadingView.dismissLoadingView();
         // An empty list shows the "no unfollowed messages" view instead of a blank recycler.
         if (conversations.size()==0) {
@@ -102,7 +102,7 @@ public class UnfollowMessageActivity extends BaseActivity {
                         // not emptied, only the adapter's data is cleared.
                         clearConversations();
                         dialog.dismiss();
-                        adapter.clearData();
+                        adapter.updateConversations(new ArrayList<EMConversation>());
                         loadingView.showEmpty(context.getString(R.string.chat_unfollow_empty_msg), false);
                     }
                 });

@@ -264,10 +264,10 @@ public class ForumDetailActivity extends BaseActivity {
                         if (page == 1) {
                             // Page 1 replaces everything: the adapter is cleared and forum,
                             // masters and active users are set again.
-                            adapter.clear();
-                            adapter.setForum(entity.getData().getForum());
-                            adapter.setMasters(entity.getData().getMaster());
-                            adapter.setActiveUsers(entity.getData().getActiveuser());
+                            adapter.clearData();
+                            adapter.setForumInfo(entity.getData().getForum());
+                            adapter.addMasters(entity.getData().getMaster());
+                            adapter.addActiveUsers(entity.getData().getActiveuser());
                         }
                     }else {
                         // Applied on every non-zero ret, whatever the page.

@@ -228,7 +228,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
         // this.page is sent rather than the page parameter. The two differ only if the field
         // changes between the call and here. The parameter is still what onError and
         // handleResponse test for page == 1.
-        requestHelper.getForumList(this.page, categoryId, forumId, loadMode, sortType,
+        requestHelper.loadThreadList(this.page, categoryId, forumId, loadMode, sortType,
                 type, filterSort, filterValue, new ResultCallback2() {
                     @Override
                     public void onSuccess(Object response) {

@@ -1458,7 +1458,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                 AppPrefs.getInstance().setClassifyJson(s);
             }
             String classifyJson = JSON.toJSONString(classifyInfos);
-            AppPrefs.getInstance().setClassifyInfoJson(classifyJson);
+            AppPrefs.getInstance().setClassifyListJson(classifyJson);
             Intent serviceIntent = new Intent(context, UpLoadService.class);
             serviceIntent.putExtra("type", 9);
             serviceIntent.putExtra("postid", savedPublishId);

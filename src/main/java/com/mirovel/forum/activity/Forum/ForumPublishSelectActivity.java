@@ -18,7 +18,7 @@ import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.api.ForumPostApi;
 import com.mirovel.forum.activity.Forum.adapter.ChildForumAdapter2;
-import com.mirovel.forum.activity.Forum.adapter.ForumParentListAdapter;
+import com.mirovel.forum.activity.Forum.adapter.ForumParentAdapter;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.forum.ResultAllForumEntity;
@@ -46,7 +46,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
     RecyclerView child_forum_recyclerview;
 
 
-    ForumParentListAdapter parentAdapter;
+    ForumParentAdapter parentAdapter;
     ChildForumAdapter2 childAdapter;
     ForumPostApi<ResultAllForumEntity> allForumCall;
     ForumPostApi<ResultSubForumEntity> subForumCall;
@@ -122,7 +122,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
     private void clearCurrentActivity() {
         changeDialog = new CustomDialog(this);
 
-        parentAdapter = new ForumParentListAdapter(context, handler);
+        parentAdapter = new ForumParentAdapter(context, handler);
         parent_forum_recyclerview.setAdapter(parentAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         parent_forum_recyclerview.setLayoutManager(layoutManager);

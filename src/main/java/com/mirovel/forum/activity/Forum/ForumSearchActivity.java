@@ -520,7 +520,7 @@ public class ForumSearchActivity extends BaseActivity {
                     }, 100L);
                 }
             } else {
-                new TabApi<>().getBaseSetting(new ResultCallback2<BaseSettingEntity>() {
+                new TabApi<BaseSettingEntity>().getBaseSetting(new ResultCallback2<BaseSettingEntity>() {
                     @Override
                     public void onSuccess(BaseSettingEntity response) {
                         handleSetting(response);

@@ -178,7 +178,7 @@ public class Forum_48HotActivity extends BaseActivity {
      * full-screen loading view. A later page only appends and updates the footer.
      */
     private void loadPosts(final int pageNum, final String sort){
-        dataLoader.loadHotThreads(pageNum, sort,
+        dataLoader.loadForumPage(pageNum, sort,
                 new ResultCallback2<Forum_48HotActivityEntity>() {
                     @Override
                     public void onSuccess(Forum_48HotActivityEntity response) {

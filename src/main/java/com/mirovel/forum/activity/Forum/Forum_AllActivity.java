@@ -92,15 +92,15 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
                     }
 
                     parentForums.get(selectedParentIndex).setIsSelected(true);
-                    parentAdapter.clearParentForums();
-                    parentAdapter.addParentForums(parentForums);
+                    parentAdapter.clear();
+                    parentAdapter.addForums(parentForums);
                     // Keeps the app-wide copy in step so other screens see the same selection and
                     // follow states.
                     MyApplication.getInstance().addAllForumData(parentForums);
 
                     childAdapter.clearSubforums();
                     childAdapter.addSubforums(parentForums.get(selectedParentIndex).getSubforum());
-                    childAdapter.setShowExtra(parentForums.get(selectedParentIndex).getShowextra());
+                    childAdapter.setLoadMoreState(parentForums.get(selectedParentIndex).getShowextra());
                     // The new parent's extra children start from page 1 again.
                     childPage = 1;
                     break;
@@ -243,8 +243,8 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
                             parentForums.addAll(response.getData().getForums());
                             // Assumes at least one parent forum; an empty list throws here.
                             parentForums.get(0).setIsSelected(true);
-                            parentAdapter.clearParentForums();
-                            parentAdapter.addParentForums(parentForums);
+                            parentAdapter.clear();
+                            parentAdapter.addForums(parentForums);
                             MyApplication.getInstance().addAllForumData(parentForums);
 
                             // Goes through the handler, so the child list fills after this
@@ -328,7 +328,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
                         // the shared copy.
                         parentForums.get(selectedParentIndex).setShowextra(0);
                         MyApplication.getInstance().addAllForumData(parentForums);
-                        childAdapter.setShowExtra(0);
+                        childAdapter.setLoadMoreState(0);
                     }
                 }
             }

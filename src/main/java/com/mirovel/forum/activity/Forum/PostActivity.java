@@ -102,8 +102,7 @@ import com.mirovel.forum.js.InjectedWapChromeClient;
 import com.mirovel.forum.js.JsCallback;
 import com.mirovel.forum.js.JsWapCallback;
 import com.mirovel.forum.js.QfWapH5JsScope;
-import com.mirovel.forum.js.QfWapJsScope;
-import com.mirovel.forum.scanner.util.BitmapLoader;
+import com.mirovel.forum.scanner.bitmap.BitmapLoader;
 import com.mirovel.forum.service.LocalDataStore;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.DrawableTintUtil;
@@ -533,7 +532,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
         });
 
-        webView.setWebChromeClient(new PostWebChromeClient("", QfWapJsScope.class,
+        webView.setWebChromeClient(new PostWebChromeClient("", QfWapH5JsScope.class,
                 "", QfWapH5JsScope.class)
         );
 
@@ -1924,7 +1923,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
      * 收藏或取消收藏
      */
     private void toggleCollect(int tid, int isCollect) {
-        favorLoader.setCollect(tid, isCollect, new ResultCallback2<SimpleReplyEntity>() {
+        favorLoader.setThreadCollect(tid, isCollect, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
                 handleCollectResult(entity);
@@ -1951,7 +1950,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                             shareEntity.setIsCollect(1);
                         }
                         if (shareDialog != null) {
-                            shareDialog.refreshShareItems();
+                            shareDialog.refreshForumItems();
                         }
                         imvCollect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                         Toast.makeText(PostActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -1961,7 +1960,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                             shareEntity.setIsCollect(0);
                         }
                         if (shareDialog != null) {
-                            shareDialog.refreshShareItems();
+                            shareDialog.refreshForumItems();
                         }
                         imvCollect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
                         Toast.makeText(PostActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();

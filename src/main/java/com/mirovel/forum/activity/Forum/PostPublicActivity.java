@@ -157,7 +157,7 @@ public class PostPublicActivity extends BaseActivity {
 
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_post_public);
         ButterKnife.bind(this);

@@ -76,7 +76,7 @@ public class SelectTypeActivity extends BaseActivity {
     LinearLayout ll_finish;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_type_select);
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -88,7 +88,7 @@ public class SelectTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void postInit() {
+    protected void initWindow() {
 
     }
 

@@ -48,7 +48,7 @@ public class SingleSelectActivity extends BaseActivity {
     TextView tv_forum_commit;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_type_select);
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -102,7 +102,7 @@ public class SingleSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void postInit() {
+    protected void initWindow() {
 
     }
 

@@ -471,7 +471,7 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     private void loadProfile() {
-        profileRequest.getProfile(UserManager.getInstance().getUid2(), new ResultCallback2<ProfileEntity>() {
+        profileRequest.loadUserStats(UserManager.getInstance().getUid2(), new ResultCallback2<ProfileEntity>() {
             @Override
             public void onSuccess(final ProfileEntity response) {
                 super.onSuccess(response);
@@ -511,7 +511,7 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     private void updateProfile(final int type, final String value) {
-        profileRequest.modifyProfile(type, value, new ResultCallback2<ProfileEntity>() {
+        profileRequest.updateProfileField(type, value, new ResultCallback2<ProfileEntity>() {
             @Override
             public void onSuccess(final ProfileEntity response) {
                 super.onSuccess(response);
@@ -668,7 +668,7 @@ public class PersonDetailActivity extends BaseActivity {
         String title = event.getTitle();
         if ("type_detail".equals(title)) {
             if (event.getEnabled()) {
-                avatarUploadRequest.modifyAvatar(1, event.getUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
+                avatarUploadRequest.updateAvatar(1, event.getUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
                     @Override
                     public void onSuccess(final ResultUploadAvatarEntity response) {
                         super.onSuccess(response);

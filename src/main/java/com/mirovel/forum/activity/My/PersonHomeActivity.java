@@ -630,7 +630,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                                            if (confirmDialog == null) {
                                                                confirmDialog = new BlackListDialog(context);
                                                            }
-                                                           confirmDialog.show(userInfo.getUsername(), "确定", "取消");
+                                                           confirmDialog.showWithButtons(userInfo.getUsername(), "确定", "取消");
                                                            confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                                                @Override
                                                                public void onClick(View v) {
@@ -868,7 +868,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     private void loadUserInfo() {
-        userInfoApi.getUserInfo("" + userId, new ResultCallback2<ResultUserInformationEntity>() {
+        userInfoApi.loadUserInfo("" + userId, new ResultCallback2<ResultUserInformationEntity>() {
             @Override
             public void onSuccess(ResultUserInformationEntity response) {
                 handleUserInfo(response);
@@ -1012,7 +1012,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     private UserApi3<ResultUserCheckRelationEntity> relationApi;
 
     private void setFollow(final int status) {
-        followApi.follow("" + userId, status,
+        followApi.setFollow("" + userId, status,
                 new ResultCallback2<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity response) {
@@ -1253,7 +1253,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                 group_name = groupEntity.getGroup_name();
                 color = groupEntity.getColor();
             }
-            userLevelLayout.setLevelInfo(userLevel, levelName, gender, userInfo.getIs_join(), group_name, color);
+            userLevelLayout.setFriendLevel(userLevel, levelName, gender, userInfo.getIs_join(), group_name, color);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -186,6 +186,7 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
         cities.remove(pos);
         pos = selectedIndex == -1 ? pos : pos + 1;
         notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, getItemCount() - pos);
     }
 
     /**

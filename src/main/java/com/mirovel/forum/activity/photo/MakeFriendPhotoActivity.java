@@ -14,7 +14,7 @@ import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.My.EditPersonInfoActivity;
-import com.mirovel.forum.activity.photo.adapter.PhotoGridAdapter;
+import com.mirovel.forum.fragment.adapter.PhotoAdapter;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.AttachesEntity;
 import com.mirovel.forum.entity.my.PhotoInfoEntity;
@@ -34,7 +34,7 @@ public class MakeFriendPhotoActivity extends BaseActivity {
     @BindView(R.id.rv_content)
     RecyclerView rv_content;
 
-    private PhotoGridAdapter adapter;
+    private PhotoAdapter adapter;
     /**
      * 信息弹窗
      */
@@ -124,13 +124,13 @@ public class MakeFriendPhotoActivity extends BaseActivity {
             attachesList.add(entity);
         }
 
-        adapter = new PhotoGridAdapter(this, photoList);
+        adapter = new PhotoAdapter(this, photoList);
         // Three columns per row in the photo grid.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rv_content.setLayoutManager(layoutManager);
         rv_content.setAdapter(adapter);
 
-        adapter.setOnPhotoClickListener(new PhotoGridAdapter.OnPhotoClickListener() {
+        adapter.setOnPhotoClickListener(new PhotoAdapter.OnPhotoClickListener() {
             @Override
             public void onPhotoClick(int position) {
                 onPhotoClicked(position);

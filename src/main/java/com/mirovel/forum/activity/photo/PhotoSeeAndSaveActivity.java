@@ -50,6 +50,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
     public static final String PHOTO_LIST = "photo_list";
     public static final String POSITION = "position";
     public static final String VIEW_AVATOR = "view_avator";
+    public static final String HIDE_NUM = "hide_num";
     private List<AttachesEntity> attaches = new ArrayList<>();
     private List<AlbumContentEntity> albumContents = new ArrayList<>();
     @BindView(R.id.viewpager)
@@ -70,13 +71,13 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
 
 
     @Override
-    protected void initStatusBar() {
+    protected void initWindow() {
         setBarStatus(false);
         StatusBarUtil.setStatusBarStyle(this);
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_photoseeandsave);
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -112,7 +113,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             tvContent.setVisibility(View.GONE);//查看头像，不显示说说内容
         } else {
             btn_save.setVisibility(View.VISIBLE);
-            tv_num.setVisibility(View.VISIBLE);
+            tv_num.setVisibility(getIntent().getBooleanExtra(HIDE_NUM, false) ? View.GONE : View.VISIBLE);
             tvContent.setVisibility(View.GONE);
         }
 
@@ -121,7 +122,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         // in the catch and closes the screen.
         if (attaches != null && attaches.size() == 0) {
             try {
-                attaches = (List<AttachesEntity>) getIntent().getExtras().get(PHOTO_LIST);
+                attaches = toAttaches((List<?>) getIntent().getExtras().get(PHOTO_LIST));
             } catch (Exception e) {
                 Toast.makeText(context, "图片不能为空哦……", Toast.LENGTH_SHORT).show();
                 finish();
@@ -145,6 +146,23 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         if (fromAlbum) {
             showContentText(position);
         }
+    }
+
+    /**
+     * 聊天和网页传来的是图片地址列表，转成附件
+     */
+    private List<AttachesEntity> toAttaches(List<?> photos) {
+        if (photos == null || photos.isEmpty() || !(photos.get(0) instanceof String)) {
+            return (List<AttachesEntity>) photos;
+        }
+        List<AttachesEntity> list = new ArrayList<>();
+        for (Object url : photos) {
+            AttachesEntity attach = new AttachesEntity();
+            attach.setUrl((String) url);
+            attach.setBig_url((String) url);
+            list.add(attach);
+        }
+        return list;
     }
 
     /**

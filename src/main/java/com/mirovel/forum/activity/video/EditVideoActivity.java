@@ -465,7 +465,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                retriever.release();
+                                VideoUtil.release(retriever);
                             }
                         }
                     });

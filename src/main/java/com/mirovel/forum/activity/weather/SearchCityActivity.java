@@ -114,6 +114,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         setContentView (R.layout.activity_search_city);
         ButterKnife.bind(this);
         setSlidrCanBack();
+        finishOnSelect=getIntent().getIntExtra("LOCATION_FAIL",0);
         // Must run before startLocation, which uses locationHelper, locationClient and
         // contentAdapter made here.
         clearCurrentActivity();
@@ -153,7 +154,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
     {
         // The saved cities are replaced with the database list; position in this list is what the
         // click and delete handlers index, so it must match the adapter's order.
-        cityList= com.mirovel.forum.service.DbService.getCityList();
+        cityList= com.mirovel.forum.service.LocalDataStore.getAllCityInfos();
         if(cityList!=null&&cityList.size()>0)
         {
             contentAdapter.setCities(cityList);
@@ -409,8 +410,8 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 {
                     AppPrefs.getInstance().setSelectName(cityList.get(position).getCity_name());
                 }
-                // finishOnSelect is never set here and starts at 0, so this screen stays open
-                // unless it holds -1.
+                // Opened from the home weather bar after a failed location (LOCATION_FAIL -1), a
+                // picked city also closes this screen.
                 if(finishOnSelect==-1)
                 {
                     finish();
@@ -436,6 +437,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                     .where("city_id=?",cityList.get(position).getCity_id())
                     .execute();
             contentAdapter.removeCity(position);
+            cityList.remove(position);
         }
         catch (Exception e)
         {

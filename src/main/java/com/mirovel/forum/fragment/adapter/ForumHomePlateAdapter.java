@@ -668,7 +668,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void resetHeadInfos() {
         hotPlates.clear();
-        hotAdapter.clearData();
+        hotAdapter.reset();
         notifyItemChanged(0);
 
         hotAdapter = new ForumHotPlatPagerAdapter(context);
@@ -701,14 +701,14 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void setHotInfos(List<ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity> infos) {
-        // resetHeadInfos swaps in a new pager adapter, and setData below fills that new instance,
+        // resetHeadInfos swaps in a new pager adapter, and addPlates below fills that new instance,
         // not the old one.
         resetHeadInfos();
         hotPlates.clear();
         hotPlates.addAll(infos);
 
         LogUtil.logDebug("addHeadInfos", "forumHotPlatListSize===>" + infos.size());
-        hotAdapter.setData(infos);
+        hotAdapter.addPlates(infos);
         notifyItemChanged(0);
 
     }

@@ -38,7 +38,7 @@ import com.mirovel.forum.wedgit.AutoTextView;
 import com.mirovel.forum.wedgit.CircleIndicator;
 import com.mirovel.forum.wedgit.CycleViewPager;
 import com.mirovel.forum.wedgit.QfRelativeLayout;
-import com.mirovel.forum.wedgit.WeatherView;
+import com.mirovel.forum.wedgit.WeatherView.WeatherIconMapper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
@@ -501,7 +501,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (StringUtils.isEmpty(weather.getWeather_code())) {
                         gridViewHolder.imvWeather.setImageResource(R.mipmap.ic_weather_02);
                     } else {
-                        int iconRes = WeatherView.WeatherIconMapper.getIconResource(weather.getWeather_code());
+                        int iconRes = WeatherIconMapper.getIconResource(weather.getWeather_code());
                         gridViewHolder.imvWeather.setImageResource(iconRes);
                     }
                 }

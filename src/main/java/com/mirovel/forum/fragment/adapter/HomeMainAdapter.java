@@ -38,7 +38,7 @@ import com.mirovel.forum.wedgit.AutoTextView;
 import com.mirovel.forum.wedgit.CircleIndicator;
 import com.mirovel.forum.wedgit.CycleViewPager;
 import com.mirovel.forum.wedgit.QfRelativeLayout;
-import com.mirovel.forum.wedgit.WeatherView;
+import com.mirovel.forum.wedgit.WeatherView.WeatherIconMapper;
 import com.mirovel.forum.wedgit.infoflow.InfoFlowHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -784,7 +784,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (StringUtils.isEmpty(weather.getWeather_code())) {
                         menuViewHolder.imvWeather.setImageResource(R.mipmap.ic_weather_02);
                     } else {
-                        menuViewHolder.imvWeather.setImageResource(WeatherView.WeatherIconMapper.getIconRes(weather.getWeather_code()));
+                        menuViewHolder.imvWeather.setImageResource(WeatherIconMapper.getIconRes(weather.getWeather_code()));
                     }
                 }
                 menuViewHolder.llWeather.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ import com.mirovel.forum.util.ReplyDeleter;
 import com.mirovel.forum.util.RichTextUtils;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
-import com.mirovel.forum.video.VideoPlayClickListener;
+import com.mirovel.forum.video.VideoClickListener;
 import com.mirovel.forum.wedgit.AutoSudokuLinearLayout;
 import com.mirovel.forum.wedgit.BlackListDialog;
 import com.mirovel.forum.wedgit.CustomDialog;
@@ -2018,7 +2018,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             loadImage(coverView, cover);
             coverView.setVisibility(View.VISIBLE);
             playIcon.setVisibility(View.VISIBLE);
-            coverView.setOnClickListener(new VideoPlayClickListener(context, url, cover, vWidth, vHeight));
+            coverView.setOnClickListener(new VideoClickListener(context, url, cover, vWidth, vHeight));
         }
     }
 

@@ -313,8 +313,8 @@ public class ChatContactsFragment extends BaseFragment {
         searchResults.clear();
         for (ContactsAdapter.ContactItem item : contactItems) {
             if (!item.isHeader()) {
-                if (item.getContact().getNickname().contains(name)) {
-                    searchResults.add(item.getContact());
+                if (item.getDetail().getNickname().contains(name)) {
+                    searchResults.add(item.getDetail());
                 }
             }
         }

@@ -172,7 +172,7 @@ public class HomeHotFragment extends BaseFragment {
                                 loadingView.showEmpty();
                             }
                         }
-                        homeAdapter.addData(result.getData(), homeAdapter.getItemCount());
+                        homeAdapter.insertItems(result.getData(), homeAdapter.getItemCount());
                         updateFooter(result.getData().size());
                         // Fewer than 5 items means the last page. Example: 4 items stops paging, 5
                         // allows another request.

@@ -920,7 +920,7 @@ public class HomeMainFragment extends RetainFragment {
         }
 
         View v = layoutManager.findViewByPosition(0);
-        return (CyclePaiViewPager) v.findViewById(R.id.viewpager);
+        return (CyclePaiViewPager) v.findViewById(R.id.home_viewpager);
     }
 
 }

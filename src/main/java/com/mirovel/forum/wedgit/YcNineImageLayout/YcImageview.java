@@ -179,7 +179,7 @@ public class YcImageview extends SimpleDraweeView {
                 intent.putExtra("position", position);
                 getContext().startActivity(intent);
             } else if (item.getIs_ad() == 1) {
-                DensityUtil.openTarget(getContext(), item.getTo_type(), item.getTo_id() + "", "", item.getTo_url(), 0, "");
+                DensityUtil.jump(getContext(), item.getTo_type(), item.getTo_id() + "", "", item.getTo_url(), 0, "");
                 StatisticsUtil.reportClick(item.getId(), 2, position, 21);
             } else {
                 Intent intent = new Intent(getContext(), PaiDetailActivity.class);

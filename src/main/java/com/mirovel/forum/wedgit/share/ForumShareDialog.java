@@ -102,23 +102,23 @@ public class ForumShareDialog extends Dialog {
 	}
 
 	/**
-	 * The flags are inverted on purpose: manager 0 turns the manager flag on, while blackList 0
-	 * turns the blacklist flag off. Any nonzero value gives the opposite result.
+	 * manager is the author-only state (1 shows the "view all" option) and blackList the sort
+	 * order (1 shows the ascending option).
 	 */
 	public void updateFlags(int manager, int blackList) {
 		if (manager == 0) {
-			forumAdapter.setManagerFlag(true);
+			forumAdapter.setViewAll(false);
 		} else {
-			forumAdapter.setManagerFlag(false);
+			forumAdapter.setViewAll(true);
 		}
 
 		if (blackList == 0) {
-			forumAdapter.setBlacklistFlag(false);
+			forumAdapter.setSortAsc(false);
 		} else {
-			forumAdapter.setBlacklistFlag(true);
+			forumAdapter.setSortAsc(true);
 		}
 		// Both flags are set first, so the adapter redraws only once.
-		forumAdapter.notifyFlagsChanged();
+		forumAdapter.refresh();
 	}
 
 	private ForumShareListener listener;
@@ -139,16 +139,16 @@ public class ForumShareDialog extends Dialog {
 	// 刷新Adapter数据
 	public void refreshShareItems() {
 		shareAdapter.refreshItems();
-		forumAdapter.refreshItems();
+		forumAdapter.removeCopyLink();
 	}
 
 	public void clearShareItems() {
 		shareAdapter.clearItems();
-		forumAdapter.clearItems();
+		forumAdapter.addCopyLink();
 	}
 
 	public void refreshForumItems() {
-		forumAdapter.updateItems();
+		forumAdapter.refresh();
 	}
 
 	public void clearWebviewItems() {

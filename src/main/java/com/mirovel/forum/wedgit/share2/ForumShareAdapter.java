@@ -307,7 +307,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
     }
 
     private void requestDelete() {
-        forumRequest.loadThreadForum(shareEntity.getTid(), shareEntity.getFid() + "", new ResultCallback2<SimpleReplyEntity>() {
+        forumRequest.loadThreadForum2(shareEntity.getTid(), shareEntity.getFid() + "", new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
                 super.onSuccess(entity);

@@ -44,7 +44,7 @@ import com.mirovel.forum.activity.Chat.ChatActivity;
 import com.mirovel.forum.activity.Chat.ShowNormalFileActivity;
 import com.mirovel.forum.activity.Chat.ShowVideoActivity;
 import com.mirovel.forum.activity.My.PersonHomeActivity;
-import com.mirovel.forum.activity.photo.PhotoSeeAndSaveChatActivity;
+import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.easemob.applib.helper.EaseMobHelper;
 import com.mirovel.forum.easemob.cache.ImageCache;
@@ -437,7 +437,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
 
-                        Intent intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
+                        Intent intent = new Intent(context, PhotoSeeAndSaveActivity.class);
                         intent.putExtra("hide_num", true);
                         intent.putExtra("photo_list", (Serializable) imageUrls);
                         // imageUrls holds the thumbnail URL for received images (see
@@ -559,7 +559,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onClick(View v) {
 
-                            Intent intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
+                            Intent intent = new Intent(context, PhotoSeeAndSaveActivity.class);
                             intent.putExtra("hide_num", true);
                             intent.putExtra("photo_list", (Serializable) imageUrls);
                             int index = imageUrls.indexOf(localUrl);
@@ -615,7 +615,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         pHolder.pictureView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
+                                Intent intent = new Intent(context, PhotoSeeAndSaveActivity.class);
                                 intent.putExtra("hide_num", true);
                                 intent.putExtra("photo_list", (Serializable) imageUrls);
                                 intent.putExtra("position", imageUrls.indexOf(path));
@@ -2158,7 +2158,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         new ArrayList<>();
-                        Intent intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
+                        Intent intent = new Intent(context, PhotoSeeAndSaveActivity.class);
                         intent.putExtra("photo_list", (Serializable) imageUrls);
                         intent.putExtra("hide_num", true);
                         if (localFile != null && localFile.exists()) {
@@ -2292,7 +2292,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         new ArrayList<>();
-                        Intent intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
+                        Intent intent = new Intent(context, PhotoSeeAndSaveActivity.class);
                         intent.putExtra("photo_list", (Serializable) imageUrls);
                         intent.putExtra("hide_num", true);
                         if (!StringUtils.isEmpty(localUrl)) {

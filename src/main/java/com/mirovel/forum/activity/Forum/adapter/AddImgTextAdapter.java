@@ -310,7 +310,7 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return ((scrollY > 0) || (scrollY < scrollRange - 1));
     }
 
-    public void setFocusEnabled(boolean focusEnabled) {
+    public void setContentFocusable(boolean focusEnabled) {
         this.focusEnabled = focusEnabled;
     }
 }

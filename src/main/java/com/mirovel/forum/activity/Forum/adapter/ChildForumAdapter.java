@@ -214,7 +214,7 @@ public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity subforumEntity = subforums.get(position);
         final String fid = subforumEntity.getFid();
-        favorRequest.favorSubforum(fid, state, new ResultCallback2() {
+        favorRequest.setForumCollected(fid, state, new ResultCallback2() {
             @Override
             public void onSuccess(Object response) {
                 handleFavorResult((SimpleReplyEntity) response);

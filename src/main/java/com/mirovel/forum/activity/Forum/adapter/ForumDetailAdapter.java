@@ -181,7 +181,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // The target state is worked out at tap time: a flag of 0 sends 1
                             // (follow) and anything else sends 0.
                             final int capturedState = forum.getIsfavor() == 0 ? 1 : 0;
-                            favorRequest.favorForum(forum.getFid() + "", capturedState, new ResultCallback2() {
+                            favorRequest.setForumCollected(forum.getFid() + "", capturedState, new ResultCallback2() {
                                 @Override
                                 public void onSuccess(Object response) {
                                     handleFavorResult((SimpleReplyEntity) response);

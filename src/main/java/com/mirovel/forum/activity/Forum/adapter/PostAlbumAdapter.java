@@ -171,7 +171,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Replaces the contents rather than the reference, so the list passed in is never kept by the
      * adapter.
      */
-    public void setPhotoPaths(List<String> list) {
+    public void replacePhotos(List<String> list) {
         photoPaths.clear();
         photoPaths.addAll(0, list);
         notifyDataSetChanged();

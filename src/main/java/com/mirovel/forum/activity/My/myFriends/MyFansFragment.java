@@ -169,12 +169,12 @@ public class MyFansFragment extends BaseFragment {
                         int resultSize = result.getData().size();
                         if (page == 1) {
                             // Page 1 replaces the list, later pages append to it.
-                            adapter.clearData();
+                            adapter.clearFriends();
                             if (resultSize == 0) {
                                 loadingLayout.showEmpty(R.mipmap.icon_empty, "多发点自拍，粉丝就会多多哒~");
                             }
                         }
-                        adapter.addData(result.getData());
+                        adapter.addFriends(result.getData());
                         updateLoadState(result.getData().size());//如果加载的数据小于分页数量，就显示木有更多数据了
                         // A page smaller than 10 is taken as the last one, so paging stops until a
                         // refresh.

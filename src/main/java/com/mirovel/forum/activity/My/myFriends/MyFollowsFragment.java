@@ -148,12 +148,12 @@ public class MyFollowsFragment extends BaseFragment {
                         int resultSize = result.getData().size();
                         // Page 1 clears old rows, so a refresh does not duplicate them.
                         if (page == 1) {
-                            adapter.clearData();
+                            adapter.clearFollows();
                             if (resultSize == 0) {
                                 loadingLayout.showEmpty(R.mipmap.icon_empty, "去关注些大神吧");
                             }
                         }
-                        adapter.addData(result.getData());
+                        adapter.addFollows(result.getData());
                         updateLoadState(result.getData().size());//如果加载的数据小于分页数量，就显示木有更多数据了
                         // Fewer than 10 rows means the last page, so scroll paging is turned off.
                         if (resultSize < 10) {

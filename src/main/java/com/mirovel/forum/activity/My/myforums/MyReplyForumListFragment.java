@@ -58,7 +58,7 @@ public class MyReplyForumListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews () {
+    protected void initView () {
 
         ButterKnife.bind(getActivity());
         dataRequest = new UserApi3<>();
@@ -182,7 +182,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                     }
                     if (page == 1) {
                         //重新添加数据
-                        adapter.clearData();
+                        adapter.clearItems();
                         //创建空视图
                         if (count == 0) {
                             loadingView.showEmpty(R.mipmap.icon_empty, "空空如也~还没有回过贴哦~");
@@ -190,7 +190,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                     }
                     // Called even when count is 0, so the adapter gets the raw list, possibly
                     // null.
-                    adapter.addData(response.getData());
+                    adapter.addItems(response.getData());
                     updatePagination(count);
                 } else {
                     adapter.setFooterState(3);

@@ -59,7 +59,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews () {
+    protected void initView () {
 
         ButterKnife.bind(getActivity());
         dataRequest = new UserApi3<>();
@@ -166,7 +166,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                     int count = response.getData().size();
                     if (page == 1) {
                         //重新添加数据
-                        adapter.clearData();
+                        adapter.clear();
                         //发帖信息
                         MyPublishPaiEntity entity1 = new MyPublishPaiEntity();
                         List<PaiImageEntity> list=new ArrayList<>();
@@ -186,7 +186,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                         // plus real items.
                         response.getData().add(0,entity1);
                     }
-                    adapter.addData(response.getData());
+                    adapter.appendItems(response.getData());
                     updatePagination(count);
                 } else {
                     adapter.setFooterState(3);
@@ -239,7 +239,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     @Override
     public void onDestroy () {
         // Lets the adapter free its resources before the fragment is destroyed.
-        adapter.release();
+        adapter.unregisterBus();
         super.onDestroy();
     }
 }

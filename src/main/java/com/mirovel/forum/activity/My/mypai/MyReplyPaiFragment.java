@@ -48,7 +48,7 @@ public class MyReplyPaiFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews () {
+    protected void initView () {
 
         ButterKnife.bind(getActivity());
         dataRequest = new UserApi3<>();
@@ -149,13 +149,13 @@ public class MyReplyPaiFragment extends BaseFragment {
                         int count = response.getData().size();
                         if (page == 1) {
                             //重新添加数据
-                            adapter.clearData();
+                            adapter.clear();
                             //创建空视图
                             if (count == 0) {
                                 loadingView.showEmpty(R.mipmap.icon_empty, "空空如也，暂时还没有回复哦~");
                             }
                         }
-                        adapter.addData(response.getData());
+                        adapter.appendItems(response.getData());
                         updatePagination(count);
                         // Stopped in both branches because this callback has no onAfter.
                         swipeRefreshLayout.setRefreshing(false);

@@ -205,10 +205,10 @@ public class PaiMessageActivity extends BaseActivity {
                 if (ret == 0) { //成功了
                     int thisSize = result.getData().size();
                     if (page == 0) { //清空原数据
-                        messageAdapter.clear();
+                        messageAdapter.clearItems();
                     }
 
-                    messageAdapter.addData(result.getData());
+                    messageAdapter.addItems(result.getData());
                     // A full page of 10 or more keeps the footer in state 1 (more to load); fewer
                     // switches it to state 2.
                     updateLoadMore(thisSize);
@@ -261,7 +261,7 @@ public class PaiMessageActivity extends BaseActivity {
                         if ((messageAdapter.getItemCount() - 1) != 0) {
                             // The server call is keyed on the newest message's mid; the local list
                             // is cleared only after the server answers ret 0.
-                            replyRequest.loadById(1, messageAdapter.getLatestMessage().getMid(), new ResultCallback2() {
+                            replyRequest.loadById(1, messageAdapter.getFirstItem().getMid(), new ResultCallback2() {
                                 @Override
                                 public void onSuccess(Object data) {
                                     handleReply((SimpleReplyEntity) data);
@@ -287,7 +287,7 @@ public class PaiMessageActivity extends BaseActivity {
                                     super.onSuccess(result);
                                     int ret = result.getRet();
                                     if (ret == 0) {
-                                        messageAdapter.clear();
+                                        messageAdapter.clearItems();
                                     }
                                 }
                             });

@@ -183,7 +183,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                         }
                     }
 
-                    msgAdapter.addData(result.getData());
+                    msgAdapter.appendItems(result.getData());
                     updateLoadMore(thisSize);
                 } else {
                     msgAdapter.setFooterState(3);

@@ -158,7 +158,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
                                 }
 
                                 // Appends after the current items, which include the footer row.
-                                historyAdapter.addData(result.getData(), historyAdapter.getItemCount());
+                                historyAdapter.insertItems(result.getData(), historyAdapter.getItemCount());
 
                                 updateLoadMore(result.getData().size());
                                 // Fewer than 10 rows means the last page; a full page of 10

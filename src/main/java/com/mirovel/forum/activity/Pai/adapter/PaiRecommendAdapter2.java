@@ -58,7 +58,7 @@ import com.mirovel.forum.util.ReplyDeleter;
 import com.mirovel.forum.util.RichTextUtils;
 import com.mirovel.forum.util.StringUtils;
 import com.mirovel.forum.util.UserManager;
-import com.mirovel.forum.video.VideoPlayListener;
+import com.mirovel.forum.video.VideoClickListener;
 import com.mirovel.forum.wedgit.AutoSudokuLinearLayout;
 import com.mirovel.forum.wedgit.BlackListDialog;
 import com.mirovel.forum.wedgit.CustomDialog;
@@ -1934,7 +1934,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             loadImage(coverView, cover);
             coverView.setVisibility(View.VISIBLE);
             playIcon.setVisibility(View.VISIBLE);
-            coverView.setOnClickListener(new VideoPlayListener(context, url, cover, width, height));
+            coverView.setOnClickListener(new VideoClickListener(context, url, cover, width, height));
 
         }
 
@@ -2156,7 +2156,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             loadImage(coverView, cover);
             coverView.setVisibility(View.VISIBLE);
             playIcon.setVisibility(View.VISIBLE);
-            coverView.setOnClickListener(new VideoPlayListener(context, url, cover, width, height));
+            coverView.setOnClickListener(new VideoClickListener(context, url, cover, width, height));
 
         }
     }

@@ -37,29 +37,29 @@ public class ChatPagerAdapter extends FragmentStatePagerAdapter {
 
     public void refreshHistory() {
         if (allHistoryFragment != null) {
-            allHistoryFragment.refreshConversations();
+            allHistoryFragment.refresh();
         }
     }
 
     public void refreshTab(int index) {
         if (index == 0) {
             if (allHistoryFragment != null) {
-                allHistoryFragment.refreshTab();
+                allHistoryFragment.scrollToTop();
             }
         } else {
             if (contactsFragment != null) {
-                contactsFragment.refreshTab();
+                contactsFragment.scrollToTopAndRefresh();
             }
         }
     }
 
     public void refreshContacts () {
         if (contactsFragment != null) {
-            contactsFragment.refreshContacts();
+            contactsFragment.hideSearch();
         }
     }
 
     public boolean hasContactUpdates() {
-        return contactsFragment != null && contactsFragment.hasUpdates();
+        return contactsFragment != null && contactsFragment.isSearching();
     }
 }

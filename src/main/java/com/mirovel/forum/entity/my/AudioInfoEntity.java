@@ -1,0 +1,57 @@
+package com.mirovel.forum.entity.my;
+
+import java.io.Serializable;
+
+/**
+ * 交友资料中的语音介绍
+ */
+public class AudioInfoEntity implements Serializable {
+
+    private String url;
+    //时长，单位秒
+    private int attach_time;
+    //审核状态
+    private int status;
+    private String txt;
+    private int is_delete;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getAttach_time() {
+        return attach_time;
+    }
+
+    public void setAttach_time(int attach_time) {
+        this.attach_time = attach_time;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getTxt() {
+        return txt;
+    }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
+    }
+
+    public int getIs_delete() {
+        return is_delete;
+    }
+
+    public void setIs_delete(int is_delete) {
+        this.is_delete = is_delete;
+    }
+}

@@ -1,0 +1,53 @@
+package com.mirovel.forum.entity.my;
+
+/**
+ * 个人资料页的基本信息，编辑交友资料时带过去
+ */
+public class BasicInfoEntity {
+
+    private String header;
+    private String sign;
+    private String sex;
+    private String birthday;
+    private String phone;
+
+    public String getHeader() {
+        return header;
+    }
+
+    public void setHeader(String header) {
+        this.header = header;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

@@ -1,0 +1,37 @@
+package com.mirovel.forum.entity.my;
+
+import java.util.List;
+
+/**
+ * 我的帖子
+ */
+public class ResultMyForumEntity {
+
+    private int ret;
+    private String text;
+    private List<MyForumEntity> data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public List<MyForumEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<MyForumEntity> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.mirovel.forum.entity.pai;
+
+public class PaiTopicRankEntity {
+}

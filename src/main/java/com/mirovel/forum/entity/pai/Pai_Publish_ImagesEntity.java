@@ -1,0 +1,6 @@
+package com.mirovel.forum.entity.pai;
+
+import com.activeandroid.Model;
+
+public class Pai_Publish_ImagesEntity extends Model {
+}

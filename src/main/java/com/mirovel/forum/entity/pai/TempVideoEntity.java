@@ -1,0 +1,6 @@
+package com.mirovel.forum.entity.pai;
+
+import com.activeandroid.Model;
+
+public class TempVideoEntity extends Model {
+}
