@@ -432,9 +432,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshJoinMeet() {
-        joinMeetRequest.loadUserById(UserManager.getInstance().getUid(), new ResultCallback2() {
+        joinMeetRequest.loadUserById(UserManager.getInstance().getUid(), new ResultCallback2<JoinMeetEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(JoinMeetEntity o) {
                 onJoinMeetSuccess((JoinMeetEntity) o);
             }
 
@@ -1498,9 +1498,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (UserManager.getInstance().isLogin()) {
             String uid = "" + UserManager.getInstance().getUid();
             String userName = "" + UserManager.getInstance().getUserName();
-            goldLevelRequest.loadUserByName(uid, userName, new ResultCallback2() {
+            goldLevelRequest.loadUserByName(uid, userName, new ResultCallback2<ResultGoldLevelEntity>() {
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(ResultGoldLevelEntity o) {
                             onGoldLevelSuccess((ResultGoldLevelEntity) o);
                         }
 
@@ -2082,9 +2082,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void loadBaseSetting() {
         baseSettingRequest = new TabApi<>();
-        baseSettingRequest.getBaseSetting(new ResultCallback2() {
+        baseSettingRequest.getBaseSetting(new ResultCallback2<BaseSettingEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseSettingEntity o) {
                 onBaseSettingSuccess((BaseSettingEntity) o);
             }
 
@@ -2192,9 +2192,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      * 缓存启动广告
      */
     private void loadAdConfig() {
-        new AppApi<>().fetchSplashConfig(new ResultCallback2() {
+        new AppApi<>().fetchSplashConfig(new ResultCallback2<StartAdEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(StartAdEntity o) {
                 onStartAdSuccess((StartAdEntity) o);
             }
 
@@ -2439,9 +2439,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (userStatusRequest == null) {
             userStatusRequest = new UserApi2<>();
         }
-        userStatusRequest.updateStatus(token_uid, new ResultCallback2() {
+        userStatusRequest.updateStatus(token_uid, new ResultCallback2<UserStatusEntity>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(UserStatusEntity o) {
                         onUserStatusSuccess((UserStatusEntity) o);
                     }
 

@@ -470,9 +470,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void requestLogin(final String account, final String password) {
         final UserApi2<UsersEntity> req = new UserApi2<>();
         loginDialog.show();
-        req.login(account, password, new ResultCallback2() {
+        req.login(account, password, new ResultCallback2<UsersEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UsersEntity response) {
                 onLoginSuccess((UsersEntity) response);
             }
 
@@ -604,9 +604,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void requestThirdLogin(final String type, final String openId, final String unionId, final String username) {
-        loginRequest.thirdLogin(openId, type, unionId, new ResultCallback2() {
+        loginRequest.thirdLogin(openId, type, unionId, new ResultCallback2<UsersEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UsersEntity response) {
                 onLoginSuccess((UsersEntity) response);
             }
 

@@ -551,9 +551,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // Sends the installed versionCode, falling back to a string resource. The showDialog flag
         // only controls whether the update prompt appears.
-        checkVersionRequest.checkVersion("300", DensityUtil.getString(R.string.versionName), getVersionCode(), new ResultCallback2() {
+        checkVersionRequest.checkVersion("300", DensityUtil.getString(R.string.versionName), getVersionCode(), new ResultCallback2<CheckVersionEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(CheckVersionEntity response) {
                 handleCheckVersion((CheckVersionEntity) response);
             }
 
@@ -653,9 +653,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (userStatusRequest == null) {
             userStatusRequest = new UserApi2<>();
         }
-        userStatusRequest.updateStatus(1, new ResultCallback2() {
+        userStatusRequest.updateStatus(1, new ResultCallback2<UserStatusEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UserStatusEntity response) {
                 handleUserStatus((UserStatusEntity) response);
             }
 

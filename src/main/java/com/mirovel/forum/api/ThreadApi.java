@@ -26,7 +26,7 @@ public class ThreadApi<T> extends BaseApi<T> {
         sendSignedRequest(ApiUrls.POSTS_BY_SIDE, jo, callback);
     }
 
-    public void loadThreadSource(int threadId, int source, ResultCallback2<T> callback) {
+    public void loadThreadSource(long threadId, int source, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("tid", threadId);

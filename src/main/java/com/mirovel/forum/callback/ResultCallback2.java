@@ -2,8 +2,6 @@ package com.mirovel.forum.callback;
 
 import com.squareup.okhttp.Request;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -19,8 +17,7 @@ public abstract class ResultCallback2<T> {
     }
 
     /**
-     * T 取自子类的泛型参数；没写泛型的回调（new ResultCallback2(){...}）把结果转交给自己的
-     * 一个参数为实体类的方法，就按那个方法的参数类型解析
+     * T 取自子类的泛型参数，没写泛型的回调按 Object 解析
      */
     static Type getResultType(Class<?> clazz) {
         for (Class<?> c = clazz; c != ResultCallback2.class; c = c.getSuperclass()) {
@@ -30,13 +27,6 @@ public abstract class ResultCallback2<T> {
                 if (!(type instanceof java.lang.reflect.TypeVariable)) {
                     return type;
                 }
-            }
-        }
-        for (Method method : clazz.getDeclaredMethods()) {
-            Class<?>[] params = method.getParameterTypes();
-            if (params.length == 1 && !method.isBridge() && !Modifier.isStatic(method.getModifiers())
-                    && params[0].getName().startsWith("com.mirovel.forum.entity.")) {
-                return params[0];
             }
         }
         return Object.class;

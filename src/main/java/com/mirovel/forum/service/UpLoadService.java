@@ -516,9 +516,9 @@ public class UpLoadService extends IntentService {
 
     //压缩图片上传七牛
     private void uploadClassifyImage() {
-        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2() {
+        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QiNiuBucketEntity response) {
                 onBucketResponse((QiNiuBucketEntity) response);
             }
 
@@ -583,9 +583,9 @@ public class UpLoadService extends IntentService {
 
     //将帖子需要的图片上传七牛
     private void uploadForumPostImages() {
-        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2() {
+        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QiNiuBucketEntity response) {
                 onBucketResponse((QiNiuBucketEntity) response);
             }
 
@@ -745,9 +745,9 @@ public class UpLoadService extends IntentService {
             classifyListJson = AppPrefs.getInstance().getClassifyListJson();
             forumApi.publishThreadDetailed(fid, title, imagesJson, forumPublish.getTypeid(), forumPublish.getSortid(),
                     classifyListJson, 0, String.valueOf(latitude), String.valueOf(longitude), DeviceUtils.getMacAddress(),
-                    DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300", new ResultCallback2() {
+                    DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300", new ResultCallback2<ResultPublishForumEntity>() {
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(ResultPublishForumEntity response) {
                             onPublishResponse((ResultPublishForumEntity) response);
                         }
 
@@ -816,9 +816,9 @@ public class UpLoadService extends IntentService {
 
     //上传照片列表
     private void uploadPhotoList() {
-        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2() {
+        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QiNiuBucketEntity response) {
                 onBucketResponse((QiNiuBucketEntity) response);
             }
 
@@ -892,9 +892,9 @@ public class UpLoadService extends IntentService {
      * receiver can place it.
      */
     private void uploadSelectedPhotos() {
-        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2() {
+        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QiNiuBucketEntity response) {
                 onBucketResponse((QiNiuBucketEntity) response);
             }
 
@@ -1186,9 +1186,9 @@ public class UpLoadService extends IntentService {
      * result is posted even when the upload failed.
      */
     private void uploadAudioRecord(final String audioRecordPath) {
-        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2() {
+        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QiNiuBucketEntity response) {
                 onBucketResponse((QiNiuBucketEntity) response);
             }
 
@@ -1244,9 +1244,9 @@ public class UpLoadService extends IntentService {
      * result under fromType.
      */
     private void uploadAvatar(final String localAvatarFilePath) {
-        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2() {
+        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QiNiuBucketEntity response) {
                 onBucketResponse((QiNiuBucketEntity) response);
             }
 
@@ -1383,9 +1383,9 @@ public class UpLoadService extends IntentService {
         }
         forumApi.publishThread("" + publishEntity.getFid(), publishEntity.getForumTitle(),
                 publishEntity.getForumContent(), jsonArray,
-                new ResultCallback2() {
+                new ResultCallback2<ResultPublishForumEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(ResultPublishForumEntity response) {
                         onPublishResponse((ResultPublishForumEntity) response);
                     }
 
@@ -1648,9 +1648,9 @@ public class UpLoadService extends IntentService {
                 replyEntity.getTouid(), replyEntity.getContent(), replyEntity.getQuoteuid(), jsonArray, 3,
                 String.valueOf(latitude), String.valueOf(longitude), DeviceUtils.getMacAddress(),
                 DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300",
-                new ResultCallback2() {
+                new ResultCallback2<ResultPublishForumEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(ResultPublishForumEntity response) {
                         onPublishResponse((ResultPublishForumEntity) response);
                     }
 
@@ -1755,9 +1755,9 @@ public class UpLoadService extends IntentService {
      * position has an entry.
      */
     private void uploadPaiImages(final Pai_PublishEntity publishEntity, final long entityId, final int publishIndex) {
-        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2() {
+        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QiNiuBucketEntity response) {
                 onBucketResponse((QiNiuBucketEntity) response);
             }
 
@@ -1888,9 +1888,9 @@ public class UpLoadService extends IntentService {
      * the draft failed and reports code 3.
      */
     private void uploadPaiVideo(final Pai_PublishEntity publishEntity, final long entityId, final String localPath, final int publishIndex) {
-        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2() {
+        qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QiNiuBucketEntity response) {
                 onBucketResponse((QiNiuBucketEntity) response);
             }
 
@@ -2050,9 +2050,9 @@ public class UpLoadService extends IntentService {
                     "" + publishEntity.getLatitude(), "" + publishEntity.getAddress(), jsonArray,
                     publishEntity.getVideo(), publishEntity.isFromEdit(),
                     String.valueOf(latitude), String.valueOf(longitude), DeviceUtils.getMacAddress(),
-                    DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300", new ResultCallback2() {
+                    DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300", new ResultCallback2<Pai_PublishSuccessEntity>() {
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(Pai_PublishSuccessEntity response) {
                             onPublishSuccess((Pai_PublishSuccessEntity) response);
                         }
 

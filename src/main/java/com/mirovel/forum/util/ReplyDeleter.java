@@ -35,9 +35,9 @@ public class ReplyDeleter{
      * dialog.
      */
     public void deleteReply(final int rid,final int position){
-        mRequester.fetchSideInfo(rid, new ResultCallback2() {
+        mRequester.fetchSideInfo(rid, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(SimpleReplyEntity obj) {
                 handleReply((SimpleReplyEntity) obj);
             }
 

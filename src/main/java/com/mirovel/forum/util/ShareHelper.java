@@ -406,10 +406,10 @@ public class ShareHelper {
 
                     // The server is notified only after a successful share. Errors from that
                     // request are just logged, and the success event has already been posted.
-                    replyRequest.shareContent(share_tid, shareSite, share_mode_success, share_link, new ResultCallback2() {
+                    replyRequest.shareContent(share_tid, shareSite, share_mode_success, share_link, new ResultCallback2<SimpleReplyEntity>() {
 
                         @Override
-                        public void onSuccess(Object obj) {
+                        public void onSuccess(SimpleReplyEntity obj) {
                             handleReply((SimpleReplyEntity) obj);
                         }
 

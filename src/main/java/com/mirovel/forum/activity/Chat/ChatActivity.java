@@ -93,7 +93,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         tv_press_to_speak = (TextView) findViewById(R.id.tv_press_to_speak);
         tv_recording_hint = (TextView) findViewById(R.id.tv_recording_hint);
         ll_more = findViewById(R.id.ll_more);
-        for (int id : new int[]{R.id.rl_chat_detail, R.id.imv_voice, R.id.imv_more, R.id.btn_send,
+        for (int id : new int[]{R.id.rl_chat_detail, R.id.btn_voice, R.id.btn_more, R.id.btn_send,
                 R.id.tv_picture, R.id.tv_video, R.id.tv_location, R.id.tv_file}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -141,13 +141,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("headimg", headImage);
                 startActivityForResult(intent, REQUEST_CODE_DETAIL);
                 break;
-            case R.id.imv_voice:
+            case R.id.btn_voice:
                 boolean toVoice = tv_press_to_speak.getVisibility() != View.VISIBLE;
                 tv_press_to_speak.setVisibility(toVoice ? View.VISIBLE : View.GONE);
                 et_sendmessage.setVisibility(toVoice ? View.GONE : View.VISIBLE);
                 ll_more.setVisibility(View.GONE);
                 break;
-            case R.id.imv_more:
+            case R.id.btn_more:
                 ll_more.setVisibility(ll_more.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.btn_send:

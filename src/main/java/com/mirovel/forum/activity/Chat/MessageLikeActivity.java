@@ -192,9 +192,9 @@ public class MessageLikeActivity extends BaseActivity{
     private void loadMessages() {
         // The first argument is always "0"; lastId is sent as a string, with "0" meaning start
         // from the beginning.
-        messageLoader.loadMessagesByType("0", "" + lastId, localClassName, new ResultCallback2() {
+        messageLoader.loadMessagesByType("0", "" + lastId, localClassName, new ResultCallback2<ChatMessageEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(ChatMessageEntity result) {
                 onResult((ChatMessageEntity) result);
             }
 

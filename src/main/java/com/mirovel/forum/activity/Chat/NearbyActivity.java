@@ -296,9 +296,9 @@ public class NearbyActivity extends BaseActivity {
     private void loadNearby(String longitude,String latitude){
         if (nearbyLoader == null)
             nearbyLoader = new UserApi<>();
-        nearbyLoader.loadNearbyUsers(longitude, latitude, filterOne, filterTwo, filterThree, pageIndex, className, new ResultCallback2() {
+        nearbyLoader.loadNearbyUsers(longitude, latitude, filterOne, filterTwo, filterThree, pageIndex, className, new ResultCallback2<NearbyEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(NearbyEntity result) {
                 onResult((NearbyEntity) result);
             }
 

@@ -203,9 +203,9 @@ public class ForumDetailActivity extends BaseActivity {
     private void loadData(final int page) {
         // Every call asks for the same forumId; the page argument only decides how the result and
         // errors are shown.
-        forumRequest.loadForumInfo(forumId, new ResultCallback2() {
+        forumRequest.loadForumInfo(forumId, new ResultCallback2<ForumResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ForumResultEntity response) {
                 ForumResultEntity entity = (ForumResultEntity) response;
                 handleResult(entity);
             }

@@ -166,9 +166,9 @@ public class ForumListHotFragment extends LazyFragment {
     private void loadForumList(final int page, final int sortType, final String fid, final int filterType, final int sortOrder, final int filterFlag, final String keyword) {
         // The request uses the field this.page, not the page parameter; the parameter is checked
         // only in onError and handleEntity.
-        this.listLoader.loadThreadList(this.page, sortType, fid, 0, filterType, sortOrder, filterFlag, keyword, new ResultCallback2() {
+        this.listLoader.loadThreadList(this.page, sortType, fid, 0, filterType, sortOrder, filterFlag, keyword, new ResultCallback2<ForumListActivityEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ForumListActivityEntity response) {
                 handleEntity((ForumListActivityEntity) response);
             }
 

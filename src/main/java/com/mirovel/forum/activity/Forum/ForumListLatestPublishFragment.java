@@ -323,10 +323,10 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 page,
                 orderFlag,
                 forumId, 0, typeFilter, timeFilter,
-                sortFilter, filterType, new ResultCallback2() {
+                sortFilter, filterType, new ResultCallback2<ForumListActivityEntity>() {
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(ForumListActivityEntity object) {
                         handleSuccessEntity((ForumListActivityEntity) object);
                     }
 

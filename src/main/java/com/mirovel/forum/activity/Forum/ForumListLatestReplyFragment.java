@@ -229,9 +229,9 @@ public class ForumListLatestReplyFragment extends BaseFragment {
         // changes between the call and here. The parameter is still what onError and
         // handleResponse test for page == 1.
         requestHelper.loadThreadList(this.page, categoryId, forumId, loadMode, sortType,
-                type, filterSort, filterValue, new ResultCallback2() {
+                type, filterSort, filterValue, new ResultCallback2<ForumListActivityEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(ForumListActivityEntity response) {
                         handleResponse((ForumListActivityEntity) response);
                     }
 

@@ -737,9 +737,9 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
      * 加载基本设置
      */
     private void loadBaseSetting() {
-        baseSettingCallback.loadTabDefault(new ResultCallback2() {
+        baseSettingCallback.loadTabDefault(new ResultCallback2<BaseSettingEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseSettingEntity response) {
                 handleBaseSetting((BaseSettingEntity) response);
             }
 

@@ -219,10 +219,10 @@ public class RankListActivity extends BaseActivity {
      * response. Only a response with ret 0 and a non-empty list changes the screen.
      */
     private void clearCurrentActivity() {
-        rankRequest.loadTypeItems(rankType, String.valueOf(topicId), page, new ResultCallback2() {
+        rankRequest.loadTypeItems(rankType, String.valueOf(topicId), page, new ResultCallback2<RankInfoEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(RankInfoEntity response) {
                 handleRankResult((RankInfoEntity) response);
             }
 

@@ -208,9 +208,9 @@ public class SelectTypeActivity extends BaseActivity {
     private void requestForumInit() {
         // Shows the loading state first; every failure path below replaces it with a retry screen.
         loadingView.showLoading(false);
-        forumInitRequest.loadForumDetail(forumId, new ResultCallback2() {
+        forumInitRequest.loadForumDetail(forumId, new ResultCallback2<ForumInitEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ForumInitEntity response) {
                 handleForumInit((ForumInitEntity) response);
             }
 

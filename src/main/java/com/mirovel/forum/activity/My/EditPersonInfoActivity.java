@@ -427,9 +427,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
     private void loadProfile(){
         // The server profile fills both the screen and editInfo. snapshotEditInfo then copies
         // editInfo into originalInfo as the baseline for hasChanges.
-        profileRequest.loadUserProfile(UserManager.getInstance().getUid2(), new ResultCallback2() {
+        profileRequest.loadUserProfile(UserManager.getInstance().getUid2(), new ResultCallback2<MakeFriendsEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MakeFriendsEntity response) {
                 handleProfile((MakeFriendsEntity) response);
             }
 
@@ -1616,7 +1616,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                             // A remote photo is downloaded to the temp directory first. The
                             // service uploads from the downloaded path.
                             ImageLoader.getInstance().download(
-                                    photo.getBig_url(), AppConfig.TEMP_DIR, new ResultCallback2() {
+                                    photo.getBig_url(), AppConfig.TEMP_DIR, new ResultCallback2<String>() {
                                         @Override
                                         public void onError(Request request, Exception e, int code) {
                                             if (progressDialog != null) {
@@ -1625,7 +1625,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                                         }
 
                                         @Override
-                                        public void onSuccess(Object response) {
+                                        public void onSuccess(String response) {
                                             MyApplication.setSync_avatar_path((String) response);
                                             Intent intent = new Intent(context, UpLoadService.class);
                                             intent.putExtra("type", 7);
@@ -1709,9 +1709,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                     !originalInfo.getAudio().getUrl().equals(editInfo.getAudio().getUrl());
         }
 
-        photoSaveRequest.saveEditInfo(declarationChanged, audioChanged, editInfo, new ResultCallback2() {
+        photoSaveRequest.saveEditInfo(declarationChanged, audioChanged, editInfo, new ResultCallback2<PhotoBackEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PhotoBackEntity response) {
                 handleSaveResult((PhotoBackEntity) response);
             }
 
@@ -1851,9 +1851,9 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                 // The uploaded file url is set as the avatar. On success the profile save
                 // continues through uploadPhotos.
                 avatarUploadRequest.updateAvatar(1, event.getUrl(),
-                        new ResultCallback2() {
+                        new ResultCallback2<ResultUploadAvatarEntity>() {
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(ResultUploadAvatarEntity response) {
                                 handleAvatarResult((ResultUploadAvatarEntity) response);
                             }
 

@@ -181,9 +181,9 @@ public class MyCollectionActivity extends BaseActivity {
 
         pageLoader.loadPostsBySide(UserManager.getInstance().getUid2() + "",
                 lastSideId, lastPostId,
-                new ResultCallback2() {
+                new ResultCallback2<CollectionEntity>() {
                     @Override
-                    public void onSuccess(Object entity) {
+                    public void onSuccess(CollectionEntity entity) {
                         onCollectionLoaded((CollectionEntity) entity);
                     }
 

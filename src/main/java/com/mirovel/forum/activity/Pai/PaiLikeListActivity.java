@@ -158,9 +158,9 @@ public class PaiLikeListActivity extends BaseActivity {
     private void loadData() {
         if (listType == TYPE_PAI) {
             // The page number is sent as text for pai lists and as an int for forum lists.
-            participateRequest.fetchSideList(targetId, page + "", tag, new ResultCallback2() {
+            participateRequest.fetchSideList(targetId, page + "", tag, new ResultCallback2<PaiParticipateActivityEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(PaiParticipateActivityEntity response) {
                     handleEntity((PaiParticipateActivityEntity) response);
                 }
 
@@ -192,9 +192,9 @@ public class PaiLikeListActivity extends BaseActivity {
             });
         } else {
             //论坛点赞列表
-            forumParticipateRequest.loadThreadPosts(Integer.parseInt(targetId), page, new ResultCallback2() {
+            forumParticipateRequest.loadThreadPosts(Integer.parseInt(targetId), page, new ResultCallback2<PaiParticipateActivityEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(PaiParticipateActivityEntity response) {
                     handleEntity((PaiParticipateActivityEntity) response);
                 }
 

@@ -173,9 +173,9 @@ public class PaiMyTopicActivity extends BaseActivity{
      * made for, not a later value of the field.
      */
     private void loadTopics(final int page) {
-        requester.fetchRecommended(page, new ResultCallback2() {
+        requester.fetchRecommended(page, new ResultCallback2<PaiMyTopicActivityEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiMyTopicActivityEntity response) {
                 handleSuccess((PaiMyTopicActivityEntity) response);
             }
 

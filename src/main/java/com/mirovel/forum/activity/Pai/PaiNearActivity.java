@@ -190,9 +190,9 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         progressDialog.show();
         // Start time of the request; the elapsed value worked out from it is never read.
         requestStartTime = System.currentTimeMillis();
-        nearbyRequester.loadSettings(new ResultCallback2() {
+        nearbyRequester.loadSettings(new ResultCallback2<NearbyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(NearbyEntity response) {
                 handleSuccess((NearbyEntity) response);
             }
 

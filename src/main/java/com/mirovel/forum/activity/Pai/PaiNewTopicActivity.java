@@ -161,9 +161,9 @@ public class PaiNewTopicActivity extends BaseActivity{
         }
         // Sends the page field, not the parameter; both hold the same value at every call shown
         // here.
-        requester.fetchPageList(this.page, new ResultCallback2() {
+        requester.fetchPageList(this.page, new ResultCallback2<PaiNewTopicEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiNewTopicEntity response) {
                 handleSuccess((PaiNewTopicEntity) response);
             }
 

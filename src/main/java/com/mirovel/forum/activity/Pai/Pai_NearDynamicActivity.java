@@ -446,9 +446,9 @@ public class Pai_NearDynamicActivity extends BaseActivity {
 
     //加载数据
     private void loadData(int sideId, String latitude, String longitude) {
-        dataRequest.fetchNearbyPosts(sideId, mPage, latitude, longitude, new ResultCallback2() {
+        dataRequest.fetchNearbyPosts(sideId, mPage, latitude, longitude, new ResultCallback2<Pai_NearDynamicEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(Pai_NearDynamicEntity response) {
                 handleEntity((Pai_NearDynamicEntity) response);
             }
 

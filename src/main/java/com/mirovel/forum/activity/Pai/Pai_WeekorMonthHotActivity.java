@@ -260,10 +260,10 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
      * reload currentPage, which the scroll listener or a refresh may have changed since.
      */
     private void loadPage(final int page, final int type) {
-        hotModel.fetchTypedPosts(page, type,new ResultCallback2() {
+        hotModel.fetchTypedPosts(page, type,new ResultCallback2<Pai_WeekorMonthHotEntity>() {
 
             @Override
-            public void onSuccess(Object pagedata) {
+            public void onSuccess(Pai_WeekorMonthHotEntity pagedata) {
                 handleResult((Pai_WeekorMonthHotEntity) pagedata);
             }
 

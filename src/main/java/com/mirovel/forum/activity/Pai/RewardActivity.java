@@ -461,9 +461,9 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         progressDialog.setMessage("打赏中...");
         // The amount is read again here, at submit time, rather than passed in from the click
         // handler.
-        rewardRequest.sendReward(rewardType, targetTid, targetType, targetLink, targetSource, toUid, getRewardAmount(), defaultReply, new ResultCallback2() {
+        rewardRequest.sendReward(rewardType, targetTid, targetType, targetLink, targetSource, toUid, getRewardAmount(), defaultReply, new ResultCallback2<RewardResultEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(RewardResultEntity result) {
                 handleResult((RewardResultEntity) result);
             }
 

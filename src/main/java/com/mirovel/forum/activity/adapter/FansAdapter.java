@@ -134,9 +134,9 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         // The second argument 1 is passed to setFollow as given. The spinner shows
                         // before the request and is dismissed after it ends.
-                        followApi.setFollow(friend.getUid(), 1, new ResultCallback2() {
+                        followApi.setFollow(friend.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(SimpleReplyEntity response) {
                                 onFollowSuccess((SimpleReplyEntity) response);
                             }
 

@@ -131,9 +131,9 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         // The spinner is shown in onBefore and dismissed in onAfter, whatever the
                         // result of the request.
-                        followApi.setFollow(friend.getUid(), 1, new ResultCallback2() {
+                        followApi.setFollow(friend.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(SimpleReplyEntity response) {
                                 onFollowSuccess((SimpleReplyEntity) response);
 
                             }

@@ -197,9 +197,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void isAllowOpenImageVerify() {
         verifyCodeApi = new UserApi2<>();
         loadingView.setLoading(false);
-        verifyCodeApi.fetchProfile(new ResultCallback2() {
+        verifyCodeApi.fetchProfile(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(VerifyCodeEntiry result) {
                 onVerifyCodeSuccess((VerifyCodeEntiry) result);
             }
 
@@ -598,9 +598,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     private void loginBySms(String authCode, String smsCode) {
         new UserApi2<>().verifyPhoneCode(authCode, smsCode,
-                new ResultCallback2() {
+                new ResultCallback2<UsersEntity>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(UsersEntity result) {
                         onLoginSuccess((UsersEntity) result);
                     }
 
@@ -699,9 +699,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         // Any previously typed SMS code is cleared before each request, so a login cannot reuse a
         // code typed for an earlier request.
         et_check_sms.setText("");
-        smsApi.bindPhone(authCode, verifyCode, new ResultCallback2() {
+        smsApi.bindPhone(authCode, verifyCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(SimpleReplyEntity result) {
                 onSmsSuccess((SimpleReplyEntity) result);
             }
 

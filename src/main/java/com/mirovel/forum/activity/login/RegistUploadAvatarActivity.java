@@ -136,7 +136,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
         //第三方头像
         if (!StringUtils.isEmpty(thirdAvatarUrl)) {
-            ImageLoader.getInstance().downloadImage(thirdAvatarUrl, AppConfig.DOWNLOAD_PATH, new ResultCallback2() {
+            ImageLoader.getInstance().downloadImage(thirdAvatarUrl, AppConfig.DOWNLOAD_PATH, new ResultCallback2<String>() {
 
                 @Override
                 public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
@@ -144,7 +144,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     // Setting the source to 1 means saveAvatarTask writes into the downloaded
                     // file's path and finishes, instead of queueing the "type_regist_add" upload.
                     avatarSource = 1;
@@ -191,7 +191,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                 avatarSource = 0;
                                 showDefaultAvatar();
                             } else {
-                                ImageLoader.getInstance().downloadImage(faceAddress, AppConfig.DOWNLOAD_PATH, new ResultCallback2() {
+                                ImageLoader.getInstance().downloadImage(faceAddress, AppConfig.DOWNLOAD_PATH, new ResultCallback2<String>() {
 
                                     @Override
                                     public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
@@ -199,7 +199,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(Object result) {
+                                    public void onSuccess(String result) {
                                         avatarSource = 1;
                                         MyApplication.setInit_avatar_path((String) result);
                                         Intent intent = new Intent(context, UpLoadService.class);

@@ -211,9 +211,9 @@ public class SelectCountryActivity extends BaseActivity {
         // The loading view is shown until a success or error callback dismisses it. Every failure
         // path offers a retry that calls this method again.
         loadingView.showLoading(true);
-        selectCountryRequest.loadSettings(new ResultCallback2(){
+        selectCountryRequest.loadSettings(new ResultCallback2<SelectCountryEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SelectCountryEntity response) {
                 onCountriesLoaded((SelectCountryEntity) response);
             }
 

@@ -176,9 +176,9 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         }else {
             // The dialog is shown only once every check has passed, and onAfter dismisses it.
             progressDialog.show();
-            passwordRequest.loginWithPassword(phone, password, new ResultCallback2() {
+            passwordRequest.loginWithPassword(phone, password, new ResultCallback2<BaseResultEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(BaseResultEntity response) {
                     onResultReceived((BaseResultEntity) response);
                 }
 

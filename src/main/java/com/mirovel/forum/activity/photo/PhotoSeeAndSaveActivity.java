@@ -260,9 +260,9 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
     }
 
     private void loadMorePhotos(int uid, int lastSideId) {
-        albumRequester.loadSinceId(uid, lastSideId, new ResultCallback2() {
+        albumRequester.loadSinceId(uid, lastSideId, new ResultCallback2<UserAlbumEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UserAlbumEntity response) {
                 onAlbumLoaded((UserAlbumEntity) response);
             }
 

@@ -211,9 +211,9 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      * end until the user acts.
      */
     private void loadWeather() {
-        dataLoader.queryTag(cityName, new ResultCallback2() {
+        dataLoader.queryTag(cityName, new ResultCallback2<WeatherDetailEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(WeatherDetailEntity response) {
                 // The response is cast straight to WeatherDetailEntity; any other object type
                 // throws ClassCastException here.
                 showSuccess((WeatherDetailEntity) response);

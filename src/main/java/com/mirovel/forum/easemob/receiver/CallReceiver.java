@@ -28,9 +28,9 @@ public class CallReceiver extends BroadcastReceiver {
 
            // The call screen opens only after the caller's profile loads; if the request fails
            // nothing happens, because onError is empty, and no call screen is shown.
-           requester.loadUserInfo(from, new ResultCallback2() {
+           requester.loadUserInfo(from, new ResultCallback2<UserInfoEntity>() {
                @Override
-               public void onSuccess(Object response) {
+               public void onSuccess(UserInfoEntity response) {
                    handleUserInfo((UserInfoEntity)response);
                }
 

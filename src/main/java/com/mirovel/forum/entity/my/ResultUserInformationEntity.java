@@ -3,6 +3,8 @@ package com.mirovel.forum.entity.my;
 import com.mirovel.forum.entity.GroupEntity;
 import com.mirovel.forum.entity.PrivacyEntity;
 
+import java.io.Serializable;
+
 /**
  * 用户主页的信息
  */
@@ -36,7 +38,7 @@ public class ResultUserInformationEntity {
         this.data = data;
     }
 
-    public static class UserInformationEntity {
+    public static class UserInformationEntity implements Serializable {
 
         private int uid;
         private String username;

@@ -1,4 +1,45 @@
 package com.mirovel.forum.entity.pai;
 
+/**
+ * A topic offered when choosing one for a pai; type 1 is a recent one, 2 a hot one.
+ */
 public class PaiPublishChooseTopicAdapterEntity {
+
+    private String name;
+    private String icon;
+    private String introduce;
+    private int type;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
 }

@@ -1,6 +1,36 @@
 package com.mirovel.forum.entity.pai;
 
-import com.activeandroid.Model;
+/**
+ * An uploaded image of a pai, as sent with the post: its key and size.
+ */
+public class Pai_Publish_ImagesEntity {
 
-public class Pai_Publish_ImagesEntity extends Model {
+    private String url;
+    private int w;
+    private int h;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getW() {
+        return w;
+    }
+
+    public void setW(int w) {
+        this.w = w;
+    }
+
+    public int getH() {
+        return h;
+    }
+
+    public void setH(int h) {
+        this.h = h;
+    }
+
 }

@@ -1,4 +1,69 @@
 package com.mirovel.forum.entity.pai;
 
+import java.util.List;
+
+/**
+ * A page of the topics whose name holds the searched word, offered on the publish screen.
+ */
 public class Pai_Publish_SearchTopicEntity {
+
+    private int ret;
+    private String text;
+    private List<DataEntity> data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<DataEntity> data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+
+        private String name;
+        private String icon;
+        private String introduce;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getIntroduce() {
+            return introduce;
+        }
+
+        public void setIntroduce(String introduce) {
+            this.introduce = introduce;
+        }
+
+    }
 }

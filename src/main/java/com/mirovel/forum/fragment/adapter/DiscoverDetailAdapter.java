@@ -173,10 +173,10 @@ public class DiscoverDetailAdapter extends RecyclerView.Adapter<DiscoverDetailAd
         if(requester == null){
             requester  = new FollowApi<BaseResultEntity>();
         }
-        requester.performAction(id, action, new ResultCallback2() {
+        requester.performAction(id, action, new ResultCallback2<BaseResultEntity>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseResultEntity result) {
                 handleResult((BaseResultEntity) result);
             }
 

@@ -1320,9 +1320,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void toggleLike(final int adapterPosition, final int sideId, final LinearLayout view,
                             final int previousState) {
-        replyRequest.fetchSideByPosition("" + sideId, 2, new ResultCallback2() {
+        replyRequest.fetchSideByPosition("" + sideId, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 handleResult((SimpleReplyEntity) o);
             }
 
@@ -1410,9 +1410,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void deleteReply(final int replyId, final int listPosition,
                              final PaiReplyDialog dialog, final int replyIndex) {
-        new ForumApi<>().fetchReplyDetail(replyId, new ResultCallback2() {
+        new ForumApi<>().fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity o) {
                 handleDeleteResult((com.mirovel.forum.entity.SimpleReplyEntity) o);
             }
 
@@ -1809,9 +1809,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void blacklistUser(final String userId) {
         if (blacklistRequest == null) blacklistRequest = new UserApi<>();
-        blacklistRequest.reportBadman("0", userId, new ResultCallback2() {
+        blacklistRequest.reportBadman("0", userId, new ResultCallback2<Chat_BadManEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Chat_BadManEntity o) {
                 handleBlacklistResult((Chat_BadManEntity) o);
             }
 
@@ -1876,9 +1876,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void deletePai(final int id) {
-        deleteRequest.fetchSideInfo(id, new ResultCallback2() {
+        deleteRequest.fetchSideInfo(id, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 handleDeleteResult((SimpleReplyEntity) o);
             }
 

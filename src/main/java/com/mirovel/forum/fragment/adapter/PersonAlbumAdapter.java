@@ -41,7 +41,7 @@ public class PersonAlbumAdapter extends BaseAdapter {
 
     private static int TYPE_ITEM = 0;
     private static int TYPE_FOOTER = 1;
-    private FooterAdapter.RetryListener listener;
+    private UserDynamicAdapter.RetryListener listener;
     private String footerMessage;
 
     public PersonAlbumAdapter(Context context, int uid) {
@@ -213,7 +213,7 @@ public class PersonAlbumAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setRetryListener(FooterAdapter.RetryListener listener) {
+    public void setRetryListener(UserDynamicAdapter.RetryListener listener) {
         this.listener = listener;
     }
 

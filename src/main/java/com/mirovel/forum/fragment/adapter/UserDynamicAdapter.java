@@ -390,9 +390,9 @@ public class UserDynamicAdapter extends BaseAdapter {
         }
         // Only onSuccess is overridden. A request failure therefore keeps the optimistic like in
         // place.
-        requestManager.sendMention("" + authorid, "" + tid, subject, 2, new ResultCallback2() {
+        requestManager.sendMention("" + authorid, "" + tid, subject, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 onLikeResult((SimpleReplyEntity) response);
             }
 
@@ -440,9 +440,9 @@ public class UserDynamicAdapter extends BaseAdapter {
         if (requestManager == null) {
             requestManager = new ForumPostApi<>();
         }
-        requestManager.moveSide("" + tid, 2, new ResultCallback2() {
+        requestManager.moveSide("" + tid, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 onLikeResult((SimpleReplyEntity) response);
             }
 

@@ -211,9 +211,9 @@ public class ChatContactsFragment extends BaseFragment {
      * 加载联系人
      */
     private void loadContacts() {
-        contactsRepository.loadConfig(new ResultCallback2() {
+        contactsRepository.loadConfig(new ResultCallback2<ResultContactsEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ResultContactsEntity o) {
                 handleResult((ResultContactsEntity) o);
             }
 

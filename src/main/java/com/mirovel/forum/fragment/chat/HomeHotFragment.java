@@ -124,9 +124,9 @@ public class HomeHotFragment extends BaseFragment {
     }
 
     private void loadPage(final int page) {
-        repository.loadHomeHot(page, new ResultCallback2() {
+        repository.loadHomeHot(page, new ResultCallback2<HomeHotEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(HomeHotEntity o) {
                 handleResult((HomeHotEntity) o);
             }
 

@@ -202,9 +202,9 @@ public class HomeForumFragment extends RetainFragment {
     private void requestForum(final int page) {
         // The request always sends the field this.page. The page argument is used only by onError
         // below, so callers must set the field before calling.
-        requestClient.loadTabByCity(columnId, null, this.page, 0, new ResultCallback2() {
+        requestClient.loadTabByCity(columnId, null, this.page, 0, new ResultCallback2<HomeForumEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(HomeForumEntity object) {
                 handleResponse((HomeForumEntity) object);
             }
 

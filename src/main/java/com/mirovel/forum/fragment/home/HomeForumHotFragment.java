@@ -148,9 +148,9 @@ public class HomeForumHotFragment extends RetainFragment {
      */
     private void requestForum() {
         // Reads the field page, so callers set it before calling.
-        requestClient.loadTabByCity(columnId, null, this.page, 0, new ResultCallback2() {
+        requestClient.loadTabByCity(columnId, null, this.page, 0, new ResultCallback2<ResultForumPlateEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ResultForumPlateEntity object) {
                 handleResponse((ResultForumPlateEntity) object);
             }
 

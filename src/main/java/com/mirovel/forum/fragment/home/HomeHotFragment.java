@@ -122,9 +122,9 @@ public class HomeHotFragment extends BaseFragment {
      * @param currentPage 当前页数
      */
     private void loadData(final int currentPage) {
-        request.loadTabPageNext(currentPage, new ResultCallback2() {
+        request.loadTabPageNext(currentPage, new ResultCallback2<HomeHotEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeHotEntity response) {
                 handleResponse((HomeHotEntity) response);
 
             }

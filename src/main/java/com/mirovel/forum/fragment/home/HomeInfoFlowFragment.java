@@ -190,9 +190,9 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
         // Cleared in onAfter, which runs for both success and error.
         isLoading = true;
 
-        request.loadTabTimeline(categoryId, page, lastTime, new ResultCallback2() {
+        request.loadTabTimeline(categoryId, page, lastTime, new ResultCallback2<HomeInfoFlowEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeInfoFlowEntity response) {
                 handleResponse((HomeInfoFlowEntity) response);
             }
 

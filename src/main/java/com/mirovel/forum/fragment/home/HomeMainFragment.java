@@ -387,10 +387,10 @@ public class HomeMainFragment extends RetainFragment {
 
     private void requestHomeData() {
         cityCode = AppPrefs.getInstance().getSelectName();
-        homeHolder.loadNearbyFeed(cityCode, categoryId, subCategoryId, page, lastTime, new ResultCallback2() {
+        homeHolder.loadNearbyFeed(cityCode, categoryId, subCategoryId, page, lastTime, new ResultCallback2<HomeMainEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeMainEntity response) {
                 handleHomeData((HomeMainEntity) response);
             }
 
@@ -672,10 +672,10 @@ public class HomeMainFragment extends RetainFragment {
 
     //••••••获取天气信息
     private void loadWeather(String cityCode) {
-        weatherHolder.searchTabs(cityCode, new ResultCallback2() {
+        weatherHolder.searchTabs(cityCode, new ResultCallback2<WeatherEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(WeatherEntity response) {
                 handleWeather((WeatherEntity) response);
             }
 

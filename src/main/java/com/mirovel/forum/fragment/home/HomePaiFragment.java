@@ -215,9 +215,9 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
         if (api == null) {
             api = new TabApi<HomePaiEntity>();
         }
-        api.loadTabContent(colId, page, new ResultCallback2() {
+        api.loadTabContent(colId, page, new ResultCallback2<HomePaiEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(HomePaiEntity o) {
                 handleResponse((HomePaiEntity) o);
             }
 

@@ -299,9 +299,9 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
         // One loader is created lazily and reused for every page of this fragment.
         if (null == loader)
             loader = new TabApi<>();
-        loader.loadTabItems(columnId, page, new ResultCallback2() {
+        loader.loadTabItems(columnId, page, new ResultCallback2<HomeTopicEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeTopicEntity response) {
                 handleResponse((HomeTopicEntity) response);
             }
 

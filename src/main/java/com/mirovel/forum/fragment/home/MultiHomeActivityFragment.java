@@ -97,9 +97,9 @@ public class MultiHomeActivityFragment extends RetainFragment {
      * page this request asked for, not by the field's current value.
      */
     private void requestData(final int cid, String city, final int page, int lastTime) {
-        api.loadTabByCity(cid, city, page, lastTime, new ResultCallback2() {
+        api.loadTabByCity(cid, city, page, lastTime, new ResultCallback2<HomeActivitysEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(HomeActivitysEntity o) {
                 handleResponse((HomeActivitysEntity) o);
             }
 

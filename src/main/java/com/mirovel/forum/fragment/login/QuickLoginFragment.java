@@ -120,9 +120,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
     public void loadVerifyCode() {//加载验证码
         verifyCodeRequest = new UserApi2<>();
-        verifyCodeRequest.fetchProfile(new ResultCallback2() {
+        verifyCodeRequest.fetchProfile(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object userEntity) {
+            public void onSuccess(VerifyCodeEntiry userEntity) {
                 onVerifyCodeSuccess((VerifyCodeEntiry) userEntity);
             }
             @Override
@@ -445,9 +445,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
     private void login(String phone, String vcode){
         UserApi2<UsersEntity> userApi = new UserApi2<>();
-        userApi.verifyPhoneCode(phone, vcode, new ResultCallback2() {
+        userApi.verifyPhoneCode(phone, vcode, new ResultCallback2<UsersEntity>() {
             @Override
-            public void onSuccess(Object userEntity) {
+            public void onSuccess(UsersEntity userEntity) {
                 onLoginSuccess((UsersEntity) userEntity);
             }
             @Override
@@ -529,9 +529,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 return;
             }
         }
-        smsRequest.bindPhone(phone, vcode, new ResultCallback2() {
+        smsRequest.bindPhone(phone, vcode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object userEntity) {
+            public void onSuccess(SimpleReplyEntity userEntity) {
                 onSmsSuccess((SimpleReplyEntity) userEntity);
             }
             @Override

@@ -113,9 +113,9 @@ public class LikeEachOtherFragment extends LazyFragment {
     private void loadData2() {
         if (loader == null)
             loader = new TabApi<>();
-        loader.getLikeList(2, page, new ResultCallback2() {
+        loader.getLikeList(2, page, new ResultCallback2<MyLikeEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MyLikeEntity o) {
                 handleEntity((MyLikeEntity) o);
             }
 

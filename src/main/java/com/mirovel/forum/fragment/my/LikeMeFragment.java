@@ -116,9 +116,9 @@ public class LikeMeFragment extends LazyFragment {
     private void loadData3() {
         if (loader == null)
             loader = new TabApi<>();
-        loader.getLikeList(0, page, new ResultCallback2() {
+        loader.getLikeList(0, page, new ResultCallback2<MyLikeEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MyLikeEntity o) {
                 handleEntity((MyLikeEntity) o);
             }
 

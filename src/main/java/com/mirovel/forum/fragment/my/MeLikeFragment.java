@@ -115,9 +115,9 @@ public class MeLikeFragment extends LazyFragment {
     private void loadData4() {
         if (loader == null)
             loader = new TabApi<>();
-        loader.getLikeList(1, page, new ResultCallback2() {
+        loader.getLikeList(1, page, new ResultCallback2<MyLikeEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MyLikeEntity o) {
                 handleEntity((MyLikeEntity) o);
             }
 

@@ -126,9 +126,9 @@ public class MyAssetBalanceFragment extends BaseFragment {
 
         // Passes 2 as the second argument, while MyAssetBalanceListFragment passes 1 for the same
         // request.
-        loader.requestAssetBalance(page, 2, new ResultCallback2() {
+        loader.requestAssetBalance(page, 2, new ResultCallback2<MyAssetBalanceEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(MyAssetBalanceEntity obj) {
                 handleResult((MyAssetBalanceEntity) obj);
             }
 

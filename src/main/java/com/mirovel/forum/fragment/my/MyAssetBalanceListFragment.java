@@ -124,9 +124,9 @@ public class MyAssetBalanceListFragment extends BaseFragment {
         }
 
         // Passes 1 as the second argument, where MyAssetBalanceFragment passes 2.
-        loader.requestAssetBalance(page, 1, new ResultCallback2() {
+        loader.requestAssetBalance(page, 1, new ResultCallback2<MyAssetBalanceEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(MyAssetBalanceEntity obj) {
                 handleResult((MyAssetBalanceEntity) obj);
             }
 

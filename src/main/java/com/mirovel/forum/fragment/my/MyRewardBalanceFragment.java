@@ -120,9 +120,9 @@ public class MyRewardBalanceFragment extends BaseFragment {
         }
 
         // Passes 1 as the second argument, where MyRewardBalanceListFragment passes 2.
-        loader.requestRewardBalance(page, 1, new ResultCallback2() {
+        loader.requestRewardBalance(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(MyRewardBalanceEntity obj) {
                 handleResult((MyRewardBalanceEntity) obj);
             }
 

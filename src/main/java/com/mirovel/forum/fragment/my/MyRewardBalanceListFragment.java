@@ -122,9 +122,9 @@ public class MyRewardBalanceListFragment extends BaseFragment {
         }
 
         // Second argument 2, where MyRewardBalanceFragment passes 1.
-        loader.requestRewardBalance(page, 2, new ResultCallback2() {
+        loader.requestRewardBalance(page, 2, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(MyRewardBalanceEntity obj) {
                 handleResult((MyRewardBalanceEntity) obj);
             }
 

@@ -149,9 +149,9 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         }
         // Paging sends both the page number and the updated_at of the last item received; both are
         // reset together on refresh.
-        recommendRequest.requestFriendRecommend(page, 2, 0, lastUpdatedAt, new ResultCallback2() {
+        recommendRequest.requestFriendRecommend(page, 2, 0, lastUpdatedAt, new ResultCallback2<PaiFriendRecommendEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiFriendRecommendEntity response) {
                 handleRecommendResponse((PaiFriendRecommendEntity) response);
             }
 
@@ -265,9 +265,9 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         }
         // Recorded to measure how long the greeting request took; see the delay check below.
         requestStartTime = System.currentTimeMillis();
-        helloRequest.requestHi(userId, new ResultCallback2() {
+        helloRequest.requestHi(userId, new ResultCallback2<PaiHiEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiHiEntity response) {
                 handleHelloResponse((PaiHiEntity) response);
             }
 
@@ -339,9 +339,9 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         if (chatRequest == null) {
             chatRequest = new ForumApi<>();
         }
-        chatRequest.requestChat(userId, greetingId, new ResultCallback2() {
+        chatRequest.requestChat(userId, greetingId, new ResultCallback2<PaiChatEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiChatEntity response) {
                 handleChatResponse((PaiChatEntity) response);
             }
 

@@ -186,7 +186,7 @@ public class PaiFriendManFragment extends LazyFragment {
             progressDialog.setMessage("正在加载中...");
         }
         requestTime = System.currentTimeMillis();
-        hiRequest.fetchUserProfile(userId, new ResultCallback2() {
+        hiRequest.fetchUserProfile(userId, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -202,7 +202,7 @@ public class PaiFriendManFragment extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiHiEntity o) {
                 handleHi((PaiHiEntity) o);
             }
 
@@ -255,14 +255,14 @@ public class PaiFriendManFragment extends LazyFragment {
     private void sendChat(int userId, int targetId) {
         if (chatRequest == null)
             chatRequest = new ForumApi<>();
-        chatRequest.markNotificationRead(userId, targetId, new ResultCallback2() {
+        chatRequest.markNotificationRead(userId, targetId, new ResultCallback2<PaiChatEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiChatEntity o) {
                 handleChat((PaiChatEntity) o);
             }
 

@@ -89,7 +89,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
         if (data != null) {
             showList(data);
         } else {
-            recommendLoader.fetchSectionPosts( 0, 0, new ResultCallback2() {
+            recommendLoader.fetchSectionPosts( 0, 0, new ResultCallback2<PaiRecommendEntity>() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
@@ -114,7 +114,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(PaiRecommendEntity response) {
                     handleResponse((PaiRecommendEntity) response);
                 }
 
@@ -202,9 +202,9 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
 
         if (recommendLoader == null)
             recommendLoader = new ForumApi<>();
-        recommendLoader.fetchSectionPosts( page, lastId, new ResultCallback2() {
+        recommendLoader.fetchSectionPosts( page, lastId, new ResultCallback2<PaiRecommendEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiRecommendEntity response) {
                 handleResponse((PaiRecommendEntity)response);
             }
 

@@ -263,9 +263,9 @@ public class PaiRecommendFragment extends BaseFragment {
         if (dataLoader == null) {
             dataLoader = new ForumApi<>();
         }
-        dataLoader.fetchSectionPosts(pageIndex, lastId, new ResultCallback2() {
+        dataLoader.fetchSectionPosts(pageIndex, lastId, new ResultCallback2<PaiRecommendEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiRecommendEntity response) {
                 handleResult((PaiRecommendEntity) response);
             }
 

@@ -102,7 +102,7 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
         mListView.setOnScrollListener(new AlbumScrollListener());
 
         // Retry continues from the last loaded item rather than restarting from the first page.
-        adapter.setOnLoadMoreListener(new UserDynamicAdapter.RetryListener() {
+        adapter.setRetryListener(new UserDynamicAdapter.RetryListener() {
             @Override public void onRetryClick() {
                 loadAlbums(uid, adapter.getLastSideId());
             }

@@ -202,7 +202,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         // Later pages resume from the last tid of each source. The list is scanned from the end,
         // so the first match is the newest item shown.
         if (page != 1) {
-            list = adapter.getData();
+            list = adapter.getDataList();
             for (int i = list.size() - 1; i > -1; i--) {
                 ResultUserDynamicEntity.UserDynamicEntity entity = list.get(i);
 
@@ -233,10 +233,10 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         }
 
         LogUtil.logDebug("requestUserDynamicData", "uid===>" + uid);
-        request.syncPosts(uid, page + "", lastSourceZeroTid, lastSourceOneTid, dateYear, new ResultCallback2() {
+        request.syncPosts(uid, page + "", lastSourceZeroTid, lastSourceOneTid, dateYear, new ResultCallback2<ResultUserDynamicEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ResultUserDynamicEntity response) {
                 handleResult((ResultUserDynamicEntity) response);
 
             }

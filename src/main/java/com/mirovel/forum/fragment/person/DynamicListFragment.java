@@ -149,7 +149,7 @@ public class DynamicListFragment extends BaseListFragment {
                         // scroll leads to a load.
                         loading = true;
                         page++;
-                        adapter.setFooterState(1);
+                        adapter.setState(1);
                         loadDynamics();
                     }
                 }

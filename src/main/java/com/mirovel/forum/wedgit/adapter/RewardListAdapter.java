@@ -166,9 +166,9 @@ public class RewardListAdapter extends RecyclerView.Adapter {
 
                     } else {
                         //关注逻辑
-                        requester.setFollow("" + item.getUid(), 1, new ResultCallback2() {
+                        requester.setFollow("" + item.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object object) {
+                            public void onSuccess(SimpleReplyEntity object) {
                                 handleFollowResult((SimpleReplyEntity) object);
                             }
 

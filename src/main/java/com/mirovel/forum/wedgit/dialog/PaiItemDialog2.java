@@ -207,9 +207,9 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
         if (blacklistApi == null) {
             blacklistApi = new UserApi<>();
         }
-        blacklistApi.reportBadman("0", userId, new ResultCallback2() {
+        blacklistApi.reportBadman("0", userId, new ResultCallback2<Chat_BadManEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(Chat_BadManEntity response) {
                 handleBlacklistSuccess((Chat_BadManEntity)response);
             }
 
@@ -270,9 +270,9 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
     }
 
     private void deleteItem(final int replyId) {
-        replyApi.fetchSideInfo(replyId, new ResultCallback2() {
+        replyApi.fetchSideInfo(replyId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleDeleteSuccess((SimpleReplyEntity)response);
             }
 

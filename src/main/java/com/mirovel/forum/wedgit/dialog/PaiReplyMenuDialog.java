@@ -143,7 +143,7 @@ public class PaiReplyMenuDialog extends Dialog{
      */
     private void deleteReply(int replyId) {
         ForumApi api = new ForumApi<>();
-        api.fetchReplyDetail(replyId, new ResultCallback2() {
+        api.fetchReplyDetail(replyId, new ResultCallback2<SimpleReplyEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -161,7 +161,7 @@ public class PaiReplyMenuDialog extends Dialog{
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleDeleteSuccess((SimpleReplyEntity)response);
             }
 

@@ -434,9 +434,9 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setMessage("打赏中...");
 
-        rewardRequester.sendReward(rewardType, targetTid, targetType, targetLink, targetSource, toUserId, getRewardAmount(), defaultReply, new ResultCallback2() {
+        rewardRequester.sendReward(rewardType, targetTid, targetType, targetLink, targetSource, toUserId, getRewardAmount(), defaultReply, new ResultCallback2<RewardResultEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(RewardResultEntity object) {
                 RewardResultEntity result = (RewardResultEntity) object;
                 handleRewardResult(result);
             }

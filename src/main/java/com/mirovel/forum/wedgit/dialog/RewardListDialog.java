@@ -140,9 +140,9 @@ public class RewardListDialog extends BaseDialogFragment {
      * depends only on currentPage.
      */
     private void loadData() {
-        rewardLoader.fetchRewardRecords(targetId, rewardType, currentPage, new ResultCallback2() {
+        rewardLoader.fetchRewardRecords(targetId, rewardType, currentPage, new ResultCallback2<RewardListEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(RewardListEntity data) {
                 handleRewardList((RewardListEntity) data);
             }
 

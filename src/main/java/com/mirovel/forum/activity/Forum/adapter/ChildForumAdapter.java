@@ -214,9 +214,9 @@ public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity subforumEntity = subforums.get(position);
         final String fid = subforumEntity.getFid();
-        favorRequest.setForumCollected(fid, state, new ResultCallback2() {
+        favorRequest.setForumCollected(fid, state, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleFavorResult((SimpleReplyEntity) response);
             }
 

@@ -181,9 +181,9 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // The target state is worked out at tap time: a flag of 0 sends 1
                             // (follow) and anything else sends 0.
                             final int capturedState = forum.getIsfavor() == 0 ? 1 : 0;
-                            favorRequest.setForumCollected(forum.getFid() + "", capturedState, new ResultCallback2() {
+                            favorRequest.setForumCollected(forum.getFid() + "", capturedState, new ResultCallback2<SimpleReplyEntity>() {
                                 @Override
-                                public void onSuccess(Object response) {
+                                public void onSuccess(SimpleReplyEntity response) {
                                     handleFavorResult((SimpleReplyEntity) response);
                                 }
 

@@ -156,9 +156,9 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void followUser(final int position, final ForumResultEntity.ForumThreadEntity.ActiveuserEntity friend) {
-        followRequest.setFollow(friend.getUid() + "", 1, new ResultCallback2() {
+        followRequest.setFollow(friend.getUid() + "", 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleFollowResult((SimpleReplyEntity) response);
             }
 

@@ -169,10 +169,10 @@ public class BlackListAdapter extends RecyclerView.Adapter {
     private void addToBlackList(final int userId, final int position) {
         progressDialog.setMessage("正在加入黑名单...");
         // "0" asks the server to add the user to the blacklist; removeFromBlackList sends "1".
-        blackListRequest.reportBadman("0", userId + "", new ResultCallback2() {
+        blackListRequest.reportBadman("0", userId + "", new ResultCallback2<Chat_BadManEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(Chat_BadManEntity response) {
                 onAddResult((Chat_BadManEntity) response);
             }
 
@@ -227,10 +227,10 @@ public class BlackListAdapter extends RecyclerView.Adapter {
     private void removeFromBlackList(final int userId, final int position) {
         progressDialog.setMessage("正在移出黑名单...");
         // "1" asks the server to take the user off the blacklist.
-        blackListRequest.reportBadman("1", userId + "", new ResultCallback2() {
+        blackListRequest.reportBadman("1", userId + "", new ResultCallback2<Chat_BadManEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(Chat_BadManEntity response) {
                 onRemoveResult((Chat_BadManEntity) response);
             }
 

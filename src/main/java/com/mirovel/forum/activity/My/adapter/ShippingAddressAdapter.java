@@ -203,9 +203,9 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 			progressDialog.setMessage("正在加载中");
 		}
 		progressDialog.show();
-		deleteApi.loadAddressById(aid, new ResultCallback2() {
+		deleteApi.loadAddressById(aid, new ResultCallback2<BaseResultEntity>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResultEntity response) {
 				handleDeleteResult((BaseResultEntity) response);
 			}
 
@@ -256,9 +256,9 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 			progressDialog.setMessage("正在加载中");
 		}
 		progressDialog.show();
-		defaultApi.deleteAddress(aid, new ResultCallback2() {
+		defaultApi.deleteAddress(aid, new ResultCallback2<BaseResultEntity>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResultEntity response) {
 				handleDefaultResult((BaseResultEntity) response);
 			}
 

@@ -101,9 +101,9 @@ public class MyPublishForumListFragment extends BaseFragment {
     }
 
     public void loadData() {
-        listRequest.loadPage(page, new ResultCallback2() {
+        listRequest.loadPage(page, new ResultCallback2<ResultMyForumEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ResultMyForumEntity response) {
                 handleResult((ResultMyForumEntity) response);
             }
 

@@ -113,9 +113,9 @@ public class MyReplyForumListFragment extends BaseFragment {
     }
 
     public void loadData () {
-        dataRequest.loadRecentPage( page, new ResultCallback2() {
+        dataRequest.loadRecentPage( page, new ResultCallback2<ResultMyForumEntity>() {
             @Override
-            public void onSuccess( Object response ) {
+            public void onSuccess(ResultMyForumEntity response) {
                 handleResult((ResultMyForumEntity) response);
             }
             @Override

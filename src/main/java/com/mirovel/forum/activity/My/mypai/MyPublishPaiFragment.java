@@ -111,9 +111,9 @@ public class MyPublishPaiFragment extends BaseFragment {
 
     private void loadData () {
         // Page goes out as a string; the second argument is always empty here.
-        dataRequest.loadPageForUser(""+page, "", new ResultCallback2() {
+        dataRequest.loadPageForUser(""+page, "", new ResultCallback2<ResultMyPublishPaiEntity>() {
             @Override
-            public void onSuccess( Object response ) {
+            public void onSuccess(ResultMyPublishPaiEntity response) {
                 handleResult((ResultMyPublishPaiEntity) response);
             }
             @Override

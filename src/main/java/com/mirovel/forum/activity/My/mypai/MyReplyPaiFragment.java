@@ -99,9 +99,9 @@ public class MyReplyPaiFragment extends BaseFragment {
 
     private void loadData () {
         // Page goes out as a string.
-        dataRequest.loadPageText(""+page, new ResultCallback2() {
+        dataRequest.loadPageText(""+page, new ResultCallback2<ResultMyReplyPaiEntity>() {
             @Override
-            public void onSuccess( Object response ) {
+            public void onSuccess(ResultMyReplyPaiEntity response) {
                 handleResult((ResultMyReplyPaiEntity) response);
             }
             @Override

@@ -156,9 +156,9 @@ public class PaiMessageActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        messageRequest.loadByOffset(1, "" + page, new ResultCallback2() {
+        messageRequest.loadByOffset(1, "" + page, new ResultCallback2<ResultTipMessageEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ResultTipMessageEntity data) {
                 handleResult((ResultTipMessageEntity) data);
             }
 
@@ -261,9 +261,9 @@ public class PaiMessageActivity extends BaseActivity {
                         if ((messageAdapter.getItemCount() - 1) != 0) {
                             // The server call is keyed on the newest message's mid; the local list
                             // is cleared only after the server answers ret 0.
-                            replyRequest.loadById(1, messageAdapter.getFirstItem().getMid(), new ResultCallback2() {
+                            replyRequest.loadById(1, messageAdapter.getFirstItem().getMid(), new ResultCallback2<SimpleReplyEntity>() {
                                 @Override
-                                public void onSuccess(Object data) {
+                                public void onSuccess(SimpleReplyEntity data) {
                                     handleReply((SimpleReplyEntity) data);
 
                                 }

@@ -128,9 +128,9 @@ public class MyPrivateMsgActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        privateMsgRequest.loadHotPage(page, new ResultCallback2() {
+        privateMsgRequest.loadHotPage(page, new ResultCallback2<ResultPrivateMsgEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ResultPrivateMsgEntity data) {
                 handleResult((ResultPrivateMsgEntity) data);
             }
 

@@ -105,11 +105,11 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
      * field, which may have moved on.
      */
     private void loadHistory(final int fromPage) {
-        historyRequest.loadPostsByPlate(fromPage, Integer.parseInt(plId), new ResultCallback2() {
+        historyRequest.loadPostsByPlate(fromPage, Integer.parseInt(plId), new ResultCallback2<RequestPrivateMsgContentEntity>() {
 
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(RequestPrivateMsgContentEntity data) {
                         handleResult((RequestPrivateMsgContentEntity) data);
                     }
 

@@ -218,9 +218,9 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 addressData.getCity(),
                 addressData.getArea(),
                 addressData.getDetail(),
-                new ResultCallback2() {
+                new ResultCallback2<BaseResultEntity>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(BaseResultEntity resp) {
                         handleResult((BaseResultEntity) resp);
                     }
 
@@ -272,9 +272,9 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 addressData.getCity(),
                 addressData.getArea(),
                 addressData.getDetail(),
-                new ResultCallback2() {
+                new ResultCallback2<BaseResultEntity>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(BaseResultEntity resp) {
                         handleResult((BaseResultEntity) resp);
                     }
 
@@ -323,9 +323,9 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             }
             progressDialog.show();
             deleteRequest.loadAddressById(aid,
-                    new ResultCallback2() {
+                    new ResultCallback2<BaseResultEntity>() {
                         @Override
-                        public void onSuccess(Object resp) {
+                        public void onSuccess(BaseResultEntity resp) {
                             handleResult((BaseResultEntity) resp);
                         }
 

@@ -121,9 +121,9 @@ public class AddressProvinceActivity extends BaseActivity {
             if (provinceRequest == null) {
                 provinceRequest = new ShopApi<>();
             }
-            provinceRequest.loadAddressList(new ResultCallback2() {
+            provinceRequest.loadAddressList(new ResultCallback2<AddressAreaEntity>() {
                         @Override
-                        public void onSuccess(Object resp) {
+                        public void onSuccess(AddressAreaEntity resp) {
                             handleResult((AddressAreaEntity) resp);
                         }
 
@@ -193,9 +193,9 @@ public class AddressProvinceActivity extends BaseActivity {
             if (cityRequest == null) {
                 cityRequest = new ShopApi<>();
             }
-            cityRequest.loadOrderDetail(provinceId, new ResultCallback2() {
+            cityRequest.loadOrderDetail(provinceId, new ResultCallback2<AddressAreaEntity>() {
                 @Override
-                public void onSuccess(Object resp) {
+                public void onSuccess(AddressAreaEntity resp) {
                     handleResult((AddressAreaEntity) resp);
                 }
 
@@ -255,9 +255,9 @@ public class AddressProvinceActivity extends BaseActivity {
         if (areaRequest == null) {
             areaRequest = new ShopApi<>();
         }
-        areaRequest.loadOrderStatus(cityId, new ResultCallback2() {
+        areaRequest.loadOrderStatus(cityId, new ResultCallback2<AddressAreaEntity>() {
             @Override
-            public void onSuccess(Object resp) {
+            public void onSuccess(AddressAreaEntity resp) {
                 handleResult((AddressAreaEntity) resp);
             }
 

@@ -121,9 +121,9 @@ public class ManageShippingAddressActivity extends BaseActivity {
         if (entityRequest == null) {
             entityRequest = new ShopApi<>();
         }
-        entityRequest.loadMallBanner(new ResultCallback2() {
+        entityRequest.loadMallBanner(new ResultCallback2<MyShippingAddressEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MyShippingAddressEntity result) {
                 handleEntity((MyShippingAddressEntity) result);
             }
 

@@ -95,9 +95,9 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         }
         // The detail is fetched by its bill id. A failure shows a retry that reissues the same
         // request.
-        detailRequest.loadMallItemById(assetDetailId, new ResultCallback2() {
+        detailRequest.loadMallItemById(assetDetailId, new ResultCallback2<MyAssetBalanceDetailEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MyAssetBalanceDetailEntity result) {
                 handleEntity((MyAssetBalanceDetailEntity) result);
             }
 

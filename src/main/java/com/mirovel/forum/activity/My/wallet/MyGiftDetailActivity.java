@@ -135,9 +135,9 @@ public class MyGiftDetailActivity extends BaseActivity {
 
         if (giftRequest == null) giftRequest = new ShopApi<>();
 
-        giftRequest.loadTransactions(page, new ResultCallback2() {
+        giftRequest.loadTransactions(page, new ResultCallback2<MyGiftDetailEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyGiftDetailEntity response) {
                 a((MyGiftDetailEntity) response);
             }
 

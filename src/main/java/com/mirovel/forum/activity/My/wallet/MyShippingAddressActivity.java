@@ -123,9 +123,9 @@ public class MyShippingAddressActivity extends BaseActivity {
             addressRequest = new ShopApi<>();
         }
 
-        addressRequest.loadMallBanner(new ResultCallback2() {
+        addressRequest.loadMallBanner(new ResultCallback2<MyShippingAddressEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyShippingAddressEntity response) {
                 a((MyShippingAddressEntity) response);
             }
 
@@ -301,9 +301,9 @@ public class MyShippingAddressActivity extends BaseActivity {
             progressDialog.setMessage("正在加载中");
         }
         progressDialog.show();
-        deleteRequest.loadAddressById(aid, new ResultCallback2() {
+        deleteRequest.loadAddressById(aid, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 a((BaseResultEntity) response);
             }
 

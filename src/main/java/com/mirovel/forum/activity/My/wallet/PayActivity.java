@@ -109,9 +109,9 @@ public class PayActivity extends BaseActivity {
         if (payInfoRequest == null) {
             payInfoRequest = new ShopApi<>();
         }
-        payInfoRequest.getPayInfo(payInfoId, new ResultCallback2() {
+        payInfoRequest.getPayInfo(payInfoId, new ResultCallback2<PayInfoEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PayInfoEntity response) {
                 handleInfo((PayInfoEntity) response);
             }
 
@@ -192,9 +192,9 @@ public class PayActivity extends BaseActivity {
         }
         progressDialog.show();
         payRequest.pay(payInfoId, addressId, payType, payPwd,
-                adapter.getMessage(), new ResultCallback2() {
+                adapter.getMessage(), new ResultCallback2<PayResultEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(PayResultEntity response) {
                         handleResult((PayResultEntity) response);
                     }
 
@@ -393,7 +393,7 @@ public class PayActivity extends BaseActivity {
      * 上报订单支付结果：1=成功 0=失败
      */
     private void cancelOrder(int info_id, int type) {
-        cancelRequest.confirmOrderResult(info_id, type, new ResultCallback2() {
+        cancelRequest.confirmOrderResult(info_id, type, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -405,7 +405,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleBaseResult((BaseResultEntity) response);
             }
 
@@ -419,10 +419,10 @@ public class PayActivity extends BaseActivity {
         if (closeRequest == null) {
             closeRequest = new ShopApi<>();
         }
-        closeRequest.loadOrderLogistics(payInfoId, new ResultCallback2() {
+        closeRequest.loadOrderLogistics(payInfoId, new ResultCallback2<BaseResultEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleBaseResult((BaseResultEntity) response);
             }
 

@@ -1238,9 +1238,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void likePost(String topicId, final int position, final LinearLayout likeLayout) {
-            likeApi.fetchSideByPosition(topicId, 2, new ResultCallback2() {
+            likeApi.fetchSideByPosition(topicId, 2, new ResultCallback2<SimpleReplyEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(SimpleReplyEntity response) {
                     handleLikeResult((SimpleReplyEntity) response);
                 }
 
@@ -1332,9 +1332,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                              final int replyIndex) {
         final ForumApi<SimpleReplyEntity> api = new ForumApi<>();
 
-        api.fetchReplyDetail(replyId, new ResultCallback2() {
+        api.fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity response) {
                 handleDeleteResult((com.mirovel.forum.entity.SimpleReplyEntity) response);
             }
 
@@ -1974,9 +1974,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (blacklistApi == null) {
             blacklistApi = new UserApi<>();
         }
-        blacklistApi.reportBadman("0", userId, new ResultCallback2() {
+        blacklistApi.reportBadman("0", userId, new ResultCallback2<Chat_BadManEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(Chat_BadManEntity response) {
                 handleBlacklistResult((Chat_BadManEntity) response);
             }
 
@@ -2029,9 +2029,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void deletePost(final int postId) {
-        deleteApi.fetchSideInfo(postId, new ResultCallback2() {
+        deleteApi.fetchSideInfo(postId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleDeleteResult((SimpleReplyEntity) response);
             }
 

@@ -385,9 +385,9 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // This request runs after the local state has already flipped, so the UI changes
         // optimistically.
         requestHelper.fetchSideByPosition("" + postId, 2,
-                new ResultCallback2() {
+                new ResultCallback2<SimpleReplyEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(SimpleReplyEntity response) {
                         SimpleReplyEntity entity = (SimpleReplyEntity) response;
                         onReplySuccess(entity);
                     }

@@ -405,9 +405,9 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * duration of the request.
      */
     private void followUser(final int position, final Pai24hActiveEntity.DataEntity item) {
-        apiRequester.setFollow("" + item.getUser_id(), 1, new ResultCallback2() {
+        apiRequester.setFollow("" + item.getUser_id(), 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleFollowResult((SimpleReplyEntity) response);
             }
 

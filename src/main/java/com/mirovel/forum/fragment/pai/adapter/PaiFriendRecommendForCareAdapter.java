@@ -444,9 +444,9 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
      * from onBefore to onAfter.
      */
     private void followUser(final int position, final PaiTotalActiveEntity.DataEntity item) {
-        httpClient.setFollow("" + item.getUser_id(), 1, new ResultCallback2() {
+        httpClient.setFollow("" + item.getUser_id(), 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 handleFollowResult((SimpleReplyEntity) o);
             }
 

@@ -367,9 +367,9 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void followUser(final int position, final PaiTotalActiveEntity.DataEntity data) {
         // The 1 passed with the user id is the same value that is stored in is_followed on
         // success.
-        requestHelper.setFollow("" + data.getUser_id(), 1, new ResultCallback2() {
+        requestHelper.setFollow("" + data.getUser_id(), 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleFollowSuccess((SimpleReplyEntity) response);
             }
 

@@ -93,9 +93,9 @@ public class LikeClickListener implements View.OnClickListener {
     private void sendLike(String targetId, final LinearLayout layout) {
 
         // The value 2 is passed as given; the item id is the target, turned into a string.
-        likeRequest.fetchSideByPosition(targetId, 2, new ResultCallback2() {
+        likeRequest.fetchSideByPosition(targetId, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 handleLikeResult((SimpleReplyEntity) o);
             }
 
