@@ -140,6 +140,10 @@ public class EMChatManager {
     public void ackMessageRead(String username, String msgId) throws EaseMobException {
     }
 
+    public void setMessageListened(EMMessage message) {
+        message.listened = true;
+    }
+
     public void sendMessage(EMMessage message, EMCallBack callback) {
         getConversation(message.getTo()).addMessage(message);
         message.progress = 100;

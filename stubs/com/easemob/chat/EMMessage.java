@@ -40,7 +40,7 @@ public class EMMessage {
     private String msgId = UUID.randomUUID().toString();
     private long msgTime = System.currentTimeMillis();
     private boolean unread;
-    private boolean listened;
+    boolean listened;
     private ChatType chatType = ChatType.Chat;
     private int error;
     private final Map<String, Object> attributes = new HashMap<String, Object>();

@@ -219,6 +219,42 @@ final class UserRoutes {
             return null;
         };
         s.on(ApiUrls.REPORT_BADMAN, black);
+        s.on(ApiUrls.BLACK_LIST, r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject e : Store.page(st.edges("black", r.me().getIntValue("id"), null), r.page(), 20)) {
+                JSONObject u = st.user(e.get("target"));
+                out.add(o("user_id", u.get("id"), "nickname", u.get("username"), "avatar", u.get("avatar")));
+            }
+            return out;
+        });
+
+        // ---- passwords and phone
+        s.on(ApiUrls.CHANGE_PASSWORD, r -> {
+            JSONObject me = r.me();
+            if (!r.s("old_pwd").equals(me.getString("password"))) throw new Fail(1, "原密码错误");
+            me.put("password", r.s("new_pwd"));
+            r.text = "密码修改成功";
+            return null;
+        });
+        s.on(ApiUrls.RESET_PASSWORD, r -> {
+            JSONObject me = r.me();
+            checkSms(st, me.getString("phone"), r.s("sms_code"));
+            st.sms.remove(me.getString("phone"));
+            me.put("pay_password", r.s("pwd"));
+            r.text = "交易密码设置成功";
+            return null;
+        });
+        s.on(ApiUrls.CHANGE_PHONE, r -> {
+            JSONObject me = r.me();
+            String phone = r.s("phone");
+            checkSms(st, phone, r.s("code"));
+            JSONObject other = st.find("user", "phone", phone);
+            if (other != null && other != me) throw new Fail(1, "该手机号已被绑定");
+            st.sms.remove(phone);
+            me.put("phone", phone);
+            r.text = "绑定成功";
+            return null;
+        });
 
         // ---- privacy
         s.on(ApiUrls.LOAD_CONFIG, r -> privacy(r.me()));
@@ -251,6 +287,17 @@ final class UserRoutes {
             for (String k : EXTRAS) if (u.get(k) != null) filled++;
             d.put("profile_percent", o("percent_int", filled * 100 / EXTRAS.length, "percent", filled * 100 / EXTRAS.length + "%"));
             return d;
+        });
+        // tags_id given: the chosen tags are saved; the answer is always every tag to choose from
+        s.on(ApiUrls.LOAD_TAGS, r -> {
+            JSONArray all = new JSONArray();
+            for (int i = 0; i < TAGS.length; i++) all.add(o("id", i + 1, "name", TAGS[i]));
+            if (r.p.containsKey("tags_id")) {
+                JSONArray mine = new JSONArray();
+                for (String id : r.s("tags_id").split(",")) if (!id.isEmpty()) mine.add(all.get(Integer.parseInt(id) - 1));
+                r.me().put("tags", mine);
+            }
+            return all;
         });
         s.on(ApiUrls.SAVE_EDIT_INFO, r -> {
             JSONObject me = r.me();
@@ -289,6 +336,8 @@ final class UserRoutes {
             return out;
         });
     }
+
+    static final String[] TAGS = {"开朗", "温柔", "幽默", "稳重", "文艺", "运动", "宅", "吃货", "旅行", "音乐", "电影", "摄影"};
 
     static final String[] EXTRAS = {"height", "weight", "education", "job", "income", "want_gender", "house", "car", "marital_status"};
 

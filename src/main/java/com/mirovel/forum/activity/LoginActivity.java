@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private UserApi2<UsersEntity> loginRequest;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_password_login);
         EventBusHelper.getInstance().unregister(this);
         setSlidrCanBack();
@@ -604,7 +604,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void requestThirdLogin(final String type, final String openId, final String unionId, final String username) {
-        loginRequest.thirdLogin(openId, type, unionId, new ResultCallback2<UsersEntity>() {
+        loginRequest.bindThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity response) {
                 onLoginSuccess((UsersEntity) response);
@@ -709,7 +709,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void initWindow() {
         setBarStatus(false);
         StatusBarUtil.setLightStatusBar(this);
     }

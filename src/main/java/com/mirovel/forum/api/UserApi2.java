@@ -41,6 +41,11 @@ public class UserApi2<T> extends BaseApi<T> {
         sendSignedRequest(ApiUrls.USER_INFO, param, callBackExt);
     }
 
+    /** image verify code setting, read from the user info */
+    public void getVerifyCodeSetting(ResultCallback2<T> callBackExt){
+        fetchProfile(callBackExt);
+    }
+
     /**
      * register with phone
      * @param phone
@@ -56,6 +61,27 @@ public class UserApi2<T> extends BaseApi<T> {
             param.put("phone", phone);
             param.put("verifyCode", code);
             param.put("nickname", nickname);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        sendSignedRequest(ApiUrls.USER_REGISTER, param, callbackExt);
+    }
+
+    /**
+     * register with user name, password and gender
+     */
+    public void register(int isbind, String weibotype, String openid, String username, String password, String phone, int gender, String unionid, String code, ResultCallback2<T> callbackExt){
+        JSONObject param = new JSONObject();
+        try {
+            param.put("username", username);
+            param.put("password", password);
+            param.put("phone", phone);
+            param.put("gender", String.valueOf(gender));
+            param.put("needBindThird", isbind);
+            param.put("weiboType", weibotype);
+            param.put("openId", openid);
+            param.put("unionId", unionid);
+            param.put("code", code);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,6 +293,22 @@ public class UserApi2<T> extends BaseApi<T> {
             e.printStackTrace();
         }
         sendSignedRequest(ApiUrls.VERIFY_PHONE_CODE,param,callbackExt);
+    }
+
+    /**
+     * check the sms code sent to the phone, the type is only sent when not empty
+     */
+    public void checkCode(String phone,String code,String type,ResultCallback2<T> callbackExt) {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("phone",phone);
+            param.put("code",code);
+            if(!StringUtils.isEmpty(type))
+                param.put("type",type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        sendSignedRequest(ApiUrls.CHECK_CODE,param,callbackExt);
     }
 
     /**

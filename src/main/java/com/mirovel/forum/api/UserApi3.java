@@ -389,6 +389,20 @@ public class UserApi3<T> extends BaseApi<T> {
     }
 
     /**
+     * 分页获取黑名单
+     * @param page 页码
+     */
+    public void loadBlackList(int page, ResultCallback2<T> callback) {
+        JSONObject jobj = new JSONObject();
+        try {
+            jobj.put("page", page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        sendSignedRequest(ApiUrls.BLACK_LIST, jobj, callback);
+    }
+
+    /**
      * 修改个人主页背景
      * @param position 背景序号
      */

@@ -45,6 +45,7 @@ import java.util.HashMap;
 public abstract class BaseActivity extends AutoLayoutActivity {
 
     protected Context context;
+    protected Context mContext;
     protected MyApplication application;
     protected int primaryColor;
     protected int secondaryColor;
@@ -56,6 +57,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      */
     public BaseActivity() {
         context = this;
+        mContext = this;
     }
 
     private boolean barStatusEnabled = true;

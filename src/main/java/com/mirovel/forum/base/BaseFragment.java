@@ -32,6 +32,7 @@ public abstract class BaseFragment extends Fragment {
     protected LoadingLayout stateLayout;
     protected LoadingLayout statusView;
     protected LoadingLayout statusLayout;
+    private View contentView;
 
     @Override
     public void onAttach(Context context) {
@@ -46,7 +47,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout rootView = new FrameLayout(context);
-        View contentView = inflater.inflate(getLayoutId(), rootView, false);
+        contentView = inflater.inflate(getLayoutId(), rootView, false);
         rootView.addView(contentView);
         // 加载视图加在内容之上
         loadingView = new LoadingLayout(context);
@@ -74,6 +75,13 @@ public abstract class BaseFragment extends Fragment {
      * 布局id
      */
     public abstract int getLayoutId();
+
+    /**
+     * getLayoutId()的布局，init()时getView()还没有值
+     */
+    public View getContentView() {
+        return contentView;
+    }
 
     protected void registerBus() {
     }

@@ -38,7 +38,6 @@ public class ApiUrls {
     public static final String USER_REGISTER = API + "user/register";
     public static final String THIRD_PARTY_REGISTER = API + "user/register_third";
     public static final String CREATE_THIRD_ACCOUNT = API + "user/create_third";
-    // also UserApi2.thirdLogin
     public static final String BIND_THIRD_ACCOUNT = API + "user/login_third";
     public static final String BIND_THIRD_PARTY = API + "user/bind_third";
     public static final String PAYMENT_METHODS = API + "user/bind_status";
@@ -104,11 +103,8 @@ public class ApiUrls {
     public static final String HOT_POSTS = API + "topic/rank";
     public static final String PAGE_LIST = API + "topic/new";
     public static final String SEARCH_POSTS = API + "topic/search";
-    // also ForumApi.searchTopics
     public static final String SEARCH_BY_KEYWORD = API + "topic/search_publish";
-    // also ForumApi.getDefaultTopics
     public static final String FEED_PAGE = API + "topic/publish_default";
-    // also ForumApi.getHotTopics
     public static final String RECOMMEND_CATEGORIES = API + "topic/hot";
     public static final String RECOMMENDED = API + "topic/mine";
     public static final String TOPIC_POSTS = API + "topic/sides";
@@ -176,6 +172,8 @@ public class ApiUrls {
     // also UserApi3.follow
     public static final String SET_FOLLOW = API + "user/follow";
     public static final String LOAD_PAGED_BY_TYPE = API + "user/friends";
+    // UserApi3.loadBlackList
+    public static final String BLACK_LIST = API + "user/blacklist";
     public static final String LOAD_PAGE = API + "my/threads";
     public static final String LOAD_RECENT_PAGE = API + "my/thread_replies";
     public static final String LOAD_PAGE_FOR_USER = API + "my/sides";

@@ -1,6 +1,7 @@
 package com.mirovel.forum.event2;
 
 import com.mirovel.forum.entity.forum.ForumListActivityEntity;
+import com.mirovel.forum.entity.forum.SortData;
 import com.mirovel.forum.entity.forum.ThemeTypeEntity;
 
 import java.util.List;
@@ -17,6 +18,7 @@ public class ForumListState {
     private int status;
     private int total;//筛选的分类
     private String keyword;//筛选的值
+    private SortData.DataEntity option;//fliter_select 选中的值
 
     public String getForumName() {
         return forumName;
@@ -40,6 +42,10 @@ public class ForumListState {
 
     public void setSortData(List<ForumListActivityEntity.DataEntity.SortEntity> sortList) {
         this.sortList = sortList;
+    }
+
+    public void setSortData(SortData.DataEntity option) {
+        this.option = option;
     }
 
     public ThemeTypeEntity getThemeType() {

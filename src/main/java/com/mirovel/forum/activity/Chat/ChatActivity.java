@@ -58,7 +58,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      */
     public String playMsgId;
 
-    private RecyclerView recyclerView;
     private EditText et_sendmessage;
     private TextView tv_press_to_speak;
     private TextView tv_recording_hint;
@@ -88,7 +87,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setupToolbar(toolbar, nickname);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         et_sendmessage = (EditText) findViewById(R.id.et_sendmessage);
         tv_press_to_speak = (TextView) findViewById(R.id.tv_press_to_speak);
         tv_recording_hint = (TextView) findViewById(R.id.tv_recording_hint);

@@ -278,12 +278,12 @@ public class PaiParticipateListActivity extends BaseActivity {
                     if (response.getData().size() > 0){
                         if (page == 1){
                             //清空原有数据
-                            adapter.clearData();
+                            adapter.clearItems();
                             //加载新的数据
-                            adapter.addData(response.getData());
+                            adapter.appendItems(response.getData());
                             page += 1;
                         }else {
-                            adapter.addData(response.getData());
+                            adapter.appendItems(response.getData());
                             page += 1;
                         }
                         adapter.setFooterState(6);

@@ -209,12 +209,12 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     ProgressBar progressBar;
 
     @Override
-    protected void initTheme() {
+    protected void initWindow() {
 
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_paipublish);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
@@ -637,7 +637,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         if (topicRequest == null) {
             topicRequest = new ForumApi<>();
         }
-        topicRequest.getHotTopics(new ResultCallback2<TopicEntity>() {
+        topicRequest.fetchRecommendCategories(new ResultCallback2<TopicEntity>() {
             @Override
             public void onSuccess(final TopicEntity baseEntity) {
                 super.onSuccess(baseEntity);

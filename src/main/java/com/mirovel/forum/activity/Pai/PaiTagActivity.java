@@ -17,8 +17,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -785,7 +785,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
                             if (newFragment != null) {
                                 // Page 1 clears the list before adding, so a refresh replaces the
                                 // items instead of appending to them.
-                                newFragment.adapter.clearData();
+                                newFragment.adapter.clearItems();
                             }
 
                             if (count == 0) {
@@ -804,7 +804,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
                             newFragment.adapter.setFooterState(2);
                         }
 
-                        newFragment.adapter.addData(
+                        newFragment.adapter.addItems(
                                 newFragmentEntity.getData().getList(),
                                 newFragment.adapter.getItemCount());
 

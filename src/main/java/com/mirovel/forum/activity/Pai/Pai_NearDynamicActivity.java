@@ -350,13 +350,13 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                     }
                 }
 
-                // Restarts any video views that report the c() state as false, except those tagged
+                // Restarts any video views that are not playing, except those tagged
                 // "isLoading". The tag is compared by reference to the string literal.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     for (ListTextureVideoView textureVideo : adapter.getVideoViews()) {
-                        if (!textureVideo.c()) {
+                        if (!textureVideo.isPlaying()) {
                             if (textureVideo.getTag() != "isLoading") {
-                                textureVideo.a();
+                                textureVideo.start();
                                 LogUtil.logVerbose("scroller start video");
                             }
                         }
@@ -436,8 +436,8 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         super.onResume();
         if (adapter != null) {
             for (ListTextureVideoView textureVideo : adapter.getVideoViews()) {
-                if (!textureVideo.c()) {
-                    textureVideo.a();
+                if (!textureVideo.isPlaying()) {
+                    textureVideo.start();
                     LogUtil.logVerbose("onstart start video");
                 }
             }
@@ -590,8 +590,8 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         int width = size.getWidth();
         int height = size.getHeight();
 
-        adapter.e(width, height);
-        adapter.c(width);
+        adapter.updateLikeState(width, height);
+        adapter.notifyItemChanged(width);
     }
 
     /**
@@ -599,7 +599,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
      */
     public void onEventMainThread(Pager pager) {
         int limit = pager.getLimit();
-        adapter.g(limit);
+        adapter.removeItem(limit);
     }
 
     @Override

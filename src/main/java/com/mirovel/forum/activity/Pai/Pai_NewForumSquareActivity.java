@@ -473,13 +473,13 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	public void onEventMainThread(Size event) {
 		int videoViewWidth = event.getWidth();
 		int videoViewHeight = event.getHeight();
-		adapter.e(videoViewHeight, videoViewWidth);
-		adapter.c(videoViewWidth);
+		adapter.setLikeState(videoViewHeight, videoViewWidth);
+		adapter.notifyItemChanged(videoViewWidth);
 	}
 
 	public void onEventMainThread(Pager p) {
 		int cursor = p.getCursor();
-		adapter.i(cursor);
+		adapter.removeItem(cursor);
 	}
 
 	/**
@@ -549,7 +549,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 
 	public void onEvent(IndexHolder event) {
 		int position = event.getIndex();
-		adapter.f(position);
+		adapter.removeByUploadId(position);
 	}
 
 	@Override

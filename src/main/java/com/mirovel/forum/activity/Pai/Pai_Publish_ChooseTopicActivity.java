@@ -330,7 +330,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
      * 首先显示默认的话题
      */
     private void loadDefaultTopics(final int page) {
-        topicLoader.getDefaultTopics(page, new ResultCallback2<Pai_Publish_ChooseTopic_DefaultEntity>() {
+        topicLoader.fetchFeedPage(page, new ResultCallback2<Pai_Publish_ChooseTopic_DefaultEntity>() {
             @Override
             public void onSuccess(Pai_Publish_ChooseTopic_DefaultEntity jsonStr) {
                 handleDefaultEntity((Pai_Publish_ChooseTopic_DefaultEntity) jsonStr);
@@ -489,7 +489,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
      * pages are appended.
      */
     private void loadSearchTopics(final int page, final String keyword) {
-        searchLoader.searchTopics(keyword, page, new ResultCallback2<Pai_Publish_SearchTopicEntity>() {
+        searchLoader.searchByKeyword(keyword, page, new ResultCallback2<Pai_Publish_SearchTopicEntity>() {
             @Override
             public void onSuccess(Pai_Publish_SearchTopicEntity jsonStr) {
                 handleSearchEntity((Pai_Publish_SearchTopicEntity) jsonStr);

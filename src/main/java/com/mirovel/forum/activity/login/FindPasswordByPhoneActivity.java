@@ -541,7 +541,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             // A final copy so the callback can pass the same phone string, prefix included, to
             // SetNewPasswordActivity.
             final String savedPhone = phone;
-            smsRequest.login(phone, smsCode, "", new ResultCallback2<SimpleReplyEntity>() {
+            smsRequest.login(phone, smsCode, new ResultCallback2<SimpleReplyEntity>() {
 
                 @Override public void onSuccess(SimpleReplyEntity entity) {
                     onReplySuccess(entity);

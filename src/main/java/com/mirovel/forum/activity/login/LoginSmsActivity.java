@@ -597,7 +597,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loginBySms(String authCode, String smsCode) {
-        new UserApi2<>().verifyPhoneCode(authCode, smsCode,
+        new UserApi2<UsersEntity>().verifyPhoneCode(authCode, smsCode,
                 new ResultCallback2<UsersEntity>() {
                     @Override
                     public void onSuccess(UsersEntity result) {

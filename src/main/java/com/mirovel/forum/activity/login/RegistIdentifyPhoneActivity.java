@@ -103,7 +103,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     private int openNational;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -487,7 +487,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initWindow() {
         setBarStatus(false);
         StatusBarUtil.setLightStatusBar(this);
     }

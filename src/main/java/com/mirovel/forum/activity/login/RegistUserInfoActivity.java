@@ -102,14 +102,14 @@ public class RegistUserInfoActivity extends BaseActivity
     private UserApi2<VerifyCodeEntiry> verifyCodeRequest;
 
     @Override
-    protected void setStatusBar() {
+    protected void initWindow() {
         //设置状态栏
         setBarStatus(false);
         StatusBarUtil.setLightStatusBar(this);
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // The layout must be set before ButterKnife.bind, which looks up every bound view in it.
         setContentView(R.layout.activity_regist_fill_info);
 

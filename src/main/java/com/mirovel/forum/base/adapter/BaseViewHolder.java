@@ -88,6 +88,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setOnLongClickListener(int id, View.OnLongClickListener listener) {
+        getView(id).setOnLongClickListener(listener);
+        return this;
+    }
+
     /**
      * 等级、性别、交友标识、用户组
      */

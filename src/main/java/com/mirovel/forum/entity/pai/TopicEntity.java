@@ -74,5 +74,18 @@ public class TopicEntity {
             this.endPosition = endPosition;
         }
 
+        /**
+         * 话题以名字区分：从文本中匹配出的话题和热门列表中的同名话题相等
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof DataEntity && (name == null ? ((DataEntity) o).name == null : name.equals(((DataEntity) o).name));
+        }
+
+        @Override
+        public int hashCode() {
+            return name == null ? 0 : name.hashCode();
+        }
+
     }
 }

@@ -9,6 +9,11 @@ public class TopicState {
     private boolean loaded;//true选中，false取消
     private TopicEntity.DataEntity data;
 
+    public TopicState(boolean loaded, TopicEntity.DataEntity data) {
+        this.loaded = loaded;
+        this.data = data;
+    }
+
     public boolean getLoaded() {
         return loaded;
     }

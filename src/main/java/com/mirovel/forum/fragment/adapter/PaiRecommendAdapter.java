@@ -44,7 +44,7 @@ import com.mirovel.forum.entity.pai.PaiRecommendEntity;
 import com.mirovel.forum.entity.pai.VideoEntity;
 import com.mirovel.forum.event.ReplyItem;
 import com.mirovel.forum.event.pai.EnabledHolder;
-import com.mirovel.forum.fragment.pai.adapter.PaiListAdapter;
+import com.mirovel.forum.fragment.pai.adapter.PaiRecommendAdapter.ItemClickListener;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.DrawableTintUtil;
@@ -81,7 +81,7 @@ import java.util.List;
 import java.util.Set;
 
 public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    PaiListAdapter.OnItemActionListener onItemActionListener;
+    ItemClickListener onItemActionListener;
     private Context context;
     private LayoutInflater inflater;
     private ForumApi<SimpleReplyEntity> replyRequest;
@@ -1410,7 +1410,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void deleteReply(final int replyId, final int listPosition,
                              final PaiReplyDialog dialog, final int replyIndex) {
-        new ForumApi<>().fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
+        new ForumApi<SimpleReplyEntity>().fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity o) {
                 handleDeleteResult((com.mirovel.forum.entity.SimpleReplyEntity) o);

@@ -137,7 +137,7 @@ public class Pai24hActiveFragment extends LazyFragment {
     }
 
     private void requestData() {
-        loader.getPai24hActiveData(pageNum, category, tag, new ResultCallback2<Pai24hActiveEntity>() {
+        loader.fetchFilteredPosts(pageNum, category, tag, new ResultCallback2<Pai24hActiveEntity>() {
             @Override
             public void onSuccess(Pai24hActiveEntity response) {
                 super.onSuccess(response);

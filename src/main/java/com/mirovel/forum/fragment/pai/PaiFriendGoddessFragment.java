@@ -149,7 +149,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         }
         // Paging sends both the page number and the updated_at of the last item received; both are
         // reset together on refresh.
-        recommendRequest.requestFriendRecommend(page, 2, 0, lastUpdatedAt, new ResultCallback2<PaiFriendRecommendEntity>() {
+        recommendRequest.fetchUserFeed(page, 2, 0, lastUpdatedAt, new ResultCallback2<PaiFriendRecommendEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendEntity response) {
                 handleRecommendResponse((PaiFriendRecommendEntity) response);
@@ -216,7 +216,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
                                     clearOnLoad = false;
                                 }
                                 if (page == 1) {
-                                    adapter.reset();
+                                    adapter.clearData();
                                 }
                                 recommendations.addAll(response.getData());
                                 if (adapter != null) {
@@ -265,7 +265,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         }
         // Recorded to measure how long the greeting request took; see the delay check below.
         requestStartTime = System.currentTimeMillis();
-        helloRequest.requestHi(userId, new ResultCallback2<PaiHiEntity>() {
+        helloRequest.fetchUserProfile(userId, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onSuccess(PaiHiEntity response) {
                 handleHelloResponse((PaiHiEntity) response);
@@ -339,7 +339,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         if (chatRequest == null) {
             chatRequest = new ForumApi<>();
         }
-        chatRequest.requestChat(userId, greetingId, new ResultCallback2<PaiChatEntity>() {
+        chatRequest.markNotificationRead(userId, greetingId, new ResultCallback2<PaiChatEntity>() {
             @Override
             public void onSuccess(PaiChatEntity response) {
                 handleChatResponse((PaiChatEntity) response);

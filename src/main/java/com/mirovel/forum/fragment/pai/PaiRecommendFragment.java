@@ -31,6 +31,7 @@ import com.mirovel.forum.wedgit.listVideo.widget.ListTextureVideoView;
 import com.squareup.okhttp.Request;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Feed of recommended posts with a header section (ads, topics, users, bars) that is rebuilt only
@@ -181,7 +182,7 @@ public class PaiRecommendFragment extends BaseFragment {
                 // flinging. Views tagged "isLoading" are skipped.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     adapter.setVideoPaused(false);
-                    List<ListTextureVideoView> videoViews = adapter.getVideoViews();
+                    Set<ListTextureVideoView> videoViews = adapter.getVideoViews();
                     for (ListTextureVideoView videoView : videoViews) {
                         // This is a reference comparison with a literal, so it matches only a tag
                         // set from the same interned string.
@@ -475,7 +476,7 @@ public class PaiRecommendFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            List<ListTextureVideoView> videoViews = adapter.getVideoViews();
+            Set<ListTextureVideoView> videoViews = adapter.getVideoViews();
             for (ListTextureVideoView videoView : videoViews) {
                 if (!videoView.isPlaying()) {
                     videoView.start();

@@ -94,6 +94,7 @@ public class VoicePlayerHolder implements View.OnClickListener {
                 if (unreadIcon != null) {
                     unreadIcon.setVisibility(View.INVISIBLE);
                 }
+                EMChatManager.getInstance().setMessageListened(message);
                 if (!message.isAcked) {
                     message.isAcked = true;
                     EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());

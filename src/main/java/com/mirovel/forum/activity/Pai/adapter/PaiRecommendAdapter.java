@@ -44,7 +44,7 @@ import com.mirovel.forum.entity.pai.PaiRecommendEntity;
 import com.mirovel.forum.entity.pai.VideoEntity;
 import com.mirovel.forum.event.ReplyItem;
 import com.mirovel.forum.event.pai.EnabledHolder;
-import com.mirovel.forum.fragment.pai.adapter.PaiListAdapter;
+import com.mirovel.forum.fragment.pai.adapter.PaiRecommendAdapter.ItemClickListener;
 import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.DrawableTintUtil;
@@ -1094,7 +1094,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     }
 
-    PaiListAdapter.ItemClickListener itemListener;
+    ItemClickListener itemListener;
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;

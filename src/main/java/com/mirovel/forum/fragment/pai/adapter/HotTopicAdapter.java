@@ -69,7 +69,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     return items.size()+1;
   }
 
-  public void clearItems() {
+  public void clearData() {
     this.items.clear();
     notifyDataSetChanged();
   }
@@ -85,7 +85,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    * position is one past the list index, so it must be between 1 and items.size()+1. For example,
    * position 1 inserts at the head.
    */
-  public void insertItems(List<Pai_Tag_HotFragmentEntity.DataEntity> items,int position) {
+  public void addData(List<Pai_Tag_HotFragmentEntity.DataEntity> items,int position) {
     this.items.addAll(position-1,items);
     notifyItemInserted(position);
   }
@@ -125,7 +125,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if (holder instanceof TextContentViewHolder) {
       TextContentViewHolder holder1= (TextContentViewHolder) holder;
       final Pai_Tag_HotFragmentEntity.DataEntity item=items.get(position);
-      holder1.contentText.setText(RichTextUtils.formatContent(context, holder1.contentText,items.get(position).getContent()));
+      holder1.contentText.setText(RichTextUtils.formatText(context, holder1.contentText,items.get(position).getContent()));
       holder1.rootView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -319,7 +319,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   /**
    * Only the footer row is refreshed when the mode changes.
    */
-  public void setFooterMode(int mode) {
+  public void setFooterState(int mode) {
     this.footerMode = mode;
     notifyItemChanged(getItemCount() - 1);
   }

@@ -120,7 +120,7 @@ public class PaiDynamicAdapter extends BaseRecyclerAdapter<PaiDynamicItem> {
                             }
                         }
                     })
-                    .setOnClickListener(R.id.expandable_text, new ContentLongClickListener(context, entity.getContent()))
+                    .setOnLongClickListener(R.id.expandable_text, new ContentLongClickListener(context, entity.getContent()))
                     //分享评论点赞的点击事件
                     .setOnClickListener(R.id.tv_share, new ShareMenuClickListener(context, entity))
                     .setOnClickListener(R.id.ll_zan_operation, new LikeClickListener(context, entity, this,holder))

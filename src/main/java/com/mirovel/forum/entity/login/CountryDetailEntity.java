@@ -1,0 +1,28 @@
+package com.mirovel.forum.entity.login;
+
+import java.io.Serializable;
+
+/**
+ * 国家及其手机号前缀；选中后经 EventBus 发给填手机号的页面
+ */
+public class CountryDetailEntity implements Serializable {
+
+    private String country;
+    private String mobile_prefix;
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getMobile_prefix() {
+        return mobile_prefix;
+    }
+
+    public void setMobile_prefix(String mobile_prefix) {
+        this.mobile_prefix = mobile_prefix;
+    }
+}

@@ -1,0 +1,39 @@
+package com.mirovel.forum.entity.login;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+/**
+ * 登录过的账号  ORM对象（登录页的账号下拉列表）
+ */
+@Table(name = "UserLogin")
+public class UserLoginEntity extends Model {
+
+    @Column(name = "username")
+    private String userName;
+    @Column(name = "password")
+    private String userPassword;
+    @Column(name = "logintime")
+    private String loginTime;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserPassword() {
+        return userPassword;
+    }
+
+    public void setUserPassword(String userPassword) {
+        this.userPassword = userPassword;
+    }
+
+    public void setLoginTime(String loginTime) {
+        this.loginTime = loginTime;
+    }
+}
