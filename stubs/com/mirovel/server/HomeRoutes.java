@@ -309,7 +309,7 @@ final class HomeRoutes {
         return all;
     }
 
-    /** Threads and pai posts as info-flow items (to_type 2 thread, 3 pai post). */
+    /** Threads and pai posts as info-flow items (to_type 1 thread, 5 pai post; show_mode 0 text, 1 one image, 4 three images). */
     static JSONArray flow(Store st, List<JSONObject> ps) {
         JSONArray out = new JSONArray();
         for (JSONObject p : ps) {
@@ -320,9 +320,9 @@ final class HomeRoutes {
                 JSONObject at = (JSONObject) a;
                 attaches.add(o("url", at.get("url"), "width", at.getIntValue("width"), "height", at.getIntValue("height")));
             }
-            out.add(o("show_mode", attaches.size() >= 3 ? 4 : attaches.isEmpty() ? 1 : 0, "tag_color", "", "tag_text", thread ? d.get("fname") : "拍拍",
+            out.add(o("show_mode", attaches.size() >= 3 ? 4 : attaches.isEmpty() ? 0 : 1, "tag_color", "", "tag_text", thread ? d.get("fname") : "拍拍",
                     "title", thread ? d.get("subject") : d.get("content"), "author", d.get("username"), "attaches", attaches, "attach_num", attaches.size(),
-                    "to_type", thread ? 2 : 3, "to_id", p.get("id"), "to_url", thread ? d.get("url") : d.get("share_url"), "is_skip", 0, "direct_url", "",
+                    "to_type", thread ? 1 : 5, "to_id", p.get("id"), "to_url", thread ? d.get("url") : d.get("share_url"), "is_skip", 0, "direct_url", "",
                     "camera_icon", 0, "play_button", p.get("video") == null ? 0 : 1, "time_text", Store.date(p.getLongValue("time")), "time_color", "",
                     "title_tips", 0, "video_time", "", "view_num", String.valueOf(thread ? d.get("hits") : d.get("view_num")), "desc", "",
                     "advert_id", 0, "uqid", (thread ? 0 : 1000000) + p.getIntValue("id")));
@@ -332,7 +332,7 @@ final class HomeRoutes {
 
     private static JSONObject hot(Store st, JSONObject t) {
         JSONArray imgs = st.images(t.getJSONArray("aids"));
-        return o("type", 2, "dataid", t.get("id"), "new_title", t.get("subject"), "url", st.base + "thread?tid=" + t.get("id"),
+        return o("type", 1, "dataid", t.get("id"), "new_title", t.get("subject"), "url", st.base + "thread?tid=" + t.get("id"),
                 "cover", imgs.isEmpty() ? "" : imgs.getJSONObject(0).get("url"));
     }
 

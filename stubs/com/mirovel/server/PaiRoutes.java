@@ -419,7 +419,7 @@ final class PaiRoutes {
         JSONObject w = st.who(from);
         JSONArray a = x.getJSONArray("attaches");
         return o("id", id, "user_id", w.get("uid"), "user_name", w.get("username"), "user_icon", w.get("avatar"), "user_vip", w.get("vip"),
-                "content", content, "like_str", like, "created_at", Store.date(x.getLongValue("time")), "from_id", x.get("id"), "from_type", 1,
+                "content", content, "like_str", like, "created_at", Store.date(x.getLongValue("time")), "from_id", x.get("id"), "from_type", 0,
                 "img", a.isEmpty() ? "" : a.getJSONObject(0).get("url"), "img_text", x.get("content"), "reply_id", replyId);
     }
 

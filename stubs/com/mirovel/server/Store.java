@@ -231,7 +231,7 @@ final class Store {
         JSONArray a = s.getJSONArray("attaches");
         JSONObject first = a.isEmpty() ? new JSONObject() : a.getJSONObject(0);
         JSONObject v = s.getJSONObject("video");
-        d.put("cover", o("url", first.get("url"), "w", first.get("width"), "h", first.get("height"),
+        d.put("cover", o("url", first.get("url"), "width", first.get("width"), "height", first.get("height"),
                 "attach_time", v == null ? "" : v.getString("time_length")));
         return d;
     }

@@ -28,10 +28,10 @@ public class ShopApi<T> extends BaseApi<T> {
      * @param type
      * @param callback
      */
-    public void loadMallItems(int page, int type, ResultCallback2<T> callback) {
+    public void requestRewardBalance(int page, int type, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
-            // loadMallItems and loadMallBrands send the same keys to different endpoints.
+            // requestRewardBalance and requestAssetBalance send the same keys to different endpoints.
             jobj.put("page", page);   
             jobj.put("type", type);   
         } catch (Exception e) {
@@ -46,7 +46,7 @@ public class ShopApi<T> extends BaseApi<T> {
      * @param type
      * @param callback
      */
-    public void loadMallBrands(int page, int type, ResultCallback2<T> callback) {
+    public void requestAssetBalance(int page, int type, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("page", page);   
@@ -274,7 +274,7 @@ public class ShopApi<T> extends BaseApi<T> {
     /**
      * 查询订单是否已付款
      */
-    public void checkOrderPayment(int order_id, ResultCallback2<T> callback) {
+    public void getPayInfo(int order_id, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("order_id", order_id);  
@@ -318,7 +318,7 @@ public class ShopApi<T> extends BaseApi<T> {
     /**
      * 提交订单后选择付款方式 
      */
-    public void payOrder(int order_id,int address_id, int pay_type, String password, String msg, ResultCallback2<T> callback) {
+    public void pay(int order_id,int address_id, int pay_type, String password, String msg, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("order_id"  , order_id);
@@ -402,10 +402,10 @@ public class ShopApi<T> extends BaseApi<T> {
      * @param code
      * @param callback
      */
-    public void verifyCodeByType(int type, String code, ResultCallback2<T> callback) {
+    public void sendSmsCode(int type, String code, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
-            // verifyCodeByType and checkCode build identical bodies and differ only in the
+            // sendSmsCode and checkSmsCode build identical bodies and differ only in the
             // endpoint.
             jobj.put("type", type);  
             jobj.put("code" , code);  
@@ -422,7 +422,7 @@ public class ShopApi<T> extends BaseApi<T> {
      * @param code
      * @param callback
      */
-    public void checkCode(int type, String code, ResultCallback2<T> callback) {
+    public void checkSmsCode(int type, String code, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("type", type);  

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
     protected Context hostContext;
     protected Activity activity;
 
-    protected LoadingLayout loadingView;
+    public LoadingLayout loadingView;
     protected LoadingLayout mLoadingView;
     protected LoadingLayout loadingLayout;
     protected LoadingLayout stateView;

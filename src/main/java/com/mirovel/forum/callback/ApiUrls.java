@@ -59,25 +59,19 @@ public class ApiUrls {
 
     // 论坛、帖子
     public static final String FORUM_LIST = API + "forum/list";
-    // also ForumPostApi.loadHotThreads
     public static final String FORUM_PAGE = API + "forum/threads_all";
     public static final String FORUM_THREADS = API + "forum/children";
     public static final String THREADS_BY_TYPE = API + "forum/parents";
     public static final String FORUM_INFO = API + "forum/info";
     public static final String FORUM_DETAIL = API + "forum/types";
-    // also ForumPostApi.favorForum, favorSubforum
     public static final String COLLECT_FORUM = API + "forum/favor";
     public static final String SET_FAVORITE = COLLECT_FORUM;
-    // also ForumPostApi.getForumList
     public static final String THREAD_LIST = API + "thread/list";
     public static final String THREAD_POSTS = API + "thread/posts";
     public static final String PUBLISH_THREAD = API + "thread/publish";
-    // also ForumPostApi.publishPost(fid, tid, ...)
     public static final String REPLY_POST = API + "reply";
-    // also ForumPostApi.setCollect
     public static final String COLLECT_THREAD = API + "thread/collect";
     public static final String SEND_MENTION = API + "thread/like";
-    // also ForumPostApi.loadThreadForum
     public static final String THREAD_FORUM = API + "thread/delete";
     public static final String THREAD_SOURCE = API + "collect/delete";
     public static final String POSTS_BY_SIDE = API + "collect/list";
@@ -90,7 +84,6 @@ public class ApiUrls {
     public static final String NEARBY_POSTS = API + "side/nearby";
     public static final String POST_DETAIL = API + "side/square";
     public static final String TYPED_POSTS = API + "side/hot";
-    // also ForumApi.getTotalActiveList, getPai24hActiveData
     public static final String FILTERED_POSTS = API + "side/active";
     public static final String PUBLISH_POST = API + "side/publish";
     public static final String REPLIES = API + "side/detail";
@@ -117,11 +110,8 @@ public class ApiUrls {
     public static final String USER_LIST = API + "meet/cards";
     public static final String ACTIVE_USERS = USER_LIST;
     public static final String USER_ACTION = API + "meet/choose";
-    // also ForumApi.requestFriendRecommend
     public static final String USER_FEED = API + "meet/recommend";
-    // also ForumApi.requestHi, getPaiHi
     public static final String USER_PROFILE = API + "meet/hi";
-    // also ForumApi.requestChat, sendPaiChat
     public static final String MARK_NOTIFICATION_READ = API + "meet/say_hi";
 
     // 打赏

@@ -99,7 +99,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
     public static final String ADD = "add";
     public static final String BACK_OPTIONID = "BACK_OPTIONID";
     public static final String BACK_POSITION = "BACK_POSITION";
-    public static final String MU_LEV_SELECT = "";
+    public static final String MU_LEV_SELECT = "MU_LEV_SELECT";
     public static final String MU_SELECT = "MU_SELECT";
     public static final int REQUEST_CODE_ADD_PHOTO = 522;
     public static final int REQUEST_CODE_CLASSIFY_PHOTO = 521;
@@ -203,7 +203,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         locationHelper = new LocationHelper();
         locationClient = new LocationClient(this);
         try {
-            forumId = getIntent().getExtras().getString("", "");
+            forumId = getIntent().getExtras().getString("fid", "");
         } catch (Exception e) {
             forumId = "";
         }
@@ -832,7 +832,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                 break;
             case R.id.publish_forum_title:
                 Intent intent = new Intent(context, ForumPublishSelectActivity.class);
-                intent.putExtra("", forumId);
+                intent.putExtra("fid", forumId);
                 intent.putExtra("has_classify", sortType == null || sortType.getSortid() == 0 ? 0 : 1);
                 startActivity(intent);
                 break;
@@ -1467,7 +1467,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             serviceIntent.putExtra("longitude", longitude);
             startService(serviceIntent);
             Intent listIntent = new Intent(context, ForumListActivity.class);
-            listIntent.putExtra("", "" + forumId);
+            listIntent.putExtra(ForumListActivity.FID, "" + forumId);
             listIntent.putExtra("FNAME", "" + forumName);
             listIntent.putExtra("enter_after_publish_forum", true);
             startActivity(listIntent);
@@ -1766,7 +1766,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ForumPublishActivity.this, MultiLevelSelectActivity.class);
-                intent.putExtra("", item);
+                intent.putExtra(MU_LEV_SELECT, item);
                 startActivity(intent);
             }
         });

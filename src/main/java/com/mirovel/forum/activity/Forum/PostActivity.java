@@ -297,7 +297,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                     } else {
                         isRootTask = false;
                     }
-                    postId = data.getQueryParameter("") + "";
+                    postId = data.getQueryParameter("tid") + "";
                 } catch (Exception e) {
                     e.printStackTrace();
                     postId = "";
@@ -305,7 +305,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
         } else {
             try {
-                postId = getIntent().getExtras().getString("", "") + "";
+                postId = getIntent().getExtras().getString("tid", "") + "";
                 //回复
                 replyId = getIntent().getExtras().getString("reply_id", "0") + "";
                 currentPage = getIntent().getExtras().getInt("target_page", 1);
@@ -314,7 +314,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 LogUtil.logDebug("reply_id", replyId + "");
 
                 LogUtil.logDebug("reply_id", "reply_id==>" + replyId);
-                isRootTask = getIntent().getBooleanExtra("", false);
+                isRootTask = getIntent().getBooleanExtra("isGoToMain", false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -336,7 +336,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 keepFileCallback = false;
                 Intent intent = new Intent(PostActivity.this, RecordVideoActivity.class);
                 intent.putExtra("is_record_video", false);
-                intent.putExtra("", 1);
+                intent.putExtra("type_webview", 1);
                 startActivityForResult(intent, 3);
 
                 photoDialog.dismiss();
@@ -947,7 +947,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 } else {
                     if (PostActivity.this.webView != null) {
                         Intent intent = new Intent(PostActivity.this, PostActivity.class);
-                        intent.putExtra("", PostActivity.this.postId + "");
+                        intent.putExtra("tid", PostActivity.this.postId + "");
                         intent.putExtra("toComment", true);
                         startActivity(intent);
                     }
@@ -973,14 +973,14 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                             if (DensityUtil.checkCanPost(context, 3)) {
                                 Intent intent = new Intent(PostActivity.this,
                                         PostPublicActivity.class);
-                                intent.putExtra("", postId);
+                                intent.putExtra(PostPublicActivity.T_ID, postId);
 
-                                intent.putExtra("", "0");
+                                intent.putExtra(PostPublicActivity.P_ID, "0");
 
-                                intent.putExtra("", forumId + "");
+                                intent.putExtra(PostPublicActivity.F_ID, forumId + "");
                                 intent.putExtra("replyId", Integer.toString(authorId));
 
-                                intent.putExtra("", Integer.toString(authorId));
+                                intent.putExtra(PostPublicActivity.R_ID, Integer.toString(authorId));
 
                                 intent.putExtra("r_Name", "");
                                 intent.putExtra("threadtitle", threadTitle + "");
@@ -1265,11 +1265,11 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                     if (DensityUtil.checkCanPost(context, 3)) {
                         Intent intent = new Intent(this,
                                 PostPublicActivity.class);
-                        intent.putExtra("", postId);
-                        intent.putExtra("", "0");
-                        intent.putExtra("", forumId + "");
+                        intent.putExtra(PostPublicActivity.T_ID, postId);
+                        intent.putExtra(PostPublicActivity.P_ID, "0");
+                        intent.putExtra(PostPublicActivity.F_ID, forumId + "");
                         intent.putExtra("replyId", Integer.toString(authorId));
-                        intent.putExtra("", Integer.toString(authorId));
+                        intent.putExtra(PostPublicActivity.R_ID, Integer.toString(authorId));
                         intent.putExtra("r_Name", "");
                         intent.putExtra("threadtitle", threadTitle + "");
                         startActivity(intent);
@@ -1622,12 +1622,12 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         } else {
             if (DensityUtil.checkCanPost(context, 3)) {
                 Intent intent = new Intent(this, PostPublicActivity.class);
-                intent.putExtra("", postId);
-                intent.putExtra("", event.getShareTitle() + "");
-                intent.putExtra("", forumId + "");
+                intent.putExtra(PostPublicActivity.T_ID, postId);
+                intent.putExtra(PostPublicActivity.P_ID, event.getShareTitle() + "");
+                intent.putExtra(PostPublicActivity.F_ID, forumId + "");
                 intent.putExtra("replyId", Integer.toString(authorId));
 
-                intent.putExtra("", event.getShareUrl());
+                intent.putExtra(PostPublicActivity.R_ID, event.getShareUrl());
                 intent.putExtra("r_Name", event.getShareImage());
                 intent.putExtra("r_hint_Name", event.getVideoUrl());
                 intent.putExtra("threadtitle", threadTitle);
@@ -1651,7 +1651,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         String draw = event.getTag();
         Intent intent = new Intent(this, RankListActivity.class);
         int targetId = StringUtils.isEmpty(this.postId) ? 0 : Integer.valueOf(this.postId);
-        intent.putExtra("", targetId);
+        intent.putExtra("tid", targetId);
         intent.putExtra("type", 1);
         intent.putExtra("type_header", draw);
         startActivity(intent);

@@ -90,7 +90,7 @@ public class PersonDetailActivity extends BaseActivity {
     TextView tv_signature;
     @BindView(R.id.tv_gender)
     TextView tv_gender;
-    @BindView(R.id.tv_phone)
+    @BindView(R.id.tv_phone_num)
     TextView tv_phone;
     @BindView(R.id.tv_percent)
     TextView tv_percent;
@@ -107,10 +107,10 @@ public class PersonDetailActivity extends BaseActivity {
     @BindView(R.id.rl_username)
     RelativeLayout rlUsername;
 
-    @BindView(R.id.imvUserNameForward)
+    @BindView(R.id.icon_username_forward)
     ImageView imvUserNameForward;
 
-    @BindView(R.id.tvRename)
+    @BindView(R.id.tv_rename)
     TextView tvRename;
 
     @BindView(R.id.signature_view)

@@ -1504,7 +1504,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialog.setMessage("正在加载中...");
         }
-        paiHiApi.getPaiHi(uid, new ResultCallback2<PaiHiEntity>() {
+        paiHiApi.fetchUserProfile(uid, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onSuccess(PaiHiEntity response) {
                 handlePaiHi(response);
@@ -1549,7 +1549,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                             if (greetDialog == null) {
                                 greetDialog = new FriendRecommendDialog(context, TAG);
                             }
-                            greetDialog.show(uid, response.getData());
+                            greetDialog.showWithData(uid, response.getData());
                         }
                         break;
                     case 1560:
@@ -1604,7 +1604,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         if (paiChatApi == null) {
             paiChatApi = new ForumApi<>();
         }
-        paiChatApi.sendPaiChat(uid, xinType, new ResultCallback2<PaiChatEntity>() {
+        paiChatApi.markNotificationRead(uid, xinType, new ResultCallback2<PaiChatEntity>() {
             @Override
             public void onSuccess(PaiChatEntity response) {
                 handlePaiChat(response);

@@ -324,7 +324,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
         });
         detailsAdapter = new PaiDetailsAdapter(this, getSupportFragmentManager(), reward, side, replies, handler);
         recyclerView.setAdapter(detailsAdapter);
-        detailsAdapter.setZanCallback(new PaiDetailsAdapter.ZanCallback() {
+        detailsAdapter.setCallback(new PaiDetailsAdapter.ZanCallback() {
             @Override
             public void onLikeStart() {
                 imvLike.setEnabled(false);
@@ -413,7 +413,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
                     page = 1;
                     loadPaiDetail();
                 } else {
-                    int firstReplyPosition = detailsAdapter.getCommentPosition();
+                    int firstReplyPosition = detailsAdapter.getFirstReplyPosition();
                     layoutManager.scrollToPositionWithOffset(firstReplyPosition, DensityUtil.dpToPx(context, 50.0F));
                 }
             }
@@ -680,7 +680,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
                         }
                         int size = result.getData().getReplies().size();
                         if (page == 1) {       //第一页的情况
-                            detailsAdapter.clear();
+                            detailsAdapter.clearReplies();
                             //side的设置
                             side = result.getData().getSide();
 
@@ -928,7 +928,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
             @Override
             public void onAfter() {
                 super.onAfter();
-                detailsAdapter.setRefreshState(0);
+                detailsAdapter.notifyItemChanged(0);
             }
 
             @Override

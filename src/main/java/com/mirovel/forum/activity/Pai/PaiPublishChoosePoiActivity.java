@@ -309,7 +309,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 					try {
 						PaiLocationPoiEntity data = (PaiLocationPoiEntity) msg.obj;
 						// poiList is replaced here, so the adapter built in clearCurrentActivity
-						// keeps the old list; rows are added through addData in showPoiList.
+						// keeps the old list; rows are added through addPois in showPoiList.
 						poiList = data.getResult().getPois();
 						showPoiList(poiList,msg.getData().getString("latitude",""),msg.getData().getString("longitude",""));
 					} catch (Exception e) {
@@ -367,7 +367,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 	private void showPoiList (List<PaiLocationPoiEntity.ResultEntity.PoisEntity> list,String latitude,String longitude) {
 		// Old rows are cleared before the new list is added, so each search shows only its own
 		// results.
-		poiAdapter.clearData();
+		poiAdapter.clearPois();
 		loadingView.dismissLoadingView();
 		try {
 			int listSize=list.size();
@@ -377,7 +377,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 				loadingView.showEmpty(false);
 			}
 			if (listSize>0) {
-				poiAdapter.addData(list, poiAdapter.getItemCount(),latitude,longitude);
+				poiAdapter.addPois(list, poiAdapter.getItemCount(),latitude,longitude);
 				loadingView.dismissLoadingView();
 			}
 		} catch (Exception e) {

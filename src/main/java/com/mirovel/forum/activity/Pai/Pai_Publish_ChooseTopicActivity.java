@@ -298,7 +298,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                 // 2 is also the footer state set when there are no more pages; here it is set
                 // before the adapter is emptied.
                 searchAdapter.setFooterState(2);
-                searchAdapter.clear();
+                searchAdapter.clearItems();
                 clearCurrentActivity();
             }
         });
@@ -391,7 +391,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                         // at all.
                         int entityCount = recentCount + hotCount;
                         if (page == 1) {
-                            chooseAdapter.clear();
+                            chooseAdapter.clearItems();
                             topics.clear();
                             if (entityCount == 0) {
                                 loadingView.showEmpty();
@@ -530,7 +530,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                         int entityCount = entity.getData().size();
 
                         if (page == 1) {
-                            searchAdapter.clear();
+                            searchAdapter.clearItems();
                             if (entityCount == 0) {
                                 searchAdapter.setFooterState(2);
                             }

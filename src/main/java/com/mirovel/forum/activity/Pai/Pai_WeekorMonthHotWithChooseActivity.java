@@ -318,7 +318,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
                         // Uses the requested page captured by this call, not the field, so a
                         // response always judges itself by the page it asked for.
                         if (pageNumber == 1) {
-                            hotAdapter.clear();
+                            hotAdapter.clearData();
                             if (length == 0) {
                                 loadingView.showEmpty();
                             }
@@ -333,7 +333,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
                             isLoading = true;
                             hotAdapter.setFooterState(2);
                         }
-                        hotAdapter.addData(response.getData(), hotAdapter.getItemCount());
+                        hotAdapter.insertItems(response.getData(), hotAdapter.getItemCount());
                         // A page with fewer than 5 items is treated as the last one, e.g. 3 items
                         // still append but the footer switches to state 2.
                         if (length < 5) {
@@ -417,7 +417,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
     public void onEventMainThread(Size size) {
         int pageId = size.getPageId();
         int itemId = size.getItemId();
-        hotAdapter.updateItem(pageId, itemId);
+        hotAdapter.updateLike(pageId, itemId);
     }
 
 
@@ -439,7 +439,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
             public void onClick(View v) {
                 // Clearing here empties the list immediately, before page 1 of the new type
                 // returns.
-                hotAdapter.clear();
+                hotAdapter.clearData();
                 pageNumber = 1;
                 // selectedType must change before later scroll and retry loads, which read the
                 // field rather than the captured pose values.
@@ -453,7 +453,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
         tv_second.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hotAdapter.clear();
+                hotAdapter.clearData();
                 pageNumber = 1;
                 selectedType = pose_2;
                 loadHotPage(pageNumber, pose_2);
@@ -541,7 +541,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
         if (hotAdapter != null) {
             // Called on every resume, including the first, so the adapter reflects changes made in
             // screens opened from here.
-            hotAdapter.refresh();
+            hotAdapter.notifyDataSetChanged();
         }
     }
 

@@ -162,7 +162,7 @@ public class AssetBalanceAdapter extends RecyclerView.Adapter {
         notifyItemChanged(getItemCount() - 1);
     }
 
-    public void addItems(List<MyAssetBalanceEntity.MyAssetBalanceData> items) {
+    public void addData(List<MyAssetBalanceEntity.MyAssetBalanceData> items) {
         balances.addAll(items);
         notifyDataSetChanged();
     }
@@ -171,7 +171,7 @@ public class AssetBalanceAdapter extends RecyclerView.Adapter {
      * Replaces the whole list, for example on refresh, and redraws, so the footer follows the new
      * last position.
      */
-    public void replaceItems(List<MyAssetBalanceEntity.MyAssetBalanceData> items) {
+    public void setData(List<MyAssetBalanceEntity.MyAssetBalanceData> items) {
         balances.clear();
         balances.addAll(items);
         notifyDataSetChanged();

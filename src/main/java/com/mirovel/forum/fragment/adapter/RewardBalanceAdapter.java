@@ -188,7 +188,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
     /**
      * items is added as-is and must not be null; addAll throws on null.
      */
-    public void addItems(List<MyRewardBalanceEntity.MyRewardBalanceData> items) {
+    public void addData(List<MyRewardBalanceEntity.MyRewardBalanceData> items) {
         rewardList.addAll(items);
         notifyDataSetChanged();
     }
@@ -196,7 +196,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the whole list, so the footer moves straight to position items.size().
      */
-    public void setItems(List<MyRewardBalanceEntity.MyRewardBalanceData> items) {
+    public void setData(List<MyRewardBalanceEntity.MyRewardBalanceData> items) {
         rewardList.clear();
         rewardList.addAll(items);
         notifyDataSetChanged();

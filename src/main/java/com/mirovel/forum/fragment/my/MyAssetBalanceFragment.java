@@ -49,8 +49,8 @@ public class MyAssetBalanceFragment extends BaseFragment {
      */
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) getRootView().findViewById(R.id.swiperefreshlayout);
+        recyclerView = (RecyclerView) getContentView().findViewById(R.id.recyclerView);
+        refreshLayout = (SwipeRefreshLayout) getContentView().findViewById(R.id.swiperefreshlayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,

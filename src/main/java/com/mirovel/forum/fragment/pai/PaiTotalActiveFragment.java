@@ -135,7 +135,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
     }
 
     private void loadData6(){
-        dataLoader.getTotalActiveList(page,0, tag, new ResultCallback2<PaiTotalActiveEntity>(){
+        dataLoader.fetchFilteredPosts(page,0, tag, new ResultCallback2<PaiTotalActiveEntity>(){
             @Override
             public void onSuccess(PaiTotalActiveEntity result) {
                 super.onSuccess(result);

@@ -50,7 +50,7 @@ public class Pai_Topic_HotFragment extends PaiTabFragment{
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupRecyclerView();
         bindActivity();
     }

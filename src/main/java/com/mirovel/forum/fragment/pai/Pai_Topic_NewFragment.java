@@ -46,7 +46,7 @@ public class Pai_Topic_NewFragment extends PaiTabFragment{
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Set from the wifi-video preference, but setUserVisibleHint is not overridden here, so
         // this class never reads the flag after setting it.
         needLoadData = AppPrefs.getInstance().isWifiVideo();

@@ -274,7 +274,7 @@ public class PayActivity extends BaseActivity {
      * 支付状态回结果通知
      */
     public void onEvent(PayInfo info) {
-        switch (info.getInfo().a) {
+        switch (info.getInfo().errCode) {
             case 0:
                 cancelOrder(payInfoId, 1);
                 showResult(9000, true);

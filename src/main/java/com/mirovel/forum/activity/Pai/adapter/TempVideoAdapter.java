@@ -229,6 +229,14 @@ public class TempVideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * 重新读取本地保存的视频
+     */
+    public void refreshItems() {
+        videos = LocalDataStore.getTempVideos();
+        notifyDataSetChanged();
+    }
+
+    /**
      * 切换编辑模式
      */
     public void toggleEditMode() {

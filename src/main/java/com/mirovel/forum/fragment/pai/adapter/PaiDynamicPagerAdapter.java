@@ -101,7 +101,7 @@ public class PaiDynamicPagerAdapter extends FragmentPagerAdapter {
             if (lastedFragment != null) {
                 if (position == 0) {
                     if (lastedFragment != null) {
-                        lastedFragment.scrollToTopAndRefresh();
+                        lastedFragment.refreshToTop();
                     }
                 } else {
                     if (friendFragment != null) {
