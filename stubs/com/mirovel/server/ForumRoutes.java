@@ -27,7 +27,9 @@ final class ForumRoutes {
         s.on(ApiUrls.FORUM_LIST, forumList);
         s.on(ApiUrls.FORUM_PAGE, r -> {
             List<JSONObject> ts = st.where("thread", t -> true);
-            if (r.s("order", "sort").contains("hot")) ts.sort(Comparator.comparingInt(t -> -t.getIntValue("hits")));
+            // order: hits, lastpost, or postdate (the newest first)
+            if (r.s("order").equals("hits")) ts.sort(Comparator.comparingInt(t -> -t.getIntValue("hits")));
+            if (r.s("order").equals("lastpost")) ts.sort(Comparator.comparingLong(t -> -t.getLongValue("last")));
             return threads(st, Store.page(ts, r.page(), 20), r);
         });
         s.on(ApiUrls.THREADS_BY_TYPE, r -> {
@@ -95,7 +97,7 @@ final class ForumRoutes {
             JSONObject t = threadOf(st, r.s("tid"));
             if (st.has("like_thread", me.getIntValue("id"), t.get("id"))) throw new Fail(1, "已经赞过了");
             st.set("like_thread", me.getIntValue("id"), t.get("id"), true);
-            UserRoutes.notice(st, t.getIntValue("authorid"), 2, me, "赞了你的帖子", 1, t.getIntValue("id"));
+            UserRoutes.notice(st, t.getIntValue("authorid"), 2, me, "赞了你的帖子", 0, t.getIntValue("id"));
             r.text = "点赞成功";
             return null;
         });

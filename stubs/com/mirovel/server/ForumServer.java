@@ -134,7 +134,7 @@ public final class ForumServer {
             parseBody(x, form, files);
             synchronized (store) {
                 if (path.startsWith("/files/")) {
-                    Object[] f = store.files.get(path.substring(7));
+                    Object[] f = store.files.get(path.substring(7).replaceFirst("/format/jpg$", "")); // "/format/jpg": the still of a gif, as the app asks for it
                     send(x, f == null ? 404 : 200, "application/octet-stream", f == null ? new byte[0] : (byte[]) f[0]);
                 } else if (path.startsWith("/img/")) {
                     send(x, 200, "image/png", png(path.hashCode() | 0xff000000, null));

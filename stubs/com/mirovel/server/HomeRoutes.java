@@ -48,6 +48,13 @@ final class HomeRoutes {
             d.put("list", flow(st, Store.page(posts(st, 0), r.page(), 20)));
             d.put("last_time", Store.now());
             d.put("weather", weather(st, r.s("city")));
+            // the headlines: the most read threads
+            List<JSONObject> ts = st.where("thread", t -> true);
+            ts.sort(Comparator.comparingInt(t -> -t.getIntValue("hits")));
+            JSONArray heads = new JSONArray();
+            for (JSONObject t : Store.page(ts, 1, 5))
+                heads.add(o("id", t.get("id"), "name", t.get("subject"), "type", 1, "to_id", String.valueOf(t.get("id")), "to_type", 1, "url", st.base + "thread?tid=" + t.get("id")));
+            d.put("toutiao", o("toutiao_set", d.getJSONObject("toutiao").get("toutiao_set"), "toutiao_list", heads));
             return d;
         });
         s.on(ApiUrls.TAB_FEED_PAGED, r -> {
@@ -101,7 +108,7 @@ final class HomeRoutes {
             int fid = tags.getJSONObject(0).getIntValue("fid");
             for (Object t : tags) if (((JSONObject) t).getIntValue("tag_id") == r.i("tag_id")) fid = ((JSONObject) t).getIntValue("fid");
             return o("info", sp.get("info"), "tag", tags, "list", flow(st, Store.page(posts(st, fid), r.page(), 20)), "last_time", Store.now(),
-                    "share", o("title", sp.getJSONObject("info").get("name"), "url", st.base));
+                    "share", o("title", sp.getJSONObject("info").get("name"), "url", st.base, "desc", sp.getJSONObject("info").get("desc"), "img", sp.getJSONObject("info").get("cover")));
         };
         s.on(ApiUrls.SID_TAB_THREADS, special);
         s.on(ApiUrls.TAB_THREADS, r -> {
@@ -226,7 +233,7 @@ final class HomeRoutes {
             for (JSONObject n : ns.subList(Math.min(from, ns.size()), Math.min(from + 20, ns.size()))) {
                 n.put("read", 1);
                 JSONObject u = st.user(n.get("from"));
-                JSONObject x = st.get(n.getIntValue("belong_type") == 1 ? "thread" : "side", n.get("belong_id"));
+                JSONObject x = st.get(n.getIntValue("type") == 2 ? "thread" : "side", n.get("belong_id"));
                 JSONArray a = x == null || !x.containsKey("attaches") ? new JSONArray() : x.getJSONArray("attaches");
                 out.add(o("mid", n.get("id"), "friend_id", n.get("from"), "friend_name", u.get("username"), "friend_icon", u.get("avatar"),
                         "content", n.get("content"), "time", Store.date(n.getLongValue("time")), "cover", a.isEmpty() ? "" : a.getJSONObject(0).get("url"),

@@ -24,8 +24,8 @@ final class PaiRoutes {
 
         // ---- feeds
         s.on(ApiUrls.SECTION_POSTS, r -> {
-            int topic = r.i("id");
-            JSONObject d = o("list", sides(st, Store.page(st.where("side", x -> topic == 0 || x.getJSONArray("topics").contains(topic)), r.page(), 20), r));
+            int last = r.i("id"); // the id of the last post shown, 0 for the newest
+            JSONObject d = o("list", sides(st, Store.page(st.where("side", x -> last == 0 || x.getIntValue("id") < last), 1, 20), r));
             if (r.page() > 1) return d;
             JSONArray topics = new JSONArray(), bar = new JSONArray(), users = new JSONArray();
             for (JSONObject t : hotTopics(st)) topics.add(st.topic(t, r.viewer));
@@ -94,7 +94,7 @@ final class PaiRoutes {
                 attaches.add(o("url", url, "big_url", url, "width", w, "height", h, "w", w, "h", h));
             }
             JSONObject video = r.p.get("video") instanceof JSONObject ? r.p.getJSONObject("video") : null;
-            if (video != null) video.put("url", st.url(video.getString("url")));
+            if (video != null) video.putAll(o("url", st.url(video.getString("url")), "width", video.get("w"), "height", video.get("h")));
             if (content.trim().isEmpty() && attaches.isEmpty()) throw new Fail(1, "请输入内容");
             JSONArray topics = new JSONArray();
             Matcher m = Pattern.compile("#([^#]{1,62})#").matcher(content);
@@ -184,7 +184,9 @@ final class PaiRoutes {
             int me = r.me().getIntValue("id");
             List<JSONObject> followed = new ArrayList<>();
             for (JSONObject e : st.edges("follow_topic", me, null)) followed.add(st.get("topic", e.get("target")));
-            return o("my_created_topics", topics(st, st.where("topic", t -> t.getIntValue("user_id") == me), r), "my_followed_topics", topics(st, followed, r));
+            JSONArray follows = topics(st, followed, r);
+            for (Object t : follows) ((JSONObject) t).put("type", 2); // 1 created, 2 followed
+            return o("my_created_topics", topics(st, st.where("topic", t -> t.getIntValue("user_id") == me), r), "my_followed_topics", follows);
         });
         s.on(ApiUrls.TOPIC_POSTS, r -> {
             JSONObject t = r.i("topic_id") > 0 ? st.get("topic", r.s("topic_id")) : st.find("topic", "name", r.s("topic_name"));
@@ -259,17 +261,19 @@ final class PaiRoutes {
                 d.put("like_times_total", st.count("meet_like", u.get("id")));
                 list.add(d);
             }
-            return o("list", list, "have_more", cards.size() > 10 ? 1 : 0, "is_full", 0, "last_time", Store.now(), "meet_allow", me.getIntValue("join_meet"));
+            return o("list", list, "have_more", cards.size() > 10 ? 1 : 0, "is_full", me.getIntValue("join_meet"), "last_time", 86400 - Store.now() % 86400,
+                    "meet_allow", me.getIntValue("join_meet"));
         });
         s.on(ApiUrls.USER_ACTION, r -> {
             JSONObject me = r.me(), u = UserRoutes.user(st, r.s("user_id"));
             int uid = me.getIntValue("id");
-            boolean like = r.i("type") == 1;
+            // the meet cards (position 1, 2 after "again") send type 0 for like and 1 for skip; a profile's heart (position 0) sends 1
+            boolean like = r.i("type") == (r.i("position") == 0 ? 1 : 0), before = st.has("meet_like", uid, u.get("id"));
             st.set(like ? "meet_like" : "meet_skip", uid, u.get("id"), true);
             boolean both = like && st.has("meet_like", u.getIntValue("id"), uid);
             JSONObject w = st.who(u);
             return o("uid", u.get("id"), "user_icon", w.get("avatar"), "age", w.get("age"), "height", w.get("height"), "distance", w.get("distance"),
-                    "is_join", me.getIntValue("join_meet"), "like_yet", like ? 1 : 0, "is_like_both", both ? 1 : 0, "like_name", u.get("username"));
+                    "is_join", me.getIntValue("join_meet"), "like_yet", both ? 1 : 0, "is_like_both", both && before ? 1 : 0, "like_name", u.get("username"));
         });
         s.on(ApiUrls.USER_FEED, r -> {
             int gender = r.i("gender");
@@ -277,7 +281,7 @@ final class PaiRoutes {
             for (JSONObject u : Store.page(st.where("user", u -> u.getIntValue("join_meet") == 1 && u.getIntValue("id") != r.uid()
                     && (gender == 0 || u.getIntValue("gender") == gender)), r.page(), 20)) {
                 JSONObject d = st.who(u);
-                d.putAll(o("have_audio", u.get("audio") == null ? 0 : 1, "hot_tag", "", "like_times_total", st.count("meet_like", u.get("id")),
+                d.putAll(o("have_audio", u.get("audio") == null ? 0 : 1, "hot_tag", 0, "like_times_total", st.count("meet_like", u.get("id")),
                         "updated_at", u.getLongValue("time")));
                 out.add(d);
             }
@@ -290,9 +294,10 @@ final class PaiRoutes {
             for (Object h : st.seed.getJSONArray("hi"))
                 if (((JSONObject) h).getString("id").equals(r.s("notifytext_id", "type"))) text = ((JSONObject) h).getString("text");
             JSONObject msg = HomeRoutes.message(st, me, to, text);
-            JSONObject w = st.who(to);
+            JSONObject w = st.who(to), mw = st.who(me);
             return o("id", msg.get("id"), "uid", to.get("id"), "to_uid", to.get("id"), "username", w.get("username"), "nickname", w.get("username"),
-                    "avatar", w.get("avatar"), "text", text, "content", text, "from_uid", me.get("id"));
+                    "avatar", w.get("avatar"), "text", text, "content", text, "msg", text, "from_uid", me.get("id"),
+                    "age", mw.get("age"), "height", mw.get("height"), "distance", mw.get("distance"), "image", mw.get("avatar"));
         });
         s.on(ApiUrls.TYPE_TABS, r -> {
             int me = r.me().getIntValue("id"), type = r.i("type");
@@ -383,7 +388,7 @@ final class PaiRoutes {
         JSONObject to = st.get("reply", r.s("reply_id"));
         JSONObject rp = st.add("reply", o("side_id", x.get("id"), "user_id", me.get("id"), "content", r.s("content"),
                 "reply_id", r.i("reply_id"), "reply_user_id", to == null ? 0 : to.getIntValue("user_id")));
-        UserRoutes.notice(st, x.getIntValue("user_id"), 1, me, "评论了你的动态：" + r.s("content"), 2, x.getIntValue("id"));
+        UserRoutes.notice(st, x.getIntValue("user_id"), 1, me, "评论了你的动态：" + r.s("content"), 1, x.getIntValue("id"));
         r.text = "评论成功";
         return o("id", rp.get("id"));
     }

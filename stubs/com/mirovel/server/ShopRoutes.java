@@ -18,7 +18,7 @@ import static com.mirovel.server.UserRoutes.money;
 /** Rewards, the wallet and its ledger (cash in cents, gold), addresses and areas, orders and their payment. */
 final class ShopRoutes {
 
-    static final float[] STEPS = {1, 2, 5, 10, 20, 50};
+    static final float[] STEPS = {1, 2, 5, 10, 20};
 
     static void register(ForumServer s) {
         Store st = s.store;
@@ -31,12 +31,19 @@ final class ShopRoutes {
             if (amount <= 0) throw new Fail(1, "请选择打赏金额");
             boolean gold = r.i("rewardtype") == 1;
             int units = gold ? Math.round(amount) : Math.round(amount * 100);
-            move(st, me, to, gold, units, "打赏", r.s("desc"));
-            st.add("reward", o("from", me.get("id"), "to", to.get("id"), "rewardtype", r.i("rewardtype"), "targettype", r.i("targettype"),
+            JSONObject rec = o("from", me.get("id"), "to", to.get("id"), "rewardtype", r.i("rewardtype"), "targettype", r.i("targettype"),
                     "targetid", r.i("targetid"), "targetlink", r.s("targetlink"), "targetsource", r.i("targetsource"), "gold", gold ? units : 0,
-                    "cash", gold ? 0 : units, "desc", r.s("desc")));
+                    "cash", gold ? 0 : units, "desc", r.s("desc"));
+            if (!gold) {   // cash: a pending order that PayActivity pays; the reward counts once it is paid (PAY_ORDER)
+                JSONObject ord = st.add("order", o("uid", me.get("id"), "title", "打赏", "price", units, "paid", 0, "status", "open", "desc", r.s("desc"),
+                        "goods", new JSONArray(), "reward", rec));
+                ord.put("order_id", ord.getString("id"));   // PayActivity passes the order on as an int
+                return o("gold", 0, "cash", ord.get("id"));
+            }
+            move(st, me, to, true, units, "打赏", r.s("desc"));
+            st.add("reward", rec);
             r.text = "打赏成功";
-            return o("gold", me.getIntValue("gold"), "cash", money(me.getIntValue("cash")));
+            return o("gold", me.getIntValue("gold"), "cash", 0);
         });
         s.on(ApiUrls.REWARD_RECORDS, r -> {
             List<JSONObject> rs = st.where("reward", w -> w.getIntValue("targetid") == r.i("id") && w.getIntValue("rewardtype") == r.i("type"));
@@ -58,7 +65,8 @@ final class ShopRoutes {
         // ---- wallet
         s.on(ApiUrls.WALLET, r -> {
             JSONObject me = r.me();
-            return o("nickname", me.containsKey("third_2") ? me.get("username") : "", "phone", me.get("phone"), "pwd", 1,
+            return o("nickname", me.containsKey("third_2") ? me.get("username") : "", "phone", me.getString("phone") == null || me.getString("phone").isEmpty() ? 0 : 1,
+                    "pwd", me.containsKey("pay_password") ? 1 : 0,
                     "tips", "提现将在1-3个工作日内到账", "min", "1.00", "max", "5000.00", "fee", "0", "fee_min", "0", "fee_max", "0",
                     "balance", money(me.getIntValue("cash")));
         });
@@ -66,6 +74,7 @@ final class ShopRoutes {
             JSONObject me = r.me();
             int cents = Math.round(Float.parseFloat(r.s("amt", "amount").isEmpty() ? "0" : r.s("amt", "amount")) * 100);
             if (cents <= 0) throw new Fail(1, "请输入提现金额");
+            if (!r.s("key").equals(me.getString("pay_password"))) throw new Fail(1, "支付密码错误");
             move(st, me, null, false, cents, "提现", "提现到微信");
             r.text = "提现申请已提交";
             return null;
@@ -82,10 +91,10 @@ final class ShopRoutes {
         });
         s.on(ApiUrls.MALL_ITEMS, r -> {
             int me = r.me().getIntValue("id");
-            boolean received = r.i("type") != 2;
+            String unit = r.i("type") == 2 ? "gold" : "cash";
             JSONArray out = new JSONArray();
-            for (JSONObject w : Store.page(st.where("reward", x -> x.getIntValue(received ? "to" : "from") == me), r.page(), 20)) {
-                JSONObject other = st.who(st.user(w.get(received ? "from" : "to")));
+            for (JSONObject w : Store.page(st.where("reward", x -> x.getIntValue("to") == me && x.getIntValue(unit) > 0), r.page(), 20)) {
+                JSONObject other = st.who(st.user(w.get("from")));
                 out.add(o("amount", w.getIntValue("gold") > 0 ? w.get("gold") + "金币" : money(w.getIntValue("cash")), "avatar", other.get("avatar"),
                         "date", Store.date(w.getLongValue("time")), "desc", w.get("desc"), "username", other.get("username"), "vip", other.get("vip"),
                         "sourceid", w.get("targetid"), "sourcelink", w.get("targetlink"), "sourcetype", w.get("rewardtype")));
@@ -94,7 +103,7 @@ final class ShopRoutes {
         });
         s.on(ApiUrls.MALL_BRANDS, r -> {
             int me = r.me().getIntValue("id");
-            boolean gold = r.i("type") == 2;
+            boolean gold = r.i("type") == 1;
             JSONArray out = new JSONArray();
             for (JSONObject l : Store.page(st.where("ledger", x -> x.getIntValue("uid") == me && x.getBooleanValue("gold") == gold), r.page(), 20))
                 out.add(o("id", l.get("id"), "title", l.get("title"), "amount", amount(l), "balance", gold ? l.getString("balance") : money(l.getIntValue("balance")),
@@ -106,7 +115,12 @@ final class ShopRoutes {
             if (l == null || l.getIntValue("uid") != r.me().getIntValue("id")) throw new Fail(1, "记录不存在");
             return o("account_balance", l.getBooleanValue("gold") ? l.getString("balance") : money(l.getIntValue("balance")), "amount", amount(l),
                     "date", Store.date(l.getLongValue("time")), "note", l.get("note"), "out_trade_no", "", "pay_type", "余额",
-                    "trade_no", "T" + l.get("id"), "type", l.get("title"), "type2", l.getIntValue("amount") > 0 ? "收入" : "支出");
+                    "trade_no", "T" + l.get("id"), "type", l.getIntValue("amount") > 0 ? "收入" : "支出", "type2", l.get("title"));
+        });
+        s.on(ApiUrls.MALL_HOME, r -> {
+            JSONObject me = r.me();
+            return o("balance", money(me.getIntValue("cash")), "gold", String.valueOf(me.getIntValue("gold")),
+                    "gold_name", st.seed.getJSONObject("settings").get("gold_name"), "cash", 1, "gift", 1, "tips", "零钱可用于打赏、购物和提现");
         });
 
         // ---- addresses and areas
@@ -119,6 +133,13 @@ final class ShopRoutes {
         s.on(ApiUrls.ADDRESS_BY_ID, r -> {
             st.t("address").remove(address(st, r));
             r.text = "删除成功";
+            return null;
+        });
+        s.on(ApiUrls.DELETE_ADDRESS, r -> {
+            JSONObject a = address(st, r);
+            for (JSONObject x : st.t("address")) if (x.get("uid").equals(a.get("uid"))) x.put("is_default", 0);
+            a.put("is_default", 1);
+            r.text = "设置成功";
             return null;
         });
         s.on(ApiUrls.ADDRESS_LIST, r -> areas(st, 0));
@@ -143,7 +164,8 @@ final class ShopRoutes {
                     "address", addr, "pay_types", new JSONArray(java.util.Collections.singletonList(o("ali", 1, "wx", 1, "balance", 1, "default_type", 1))),
                     "pay_account", new JSONArray(java.util.Collections.singletonList(o("balance", money(me.getIntValue("cash")), "balance_account", "余额",
                             "gold", String.valueOf(me.getIntValue("gold")), "gold_account", "金币", "balance_enough", me.getIntValue("cash") >= ord.getIntValue("price") ? 1 : 0))),
-                    "total_price", money(ord.getIntValue("price")), "has_pay", ord.getIntValue("paid"), "has_pay_password", 1);
+                    "total_price", money(ord.getIntValue("price")), "has_pay", st.seed.getJSONObject("settings").getIntValue("open_pay"),
+                    "has_pay_password", me.containsKey("pay_password") ? 1 : 0);
         });
         s.on(ApiUrls.PAY_ORDER, r -> {
             JSONObject me = r.me(), ord = orderOf(st, r);
@@ -156,7 +178,11 @@ final class ShopRoutes {
                         "packageValue", "Sign=WXPay", "noncestr", s.code(16), "timestamp", String.valueOf(Store.now()), "sign", "stand-in"));
             if (type == 8)
                 return o("self", 0, "ali", "out_trade_no=" + ord.get("order_id") + "&total_fee=" + money(ord.getIntValue("price")) + "&subject=" + ord.get("title"));
-            move(st, me, null, false, ord.getIntValue("price"), "购买" + ord.getString("title"), "订单" + ord.get("order_id"));
+            if (!r.s("password").equals(me.getString("pay_password"))) throw new Fail(1, "支付密码错误");
+            JSONObject rec = ord.getJSONObject("reward");
+            move(st, me, rec == null ? null : st.user(rec.get("to")), false, ord.getIntValue("price"), "购买" + ord.getString("title"), "订单" + ord.get("order_id"));
+            st.where("ledger", l -> l.getIntValue("uid") == me.getIntValue("id")).get(0).put("order_id", ord.get("id"));
+            if (rec != null) st.add("reward", rec);
             ord.put("paid", 1);
             r.text = "支付成功";
             return o("self", 1);
@@ -252,11 +278,11 @@ final class ShopRoutes {
                 "goods", new JSONArray(java.util.Collections.singletonList(o("title", name, "price", money(price / num), "num", num,
                         "cover", goods == null ? "" : goods.get("cover"), "subtitle", desc, "get_expire", "")))));
         ord.put("order_id", "Q" + ord.get("id"));
-        return o("order_id", ord.get("order_id"));
+        return o("order_id", ord.get("id"));
     }
 
     private static JSONObject orderOf(Store st, Req r) {
-        JSONObject o = st.find("order", "order_id", r.s("order_id", "orderId", "id"));
+        JSONObject o = st.get("order", r.s("order_id", "orderId", "id"));
         if (o == null || o.getIntValue("uid") != r.me().getIntValue("id")) throw new Fail(1, "订单不存在");
         return o;
     }

@@ -392,7 +392,7 @@ final class UserRoutes {
         return String.format("%d.%02d", cents / 100, cents % 100);
     }
 
-    /** A notice to a user: type 1 pai, 2 forum, 3 follow. */
+    /** A notice to a user: type 1 pai, 2 forum, 3 follow; belong_type 0 a like (shown as the like icon), 1 a reply. */
     static void notice(Store st, int to, int type, JSONObject from, String content, int belongType, int belongId) {
         if (to == from.getIntValue("id")) return;
         st.add("notice", o("to", to, "type", type, "from", from.get("id"), "content", content, "belong_type", belongType, "belong_id", belongId));

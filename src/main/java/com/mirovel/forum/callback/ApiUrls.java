@@ -44,9 +44,8 @@ public class ApiUrls {
     public static final String CHECK_USERNAME = API + "user/check_username";
     public static final String SEND_SMS_CODE = API + "code/sms";
     public static final String BIND_PHONE = API + "code/sms_bind";
-    // also ShopApi.checkSmsCode and UserApi2.checkCode(phone, code, ...)
+    // also UserApi2.checkCode(phone, code, ...)
     public static final String CHECK_CODE = API + "code/check";
-    // also ShopApi.sendSmsCode
     public static final String VERIFY_CODE_BY_TYPE = API + "code/sms_type";
     public static final String VERIFY_CODE = API + "code/verify";
     // also UserApi2.getVerifyCodeSetting
@@ -188,9 +187,7 @@ public class ApiUrls {
     public static final String WITHDRAW_AMOUNT = RECHARGE;
     public static final String EXCHANGE_GOLD = API + "wallet/exchange_gold";
     public static final String TRANSACTIONS = API + "wallet/gifts";
-    // also ShopApi.requestRewardBalance
     public static final String MALL_ITEMS = API + "wallet/reward_balance";
-    // also ShopApi.requestAssetBalance
     public static final String MALL_BRANDS = API + "wallet/asset_balance";
     public static final String MALL_ITEM_BY_ID = API + "wallet/asset_detail";
     public static final String MALL_HOME = API + "wallet/info";
@@ -198,15 +195,14 @@ public class ApiUrls {
     public static final String ADD_ADDRESS = API + "address/add";
     public static final String UPDATE_ADDRESS = API + "address/update";
     public static final String ADDRESS_BY_ID = API + "address/delete";
-    public static final String DELETE_ADDRESS = ADDRESS_BY_ID;
+    // ShopApi.deleteAddress sets the default address
+    public static final String DELETE_ADDRESS = API + "address/default";
     public static final String ADDRESS_LIST = API + "area/provinces";
     public static final String ORDER_DETAIL = API + "area/cities";
     public static final String ORDER_STATUS = API + "area/areas";
     public static final String CREATE_ORDER = API + "order/create";
     public static final String SUBMIT_RAW_JSON = API + "order/create_json";
-    // also ShopApi.getPayInfo
     public static final String CHECK_ORDER_PAYMENT = API + "order/pay_info";
-    // also ShopApi.pay
     public static final String PAY_ORDER = API + "order/pay";
     public static final String CONFIRM_ORDER_RESULT = API + "order/cancel";
     public static final String ORDER_LOGISTICS = API + "order/close";

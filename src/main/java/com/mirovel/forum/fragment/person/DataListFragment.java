@@ -72,7 +72,7 @@ import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
 public class DataListFragment extends BaseFragment implements CanScrollVerticallyDelegate {
 
-	@BindView(R.id.svRoot)
+	@BindView(R.id.sv_root)
 	ScrollView svRoot;
 	@BindView(R.id.rv_jiaoyou_photo)
 	RecyclerView rv_jiaoyou_photo;
