@@ -53,7 +53,8 @@ final class HomeRoutes {
             ts.sort(Comparator.comparingInt(t -> -t.getIntValue("hits")));
             JSONArray heads = new JSONArray();
             for (JSONObject t : Store.page(ts, 1, 5))
-                heads.add(o("id", t.get("id"), "name", t.get("subject"), "type", 1, "to_id", String.valueOf(t.get("id")), "to_type", 1, "url", st.base + "thread?tid=" + t.get("id")));
+                heads.add(o("id", t.get("id"), "name", t.get("subject"), "type", 1, "to_id", String.valueOf(t.get("id")), "to_type", 1,
+                        "url", st.base + "thread?tid=" + t.get("id")));
             d.put("toutiao", o("toutiao_set", d.getJSONObject("toutiao").get("toutiao_set"), "toutiao_list", heads));
             return d;
         });
@@ -108,7 +109,8 @@ final class HomeRoutes {
             int fid = tags.getJSONObject(0).getIntValue("fid");
             for (Object t : tags) if (((JSONObject) t).getIntValue("tag_id") == r.i("tag_id")) fid = ((JSONObject) t).getIntValue("fid");
             return o("info", sp.get("info"), "tag", tags, "list", flow(st, Store.page(posts(st, fid), r.page(), 20)), "last_time", Store.now(),
-                    "share", o("title", sp.getJSONObject("info").get("name"), "url", st.base, "desc", sp.getJSONObject("info").get("desc"), "img", sp.getJSONObject("info").get("cover")));
+                    "share", o("title", sp.getJSONObject("info").get("name"), "url", st.base, "desc", sp.getJSONObject("info").get("desc"),
+                            "img", sp.getJSONObject("info").get("cover")));
         };
         s.on(ApiUrls.SID_TAB_THREADS, special);
         s.on(ApiUrls.TAB_THREADS, r -> {
@@ -237,7 +239,8 @@ final class HomeRoutes {
                 JSONArray a = x == null || !x.containsKey("attaches") ? new JSONArray() : x.getJSONArray("attaches");
                 out.add(o("mid", n.get("id"), "friend_id", n.get("from"), "friend_name", u.get("username"), "friend_icon", u.get("avatar"),
                         "content", n.get("content"), "time", Store.date(n.getLongValue("time")), "cover", a.isEmpty() ? "" : a.getJSONObject(0).get("url"),
-                        "belong_id", String.valueOf(n.get("belong_id")), "belong_type", String.valueOf(n.get("belong_type")), "reply_username", u.get("username")));
+                        "belong_id", String.valueOf(n.get("belong_id")), "belong_type", String.valueOf(n.get("belong_type")), "reply_username", u.get("username"),
+                        "title", x == null ? "" : x.get("subject")));
             }
             return out;
         });
@@ -263,7 +266,8 @@ final class HomeRoutes {
             JSONArray out = new JSONArray();
             for (JSONObject x : Store.page(st.where("side", y -> y.getIntValue("user_id") == uid), r.page(), 20)) {
                 JSONObject d = st.side(x, r.viewer);
-                d.putAll(o("images", x.get("attaches"), "imgstr", x.getJSONArray("attaches").size() + "张", "url", d.get("share_url")));
+                d.putAll(o("images", x.get("attaches"), "imgstr", x.getJSONArray("attaches").size() + "张", "url", d.get("share_url"),
+                        "dateline", String.valueOf(x.getLongValue("time"))));
                 out.add(d);
             }
             return out;
@@ -297,7 +301,7 @@ final class HomeRoutes {
                 cal.setTimeInMillis(p.getLongValue("time") * 1000);
                 d.putAll(o("source", thread ? 0 : 1, "tid", p.get("id"), "subject", thread ? d.get("subject") : "", "date_year", String.valueOf(cal.get(Calendar.YEAR)),
                         "date_month", (cal.get(Calendar.MONTH) + 1) + "月", "date_day", String.valueOf(cal.get(Calendar.DAY_OF_MONTH)),
-                        "show_year", cal.get(Calendar.YEAR) == thisYear ? 0 : 1, "hits", thread ? d.get("hits") : d.get("view_num"),
+                        "show_year", cal.get(Calendar.YEAR) == thisYear ? "" : cal.get(Calendar.YEAR) + "年", "hits", thread ? d.get("hits") : d.get("view_num"),
                         "pingcount", thread ? d.get("pingcount") : d.get("like_num"), "attaches", thread ? d.get("imgs") : d.get("attaches"),
                         "url", thread ? d.get("url") : d.get("share_url")));
                 out.add(d);

@@ -119,7 +119,7 @@ final class PaiRoutes {
             side.put("group", o("group_name", side.get("group_name"), "color", side.get("group_color")));
             JSONArray replies = new JSONArray();
             for (JSONObject rp : Store.page(st.where("reply", y -> y.getIntValue("side_id") == id), r.page(), 20)) replies.add(st.reply(rp));
-            List<JSONObject> rewards = st.where("reward", w -> w.getIntValue("rewardtype") == 2 && w.getIntValue("targetid") == id);
+            List<JSONObject> rewards = st.where("reward", w -> w.getIntValue("targettype") == 2 && w.getIntValue("targetid") == id);
             JSONArray rewarders = new JSONArray();
             double total = 0;
             for (JSONObject w : rewards) {

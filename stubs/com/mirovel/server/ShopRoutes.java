@@ -23,7 +23,7 @@ final class ShopRoutes {
     static void register(ForumServer s) {
         Store st = s.store;
 
-        // ---- rewards: rewardtype 1 (forum) in gold, 2 (pai) in cash
+        // ---- rewards: rewardtype 1 in gold, 2 in cash; targettype 1 a thread, 2 a pai post, 3 a web page
         s.on(ApiUrls.SEND_REWARD, r -> {
             JSONObject me = r.me(), to = UserRoutes.user(st, r.s("touid"));
             if (to == me) throw new Fail(1, "不能打赏自己");
@@ -46,7 +46,7 @@ final class ShopRoutes {
             return o("gold", me.getIntValue("gold"), "cash", 0);
         });
         s.on(ApiUrls.REWARD_RECORDS, r -> {
-            List<JSONObject> rs = st.where("reward", w -> w.getIntValue("targetid") == r.i("id") && w.getIntValue("rewardtype") == r.i("type"));
+            List<JSONObject> rs = st.where("reward", w -> w.getIntValue("targetid") == r.i("id") && w.getIntValue("targettype") == r.i("type"));
             return o("gold", rewarders(st, rs, "gold", r), "cash", rewarders(st, rs, "cash", r));
         });
         s.on(ApiUrls.USER_REWARDS, r -> {
@@ -97,7 +97,7 @@ final class ShopRoutes {
                 JSONObject other = st.who(st.user(w.get("from")));
                 out.add(o("amount", w.getIntValue("gold") > 0 ? w.get("gold") + "金币" : money(w.getIntValue("cash")), "avatar", other.get("avatar"),
                         "date", Store.date(w.getLongValue("time")), "desc", w.get("desc"), "username", other.get("username"), "vip", other.get("vip"),
-                        "sourceid", w.get("targetid"), "sourcelink", w.get("targetlink"), "sourcetype", w.get("rewardtype")));
+                        "sourceid", w.get("targetid"), "sourcelink", w.get("targetlink"), "sourcetype", w.get("targettype")));
             }
             return out;
         });
@@ -226,7 +226,7 @@ final class ShopRoutes {
     /** Who rewarded a target the most (the reward rank). */
     static JSONArray rank(Store st, String type, String id) {
         Map<Integer, Integer> sums = new LinkedHashMap<>();
-        for (JSONObject w : st.where("reward", x -> x.getString("rewardtype").equals(type) && x.getString("targetid").equals(id)))
+        for (JSONObject w : st.where("reward", x -> x.getString("targettype").equals(type) && x.getString("targetid").equals(id)))
             sums.merge(w.getIntValue("from"), w.getIntValue("gold") + w.getIntValue("cash"), Integer::sum);
         JSONArray out = new JSONArray();
         sums.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {

@@ -2192,7 +2192,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      * 缓存启动广告
      */
     private void loadAdConfig() {
-        new AppApi<>().fetchSplashConfig(new ResultCallback2<StartAdEntity>() {
+        new AppApi<StartAdEntity>().fetchSplashConfig(new ResultCallback2<StartAdEntity>() {
             @Override
             public void onSuccess(StartAdEntity o) {
                 onStartAdSuccess((StartAdEntity) o);

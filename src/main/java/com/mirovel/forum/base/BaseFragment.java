@@ -109,4 +109,10 @@ public abstract class BaseFragment extends Fragment {
 
     protected void initPage() {
     }
+
+    /**
+     * 视图在 onCreateView 里已绑定，子类在 onActivityCreated 里调用时无需再做什么
+     */
+    protected void prepareView() {
+    }
 }

@@ -1,9 +1,11 @@
 package com.mirovel.forum.entity;
 
+import java.io.Serializable;
+
 /**
  * 附件图片
  */
-public class AttachesEntity {
+public class AttachesEntity implements Serializable {
 
     private String url;
     private String big_url;

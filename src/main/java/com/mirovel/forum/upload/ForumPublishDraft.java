@@ -1,5 +1,9 @@
 package com.mirovel.forum.upload;
 
+import com.mirovel.forum.entity.forum.ForumPublishEntity;
+
+import java.util.List;
+
 /**
  * 帖子发布成功的事件
  */
@@ -8,6 +12,7 @@ public class ForumPublishDraft {
     private int count;//发布列表中的位置
     private String content;//fid
     private String summary;//帖子标题
+    private List<ForumPublishEntity> items;//已上传的附件
 
     public ForumPublishDraft(String title, int count) {
         this.title = title;
@@ -48,5 +53,9 @@ public class ForumPublishDraft {
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public void setItems(List<ForumPublishEntity> items) {
+        this.items = items;
     }
 }

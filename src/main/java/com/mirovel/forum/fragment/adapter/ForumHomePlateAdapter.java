@@ -697,7 +697,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         plates.addAll(newPlates);
         // The inserted range starts at oldSize + 2 because the first post sits at position 2. For
         // example, with 10 posts already loaded, 5 new ones begin at position 12.
-        notifyItemRangeChanged(oldSize + 2, newPlates.size());
+        notifyItemRangeInserted(oldSize + 2, newPlates.size());
     }
 
     public void setHotInfos(List<ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity> infos) {

@@ -54,11 +54,11 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
     }
 
     /**
-     * initViews runs before the superclass call, so views exist by the time the base class
+     * prepareView runs before the superclass call, so views exist by the time the base class
      * continues its own setup.
      */
     @Override public void onActivityCreated(Bundle savedInstanceState) {
-        initViews();
+        prepareView();
         super.onActivityCreated(savedInstanceState);
     }
 

@@ -189,7 +189,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// Views are initialised before the base class call, which is expected to trigger initData
 		// and use these views.
-		initViews();
+		prepareView();
 		super.onActivityCreated(savedInstanceState);
 	}
 

@@ -56,7 +56,7 @@ public class TopicView extends HorizontalScrollView {
                         Toast.makeText(getContext(), "最多可添加" + maxSize + "个话题", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    setSelected(topicText, selected);
+                    markSelected(topicText, selected);
                     MyApplication.getBus().post(new TopicState(selected, topic));
                 }
             });
@@ -77,11 +77,11 @@ public class TopicView extends HorizontalScrollView {
      */
     public void setTopicSelected(int position, boolean selected) {
         if (position >= 0 && position < topicLayout.getChildCount()) {
-            setSelected((TextView) topicLayout.getChildAt(position), selected);
+            markSelected((TextView) topicLayout.getChildAt(position), selected);
         }
     }
 
-    private void setSelected(TextView topicText, boolean selected) {
+    private void markSelected(TextView topicText, boolean selected) {
         topicText.setSelected(selected);
         topicText.setTextColor(ContextCompat.getColor(getContext(),
                 selected ? R.color.blue_3d8ec1 : R.color.color_666666));
