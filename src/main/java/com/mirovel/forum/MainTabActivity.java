@@ -2271,12 +2271,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (checkVersionRequest == null) {
                 checkVersionRequest = new AppApi<>();
             }
-            checkVersionRequest.checkVersion("300", DensityUtil.getString(R.string.versionName), readVersionCode(), new
-                            ResultCallback2()
-
-                    {
+            checkVersionRequest.checkVersion("300", DensityUtil.getString(R.string.versionName), readVersionCode(), new ResultCallback2<CheckVersionEntity>() {
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(CheckVersionEntity o) {
                             onCheckVersionSuccess((CheckVersionEntity) o);
                         }
 
