@@ -13,9 +13,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.StartActivity;
+import com.mirovel.forum.util.UserManager;
 import com.mirovel.server.ForumServer;
 import com.yanzhenjie.permission.PermissionActivity;
 
@@ -91,6 +94,22 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs in through the app's login screen, as a user types and taps; the stand-in's seeded admin by default. */
+    public static void signIn(String name, String password) {
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.username)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle(1500);
+        if (!UserManager.getInstance().isLogin()) {
+            throw new AssertionError("not signed in as " + name + ": " + texts(login.getWindow().getDecorView()));
+        }
+    }
+
+    public static void signIn() {
+        signIn("管理员", "admin123");
     }
 
     /** Runs the main looper for a while of the app's time, letting the replies of the stand-in arrive. */
