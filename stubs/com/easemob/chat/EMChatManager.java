@@ -72,6 +72,10 @@ public class EMChatManager {
         if (!connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
+        // As the SDK does, a listener added while connected is told so.
+        if (currentUser != null) {
+            listener.onConnected();
+        }
     }
 
     public void removeConnectionListener(EMConnectionListener listener) {
@@ -144,13 +148,20 @@ public class EMChatManager {
         message.listened = true;
     }
 
-    public void sendMessage(EMMessage message, EMCallBack callback) {
+    // As the SDK does, the message is stored at once and goes out on a thread of its own, which calls back.
+    public void sendMessage(final EMMessage message, final EMCallBack callback) {
         getConversation(message.getTo()).addMessage(message);
-        message.progress = 100;
-        message.status = EMMessage.Status.SUCCESS;
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        message.status = EMMessage.Status.INPROGRESS;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                message.progress = 100;
+                message.status = EMMessage.Status.SUCCESS;
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        }).start();
     }
 
     public void importMessage(EMMessage message, boolean addToConversation) {

@@ -70,16 +70,17 @@ final class ForumRoutes {
             int fid = f.getIntValue("id"), typeid = r.i("typeid"), order = r.i("ordertype");
             List<JSONObject> ts = st.where("thread", t -> t.getIntValue("fid") == fid && (typeid <= 0 || t.getIntValue("typeid") == typeid)
                     && (r.i("digest") != 1 || t.getIntValue("digest") == 1));
-            if (order == 1) ts.sort(Comparator.comparingLong(t -> -t.getLongValue("last")));
+            // ordertype 0: the latest reply first (ForumListLatestReplyFragment); 1: the latest published (ForumListLatestPublishFragment)
+            if (order == 0) ts.sort(Comparator.comparingLong(t -> -t.getLongValue("last")));
             if (order == 2) ts.sort(Comparator.comparingInt(t -> -t.getIntValue("hits")));
-            JSONArray topped = new JSONArray(), subs = new JSONArray();
+            JSONArray topped = new JSONArray(), head = new JSONArray();
+            head.add(forum(st, f, r));
             for (JSONObject t : ts)
                 if (t.getIntValue("topped") == 1) topped.add(o("tid", t.get("id"), "subject", t.get("subject"),
                         "author", st.user(t.get("authorid")).get("username"), "postdate", Store.date(t.getLongValue("time")), "views", t.getIntValue("hits")));
-            for (JSONObject c : st.t("forum")) if (c.getIntValue("fup") == fid) subs.add(forum(st, c, r));
             return o("show_type", 0, "top_limit", 3, "default_order", f.getIntValue("default_order"), "type", f.get("type"),
                     "is_sort", f.getIntValue("is_sort"), "sort", f.getJSONObject("sort").getJSONArray("types"), "topped", topped,
-                    "forum", subs, "thread", threads(st, Store.page(ts, r.page(), 20), r));
+                    "forum", head, "thread", threads(st, Store.page(ts, r.page(), 20), r));
         });
         s.on(ApiUrls.PUBLISH_THREAD, r -> {
             JSONObject me = r.me();
@@ -129,7 +130,7 @@ final class ForumRoutes {
                 JSONObject d = isThread ? st.thread(rec, r.viewer) : st.side(rec, r.viewer);
                 d.putAll(o("source", isThread ? 0 : 1, "face", d.get("avatar"), "subject", isThread ? d.get("subject") : d.get("content"),
                         "hits", String.valueOf(d.get(isThread ? "hits" : "view_num")), "degest", 0, "isfriend", 0, "tags", new JSONArray(),
-                        "imgs", isThread ? d.get("imgs") : new JSONArray()));
+                        "imgs", isThread ? d.get("imgs") : new JSONArray(), "replies", isThread ? d.get("replies") : d.get("reply_num")));
                 d.put("tid", rec.get("id"));
                 all.add(d);
             }

@@ -3,6 +3,7 @@ package com.mirovel.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.mirovel.forum.callback.ApiUrls;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.common.FixedZone;
@@ -60,6 +61,7 @@ public final class ForumServer {
     final Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
+    private volatile boolean offline;
 
     private ForumServer(int port) throws Exception {
         store = new Store("http://127.0.0.1:" + port + "/");
@@ -87,6 +89,7 @@ public final class ForumServer {
         stop();
         try {
             running = new ForumServer(port);
+            System.getProperties().put(ForumServer.class.getName(), running.http);
         } catch (Exception e) {
             throw new IllegalStateException("forum server on port " + port, e);
         }
@@ -96,6 +99,14 @@ public final class ForumServer {
     public static synchronized void stop() {
         if (running != null) running.http.stop(0);
         running = null;
+        // the one that a test in another sandbox (another class loader, its own "running") left on the port
+        Object other = System.getProperties().remove(ForumServer.class.getName());
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
+    }
+
+    /** Takes the stand-in off the network (every request answers 503) or back on, keeping what it holds. */
+    public void offline(boolean off) {
+        offline = off;
     }
 
     /** The last SMS code sent to the phone, or null. */
@@ -109,6 +120,14 @@ public final class ForumServer {
     public String captchaCode() {
         synchronized (store) {
             return store.captcha;
+        }
+    }
+
+    /** Publishes a new version of the app: the version check answers it, and its package is served at /files/app_NAME.apk. */
+    public void release(String code, String name, String content, byte[] apk) {
+        synchronized (store) {
+            store.files.put("app_" + name + ".apk", new Object[]{apk, 0, 0});
+            store.seed.put("version", o("version_code", code, "version_name", name, "url", store.base + "files/app_" + name + ".apk", "content", content));
         }
     }
 
@@ -126,6 +145,10 @@ public final class ForumServer {
 
     private void handle(HttpExchange x) {
         try {
+            if (offline) {
+                send(x, 503, "text/plain", new byte[0]);
+                return;
+            }
             String path = x.getRequestURI().getPath();
             Map<String, String> form = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
@@ -170,7 +193,7 @@ public final class ForumServer {
         } catch (Fail f) {
             reply = o("ret", f.ret, "text", f.getMessage());
         }
-        send(x, 200, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+        send(x, 200, "application/json; charset=utf-8", JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Qiniu's form upload (POST / with token, key, file): keeps the file, answers {key, hash, w, h}. */

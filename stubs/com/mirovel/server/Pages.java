@@ -1,5 +1,6 @@
 package com.mirovel.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mirovel.server.ForumServer.Req;
@@ -72,31 +73,47 @@ final class Pages {
         return o("data", thread(st, t, r.page(), "1".equals(r.s("isSeeMaster"))), "params", o("fid", t.get("fid"), "tid", tid, "touid", t.get("authorid"),
                 "threadTitle", t.get("subject"), "isping", st.has("like_thread", uid, tid) ? 1 : 0, "isfavor", st.has("collect_thread", uid, tid) ? 1 : 0,
                 "is_delete", 0, "is_can_del", uid == t.getIntValue("authorid") || ForumRoutes.admin(st, r.viewer) ? 1 : 0,
-                "sharelink", d.get("url"), "shareimg", imgs.isEmpty() ? "" : imgs.getJSONObject(0).get("url"), "sharecontent", t.get("content"),
-                "replies", replies, "totalpages", Math.max(1, (replies + 19) / 20), "pingnum", d.get("pingcount")));
+                "sharelink", d.get("url"), "shareimg", imgs.isEmpty() ? "" : imgs.getJSONObject(0).get("url"), "sharecontent", d.get("content"),
+                "replies", replies, "totalpages", Math.max(1, (replies + 9) / 10), "pingnum", d.get("pingcount")));
     }
 
     private static String thread(Store st, JSONObject t, int pageNo, boolean authorOnly) {
         JSONObject d = st.thread(t, null);
         StringBuilder b = new StringBuilder("<h1>" + esc(t.getString("subject")) + "</h1><p class=\"author\">" + esc(d.getString("username")) + " · "
-                + d.get("postdate") + " · 浏览 " + d.get("hits") + "</p><div class=\"content\">" + esc(t.getString("content")) + "</div>");
-        for (Object img : d.getJSONArray("imgs")) b.append("<img src=\"").append(((JSONObject) img).get("url")).append("\" width=\"100%\"/>");
+                + d.get("postdate") + " · 浏览 " + d.get("hits") + "</p><div class=\"content\">" + blocks(st, t.getString("content")) + "</div>");
+        for (Object img : st.images(t.getJSONArray("aids"))) b.append("<img src=\"").append(((JSONObject) img).get("url")).append("\" width=\"100%\"/>");
         b.append("<div id=\"replies\">");
         List<JSONObject> posts = st.t("post");
         int floor = 1;
         for (JSONObject p : posts) {
             if (p.getIntValue("tid") != t.getIntValue("id")) continue;
             floor++;
-            if (authorOnly && p.getIntValue("authorid") != t.getIntValue("authorid") || floor - 2 < (pageNo - 1) * 20 || floor - 2 >= pageNo * 20) continue;
+            if (authorOnly && p.getIntValue("authorid") != t.getIntValue("authorid") || floor - 2 < (pageNo - 1) * 10 || floor - 2 >= pageNo * 10) continue; // 10 replies a page, as PostActivity counts pages
             JSONObject a = st.user(p.get("authorid"));
             b.append("<div class=\"post\" id=\"pid").append(p.get("id")).append("\">").append(floor).append("楼 ").append(esc(a.getString("username")))
-                    .append("：").append(esc(p.getString("content")));
+                    .append("：").append(blocks(st, p.getString("content")));
             for (Object img : st.images(p.getJSONArray("aids"))) b.append("<img src=\"").append(((JSONObject) img).get("url")).append("\" width=\"100%\"/>");
             b.append("</div>");
         }
-        b.append("</div><script>function tell_client_params(){}function QFH5ready(){}")
-                .append("function client_view_reply(){document.getElementById('replies').scrollIntoView();}</script>");
+        // the thread page's own bridge (QfWapJsScope) is injected under the name that PostActivity gives it
+        b.append("</div><p><a onclick=\"window[''].followUser(0,function(f){})\">关注楼主</a> <a onclick=\"client_reward_jump()\">打赏</a> ")
+                .append("<a onclick=\"window[''].rewardList('打赏榜')\">打赏榜</a></p><script>function tell_client_params(){}function QFH5ready(){}")
+                .append("function client_view_reply(){document.getElementById('replies').scrollIntoView();}")
+                .append("function client_reward_jump(){window[''].reward(").append(t.getIntValue("authorid")).append(",").append(JSON.toJSONString(d.getString("username")))
+                .append(",").append(JSON.toJSONString(d.getString("avatar"))).append(",'','谢谢打赏',[1,5,10,20,50],[1,5,10,20,50],1,1);}</script>");
         return page(t.getString("subject"), b.toString());
+    }
+
+    /** A post's content blocks: each block's text, then its images. */
+    private static String blocks(Store st, String content) {
+        StringBuilder b = new StringBuilder();
+        for (Object o : Store.blocks(content)) {
+            JSONObject block = (JSONObject) o;
+            b.append("<p>").append(esc(block.getString("inputContent"))).append("</p>");
+            for (Object k : block.getJSONArray("imagePath"))
+                b.append("<img src=\"").append(st.url(((JSONObject) k).getString("url"))).append("\" width=\"100%\"/>");
+        }
+        return b.toString();
     }
 
     private static String side(Store st, JSONObject x, boolean manage) {

@@ -173,7 +173,8 @@ final class PaiRoutes {
         Route search = r -> topics(st, Store.page(st.where("topic", t -> t.getString("name").contains(r.s("keyword"))), r.page(), 20), r);
         s.on(ApiUrls.SEARCH_POSTS, search);
         s.on(ApiUrls.SEARCH_BY_KEYWORD, search);
-        s.on(ApiUrls.RECOMMEND_CATEGORIES, r -> topics(st, Store.page(hotTopics(st), 1, 10), r));
+        // the make-friends banner (the publish screen's hot topics are HOT_POSTS)
+        s.on(ApiUrls.RECOMMEND_CATEGORIES, r -> st.seed.getJSONObject("home").getJSONArray("top_ad"));
         s.on(ApiUrls.FEED_PAGE, r -> {
             List<JSONObject> recent = new ArrayList<>();
             for (JSONObject x : st.where("side", y -> y.getIntValue("user_id") == r.uid()))
@@ -309,9 +310,10 @@ final class PaiRoutes {
             }
             return likers(st, Store.page(ids, r.page(), 20));
         });
+        // the likers of a user (uid)
         s.on(ApiUrls.USER_TABS, r -> {
             List<Object> ids = new ArrayList<>();
-            for (JSONObject e : st.edges("meet_like", r.me().getIntValue("id"), null)) ids.add(e.getIntValue("target"));
+            for (JSONObject e : st.edges("meet_like", null, UserRoutes.user(st, r.s("uid")).get("id"))) ids.add(e.getIntValue("uid"));
             return likers(st, Store.page(ids, r.page(), 20));
         });
 

@@ -160,9 +160,10 @@ final class ShopRoutes {
                 addr.add(o("aid", a.get("aid"), "realname", a.get("name"), "mobile", a.get("mobile"),
                         "content", a.getString("province") + a.getString("city") + a.getString("area") + a.getString("detail")));
             }
-            return o("send_type", 1, "send_type_str", "快递", "has_msg", 1, "msg_string", "留言", "goods", new JSONArray(ord.getJSONArray("goods")),
+            int send = ord.containsKey("reward") ? 0 : addr.isEmpty() ? 3 : 2;   // 0 nothing to send, 2 by post, 3 no address yet
+            return o("send_type", send, "send_type_str", send == 0 ? "" : "快递", "has_msg", 1, "msg_string", "留言", "goods", new JSONArray(ord.getJSONArray("goods")),
                     "address", addr, "pay_types", new JSONArray(java.util.Collections.singletonList(o("ali", 1, "wx", 1, "balance", 1, "default_type", 1))),
-                    "pay_account", new JSONArray(java.util.Collections.singletonList(o("balance", money(me.getIntValue("cash")), "balance_account", "余额",
+                    "pay_account", new JSONArray(java.util.Collections.singletonList(o("balance", money(ord.getIntValue("price")), "balance_account", money(me.getIntValue("cash")),
                             "gold", String.valueOf(me.getIntValue("gold")), "gold_account", "金币", "balance_enough", me.getIntValue("cash") >= ord.getIntValue("price") ? 1 : 0))),
                     "total_price", money(ord.getIntValue("price")), "has_pay", st.seed.getJSONObject("settings").getIntValue("open_pay"),
                     "has_pay_password", me.containsKey("pay_password") ? 1 : 0);
@@ -187,7 +188,7 @@ final class ShopRoutes {
             r.text = "支付成功";
             return o("self", 1);
         });
-        s.on(ApiUrls.CONFIRM_ORDER_RESULT, r -> close(orderOf(st, r), r));
+        s.on(ApiUrls.CONFIRM_ORDER_RESULT, r -> r.i("result") == 1 ? null : close(orderOf(st, r), r));   // a paid order waits for the pay platform's notice
         s.on(ApiUrls.ORDER_LOGISTICS, r -> close(orderOf(st, r), r));
     }
 

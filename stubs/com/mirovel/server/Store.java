@@ -13,8 +13,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -31,12 +33,14 @@ final class Store {
     final Map<String, Object[]> files = new HashMap<>();
     /** latest SMS code by phone */
     final Map<String, String> sms = new HashMap<>();
+    /** phones whose SMS code was checked, until they register */
+    final Set<String> verified = new HashSet<>();
     String captcha;
 
     Store(String base) {
         this.base = base;
         this.seed = JSON.parseObject(readSeed().replace("{base}", base));
-        for (String table : new String[]{"user", "forum", "topic", "column"}) {
+        for (String table : new String[]{"user", "forum", "topic", "column", "edge", "thread", "side"}) {
             JSONArray rows = seed.getJSONArray(table);
             for (int i = 0; rows != null && i < rows.size(); i++) {
                 JSONObject row = rows.getJSONObject(i);
@@ -169,10 +173,20 @@ final class Store {
         JSONObject f = get("forum", t.get("fid")), a = user(t.get("authorid"));
         int tid = t.getIntValue("id");
         JSONArray imgs = images(t.getJSONArray("aids"));
+        StringBuilder text = new StringBuilder();
+        for (Object b : blocks(t.getString("content"))) {
+            JSONObject block = (JSONObject) b;
+            text.append(text.length() > 0 ? "\n" : "").append(block.getString("inputContent"));
+            for (Object k : block.getJSONArray("imagePath")) {
+                JSONObject key = (JSONObject) k;
+                imgs.add(o("aid", 0, "attachurl", url(key.getString("url")), "url", url(key.getString("url")), "big_url", url(key.getString("url")),
+                        "width", key.get("width"), "height", key.get("height")));
+            }
+        }
         JSONObject d = who(a);
         d.putAll(o("tid", tid, "id", tid, "fid", t.get("fid"), "fname", f == null ? "" : f.getString("name"),
                 "forumname", f == null ? "" : f.getString("name"), "subject", t.getString("subject"), "title", t.getString("subject"),
-                "content", t.getString("content"), "hits", t.getIntValue("hits"), "views", t.getIntValue("hits"),
+                "content", text.toString(), "hits", t.getIntValue("hits"), "views", t.getIntValue("hits"),
                 "replies", where("post", p -> p.getIntValue("tid") == tid).size(), "pingcount", count("like_thread", tid),
                 "postdate", date(t.getLongValue("time")), "dateline", date(t.getLongValue("time")),
                 "lastdate", date(t.getLongValue("last")), "lastpost", date(t.getLongValue("last")),
@@ -181,6 +195,18 @@ final class Store {
                 "is_liked", viewer != null && has("like_thread", viewer.getIntValue("id"), tid) ? 1 : 0,
                 "url", base + "thread?tid=" + tid));
         return d;
+    }
+
+    /** A post's content as the app sends it, a JSON list of blocks {inputContent, imagePath: [{url (the upload key), width, height}]}; or plain text, as one block. */
+    static JSONArray blocks(String content) {
+        if (content != null && content.startsWith("[")) {
+            JSONArray list = JSON.parseArray(content);
+            for (Object b : list) ((JSONObject) b).putIfAbsent("imagePath", new JSONArray());
+            return list;
+        }
+        JSONArray one = new JSONArray();
+        one.add(o("inputContent", content == null ? "" : content, "imagePath", new JSONArray()));
+        return one;
     }
 
     /** Attachment images of a thread: each aid's upload. */

@@ -49,7 +49,13 @@ final class UserRoutes {
         });
         Route register = r -> {
             String phone = r.s("phone"), name = r.s("username", "nickname");
-            if (!phone.isEmpty()) checkSms(st, phone, r.s("verifyCode", "code", "sms_code"));
+            if (!phone.isEmpty() && !st.verified.contains(phone)) checkSms(st, phone, r.s("verifyCode", "code", "sms_code"));
+            if (!r.p.containsKey("username")) { // the phone step of a third-party sign-up: the account comes next
+                st.sms.remove(phone);
+                st.verified.add(phone);
+                r.text = "验证成功";
+                return null;
+            }
             JSONObject u = phone.isEmpty() ? null : st.find("user", "phone", phone);
             if (u != null && !r.s("password").isEmpty()) throw new Fail(1, "该手机号已注册");
             if (u == null) {
@@ -61,6 +67,7 @@ final class UserRoutes {
             String openId = r.s("openId", "openid");
             if (!openId.isEmpty()) u.put("third_" + platform(r.s("weiboType", "weibotype")), openId);
             st.sms.remove(phone);
+            st.verified.remove(phone);
             r.text = "注册成功";
             return login(st, r, u);
         };
@@ -105,12 +112,18 @@ final class UserRoutes {
             r.text = "验证码已发送";
             return null;
         };
-        s.on(ApiUrls.SEND_SMS_CODE, sendSms);
+        s.on(ApiUrls.SEND_SMS_CODE, r -> {
+            if (r.i("type") == 0 && st.find("user", "phone", r.s("phone")) != null) throw new Fail(705, "该手机号已注册");
+            return sendSms.answer(r);
+        });
         s.on(ApiUrls.BIND_PHONE, sendSms);
         s.on(ApiUrls.VERIFY_CODE_BY_TYPE, sendSms);
         s.on(ApiUrls.CHECK_CODE, r -> {
             String phone = r.s("phone");
-            checkSms(st, phone.isEmpty() ? r.me().getString("phone") : phone, r.s("code"));
+            if (phone.isEmpty()) phone = r.me().getString("phone");
+            checkSms(st, phone, r.s("code"));
+            st.sms.remove(phone);
+            st.verified.add(phone);
             r.text = "验证成功";
             return null;
         });
@@ -276,7 +289,7 @@ final class UserRoutes {
             for (JSONObject e : st.edges("meet_like", null, u.get("id"))) likers.add(st.who(st.user(e.get("uid"))));
             JSONObject info = o("gender", u.getIntValue("gender") == 2 ? "女" : "男", "age", w.get("age") + "岁", "constellation", "");
             for (String k : EXTRAS) info.put(k, u.getString(k));
-            JSONObject d = o("list", info, "photos", photos, "photos_num", photos.size(), "audio", u.get("audio"),
+            JSONObject d = o("list", info, "photos", photos, "photos_num", photos.size(), "audio", u.containsKey("audio") ? u.get("audio") : o("url", "", "attach_time", 0),
                     "tags", u.containsKey("tags") ? u.get("tags") : new JSONArray(), "declaration", u.getString("declaration") == null ? "" : u.getString("declaration"),
                     "declaration_status", 1, "sync_avatar", u.getIntValue("sync_avatar"), "liker_count", likers.size(), "liker_list", likers,
                     "is_friend", st.has("follow", r.uid(), u.get("id")) ? 1 : 0, "join_status", u.getIntValue("join_meet"),

@@ -47,8 +47,10 @@ public class ScrollableLayout extends FrameLayout {
     }
 
     public void setMaxScrollY(int maxY) {
-        maxScrollY = maxY;
-        requestLayout();
+        if (maxScrollY != maxY) {
+            maxScrollY = maxY;
+            requestLayout();
+        }
     }
 
     // Without a set max scroll, the header is everything above the draggable view (or above the content).

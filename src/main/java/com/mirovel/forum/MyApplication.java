@@ -716,8 +716,8 @@ public class MyApplication extends MobApplication {
 		if (type.equals("10")) {
 			Intent i = new Intent(context, PostActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.putExtra("", ""+id);
-			i.putExtra("",dismiss);
+			i.putExtra("tid", ""+id);
+			i.putExtra("isGoToMain",dismiss);
 			startActivity(i);
 
 			/** 启动页 */
@@ -740,7 +740,7 @@ public class MyApplication extends MobApplication {
 			Bundle bundle = new Bundle();
 			bundle.putString("tag_id", ""+id);
 			bundle.putString("tag_name", ""+tagsname);
-			bundle.putBoolean("",dismiss);
+			bundle.putBoolean("isGoToMain",dismiss);
 			Intent i = new Intent(context, PaiTagActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtras(bundle);
@@ -750,7 +750,7 @@ public class MyApplication extends MobApplication {
 		} else if (type.equals("50")) {
 			Bundle bundle = new Bundle();
 			bundle.putString("url", ""+id);
-			bundle.putBoolean("",dismiss);
+			bundle.putBoolean("isGoToMain",dismiss);
 			Intent i = new Intent(context, WebviewActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtras(bundle);
@@ -783,7 +783,7 @@ public class MyApplication extends MobApplication {
 		} else if (type.equals("90")) {
 			Intent i = new Intent(appContext, HomeSpecialTopicActivity.class);
 			Bundle b = new Bundle();
-			b.putInt("",Integer.parseInt(id));
+			b.putInt("sid",Integer.parseInt(id));
 			i.putExtras(b);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);

@@ -3,8 +3,10 @@ package com.mirovel.forum;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -18,16 +20,24 @@ import android.widget.TextView;
 
 import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.StartActivity;
+import com.mirovel.forum.base.ImageLoader;
+import com.mirovel.forum.shadows.ShadowPlaceGeocoder;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.server.ForumServer;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -36,17 +46,26 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AppHost {
 
+    /** The screens opened, so that those finished are destroyed as the system destroys them. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     private AppHost() {
     }
 
-    /** The device: on Wi-Fi, with a last known place; the server stand-in up. */
-    public static void device() {
+    /** The device: on Wi-Fi, with a last known place; the server stand-in up (returned). */
+    public static ForumServer device() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        for (NetworkInfo other : cm.getAllNetworkInfo()) {
+            // a device names each of its networks
+            if (other.getTypeName() == null) {
+                ReflectionHelpers.setField(other, "mTypeName", other.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            }
+        }
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -54,26 +73,41 @@ public final class AppHost {
         here.setLongitude(121.4737);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        ForumServer.start();
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("上海市");
+        address.setSubLocality("黄浦区");
+        address.setAddressLine(0, "上海市黄浦区人民大道200号");
+        ShadowPlaceGeocoder.place = Collections.singletonList(address);
+        screens.clear();
+        // the screens of earlier tests are gone with their process: only the new application listens on the bus
+        Map<Object, ?> listeners = ReflectionHelpers.getField(MyApplication.getBus(), "typesBySubscriber");
+        for (Object listener : new ArrayList<>(listeners.keySet())) {
+            if (listener != RuntimeEnvironment.getApplication()) {
+                MyApplication.getBus().unregister(listener);
+            }
+        }
+        if (com.qiniu.android.collect.Config.recordDir == null) {
+            // Qiniu's upload log takes the app's cache dir once, by reflection, on the thread that first uploads: here it may find none
+            com.qiniu.android.collect.Config.recordDir = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath();
+        }
+        return ForumServer.start();
     }
 
     /** Launches the manifest's launcher activity, allows what it asks, and follows it to the screen it opens. */
     public static Activity launch() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens that the earlier steps opened are behind us
+        }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         if (next != null && PermissionActivity.class.getName().equals(next.getComponent().getClassName())) {
             // the user taps allow on the system's permission dialog
-            Activity ask = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
-            String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-            int[] granted = new int[asked.length];
-            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, asked, granted);
+            allow(Robolectric.buildActivity(PermissionActivity.class, next).setup().get());
             next = null;
         }
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 100 && (next == null || next.getComponent() == null); i++) {   // not the system's permission request
             settle(100);
             next = shadowOf(start).getNextStartedActivity();
         }
@@ -83,14 +117,24 @@ public final class AppHost {
         return open(next);
     }
 
+    /** The user taps allow on the system's dialog for what the screen (or one of its fragments) asks last. */
+    public static void allow(Activity screen) {
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, granted);
+    }
+
     /** Opens the screen that an Intent names, as the system would, and lets its first replies arrive. */
     public static Activity open(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, intent).setup();
+            screens.add(screen);
             settle(1500);
-            return a;
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -102,7 +146,9 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.username)).setText(name);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        settle(1500);
+        for (int i = 0; i < 40 && !login.isFinishing(); i++) { // it closes once the account is saved (another may be signed in before)
+            settle(250); // the reply, however slow the machine
+        }
         if (!UserManager.getInstance().isLogin()) {
             throw new AssertionError("not signed in as " + name + ": " + texts(login.getWindow().getDecorView()));
         }
@@ -112,11 +158,35 @@ public final class AppHost {
         signIn("管理员", "admin123");
     }
 
+    /** Runs the services that the app has started since, as the system would (Robolectric only records them). */
+    public static void runServices() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> c = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(c, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the main looper for a while of the app's time, letting the replies of the stand-in arrive. */
     public static void settle(long millis) {
         long end = SystemClock.uptimeMillis() + millis;
+        com.squareup.okhttp.Dispatcher calls = ImageLoader.getClient().getDispatcher();
         while (SystemClock.uptimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                // real time passes only while the app waits for the stand-in
+                Thread.sleep(calls.getRunningCallCount() + calls.getQueuedCallCount() > 0 ? 20 : 1);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        // a loaded machine answers late: wait (up to 20 s) for the calls still on their way
+        for (int i = 0; i < 1000 && calls.getRunningCallCount() + calls.getQueuedCallCount() > 0; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -124,6 +194,12 @@ public final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {   // Robolectric leaves a finished activity alive
+                screens.remove(screen);
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
     /** The texts that the user sees in a view tree, a line each. */
@@ -146,5 +222,23 @@ public final class AppHost {
                 collectTexts(g.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * A page's script calls scope.method(args...) of a bridge the app injected: the injected script sends the call
+     * through prompt() as {obj, method, args} (a function argument as its callback number); the reply text.
+     */
+    public static String callFromPage(android.webkit.WebView page, String scope, String method, Object... args) {
+        com.alibaba.fastjson.JSONObject call = new com.alibaba.fastjson.JSONObject();
+        call.put("obj", scope);
+        call.put("method", method);
+        call.put("args", Arrays.asList(args));
+        android.webkit.JsResult.ResultReceiver receiver = (android.webkit.JsResult.ResultReceiver) java.lang.reflect.Proxy.newProxyInstance(
+                AppHost.class.getClassLoader(), new Class<?>[]{android.webkit.JsResult.ResultReceiver.class}, (p, m, a) -> null);
+        android.webkit.JsPromptResult result = ReflectionHelpers.callConstructor(android.webkit.JsPromptResult.class,
+                ReflectionHelpers.ClassParameter.from(android.webkit.JsResult.ResultReceiver.class, receiver));
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, page.getUrl(), call.toJSONString(), "", result);
+        settle(300);
+        return result.getStringResult();
     }
 }

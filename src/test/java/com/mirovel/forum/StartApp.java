@@ -32,6 +32,9 @@ public class StartApp {
         System.out.println("== " + main.getClass().getSimpleName() + " ==\n" + AppHost.texts(decor));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        // Fresco fades a loaded image in from its first frame on; the next frame shows it
+        AppHost.settle(500);
+        decor.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
         FileOutputStream out = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

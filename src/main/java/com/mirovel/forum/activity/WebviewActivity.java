@@ -1296,7 +1296,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
             switch (msg.what) {
                 case 3:
                     LogUtil.logDebug("location_handler", "locationUrl; " + (String) msg.obj);
-                    loadUrlWithReferer();
+                    webView.loadUrl((String) msg.obj);
                     break;
             }
             super.handleMessage(msg);

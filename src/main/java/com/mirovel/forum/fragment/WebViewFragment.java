@@ -1444,7 +1444,7 @@ public class WebViewFragment extends BaseFragment {
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
 
-            FrameLayout wl = (WebView) view.findViewById(R.id.wb_live);
+            FrameLayout wl = webView;
 
             ViewGroup parent = (ViewGroup) wl.getParent();
             parent.removeView(wl);

@@ -176,10 +176,14 @@ public class UrlHandler {
                         JSONObject jsonObject = jo.getJSONObject("params");
                         String s = jsonObject.getString("share");
                         if ("true".equals(s)) {
-                            MyApplication.getBus().post(new SharableEvent(0));
+                            SharableEvent sharableEvent = new SharableEvent(0);
+                            sharableEvent.setTag((String) view.getTag());
+                            MyApplication.getBus().post(sharableEvent);
                             LogUtil.logDebug("setSharable", "不隐藏分享按钮（同时显示复制链接地址）");
                         } else {
-                            MyApplication.getBus().post(new SharableEvent(1));
+                            SharableEvent sharableEvent = new SharableEvent(1);
+                            sharableEvent.setTag((String) view.getTag());
+                            MyApplication.getBus().post(sharableEvent);
                             LogUtil.logDebug("setSharable", "隐藏分享按钮（同时隐藏复制链接地址）");
                         }
                     } else if (method.equals("getDeviceId")) {  //请求获取设备Id
@@ -223,6 +227,7 @@ public class UrlHandler {
                         LogUtil.logDebug("shareInfo==》", "title==>" + title + "==>content==>" + content + "===>imgurl===>" + imgUrl);
                         ShareInfoEvent shareInfoEvent = new ShareInfoEvent(title, imgUrl, content, shareUrl);
                         shareInfoEvent.setDefaultShare(false);
+                        shareInfoEvent.setTag((String) view.getTag());
                         MyApplication.getBus().post(shareInfoEvent);
 
                     } else if (method.equals("startOtherApp")) {  //启动另一个app

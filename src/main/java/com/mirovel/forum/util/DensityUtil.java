@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationManagerCompat;
 import android.telephony.TelephonyManager;
@@ -308,9 +309,12 @@ public class DensityUtil {
         }
     }
 
+    /**
+     * 目录里新写的文件通知图库
+     */
     public static void refreshDirectory(String path) {
-        clearDirectory(path);
         prepareDirectory(path);
+        MyApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
     }
 
     /**

@@ -335,7 +335,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                 //编辑失败帖子
                 editItemDB_id = getIntent().getStringExtra("edit_item_database_id");
                 Forum_PublishEntity forumFailEntity = (Forum_PublishEntity) new Select().from(Forum_PublishEntity.class)
-                        .where("", editItemDB_id).executeSingle();
+                        .where("id = ?", editItemDB_id).executeSingle();
                 forumTitle = forumFailEntity.getForumTitle();
                 forumId = String.valueOf(forumFailEntity.getFid());
                 forumName = String.valueOf(forumFailEntity.getFname());
@@ -1298,8 +1298,8 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         if (isSending != -1) {
             //更新草稿表中的draftId
             new Update(Forum_PublishEntity.class).
-                    set("", draftId).
-                    where("", isSending).
+                    set("cid = ?", draftId).
+                    where("id = ?", isSending).
                     execute();
         }
         ActiveAndroid.beginTransaction();
@@ -1418,7 +1418,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                 MyDraftEntity oldDraft = (MyDraftEntity) new Select().from(MyDraftEntity.class)
                         .where("pid = ? and type = ?", editItemDB_id, Integer.valueOf(0)).executeSingle();
                 publishEntity = (Forum_PublishEntity) new Select().from(Forum_PublishEntity.class)
-                        .where("", editItemDB_id).executeSingle();
+                        .where("id = ?", editItemDB_id).executeSingle();
                 new Delete().from(Forum_PublishEntity.ForumImagePathEntity.class)
                         .where(" forumimagepath = ? ", editItemDB_id).execute();
                 List<AddImgTextEntity> aitEntities = LocalDataStore.getImgTextsByDraftId(oldDraft.getId());

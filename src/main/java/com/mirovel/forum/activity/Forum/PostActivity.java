@@ -102,6 +102,7 @@ import com.mirovel.forum.js.InjectedWapChromeClient;
 import com.mirovel.forum.js.JsCallback;
 import com.mirovel.forum.js.JsWapCallback;
 import com.mirovel.forum.js.QfWapH5JsScope;
+import com.mirovel.forum.js.QfWapJsScope;
 import com.mirovel.forum.scanner.bitmap.BitmapLoader;
 import com.mirovel.forum.service.LocalDataStore;
 import com.mirovel.forum.util.DensityUtil;
@@ -532,8 +533,8 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             }
         });
 
-        webView.setWebChromeClient(new PostWebChromeClient("", QfWapH5JsScope.class,
-                "", QfWapH5JsScope.class)
+        webView.setWebChromeClient(new PostWebChromeClient("", QfWapJsScope.class,
+                "QFH5", QfWapH5JsScope.class)
         );
 
         webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1175,10 +1176,10 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
     public Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{""}, MediaStore.Images.Media.DATA + "=? ",
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(""));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             Uri baseUri = Uri.parse("content://media/external/images/media");
             cursor.close();
             return Uri.withAppendedPath(baseUri, "" + id);
@@ -1221,7 +1222,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             try {
                 HashMap<String, Object> map = scene.params;
                 if (map != null) {
-                    postId = (String) map.get("");
+                    postId = (String) map.get("tid");
                     if (StringUtils.isEmpty(postId)) {
                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1312,7 +1313,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
     public void onEvent(AddressSelectEvent event) {
         if (jsCallback != null) {
             JSONObject data = new JSONObject();
-            data.put("", event.getValue());
+            data.put("id", event.getValue());
             try {
                 jsCallback.apply(1, data);
             } catch (JsWapCallback.JsCallbackException e) {
@@ -1537,7 +1538,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
             commentText = "" + event.getContent();
 
-            Matcher matcher = Pattern.compile("").matcher(commentText);
+            Matcher matcher = Pattern.compile("\\[s:[0-9]+\\]").matcher(commentText);
             while (matcher.find()) {
                 String emojiName = matcher.group();
                 EmojiItem emoji = DisplayRules.getEmojiFromName(emojiName);

@@ -21,6 +21,7 @@ import com.mirovel.forum.api.UserApi3;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.entity.SimpleReplyEntity;
+import com.mirovel.forum.entity.UserDataEntity;
 import com.mirovel.forum.event.Report;
 import com.mirovel.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -154,7 +155,9 @@ public class PersonBgChangeActivity extends BaseActivity {
             public void handleResponse(SimpleReplyEntity simpleReplyEntity) {
                 super.onSuccess(simpleReplyEntity);
                 if(simpleReplyEntity.getRet() == 0){
-                    UserManager.getInstance().getUserData().setCover(position);
+                    UserDataEntity userData = UserManager.getInstance().getUserData();
+                    userData.setCover(position);
+                    userData.save();
                     // Posts a Report on the app bus to announce the cover change.
                     MyApplication.getBus().post(new Report());
                     finish();

@@ -223,7 +223,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
 
             } else {
                 fromExternal = getIntent().getExtras().getBoolean("", false);
-                paiId = getIntent().getExtras().getString(ID, ID);
+                paiId = getIntent().getExtras().getString("id", ID);
             }
         } catch (Exception e) {
             paiId = ID;

@@ -637,7 +637,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         if (topicRequest == null) {
             topicRequest = new ForumApi<>();
         }
-        topicRequest.fetchRecommendCategories(new ResultCallback2<TopicEntity>() {
+        topicRequest.fetchHotPosts(1, new ResultCallback2<TopicEntity>() {
             @Override
             public void onSuccess(final TopicEntity baseEntity) {
                 super.onSuccess(baseEntity);

@@ -10,6 +10,12 @@ public class CallbackEvent {
     private int requestId;//1已关注
     private JsCallback callback;
 
+    public CallbackEvent(String sceneKey, int requestId, JsCallback callback) {
+        this.sceneKey = sceneKey;
+        this.requestId = requestId;
+        this.callback = callback;
+    }
+
     public String getSceneKey() {
         return sceneKey;
     }

@@ -9,6 +9,11 @@ public class ProgressEvent {
     private String message;
     private String tag;//榜单头部
 
+    public ProgressEvent(String sceneKey, String tag) {
+        this.sceneKey = sceneKey;
+        this.tag = tag;
+    }
+
     public String getSceneKey() {
         return sceneKey;
     }

@@ -14,6 +14,19 @@ public class RewardClickEvent {
     private int openGold;
     private int openCash;
 
+    public RewardClickEvent(int toUid, String faceUrl, String desc, String userName, float[] goldStep, float[] cashStep,
+                            String defaultReply, int openGold, int openCash) {
+        this.toUid = toUid;
+        this.faceUrl = faceUrl;
+        this.desc = desc;
+        this.userName = userName;
+        this.goldStep = goldStep;
+        this.cashStep = cashStep;
+        this.defaultReply = defaultReply;
+        this.openGold = openGold;
+        this.openCash = openCash;
+    }
+
     public int getToUid() {
         return toUid;
     }

@@ -1428,7 +1428,7 @@ public class HomeWebViewFragment extends RetainFragment {
 
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-            videoContainer = (WebView) view.findViewById(R.id.wb_live);
+            videoContainer = webView;
             ViewGroup speedViewGroup = (ViewGroup) videoContainer.getParent();
             speedViewGroup.removeView(videoContainer);
             speedViewGroup.addView(view);

@@ -371,7 +371,7 @@ public class PaiFriendManFragment extends LazyFragment {
      * Callback for the paged feed; it keeps canLoadMore and the refresh spinner in step with each
      * request.
      */
-    private class RequestListener extends ResultCallback2 {
+    private class RequestListener extends ResultCallback2<PaiFriendRecommendEntity> {
 
         @Override
         public void onBefore(Request request) {
@@ -406,8 +406,8 @@ public class PaiFriendManFragment extends LazyFragment {
         }
 
         @Override
-        public void onSuccess(Object o) {
-            handleRecommend((PaiFriendRecommendEntity) o);
+        public void onSuccess(PaiFriendRecommendEntity o) {
+            handleRecommend(o);
         }
 
         public void handleRecommend(PaiFriendRecommendEntity entity) {

@@ -1,0 +1,155 @@
+package com.mirovel.forum.forum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mirovel.forum.AppHost;
+import com.mirovel.forum.MyApplication;
+import com.mirovel.forum.R;
+import com.mirovel.forum.activity.Forum.ForumPublishActivity;
+import com.mirovel.forum.activity.Forum.PostActivity;
+import com.mirovel.forum.activity.photo.PhotoActivity;
+import com.mirovel.forum.api.ForumPostApi;
+import com.mirovel.forum.callback.ResultCallback2;
+import com.mirovel.forum.entity.SimpleReplyEntity;
+import com.mirovel.forum.fragment.ForumFragment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** What the forum tests share: the forum tab, a thread published through the publish screen, a tap on a text. */
+final class Forum {
+
+    private Forum() {
+    }
+
+    static ForumFragment forumTab(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ForumFragment) {
+                return (ForumFragment) f;
+            }
+        }
+        throw new AssertionError("no forum tab");
+    }
+
+    /** Fills the publish screen and taps publish; returns the forum's list that it opens, once the upload is done. */
+    static Activity publish(Activity publish, String title, String text) {
+        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText(title);
+        RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText(text);
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        Intent next = shadowOf(publish).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("not published: " + AppHost.texts(publish.getWindow().getDecorView()));
+        }
+        Activity list = AppHost.open(next);
+        AppHost.runServices();
+        for (int i = 0; i < 20 && !AppHost.texts(list.getWindow().getDecorView()).contains(title); i++) {
+            AppHost.settle(500); // the upload and the list's refresh after it
+        }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getName().contains("IntentService")) {
+                System.out.println("DUMP " + e.getKey() + " " + e.getKey().getState());
+                for (StackTraceElement el : e.getValue()) System.out.println("   " + el);
+            }
+        }
+        return list;
+    }
+
+    /** A thread in 灌水区 by the signed-in user, through the publish screen. */
+    static Activity publish(String title, String text) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class);
+        i.putExtra("fid", "2");
+        i.putExtra("fname", "灌水区");
+        return publish(AppHost.open(i), title, text);
+    }
+
+    /** Opens a thread from a list by its title, as the user taps it. */
+    static Activity read(Activity list, String title) {
+        tap(list.getWindow().getDecorView(), title);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        if (next == null || !PostActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("opened " + next);
+        }
+        return AppHost.open(next);
+    }
+
+    /** Picks a photo for a content block: taps its add cell, and the picker answers as it does once a photo is chosen. */
+    static void pickPhoto(Activity screen, int block) throws Exception {
+        RecyclerView blocks = screen.findViewById(R.id.rv_add_content);
+        RecyclerView cells = blocks.getChildAt(block).findViewById(R.id.rv_image);
+        View add = null;
+        for (int i = 0; add == null; i++) {
+            add = cells.getChildAt(cells.getChildCount() - 1 - i).findViewById(R.id.item_image); // the last cell, before the spacer
+        }
+        add.performClick();
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(screen).getNextStartedActivityForResult(); // the app's starts are one queue
+        } while (!PhotoActivity.class.getName().equals(asked.intent.getComponent().getClassName()));
+        File photo = new File(screen.getCacheDir(), "photo" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        MyApplication.getmSeletedImg().add(photo.getPath());
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("BACK_POSITION", asked.intent.getIntExtra("ADD_POSITION", -1)));
+        AppHost.settle(300);
+    }
+
+    /** A reply to a thread, as the reply screen sends it through the app's API (for threads that need many). */
+    static void reply(String tid, String text) {
+        new ForumPostApi<SimpleReplyEntity>().replyPost("2", tid, "", "0", "0", "[{\"inputContent\":\"" + text + "\"}]", "0", null, 3,
+                "", "", "", "", "", "300", new ResultCallback2<SimpleReplyEntity>() {
+                });
+        AppHost.settle(300);
+    }
+
+    /** Lays a list out large enough to hold all its rows, as a tall screen would show them. */
+    static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 8000);
+    }
+
+    /** Taps the view that the user sees a text on (its nearest clickable parent). */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError(text + " not in\n" + AppHost.texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

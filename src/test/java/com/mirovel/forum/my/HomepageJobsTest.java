@@ -1,0 +1,144 @@
+package com.mirovel.forum.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mirovel.forum.AppHost;
+import com.mirovel.forum.R;
+import com.mirovel.forum.activity.Chat.ChatActivity;
+import com.mirovel.forum.activity.My.PersonBgActivity;
+import com.mirovel.forum.activity.My.PersonBgChangeActivity;
+import com.mirovel.forum.activity.My.PersonHomeActivity;
+import com.mirovel.forum.activity.ReportActivity;
+import com.mirovel.forum.wedgit.BlackListDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A user's homepage: follow, blacklist, greet, chat, report; my homepage's background. */
+@RunWith(RobolectricTestRunner.class)
+public class HomepageJobsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.device();
+        AppHost.signIn();
+    }
+
+    static Activity homepage(int uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
+        intent.putExtra("uid", "" + uid);
+        return AppHost.open(intent);
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void followsAndUnfollowsAUser() {
+        Activity home = homepage(2);
+        String screen = AppHost.texts(home.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("小雪") && screen.contains("喜欢旅行和摄影"));
+        home.findViewById(R.id.ll_follow_operation).performClick();
+        AppHost.settle(1000);
+        assertTrue(shown(home, R.id.ll_unfollow_operation));
+        assertEquals("1", ((TextView) homepage(2).findViewById(R.id.tv_fans_num)).getText().toString());
+
+        home.findViewById(R.id.ll_unfollow_operation).performClick();
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ask.getContentView().performClick();
+        AppHost.settle(1000);
+        assertTrue(shown(home, R.id.ll_follow_operation));
+        assertEquals("0", ((TextView) homepage(2).findViewById(R.id.tv_fans_num)).getText().toString());
+    }
+
+    @Test
+    public void blacklistsAUserAndLetsHerOut() {
+        Activity home = homepage(2);
+        home.findViewById(R.id.rl_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.ll_pull_into_blacklist).performClick();
+        BlackListDialog sure = (BlackListDialog) ShadowDialog.getLatestDialog();
+        sure.getOkButton().performClick();
+        AppHost.settle(2000);
+        assertEquals("拉进黑名单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(home, R.id.ll_blacklist));
+        assertTrue(shown(homepage(2), R.id.ll_blacklist));
+
+        home.findViewById(R.id.rl_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_pull_out_blacklist).performClick();
+        AppHost.settle(2500);
+        assertEquals("移出黑名单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!shown(home, R.id.ll_blacklist) && !shown(homepage(2), R.id.ll_blacklist));
+    }
+
+    @Test
+    public void greetsChatsAndReports() {
+        Activity home = homepage(2);
+        home.findViewById(R.id.ll_sayhi).performClick();
+        AppHost.settle(1000);
+        Dialog greet = ShadowDialog.getLatestDialog();
+        RecyclerView hi = greet.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.texts(hi).contains("你好，很高兴认识你"));
+        hi.getChildAt(0).performClick();
+        AppHost.settle(1000);
+        assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.tv_chat_operation).performClick();
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("uid"));
+
+        home.findViewById(R.id.rl_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_report).performClick();
+        Intent report = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("user_id", 0));
+        Activity reporting = AppHost.open(report);
+        ((EditText) reporting.findViewById(R.id.edit_report_reason)).setText("发广告");
+        reporting.findViewById(R.id.rl_commit).performClick();
+        AppHost.settle(1000);
+        System.out.println("REPORT " + ShadowToast.getTextOfLatestToast());
+        assertTrue(reporting.isFinishing());
+    }
+
+    @Test
+    public void changesMyHomepageBackground() {
+        Activity home = homepage(1);
+        home.findViewById(R.id.header).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PersonBgActivity.class.getName(), next.getComponent().getClassName());
+        Activity grid = AppHost.open(next);
+        RecyclerView tiles = grid.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, tiles.getChildAt(0).findViewById(R.id.img_select).getVisibility());
+        tiles.getChildAt(4).performClick();
+        next = shadowOf(grid).getNextStartedActivity();
+        assertEquals(PersonBgChangeActivity.class.getName(), next.getComponent().getClassName());
+        Activity change = AppHost.open(next);
+        assertEquals("5/12", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
+        change.findViewById(R.id.rl_change).performClick();
+        AppHost.settle(1000);
+        assertTrue(change.isFinishing());
+
+        grid = AppHost.open(next.setClass(RuntimeEnvironment.getApplication(), PersonBgActivity.class));
+        tiles = grid.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, tiles.getChildAt(4).findViewById(R.id.img_select).getVisibility());
+        assertEquals(View.GONE, tiles.getChildAt(0).findViewById(R.id.img_select).getVisibility());
+    }
+}

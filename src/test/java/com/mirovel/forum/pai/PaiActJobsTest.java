@@ -1,0 +1,94 @@
+package com.mirovel.forum.pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mirovel.forum.AppHost;
+import com.mirovel.forum.R;
+import com.mirovel.forum.activity.Pai.PaiLikeListActivity;
+import com.mirovel.forum.activity.ReportActivity;
+import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
+import com.mirovel.forum.wedgit.CustomDialog;
+import com.mirovel.forum.wedgit.share.ShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Acting on a pai in the latest feed (小雪's seeded one): like it and see its likers, view its photo, share, report, blacklist; delete one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiActJobsTest {
+
+    private Activity main;
+    private RecyclerView feed;
+
+    @Before
+    public void setUp() {
+        AppHost.device();
+        AppHost.signIn();
+        main = AppHost.launch();
+        feed = Pai.latestFeed(Pai.paiTab(main));
+    }
+
+    @Test
+    public void likesAPaiAndSeesItsLikers() {
+        Pai.row(feed, "今天的晚霞真美").findViewById(R.id.ll_zan_operation).performClick();
+        AppHost.settle(2000);
+        View row = Pai.row(Pai.list(feed), "今天的晚霞真美");
+        assertTrue(AppHost.texts(row), AppHost.texts(row).contains("1赞"));
+        row.findViewById(R.id.ll_zan).performClick();
+        Intent likers = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaiLikeListActivity.class.getName(), likers.getComponent().getClassName());
+        String screen = AppHost.texts(AppHost.open(likers).getWindow().getDecorView());
+        assertTrue(screen, screen.contains("管理员"));
+
+        ViewGroup grid = row.findViewById(R.id.imageLayout);
+        grid.getChildAt(0).performClick();
+        assertEquals(PhotoSeeAndSaveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletesOwnPaiFromTheFeed() {
+        Pai.publish(main, "发错了");
+        feed = Pai.latestFeed(Pai.paiTab(AppHost.launch()));
+        Pai.row(feed, "发错了").findViewById(R.id.ll_below).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pai_item_delete).performClick();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        AppHost.settle(1500);
+        assertFalse(AppHost.texts(Pai.list(feed)).contains("发错了"));
+        assertFalse(AppHost.texts(Pai.latestFeed(Pai.paiTab(AppHost.launch()))).contains("发错了"));
+    }
+
+    @Test
+    public void sharesReportsAndBlacklistsTheAuthor() {
+        View row = Pai.row(feed, "今天的晚霞真美");
+        row.findViewById(R.id.tv_share).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals(View.GONE, share.getDeleteLayout().getVisibility());
+        share.getReportLayout().performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("user_id", 0));
+
+        row.findViewById(R.id.ll_below).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pai_item_blacklist).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.ok).performClick();
+        AppHost.settle(1500);
+        assertEquals("加入黑名单成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHost.texts(Pai.list(feed)).contains("今天的晚霞真美"));
+    }
+}

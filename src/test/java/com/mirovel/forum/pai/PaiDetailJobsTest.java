@@ -1,0 +1,100 @@
+package com.mirovel.forum.pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mirovel.forum.AppHost;
+import com.mirovel.forum.R;
+import com.mirovel.forum.activity.Chat.ChatActivity;
+import com.mirovel.forum.activity.Pai.PaiDetailActivity;
+import com.mirovel.forum.wedgit.CustomDialog;
+import com.mirovel.forum.wedgit.share.ShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A pai's detail: its replies, replying, favouriting, deleting a reply and the pai. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiDetailJobsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.device();
+    }
+
+    /** Opens the pai's detail from the latest feed by tapping its text. */
+    private static Activity detail(Activity main, String text) {
+        RecyclerView feed = Pai.latestFeed(Pai.paiTab(main));
+        Pai.row(feed, text).findViewById(R.id.expandable_text).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
+        return AppHost.open(next);
+    }
+
+    private static void reply(Activity detail, String text) {
+        detail.findViewById(R.id.img_write_comment).performClick();
+        ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).setText(text);
+        detail.findViewById(R.id.btn_pai_detail_replay).performClick();
+        AppHost.settle(1500);
+    }
+
+    @Test
+    public void repliesLikesFollowsAndFavourites() {
+        AppHost.signIn("小雪", "xiaoxue123");
+        Pai.publish(AppHost.launch(), "周末的海边");
+        AppHost.signIn();
+        Activity main = AppHost.launch();
+        Activity detail = detail(main, "周末的海边");
+        reply(detail, "真好看");
+        detail.findViewById(R.id.rl_pai_detail_like).performClick();
+        AppHost.settle(1500);
+        Pai.list(detail.findViewById(R.id.recyclerView)).findViewById(R.id.btn_follow_user).performClick();
+        AppHost.settle(1000);
+        detail.findViewById(R.id.rl_share).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        share.getCollectLayout().performClick();
+        AppHost.settle(1000);
+
+        detail = detail(AppHost.launch(), "周末的海边");
+        String screen = AppHost.texts(Pai.list(detail.findViewById(R.id.recyclerView)));
+        assertTrue(screen, screen.contains("周末的海边") && screen.contains("真好看"));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.pai_zan_num)).getText().toString());
+        detail.findViewById(R.id.rl_share).performClick();
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已收藏"));
+        Pai.list(detail.findViewById(R.id.recyclerView)).findViewById(R.id.btn_follow_user).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletesOwnReplyAndOwnPai() {
+        AppHost.signIn();
+        Activity main = AppHost.launch();
+        Pai.publish(main, "我的第一条");
+        main = AppHost.launch();
+        Activity detail = detail(main, "我的第一条");
+        reply(detail, "补充一句");
+        RecyclerView replies = Pai.list(detail.findViewById(R.id.recyclerView));
+        Pai.row(replies, "补充一句").findViewById(R.id.ll_reply).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        AppHost.settle(1500);
+        assertFalse(AppHost.texts(Pai.list(replies)).contains("补充一句"));
+
+        detail.findViewById(R.id.rl_share).performClick();
+        ((ShareDialog) ShadowDialog.getLatestDialog()).getDeleteLayout().performClick();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        AppHost.settle(1500);
+        assertTrue(detail.isFinishing());
+        assertFalse(AppHost.texts(Pai.latestFeed(Pai.paiTab(AppHost.launch()))).contains("我的第一条"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.mirovel.forum.pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.mirovel.forum.AppHost;
+import com.mirovel.forum.R;
+import com.mirovel.forum.activity.Pai.PaiMyTopicActivity;
+import com.mirovel.forum.activity.Pai.PaiNewTopicActivity;
+import com.mirovel.forum.activity.Pai.PaiParticipateListActivity;
+import com.mirovel.forum.activity.Pai.PaiTagActivity;
+import com.mirovel.forum.activity.Pai.PaiTopicActivity;
+import com.mirovel.forum.wedgit.share.ShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Topics: the ranking and new topics, a topic's page (new and hot, follow, participants), my topics. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiTopicJobsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.device();
+    }
+
+    private static Activity next(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return AppHost.open(next);
+    }
+
+    private static String page(Activity a, int i) {
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        pager.setCurrentItem(i);
+        AppHost.settle(1000);
+        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(i);
+        return AppHost.texts(Pai.list(f.getView()));
+    }
+
+    @Test
+    public void browsesATopicFollowsItAndSeesItsParticipants() {
+        AppHost.signIn();
+        Activity main = AppHost.launch();
+        Pai.publish(main, "#旅行#周末的海边");
+        main = AppHost.launch();
+        Pai.paiTab(main).getView().findViewById(R.id.rl_block_topic).performClick();
+        Activity topics = next(main, PaiTopicActivity.class);
+        RecyclerView rank = Pai.list(((FragmentActivity) topics).getSupportFragmentManager().getFragments().get(0).getView());
+        Pai.row(rank, "#旅行#").findViewById(R.id.rel_item_topic).performClick();
+        Activity topic = next(topics, PaiTagActivity.class);
+        assertTrue(page(topic, 0), page(topic, 0).contains("周末的海边"));
+        assertTrue(page(topic, 1), page(topic, 1).contains("周末的海边"));
+
+        topic.findViewById(R.id.rl_share).performClick();
+        ((ShareDialog) ShadowDialog.getLatestDialog()).getFollowLayout().performClick();
+        AppHost.settle(1000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        topic.findViewById(R.id.ll_participants).performClick();
+        String people = AppHost.texts(next(topic, PaiParticipateListActivity.class).getWindow().getDecorView());
+        assertTrue(people, people.contains("管理员"));
+
+        Pai.row(Pai.list(rank), "我的话题").findViewById(R.id.rel_mytopic).performClick();
+        Activity mine = next(topics, PaiMyTopicActivity.class);
+        String followed = AppHost.texts(Pai.list(mine.findViewById(R.id.recyclerView)));
+        assertTrue(followed, followed.contains("旅行"));
+    }
+}
