@@ -69,7 +69,7 @@ final class ForumRoutes {
             JSONObject f = forumOf(st, r.s("fid"));
             int fid = f.getIntValue("id"), typeid = r.i("typeid"), order = r.i("ordertype");
             List<JSONObject> ts = st.where("thread", t -> t.getIntValue("fid") == fid && (typeid <= 0 || t.getIntValue("typeid") == typeid)
-                    && (r.i("digest") != 1 || t.getIntValue("digest") == 1));
+                    && (r.i("digest") != 1 || t.getIntValue("digest") == 1) && sorted(st, t, r.s("sortinfo")));
             // ordertype 0: the latest reply first (ForumListLatestReplyFragment); 1: the latest published (ForumListLatestPublishFragment)
             if (order == 0) ts.sort(Comparator.comparingLong(t -> -t.getLongValue("last")));
             if (order == 2) ts.sort(Comparator.comparingInt(t -> -t.getIntValue("hits")));
@@ -171,6 +171,14 @@ final class ForumRoutes {
         JSONObject t = st.get("thread", tid);
         if (t == null) throw new Fail(1, "帖子不存在或已删除");
         return t;
+    }
+
+    /** THREAD_LIST's sortinfo, the filter popup's choice {"kindid":"option text"}: whether the thread was published with each. */
+    static boolean sorted(Store st, JSONObject t, String sortinfo) {
+        if (!sortinfo.startsWith("{")) return true;
+        String given = Pages.options(st, t);
+        for (Object value : com.alibaba.fastjson.JSON.parseObject(sortinfo).values()) if (!given.contains("：" + value + "</p>")) return false;
+        return true;
     }
 
     static boolean admin(Store st, JSONObject u) {

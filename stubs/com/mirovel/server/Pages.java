@@ -80,7 +80,7 @@ final class Pages {
     private static String thread(Store st, JSONObject t, int pageNo, boolean authorOnly) {
         JSONObject d = st.thread(t, null);
         StringBuilder b = new StringBuilder("<h1>" + esc(t.getString("subject")) + "</h1><p class=\"author\">" + esc(d.getString("username")) + " · "
-                + d.get("postdate") + " · 浏览 " + d.get("hits") + "</p><div class=\"content\">" + blocks(st, t.getString("content")) + "</div>");
+                + d.get("postdate") + " · 浏览 " + d.get("hits") + "</p>" + options(st, t) + "<div class=\"content\">" + blocks(st, t.getString("content")) + "</div>");
         for (Object img : st.images(t.getJSONArray("aids"))) b.append("<img src=\"").append(((JSONObject) img).get("url")).append("\" width=\"100%\"/>");
         b.append("<div id=\"replies\">");
         List<JSONObject> posts = st.t("post");
@@ -102,6 +102,25 @@ final class Pages {
                 .append("function client_reward_jump(){window[''].reward(").append(t.getIntValue("authorid")).append(",").append(JSON.toJSONString(d.getString("username")))
                 .append(",").append(JSON.toJSONString(d.getString("avatar"))).append(",'','谢谢打赏',[1,5,10,20,50],[1,5,10,20,50],1,1);}</script>");
         return page(t.getString("subject"), b.toString());
+    }
+
+    /** The classify values a thread was published with (its typeoption: [{kindid, name, select}]), a select's by the option's text. */
+    static String options(Store st, JSONObject t) {
+        Object raw = t.get("typeoption");
+        JSONArray given = raw instanceof String && ((String) raw).startsWith("[") ? JSON.parseArray((String) raw) : new JSONArray();
+        StringBuilder b = new StringBuilder();
+        for (Object o : given) {
+            JSONObject item = (JSONObject) o;
+            String value = item.getString("select");
+            if (value == null || value.isEmpty()) continue;
+            for (Object type : st.get("forum", t.get("fid")).getJSONObject("sort").getJSONArray("types"))
+                for (Object field : ((JSONObject) type).getJSONArray("data"))
+                    if (((JSONObject) field).getIntValue("kindid") == item.getIntValue("kindid") && ((JSONObject) field).containsKey("select"))
+                        for (Object option : ((JSONObject) field).getJSONArray("select"))
+                            if (value.equals(((JSONObject) option).getString("optionid"))) value = ((JSONObject) option).getString("content");
+            b.append("<p class=\"option\">").append(esc(item.getString("name"))).append("：").append(esc(value)).append("</p>");
+        }
+        return b.toString();
     }
 
     /** A post's content blocks: each block's text, then its images. */

@@ -287,7 +287,8 @@ final class UserRoutes {
             JSONArray photos = u.containsKey("photos") ? u.getJSONArray("photos") : new JSONArray();
             JSONArray likers = new JSONArray();
             for (JSONObject e : st.edges("meet_like", null, u.get("id"))) likers.add(st.who(st.user(e.get("uid"))));
-            JSONObject info = o("gender", u.getIntValue("gender") == 2 ? "女" : "男", "age", w.get("age") + "岁", "constellation", "");
+            JSONObject info = o("gender", u.getIntValue("gender") == 2 ? "女" : "男", "age", w.get("age") + "岁", "constellation", "",
+                    "birthday", u.getString("birthday"));
             for (String k : EXTRAS) info.put(k, u.getString(k));
             JSONObject d = o("list", info, "photos", photos, "photos_num", photos.size(), "audio", u.containsKey("audio") ? u.get("audio") : o("url", "", "attach_time", 0),
                     "tags", u.containsKey("tags") ? u.get("tags") : new JSONArray(), "declaration", u.getString("declaration") == null ? "" : u.getString("declaration"),
@@ -329,7 +330,8 @@ final class UserRoutes {
             me.put("sync_avatar", r.i("sync_avatar"));
             me.put("join_meet", 1);
             for (String k : EXTRAS) if (!r.s(k).isEmpty()) me.put(k, r.s(k));
-            for (String k : new String[]{"gender", "birthday"}) if (!r.s(k).isEmpty()) me.put(k, k.equals("gender") ? (Object) r.i(k) : r.s(k));
+            if (r.i("gender") > 0) me.put("gender", r.i("gender"));
+            if (r.i("birthday") != 0) me.put("birthday", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(r.i("birthday") * 1000L))); // sent as unix time
             if (r.i("sync_avatar") == 1 && !photos.isEmpty()) me.put("avatar", photos.getJSONObject(0).get("url"));
             return o("all_photos", photos, "share_txt", me.getString("username") + "的交友资料");
         });

@@ -3,6 +3,7 @@ package com.mirovel.forum;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.StartActivity;
 import com.mirovel.forum.base.ImageLoader;
+import com.mirovel.forum.util.AppPrefs;
 import com.mirovel.forum.shadows.ShadowPlaceGeocoder;
 import com.mirovel.forum.util.UserManager;
 import com.mirovel.server.ForumServer;
@@ -54,6 +56,10 @@ public final class AppHost {
 
     /** The device: on Wi-Fi, with a last known place; the server stand-in up (returned). */
     public static ForumServer device() {
+        // a fresh device: the preferences of this test's app, not those an earlier test's app left in AppPrefs
+        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+        // and taps taken again: ButterKnife's debounce waits on a post that an earlier test's window never ran
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -165,7 +171,12 @@ public final class AppHost {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> c = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-                Robolectric.buildService(c, next).create().startCommand(0, 1);
+                if (IntentService.class.isAssignableFrom(c)) {
+                    // its work runs here: Robolectric's background loopers wait on its paused clock
+                    Robolectric.buildIntentService(c.asSubclass(IntentService.class), next).create().handleIntent();
+                } else {
+                    Robolectric.buildService(c, next).create().startCommand(0, 1);
+                }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.util.ImageUtil;
 import com.mirovel.forum.util.LogUtil;
@@ -234,6 +236,17 @@ public class ImageLoader {
                         sendSuccessCallback(body, callback);
                     } else {
                         sendSuccessCallback(JSON.parseObject(body, callback.mType), callback);
+                        // 登录失效、绑定手机号、注销等返回码交给 MyApplication 处理
+                        Object reply = JSON.parse(body);
+                        final int ret = reply instanceof JSONObject ? ((JSONObject) reply).getIntValue("ret") : 0;
+                        if (ret != 0) {
+                            mDelivery.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MyApplication.getInstance().dealwith_ret(ret);
+                                }
+                            });
+                        }
                     }
                 } catch (Exception e) {
                     LogUtil.logDebug("ImageLoader", request.urlString() + " " + e);

@@ -1067,7 +1067,7 @@ public class QfWapH5JsScope {
     public static void jumpThreadByUrl(WebView webView, int tid, int page, int position) {
         try {
             Intent intent = new Intent(webView.getContext(), PostActivity.class);
-            intent.putExtra("tid", tid);
+            intent.putExtra("tid", "" + tid);
             intent.putExtra("target_page", page);
             intent.putExtra("point", position);
             webView.getContext().startActivity(intent);

@@ -69,7 +69,11 @@ public class FilterPopupWindow extends PopupWindow {
         for (ForumListActivityEntity.DataEntity.SortEntity sort : sortList) {
             sortId = sort.getSortid();
             if (sort.getData() != null) {
-                classifies.addAll(sort.getData());
+                for (SortData classify : sort.getData()) {
+                    if (classify.getSelect() != null) { // 只有选择项可筛选（文本项没有选项）
+                        classifies.add(classify);
+                    }
+                }
             }
         }
         recyclerView.setAdapter(new FilterClassifyAdapter(context, classifies));

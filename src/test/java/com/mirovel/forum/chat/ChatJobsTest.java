@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +26,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.mirovel.forum.AppHost;
+import com.mirovel.forum.MediaStoreProvider;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Chat.BaiduMapActivity;
 import com.mirovel.forum.activity.Chat.ChatActivity;
@@ -185,13 +184,8 @@ public class ChatJobsTest {
     }
 
     /** The device's video store: one short clip and one too big to send. */
-    public static class Videos extends ContentProvider {
+    public static class Videos extends MediaStoreProvider {
         static String small;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -199,26 +193,6 @@ public class ChatJobsTest {
             c.addRow(new Object[]{small, 5000, 1024});
             c.addRow(new Object[]{"/sdcard/big.mp4", 90000, 20L * 1024 * 1024});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -15,13 +15,17 @@ import android.widget.TextView;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
+import com.mirovel.forum.activity.Forum.ForumListActivity;
 import com.mirovel.forum.activity.Forum.ForumPublishActivity;
 import com.mirovel.forum.activity.Forum.PostActivity;
 import com.mirovel.forum.activity.photo.PhotoActivity;
 import com.mirovel.forum.api.ForumPostApi;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.SimpleReplyEntity;
+import com.mirovel.forum.entity.forum.Forum_PublishEntity;
 import com.mirovel.forum.fragment.ForumFragment;
+
+import com.activeandroid.query.Select;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,22 +56,23 @@ final class Forum {
         RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
         ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText(text);
         publish.findViewById(R.id.tv_forum_publish).performClick();
-        Intent next = shadowOf(publish).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError("not published: " + AppHost.texts(publish.getWindow().getDecorView()));
-        }
-        Activity list = AppHost.open(next);
+        Activity list = AppHost.open(started(ForumListActivity.class));
         AppHost.runServices();
-        for (int i = 0; i < 20 && !AppHost.texts(list.getWindow().getDecorView()).contains(title); i++) {
-            AppHost.settle(500); // the upload and the list's refresh after it
-        }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey().getName().contains("IntentService")) {
-                System.out.println("DUMP " + e.getKey() + " " + e.getKey().getState());
-                for (StackTraceElement el : e.getValue()) System.out.println("   " + el);
-            }
-        }
+        until(() -> new Select().from(Forum_PublishEntity.class).executeSingle() == null); // the upload through (its local row goes)
+        AppHost.settle(500); // and the list's refresh after it
         return list;
+    }
+
+    /** Runs the app until done, up to 15 s of real time (qiniu's uploads run on threads of their own). */
+    static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+            AppHost.settle(100);
+        }
     }
 
     /** A thread in 灌水区 by the signed-in user, through the publish screen. */
@@ -78,14 +83,26 @@ final class Forum {
         return publish(AppHost.open(i), title, text);
     }
 
+    /** The screen the app has started last of this class (the app's starts are one queue, in the order started). */
+    static Intent started(Class<? extends Activity> screen) {
+        StringBuilder seen = new StringBuilder();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            seen.append(next).append('\n');
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started; started:\n" + seen);
+    }
+
     /** Opens a thread from a list by its title, as the user taps it. */
     static Activity read(Activity list, String title) {
-        tap(list.getWindow().getDecorView(), title);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        if (next == null || !PostActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("opened " + next);
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            // the app's starts are one queue: what other screens started before this tap
         }
-        return AppHost.open(next);
+        tap(list.getWindow().getDecorView(), title);
+        return AppHost.open(started(PostActivity.class));
     }
 
     /** Picks a photo for a content block: taps its add cell, and the picker answers as it does once a photo is chosen. */
@@ -139,7 +156,7 @@ final class Forum {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -50,11 +49,6 @@ public class ForumJobsTest {
         return AppHost.texts(a.getWindow().getDecorView());
     }
 
-    private static Intent opened(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
-        return next;
-    }
 
     private static View tab(Activity list, Class<? extends Fragment> page) {
         for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
@@ -74,31 +68,31 @@ public class ForumJobsTest {
         String shown = AppHost.texts(tab);
         assertTrue(shown, shown.contains("灌水区") && shown.contains("本地生活") && shown.contains("全部版块"));
         Forum.tap(tab, "本地生活");
-        assertEquals("3", opened(main, ForumListActivity.class).getStringExtra("fid"));
+        assertEquals("3", Forum.started(ForumListActivity.class).getStringExtra("fid"));
 
         Forum.tap(tab, "全部版块");
-        Activity all = AppHost.open(opened(main, Forum_AllActivity.class));
+        Activity all = AppHost.open(Forum.started(Forum_AllActivity.class));
         shown = screen(all);
         assertTrue(shown, shown.contains("社区") && shown.contains("摄影"));
         Forum.tap(all.getWindow().getDecorView(), "摄影");
-        Intent forum = opened(all, ForumListActivity.class);
+        Intent forum = Forum.started(ForumListActivity.class);
         assertEquals("4", forum.getStringExtra("fid"));
         assertTrue(screen(AppHost.open(forum)).contains("摄影"));
     }
 
     @Test
-    public void browsesAForumsThreadsByType() {
+    public void browsesAForumsThreadsByType() throws InterruptedException {
         AppHost.signIn();
         AppHost.launch();
         Intent forum = new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class)
                 .putExtra("fid", "2").putExtra("FNAME", "灌水区");
         Activity list = AppHost.open(forum);
         list.findViewById(R.id.iv_publish).performClick();
-        Activity publish = AppHost.open(opened(list, ForumPublishActivity.class));
+        Activity publish = AppHost.open(Forum.started(ForumPublishActivity.class));
         Forum.tap(publish.findViewById(R.id.rv_themes), "求助");
         Forum.publish(publish, "相机坏了怎么修", "镜头进灰了");
         Activity post = Forum.read(Forum.publish("今天天气不错", "出去走走"), "相机坏了怎么修");
-        SystemClock.sleep(1100); // a reply a while later
+        Thread.sleep(1100); // a reply a while later (the stand-in keeps times in seconds)
         Forum.reply(post.getIntent().getStringExtra("tid"), "换个镜头");
 
         list = AppHost.open(forum);
@@ -128,11 +122,11 @@ public class ForumJobsTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         list.findViewById(R.id.ll_head_forum).performClick();
-        Activity info = AppHost.open(opened(list, ForumDetailActivity.class));
+        Activity info = AppHost.open(Forum.started(ForumDetailActivity.class));
         String shown = screen(info);
         assertTrue(shown, shown.contains("随便聊聊") && shown.contains("收藏1") && shown.contains("管理员"));
         Forum.tap(info.getWindow().getDecorView(), "管理员");
-        assertEquals("1", opened(info, PersonHomeActivity.class).getStringExtra("uid"));
+        assertEquals("1", Forum.started(PersonHomeActivity.class).getStringExtra("uid"));
     }
 
     @Test
@@ -144,7 +138,7 @@ public class ForumJobsTest {
         main.findViewById(R.id.ll_forum).performClick();
         AppHost.settle(1500);
         Forum.tap(Forum.forumTab(main).getView(), "搜索");
-        Activity search = AppHost.open(opened(main, ForumSearchActivity.class));
+        Activity search = AppHost.open(Forum.started(ForumSearchActivity.class));
         ViewGroup bar = search.findViewById(R.id.search_forum_Bar);
         ((EditText) bar.getChildAt(1)).setText("周末");
         Forum.tap(bar, "搜索");

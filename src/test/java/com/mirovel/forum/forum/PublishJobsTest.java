@@ -8,12 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Forum.ForumListActivity;
 import com.mirovel.forum.activity.Forum.ForumPublishActivity;
+import com.mirovel.forum.activity.Forum.ForumPublishSelectActivity;
+import com.mirovel.forum.activity.Forum.MultiLevelSelectActivity;
+import com.mirovel.forum.activity.Forum.PostPublicActivity;
+import com.mirovel.forum.activity.Forum.SelectTypeActivity;
+import com.mirovel.forum.activity.LoginActivity;
+import com.mirovel.forum.activity.My.MyDraftActivity;
 import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
@@ -21,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a thread and replying to one. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +52,12 @@ public class PublishJobsTest {
         main.findViewById(R.id.ll_forum).performClick();
         AppHost.settle(500);
         Forum.forumTab(main).getView().findViewById(R.id.imv_publish).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ForumPublishActivity.class.getName(), next.getComponent().getClassName());
-        Activity publish = AppHost.open(next);
+        Activity publish = AppHost.open(Forum.started(ForumPublishActivity.class));
         ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText("周末去哪儿");
         RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
         ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText("求推荐好玩的地方");
         publish.findViewById(R.id.tv_forum_publish).performClick();
-        Activity list = AppHost.open(shadowOf(publish).getNextStartedActivity());
+        Activity list = AppHost.open(Forum.started(ForumListActivity.class));
         AppHost.runServices();
         AppHost.settle(2000);
         String screen = AppHost.texts(list.getWindow().getDecorView());
@@ -65,7 +74,7 @@ public class PublishJobsTest {
         RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
         ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText("网络不好");
         publish.findViewById(R.id.tv_forum_publish).performClick();
-        Activity list = AppHost.open(shadowOf(publish).getNextStartedActivity());
+        Activity list = AppHost.open(Forum.started(ForumListActivity.class));
         server.offline(true);
         AppHost.runServices();
         AppHost.settle(2000);
@@ -80,5 +89,104 @@ public class PublishJobsTest {
         assertFalse(shown, shown.contains("发送失败"));
         shown = AppHost.texts(AppHost.open(forum).getWindow().getDecorView());
         assertTrue(shown, shown.contains("断网时发的帖"));
+    }
+
+    @Test
+    public void publishesWithTheForumsClassifyOptions() {
+        AppHost.signIn();
+        AppHost.launch();
+        Activity list = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class).putExtra("fid", "3").putExtra("FNAME", "本地生活"));
+        list.findViewById(R.id.iv_publish).performClick();
+        Activity types = AppHost.open(Forum.started(SelectTypeActivity.class));
+        Activity publish = AppHost.open(Forum.started(ForumPublishActivity.class)); // its one type, taken at once
+        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText("出一台闲置相机");
+        RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText("用了一年，成色很好");
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        assertEquals("物品不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) publish.findViewById(R.id.et_num_content)).setText("相机");
+        publish.findViewById(R.id.ll_select).performClick();
+        Activity options = AppHost.open(Forum.started(MultiLevelSelectActivity.class));
+        Forum.tap(options.getWindow().getDecorView(), "九成新");
+        AppHost.settle(300);
+        assertEquals("九成新", ((TextView) publish.findViewById(R.id.tv_select_content)).getText().toString());
+        list = Forum.publish(publish, "出一台闲置相机", "用了一年，成色很好");
+        Activity post = Forum.read(list, "出一台闲置相机");
+        String page = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) post.findViewById(R.id.webview)).getView()).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("物品：相机") && page.contains("成色：九成新"));
+
+        // the forum's threads filtered by a classify value: 全新 (the first, chosen at first), then 九成新
+        list = AppHost.open(list.getIntent());
+        assertFalse(filtered(list, null).contains("出一台闲置相机"));
+        assertTrue(filtered(list, "九成新").contains("出一台闲置相机"));
+    }
+
+    /** The forum's list after its filter is confirmed, with an option picked first (or the one chosen). */
+    private static String filtered(Activity list, String option) {
+        list.findViewById(R.id.imv_filter).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        filter.layout(0, 0, 1080, filter.getMeasuredHeight());
+        if (option != null) {
+            Forum.tap(filter, option);
+        }
+        Forum.tap(filter, "确定");
+        AppHost.settle(1500);
+        return AppHost.texts(list.getWindow().getDecorView());
+    }
+
+    @Test
+    public void keepsADraftAndPublishesItToAnotherForum() {
+        AppHost.signIn();
+        AppHost.launch();
+        Activity publish = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class).putExtra("fid", "2").putExtra("fname", "灌水区"));
+        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText("夜景拍摄心得分享");
+        RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText("三脚架很重要");
+        publish.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(publish.isFinishing());
+
+        Activity drafts = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MyDraftActivity.class));
+        Forum.tap(drafts.getWindow().getDecorView(), "夜景拍摄心得分享");
+        publish = AppHost.open(Forum.started(ForumPublishActivity.class));
+        assertEquals("夜景拍摄心得分享", ((EditText) publish.findViewById(R.id.forum_publish_et_title)).getText().toString());
+        blocks = publish.findViewById(R.id.rv_add_content);
+        assertEquals("三脚架很重要", ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).getText().toString().trim());
+
+        publish.findViewById(R.id.publish_forum_title).performClick();
+        Activity forums = AppHost.open(Forum.started(ForumPublishSelectActivity.class));
+        Forum.tap(forums.findViewById(R.id.child_forum_recyclerview), "摄影");
+        AppHost.settle(500);
+        assertTrue(forums.isFinishing());
+        assertEquals("摄影", ((TextView) publish.findViewById(R.id.publish_forum_title)).getText().toString());
+        Activity list = Forum.publish(publish, "夜景拍摄心得分享", "三脚架很重要");
+        assertEquals("4", list.getIntent().getStringExtra("fid"));
+        assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains("夜景拍摄心得分享"));
+        drafts = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MyDraftActivity.class));
+        assertFalse(AppHost.texts(drafts.getWindow().getDecorView()).contains("夜景拍摄心得分享"));
+    }
+
+    @Test
+    public void refusesEmptyPostsAndAsksAGuestToSignIn() {
+        Activity main = AppHost.launch();
+        main.findViewById(R.id.ll_forum).performClick();
+        AppHost.settle(500);
+        Forum.forumTab(main).getView().findViewById(R.id.imv_publish).performClick();
+        Forum.started(LoginActivity.class);
+
+        AppHost.signIn();
+        Activity publish = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class).putExtra("fid", "2").putExtra("fname", "灌水区"));
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText("只有标题的帖子");
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        assertEquals("帖子内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+        Activity reply = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), PostPublicActivity.class)
+                .putExtra(PostPublicActivity.T_ID, "1").putExtra(PostPublicActivity.F_ID, "2"));
+        reply.findViewById(R.id.tv_forum_publish).performClick();
+        assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
     }
 }

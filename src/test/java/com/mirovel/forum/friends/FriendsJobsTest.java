@@ -36,7 +36,6 @@ import com.mirovel.forum.activity.Pai.PaiSubscribeActivity;
 import com.mirovel.forum.activity.Pai.RewardActivity;
 import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.entity.reward.RewardDataEntity;
-import com.mirovel.forum.fragment.pai.PaiFriendFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendGoddessFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendManFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendRecommendFragment;
@@ -141,11 +140,12 @@ public class FriendsJobsTest {
         View recommended = tab(home, PaiFriendRecommendFragment.class).getView();
         String users = shown(recommended);
         assertTrue(users, users.contains("小雪") && users.contains("阿杰") && !users.contains("管理员"));
-        ((PaiFriendFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fl_container)).viewpager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, recommended.findViewById(R.id.rl_ad).getVisibility());   // the ad banner above them
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
         AppHost.settle(1500);
         users = shown(tab(home, PaiFriendGoddessFragment.class).getView());
         assertTrue(users, users.contains("小雪") && !users.contains("阿杰"));
-        ((PaiFriendFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fl_container)).viewpager.setCurrentItem(2);
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
         AppHost.settle(1500);
         users = shown(tab(home, PaiFriendManFragment.class).getView());
         assertTrue(users, users.contains("阿杰") && !users.contains("小雪"));

@@ -37,6 +37,7 @@ import com.mirovel.server.ForumServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class RegisterJobsTest {
     @Before
     public void setUp() {
         server = AppHost.device();
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(ShareSDK.class, "platforms")).clear(); // no one signed in to QQ, WeChat or Weibo
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ShareSDK.class, "platforms")).clear(); // no one signed in to QQ, WeChat or Weibo
         AppHost.launch(); // the site's settings: sign-up by phone
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the start's permission requests, answered there

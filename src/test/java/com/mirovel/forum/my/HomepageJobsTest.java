@@ -1,15 +1,19 @@
 package com.mirovel.forum.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +24,8 @@ import com.mirovel.forum.activity.My.PersonBgActivity;
 import com.mirovel.forum.activity.My.PersonBgChangeActivity;
 import com.mirovel.forum.activity.My.PersonHomeActivity;
 import com.mirovel.forum.activity.ReportActivity;
+import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
+import com.mirovel.forum.fragment.person.AlbumFragment;
 import com.mirovel.forum.wedgit.BlackListDialog;
 
 import org.junit.Before;
@@ -110,12 +116,28 @@ public class HomepageJobsTest {
         Intent report = shadowOf(home).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(2, report.getIntExtra("user_id", 0));
+        assertNull(shadowOf(home).getNextStartedActivity()); // one report screen
         Activity reporting = AppHost.open(report);
         ((EditText) reporting.findViewById(R.id.edit_report_reason)).setText("发广告");
         reporting.findViewById(R.id.rl_commit).performClick();
         AppHost.settle(1000);
-        System.out.println("REPORT " + ShadowToast.getTextOfLatestToast());
+        assertEquals(reporting.getString(R.string.report_success_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(reporting.isFinishing());
+    }
+
+    @Test
+    public void showsMyPaiPhotosInMyAlbum() throws Exception {
+        My.publishPai("山顶的云");
+        Activity home = homepage(1);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppHost.settle(1000);
+        ListView rows = My.fragment(home, AlbumFragment.class).getView().findViewById(R.id.lv_ablum);
+        ViewGroup album = rows.getChildAt(1).findViewById(R.id.albumLayout);
+        assertEquals(1, album.getChildCount());
+        album.getChildAt(0).performClick();
+        Intent see = shadowOf(home).getNextStartedActivity();
+        assertEquals(PhotoSeeAndSaveActivity.class.getName(), see.getComponent().getClassName());
+        assertEquals(0, see.getIntExtra("position", -1));
     }
 
     @Test

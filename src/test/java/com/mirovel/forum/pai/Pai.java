@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,6 +20,7 @@ import android.widget.EditText;
 
 import com.activeandroid.query.Select;
 import com.mirovel.forum.AppHost;
+import com.mirovel.forum.MediaStoreProvider;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Pai.PaiPublishActivity;
 import com.mirovel.forum.activity.photo.PhotoActivity;
@@ -133,35 +132,10 @@ final class Pai {
     private static MatrixCursor gallery;
 
     /** The device's media store: its photos. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Gallery extends MediaStoreProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             return uri.toString().contains("images") ? gallery : null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Pai.PaiMyTopicActivity;
-import com.mirovel.forum.activity.Pai.PaiNewTopicActivity;
 import com.mirovel.forum.activity.Pai.PaiParticipateListActivity;
 import com.mirovel.forum.activity.Pai.PaiTagActivity;
 import com.mirovel.forum.activity.Pai.PaiTopicActivity;
@@ -59,6 +58,7 @@ public class PaiTopicJobsTest {
         Pai.paiTab(main).getView().findViewById(R.id.rl_block_topic).performClick();
         Activity topics = next(main, PaiTopicActivity.class);
         RecyclerView rank = Pai.list(((FragmentActivity) topics).getSupportFragmentManager().getFragments().get(0).getView());
+        assertTrue(page(topics, 1), page(topics, 1).contains("旅行"));
         Pai.row(rank, "#旅行#").findViewById(R.id.rel_item_topic).performClick();
         Activity topic = next(topics, PaiTagActivity.class);
         assertTrue(page(topic, 0), page(topic, 0).contains("周末的海边"));

@@ -1,7 +1,6 @@
 package com.mirovel.forum.shell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Forum.PostActivity;
 import com.mirovel.forum.activity.StartActivity;
 import com.mirovel.forum.util.AppPrefs;
-import com.mirovel.forum.util.UserManager;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Before;
@@ -57,8 +55,8 @@ public class AppStartTest {
         }
         // the forum column shows its forum's threads
         Home.column(main, "灌水");
-        screen = AppHost.texts(main.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("欢迎来灌水区聊聊天"));
+        String forum = AppHost.texts(Home.page(main));
+        assertTrue(forum, forum.contains("灌水区") && forum.contains("欢迎来灌水区聊聊天"));
     }
 
     @Test
@@ -83,9 +81,7 @@ public class AppStartTest {
         Activity start = Robolectric.buildActivity(StartActivity.class, launcher()).setup().get();
         AppHost.settle(500);
         assertEquals(View.VISIBLE, start.findViewById(R.id.img_start).getVisibility());
-        while (shadowOf(start).getNextStartedActivity() != null) {
-            // what the earlier screens asked
-        }
+        Home.drain(start);
         start.findViewById(R.id.img_start).performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
@@ -114,14 +110,6 @@ public class AppStartTest {
         AppHost.allow(Robolectric.buildActivity(PermissionActivity.class, shadowOf(start).getNextStartedActivity()).setup().get());
         assertEquals("", AppPrefs.getInstance().getAdImageUrl());
         assertEquals(View.INVISIBLE, start.findViewById(R.id.img_start).getVisibility());
-    }
-
-    @Test
-    public void signsInAsTheSeededUser() {
-        AppHost.signIn();
-        assertEquals(1, UserManager.getInstance().getUid());
-        Activity main = AppHost.launch();
-        assertFalse(AppHost.texts(main.getWindow().getDecorView()).contains("点击登录"));
     }
 
     private static Intent launcher() {

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Forum.PostActivity;
+import com.mirovel.forum.activity.HomeSpecialTopicActivity;
 import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.activity.photo.CaptureActivity;
@@ -281,5 +282,28 @@ public class WebJobsTest {
         }
         assertTrue(js, js != null && js.contains(text));
         return js;
+    }
+
+    @Test
+    public void threadPageScriptReachesTheApp() {
+        // as a thread in a list opens it (DensityUtil.jump, type 1)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class);
+        intent.putExtra("tid", "1");
+        Activity thread = AppHost.open(intent);
+        WebView w = web(thread.getWindow().getDecorView(), R.id.webview);
+
+        AppHost.callFromPage(w, "QFH5", "jumpLogin", 1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(thread).getNextStartedActivity().getComponent().getClassName());
+
+        AppHost.callFromPage(w, "QFH5", "jumpThreadByUrl", 1, 2, 5);
+        Intent page = shadowOf(thread).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1", page.getStringExtra("tid"));
+        assertEquals(2, page.getIntExtra("target_page", 1));
+
+        AppHost.callFromPage(w, "QFH5", "jumpSubject", 1);
+        Intent subject = shadowOf(thread).getNextStartedActivity();
+        assertEquals(HomeSpecialTopicActivity.class.getName(), subject.getComponent().getClassName());
+        assertEquals(1, subject.getIntExtra("sid", 0));
     }
 }

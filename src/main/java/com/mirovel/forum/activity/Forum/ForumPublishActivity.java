@@ -1502,7 +1502,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             TextView textView = (TextView) viewSparseArray.get(event.getPosition());
             textView.setText(event.getName());
             updateClassifyValue(event.getKeyword(), event.getSortType());
-        } else if ("".equals(event.getTag())) {
+        } else if ("mu_lev_select".equals(event.getTag())) {
             TextView textView = (TextView) viewSparseArray.get(event.getPosition());
             textView.setText(event.getName());
             updateClassifyValue(event.getKeyword(), event.getSortType());
@@ -1513,7 +1513,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             }
             focusedPosition = event.getPageNo();
             focusedEditText = (EditText) event.getAnchorView();
-        } else if ("".equals(event.getTag())) {
+        } else if ("type_emoji".equals(event.getTag())) {
             //表情按钮点击事件
             if (focusedEditText != null) {
                 if (event.getPageNo() + 1 != event.getItems().size()) {

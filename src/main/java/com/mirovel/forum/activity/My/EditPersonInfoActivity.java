@@ -1335,7 +1335,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                 PhotoInfoEntity photoInfo = event.getPhotoInfo();
                 for (int i = 0; i < photoList.size(); i++) {
                     PhotoInfoEntity temp = photoList.get(i);
-                    if (!StringUtils.isEmpty(temp.getLoaclUrl()) && temp.getLoaclUrl().equals(photoInfo.getLoaclUrl())) {
+                    if (!StringUtils.isEmpty(temp.getLoaclUrl()) && temp.getLoaclUrl().replace("file://", "").equals(photoInfo.getLoaclUrl().replace("file://", ""))) {
                         temp.setUrl(photoInfo.getUrl());
                         temp.setKey(photoInfo.getKey());
                         temp.setId(0);

@@ -425,7 +425,6 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                                                    intent.putExtra("belong_type", 3);
                                                                    PersonHomeActivity.this.startActivity(intent);
                                                                    shareDialog.dismiss();
-                                                                   context.startActivity(intent);
                                                                }
                                                            }
                                                        });

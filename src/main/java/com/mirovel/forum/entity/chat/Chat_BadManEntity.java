@@ -1,26 +1,8 @@
 package com.mirovel.forum.entity.chat;
 
+import com.mirovel.forum.entity.BaseResultEntity;
+
 /**
  * 加入、移出黑名单的回复
  */
-public class Chat_BadManEntity {
-
-    private int ret;
-    private String text;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-}
+public class Chat_BadManEntity extends BaseResultEntity {}

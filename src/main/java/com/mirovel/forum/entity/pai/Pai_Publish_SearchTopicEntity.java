@@ -35,35 +35,5 @@ public class Pai_Publish_SearchTopicEntity {
         this.data = data;
     }
 
-    public static class DataEntity {
-
-        private String name;
-        private String icon;
-        private String introduce;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public String getIntroduce() {
-            return introduce;
-        }
-
-        public void setIntroduce(String introduce) {
-            this.introduce = introduce;
-        }
-
-    }
+    public static class DataEntity extends PaiPublishChooseTopicAdapterEntity {}
 }

@@ -459,7 +459,7 @@ public class ColumnPopupWindow extends PopupWindow {
                 LocalDataStore.deleteAllColumns();
                 LocalDataStore.saveHomeColumns(columnsEntity);
 
-                AppPrefs.getInstance().setForumPublish(true);
+                AppPrefs.getInstance().setColumnEdit(true);
             }
 
             // Deleting the selected column or the last columns can leave the index past the end;

@@ -1,0 +1,106 @@
+package com.mirovel.forum.pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.mirovel.forum.AppHost;
+import com.mirovel.forum.R;
+import com.mirovel.forum.activity.LoginActivity;
+import com.mirovel.forum.activity.Pai.Pai_Publish_ChooseTopicActivity;
+import com.mirovel.forum.util.UserManager;
+import com.mirovel.server.ForumServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Publishing a pai: a topic chosen by search, an emoji; what is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiPublishJobsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.device();
+    }
+
+    @Test
+    public void publishesWithATopicChosenBySearchAndAnEmoji() {
+        AppHost.signIn();
+        Activity main = AppHost.launch();
+        Activity publish = Pai.publishScreen(main);
+        assertTrue(AppHost.texts(publish.findViewById(R.id.topicView)).contains("随手拍"));
+        EditText input = publish.findViewById(R.id.pai_publish_et_input);
+        input.setText("出发啦");
+        publish.findViewById(R.id.ll_face).performClick();
+        AppHost.settle(300);
+        GridView emojis = (GridView) ((ViewPager) publish.findViewById(R.id.emoji_viewpager)).getChildAt(0);
+        emojis.performItemClick(emojis.getChildAt(0), 0, 0);
+        assertTrue(input.getText().toString(), input.getText().toString().contains("[s:1]"));
+
+        publish.findViewById(R.id.tv_topic).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(Pai_Publish_ChooseTopicActivity.class.getName(), choose.getComponent().getClassName());
+        Activity topics = AppHost.open(choose);
+        ((EditText) topics.findViewById(R.id.et_searchornewtopic)).setText("旅");
+        AppHost.settle(1500);
+        Pai.row(Pai.list(topics.findViewById(R.id.recyclerView)), "旅行").findViewById(R.id.rel_item_topic).performClick();
+        shadowOf(publish).receiveResult(choose, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        AppHost.settle(300);
+        assertTrue(input.getText().toString(), input.getText().toString().contains("#旅行#"));
+
+        publish.findViewById(R.id.btn_publish).performClick();
+        Pai.sendAll();
+        String feed = AppHost.texts(Pai.latestFeed(Pai.paiTab(AppHost.launch())));
+        assertTrue(feed, feed.contains("出发啦") && feed.contains("#旅行#"));
+    }
+
+    @Test
+    public void showsAFailedSendAndSendsItAgain() {
+        AppHost.signIn();
+        Activity publish = Pai.publishScreen(AppHost.launch());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("断网时发的");
+        publish.findViewById(R.id.btn_publish).performClick();
+        Activity square = AppHost.open(shadowOf(publish).getNextStartedActivity());
+        ForumServer.stop();
+        AppHost.runServices();
+        RecyclerView list = square.findViewById(R.id.recyclerView);
+        Pai.until(() -> Pai.row(Pai.list(list), "断网时发的").findViewById(R.id.ll_send_failure).isShown());
+        assertEquals("发布本地圈失败，网络请求失败", ShadowToast.getTextOfLatestToast());
+
+        AppHost.device(); // back up with a fresh store: the app, started again, finds its session stale and clears it
+        AppHost.launch();
+        assertFalse(UserManager.getInstance().isLogin());
+        AppHost.signIn();
+        Pai.row(Pai.list(list), "断网时发的").findViewById(R.id.ll_send_again).performClick();
+        Pai.sendAll();
+        String feed = AppHost.texts(Pai.latestFeed(Pai.paiTab(AppHost.launch())));
+        assertTrue(feed, feed.contains("断网时发的"));
+    }
+
+    @Test
+    public void refusesAGuestAndAPostWithoutPhoto() {
+        Activity main = AppHost.launch();
+        Pai.paiTab(main).getView().findViewById(R.id.imv_pai).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AppHost.signIn();
+        Activity publish = Pai.openPublish(AppHost.launch());
+        publish.findViewById(R.id.btn_publish).performClick();
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("只有字");
+        publish.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请选择需要上传的图片", ShadowToast.getTextOfLatestToast());
+    }
+}
