@@ -60,6 +60,8 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
         // and taps taken again: ButterKnife's debounce waits on a post that an earlier test's window never ran
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // and no one signed in to QQ, WeChat or Weibo
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(cn.sharesdk.framework.ShareSDK.class, "platforms")).clear();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

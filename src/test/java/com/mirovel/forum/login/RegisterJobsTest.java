@@ -37,7 +37,6 @@ import com.mirovel.server.ForumServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.framework.ShareSDK;
@@ -64,7 +62,6 @@ public class RegisterJobsTest {
     @Before
     public void setUp() {
         server = AppHost.device();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(ShareSDK.class, "platforms")).clear(); // no one signed in to QQ, WeChat or Weibo
         AppHost.launch(); // the site's settings: sign-up by phone
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the start's permission requests, answered there

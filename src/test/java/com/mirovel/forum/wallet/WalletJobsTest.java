@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -290,12 +289,8 @@ public class WalletJobsTest {
         AppHost.settle(1000);
         assertTrue(screen(withdraw).contains("还没有绑定微信"));
         ShareSDK.setIdentity(Wechat.NAME, "wx-ajie", "token", "阿杰的微信");
-        try {
-            withdraw.findViewById(R.id.tv_account_bind).performClick();
-            AppHost.settle(1500);
-        } finally {
-            ReflectionHelpers.setField(ShareSDK.getPlatform(Wechat.NAME), "identity", null);   // no one signed in for the tests after
-        }
+        withdraw.findViewById(R.id.tv_account_bind).performClick();
+        AppHost.settle(1500);
         assertTrue(screen(withdraw).contains("阿杰的微信"));
 
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("1");

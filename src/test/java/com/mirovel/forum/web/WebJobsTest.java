@@ -35,7 +35,6 @@ import com.mirovel.forum.wedgit.share.WebviewShareDialog;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 
 /** Web pages in the app (a screen, the web tab, the home H5 column) and the bridges from page script to the app. */
@@ -56,12 +54,6 @@ public class WebJobsTest {
     @Before
     public void setUp() {
         AppHost.device();
-    }
-
-    @After
-    public void signOutOfSharePlatforms() {
-        // the platforms are static: a WeChat account set here would be signed in for the tests after this one
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(ShareSDK.class, "platforms")).clear();
     }
 
     /** The screen as an ad or a list item opens it (DensityUtil.jump, type 3). */
