@@ -27,6 +27,7 @@ public class StartApp {
     public void start() throws Exception {
         AppHost.device();
         Activity main = AppHost.launch();
+        AppHost.allow(main); // the home feed asks for the place
         AppHost.settle(3000);
         View decor = main.getWindow().getDecorView();
         System.out.println("== " + main.getClass().getSimpleName() + " ==\n" + AppHost.texts(decor));
