@@ -23,6 +23,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.TextMessageBody;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
+import com.mirovel.forum.wallet.WalletJobsTest;
 import com.mirovel.forum.activity.Chat.ChatActivity;
 import com.mirovel.forum.activity.My.EditPersonInfoActivity;
 import com.mirovel.forum.activity.Pai.PaiFriendActivity;
@@ -33,9 +34,7 @@ import com.mirovel.forum.activity.Forum.RankListActivity;
 import com.mirovel.forum.activity.My.wallet.PayActivity;
 import com.mirovel.forum.activity.Pai.PaiPublishActivity;
 import com.mirovel.forum.activity.Pai.PaiSubscribeActivity;
-import com.mirovel.forum.activity.Pai.RewardActivity;
 import com.mirovel.forum.activity.ReportActivity;
-import com.mirovel.forum.entity.reward.RewardDataEntity;
 import com.mirovel.forum.fragment.pai.PaiFriendGoddessFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendManFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendRecommendFragment;
@@ -251,21 +250,7 @@ public class FriendsJobsTest {
 
     /** The reward screen for 小雪's pai post 1, as the post's reward button opens it (PaiDetailsAdapter). */
     private static Activity rewardXiaoxue() {
-        RewardDataEntity data = new RewardDataEntity();
-        data.setFaceUrl("");
-        data.setDesc("感谢打赏");
-        data.setToUid(2);
-        data.setTargetLink("");
-        data.setUserName("小雪");
-        data.setTargetType(2);
-        data.setTargetTid(1);
-        data.setGoldStep(new float[]{1, 2, 5, 10, 20});
-        data.setCashStep(new float[]{1, 2, 5, 10, 20});
-        data.setDefaultReply("谢谢分享");
-        data.setTargetSource(0);
-        data.setOpenGold(true);
-        data.setOpenCash(true);
-        return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class).putExtra("data", data));
+        return WalletJobsTest.rewardScreen(2, "小雪");
     }
 
     @Test

@@ -107,7 +107,7 @@ public class WalletJobsTest {
     }
 
     /** The reward screen as a pai post's reward button opens it (PaiDetailsAdapter). */
-    private static Activity rewardScreen(int toUid, String toName) {
+    public static Activity rewardScreen(int toUid, String toName) {
         RewardDataEntity data = new RewardDataEntity();
         data.setFaceUrl("");
         data.setDesc("感谢打赏");
