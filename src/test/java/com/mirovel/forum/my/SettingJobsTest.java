@@ -81,6 +81,11 @@ public class SettingJobsTest {
         settings.findViewById(R.id.setting_clear_cache).performClick();
         ((CustomDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        try {   // the cache is cleared in real time on a thread of its own
+            ReflectionHelpers.<Thread>getField(settings, "cacheThread").join(20000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         AppHost.settle(1500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
