@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,12 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, intent).setup();
+            // the platform hands a screen a copy of its intent, as a parcel
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, Intent.CREATOR.createFromParcel(parcel)).setup();
+            parcel.recycle();
             screens.add(screen);
             settle(1500);
             return screen.get();
@@ -185,21 +191,20 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper for a while of the app's time, letting the replies of the stand-in arrive. */
+    /** Runs the main looper for a while of the app's time, letting the replies of the stand-in and the app's own threads arrive. */
     public static void settle(long millis) {
         long end = SystemClock.uptimeMillis() + millis;
-        com.squareup.okhttp.Dispatcher calls = ImageLoader.getClient().getDispatcher();
         while (SystemClock.uptimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             try {
-                // real time passes only while the app waits for the stand-in
-                Thread.sleep(calls.getRunningCallCount() + calls.getQueuedCallCount() > 0 ? 20 : 1);
+                // real time passes only while the app waits for the stand-in or its own work
+                Thread.sleep(busy() ? 20 : 1);
             } catch (InterruptedException e) {
                 return;
             }
         }
-        // a loaded machine answers late: wait (up to 20 s) for the calls still on their way
-        for (int i = 0; i < 1000 && calls.getRunningCallCount() + calls.getQueuedCallCount() > 0; i++) {
+        // a loaded machine answers late: wait (up to 20 s) for the calls and threads still on their way
+        for (int i = 0; i < 1000 && busy(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -213,6 +218,25 @@ public final class AppHost {
                 screen.pause().stop().destroy();
             }
         }
+    }
+
+    /** Whether a call to the stand-in, or a thread that the app started with no name of its own, is still running. */
+    private static boolean busy() {
+        com.squareup.okhttp.Dispatcher calls = ImageLoader.getClient().getDispatcher();
+        if (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0) {
+            return true;
+        }
+        ThreadGroup all = Thread.currentThread().getThreadGroup();
+        while (all.getParent() != null) {
+            all = all.getParent();
+        }
+        Thread[] threads = new Thread[all.activeCount() + 8];
+        for (int i = all.enumerate(threads) - 1; i >= 0; i--) {
+            if (threads[i].getName().matches("Thread-\\d+")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts that the user sees in a view tree, a line each. */

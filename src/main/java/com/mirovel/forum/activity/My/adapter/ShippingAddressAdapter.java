@@ -83,15 +83,15 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Listeners capture the position and data at bind time; they are set again on every full and
-	 * partial bind so they stay current for the row.
+	 * Listeners capture the data at bind time and read the row's position when tapped, since a row
+	 * that the list's diff moves is not bound again.
 	 */
-	private void bindItemActions(final int position, final MyShippingAddressEntity.MyShippingAddressData data, ShippingAddressViewHolder viewHolder) {
+	private void bindItemActions(final int position, final MyShippingAddressEntity.MyShippingAddressData data, final ShippingAddressViewHolder viewHolder) {
 		viewHolder.defaultLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Tapping a row that is already the default sends no request.
-				if (data.getIs_default() == 0) setDefaultAddress(data.getAid(), position);
+				if (data.getIs_default() == 0) setDefaultAddress(data.getAid(), viewHolder.getAdapterPosition());
 			}
 		});
 		viewHolder.addressLayout.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 					@Override
 					public void onClick(View v) {
 						confirmDialog.dismiss();
-						deleteAddress(data.getAid(), position);
+						deleteAddress(data.getAid(), viewHolder.getAdapterPosition());
 					}
 				});
 				confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {

@@ -176,10 +176,8 @@ public class ManageShippingAddressActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The diff runs against adapter.getAddresses() while the
-                                        // next statement replaces the adapter's list on this
-                                        // thread, so it may see either the old list or the new
-                                        // one. Move detection is on, which costs more on long
+                                        // The diff runs against the list that the adapter still
+                                        // shows. Move detection is on, which costs more on long
                                         // lists.
                                         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ShippingAddressDiffCallback(adapter.getAddresses(), addresses), true);
                                         Message message = messageHandler.obtainMessage(1);
@@ -187,11 +185,6 @@ public class ManageShippingAddressActivity extends BaseActivity {
                                         message.sendToTarget();
                                     }
                                 }).start();
-
-                                // This runs right after the thread starts, not after the diff
-                                // result arrives. The handler later sets the list again and
-                                // dispatches the computed updates.
-                                adapter.replaceAddresses(obj.getData());
                             } else {
                                 // A successful but empty response clears any rows left from an
                                 // earlier load before the empty view is shown.
