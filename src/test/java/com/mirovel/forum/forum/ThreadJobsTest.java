@@ -98,6 +98,23 @@ public class ThreadJobsTest {
     }
 
     @Test
+    public void reopensAThreadWhereItWasLeft() {
+        Activity list = Forum.publish("周末去哪儿", "求推荐好玩的地方");
+        Activity post = Forum.read(list, "周末去哪儿");
+        View page = ((com.tencent.smtt.sdk.WebView) post.findViewById(R.id.webview)).getView();
+        page.scrollTo(0, 1200); // Robolectric's WebView lays out no page, so the user's swipe is a scroll of the view
+        post.onBackPressed();
+        AppHost.settle(300);
+        assertTrue(post.isDestroyed());
+
+        post = Forum.read(list, "周末去哪儿");
+        page = ((com.tencent.smtt.sdk.WebView) post.findViewById(R.id.webview)).getView();
+        assertEquals(0, page.getScrollY());
+        shadowOf((WebView) page).getWebViewClient().onPageFinished((WebView) page, null); // nor does it finish loading one
+        assertEquals(1200, page.getScrollY());
+    }
+
+    @Test
     public void likesAndFavouritesAThread() {
         Activity post = Forum.read(Forum.publish("周末去哪儿", "求推荐好玩的地方"), "周末去哪儿");
         post.findViewById(R.id.rl_forum_detail_like).performClick();
