@@ -246,6 +246,37 @@ public final class AppHost {
         return out.toString();
     }
 
+    /** Taps the view that the user sees a text on (its nearest clickable parent): a text that is the whole of it, or part of it. */
+    public static void tap(View root, String text, boolean whole) {
+        View v = find(root, text, whole);
+        if (v == null) {
+            throw new AssertionError(text + " not in\n" + texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text, boolean whole) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            String shown = ((TextView) v).getText().toString();
+            if (whole ? text.equals(shown.trim()) : shown.contains(text)) {
+                return v;
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text, whole);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void collectTexts(View v, StringBuilder out) {
         if (!v.isShown()) {
             return;

@@ -8,9 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.MyApplication;
@@ -140,33 +138,8 @@ final class Forum {
         rv.layout(0, 0, 1080, 8000);
     }
 
-    /** Taps the view that the user sees a text on (its nearest clickable parent). */
+    /** Taps the view that the user sees a text on, the whole of its text (its nearest clickable parent). */
     static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError(text + " not in\n" + AppHost.texts(root));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppHost.tap(root, text, true);
     }
 }

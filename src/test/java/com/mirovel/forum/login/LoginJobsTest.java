@@ -154,12 +154,7 @@ public class LoginJobsTest {
         tabs = tabbedLogin();
         ((ViewPager) tabs.findViewById(R.id.vp_content)).setCurrentItem(1);
         AppHost.settle(200);
-        View quick = page(tabs, QuickLoginFragment.class);
-        type(quick, R.id.et_phone, ADMIN_PHONE);
-        tap(quick, R.id.btn_sms);
-        AppHost.settle(500);
-        type(quick, R.id.et_verify_code, smsCode(server, ADMIN_PHONE));
-        tap(quick, R.id.btn_login);
+        smsLogin(page(tabs, QuickLoginFragment.class));
         assertEquals(1, signedIn());
         assertTrue(tabs.isFinishing());
     }
@@ -181,13 +176,18 @@ public class LoginJobsTest {
         type(quick, R.id.et_phone, "1380000");
         assertFalse(quick.findViewById(R.id.btn_sms).isClickable());
 
-        type(quick, R.id.et_phone, ADMIN_PHONE);
-        tap(quick, R.id.btn_sms);
-        AppHost.settle(500);
-        type(quick, R.id.et_verify_code, smsCode(server, ADMIN_PHONE));
-        tap(quick, R.id.btn_login);
+        smsLogin(quick.getWindow().getDecorView());
         assertEquals(1, signedIn());
         assertTrue(quick.isFinishing());
+    }
+
+    /** Asks for a code for the seeded admin's phone, types the code that the stand-in sent and logs in. */
+    private void smsLogin(View screen) {
+        type(screen, R.id.et_phone, ADMIN_PHONE);
+        tap(screen, R.id.btn_sms);
+        AppHost.settle(500);
+        type(screen, R.id.et_verify_code, smsCode(server, ADMIN_PHONE));
+        tap(screen, R.id.btn_login);
     }
 
     @Test

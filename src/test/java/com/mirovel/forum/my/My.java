@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.mirovel.forum.AppHost;
@@ -63,30 +61,7 @@ final class My {
 
     /** Taps the view that shows a text (its nearest clickable parent). */
     static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError(text + " not in\n" + AppHost.texts(root));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        AppHost.tap(root, text, false);
     }
 
     /** The pai publish screen with a photo picked, as the picker hands it back. */
