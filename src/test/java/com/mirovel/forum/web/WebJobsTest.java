@@ -298,4 +298,15 @@ public class WebJobsTest {
         assertEquals(HomeSpecialTopicActivity.class.getName(), subject.getComponent().getClassName());
         assertEquals(1, subject.getIntExtra("sid", 0));
     }
+
+    @Test
+    public void threadPageGetsTheSignedInUser() {
+        AppHost.signIn();
+        Activity thread = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("tid", "1"));
+        WebView w = web(thread.getWindow().getDecorView(), R.id.webview);
+
+        AppHost.callFromPage(w, "QFH5", "getUserInfo", 1);
+        String js = shadowOf(w).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("callback(1,false,1,") && js.contains("\"uid\":\"1\"") && js.contains("管理员"));
+    }
 }

@@ -655,7 +655,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                         public void handlePostData(PostStringEntity result) {
                             if (result.getRet() == 0) {
                                 if (!TextUtils.isEmpty(result.getData().getData())) {
-                                    webView.loadDataWithBaseURL(ApiUrls.BASE_URL + "", result.getData().getData() + "", "text/html", "utf-8", null);
+                                    webView.loadDataWithBaseURL(ApiUrls.BASE_URL + "", result.getData().getData() + "", "text/html", "utf-8", ApiUrls.FORUM_WEBVIEW_URL + postId);
 
                                     PostStringEntity.Data.Params params = result.getData().getParams();
 
