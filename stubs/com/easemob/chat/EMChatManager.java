@@ -201,6 +201,11 @@ public class EMChatManager {
         }).start();
     }
 
+    // The action of the broadcast by which the SDK hands the app an incoming call (extras "from" and "type").
+    public String getIncomingCallBroadcastAction() {
+        return "easemob.incomingcall.invite";
+    }
+
     public EMChatOptions getChatOptions() {
         return chatOptions;
     }

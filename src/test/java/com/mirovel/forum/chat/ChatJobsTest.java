@@ -318,6 +318,22 @@ public class ChatJobsTest {
         assertTrue(AppHost.texts(Chat.shown(chat.findViewById(R.id.recyclerView))).contains("已拒绝"));
     }
 
+    @Test
+    public void theChatSdkIncomingCallBroadcastOpensTheCallScreen() {
+        AppHost.launch();
+        AppHost.signIn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+
+        app.sendBroadcast(new Intent(EMChatManager.getInstance().getIncomingCallBroadcastAction())
+                .putExtra("from", "2").putExtra("type", "voice"));
+        AppHost.settle(1500);
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(VoiceCallActivity.class.getName(), ring.getComponent().getClassName());
+        String shown = AppHost.texts(AppHost.open(ring).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("小雪") && shown.contains("邀请你进行语音通话"));
+    }
+
     /** The host's microphone: what is recorded reaches the output file, as on a device. */
     @Implements(MediaRecorder.class)
     public static class ShadowRecorder extends ShadowMediaRecorder {
