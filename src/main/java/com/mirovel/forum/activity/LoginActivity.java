@@ -115,12 +115,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Context context2;
     private ThirdPartyLoginHelper thirdLoginHelper;
     private ProgressDialog loginDialog;
-    private ProgressDialog thirdLoginDialog;
-    private Toast toast;
     private BindPhoneDialog tipDialog;
     private boolean snackbarShown = false;
     private boolean thirdLoginEnabled = true;
-    private UserApi2<UsersEntity> loginRequest;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -136,11 +133,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void initView() {
         tipDialog = new BindPhoneDialog(this);
-        loginRequest = new UserApi2<>();
-        thirdLoginDialog = new ProgressDialog(this);
-        thirdLoginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        thirdLoginDialog.setMessage("授权成功，正在登录...");
-        toast = Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT);
         loginDialog = new ProgressDialog(this);
         loginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loginDialog.setMessage("登录中...");
@@ -591,6 +583,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //  读取授权成功后的sso信息，进行登陆
     public void onEvent(ThirdLoginEvent event) {
+        requestThirdLogin(this, event);
+    }
+
+    // 短信登录、快捷登录页的第三方登录也由此登录
+    public static void requestThirdLogin(final Activity activity, ThirdLoginEvent event) {
         if (!"from_login".equals(event.getFromType())) {
             return;
         }
@@ -599,12 +596,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final String unionId = event.getUnionId();
         final String username = event.getUserName();
         LogUtil.logDebug("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + unionId + "; etUserName: " + username);
+        final Toast toast = Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT);
         toast.show();
-        requestThirdLogin(type, openId, unionId, username);
-    }
-
-    private void requestThirdLogin(final String type, final String openId, final String unionId, final String username) {
-        loginRequest.bindThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
+        final ProgressDialog thirdLoginDialog = new ProgressDialog(activity);
+        thirdLoginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        thirdLoginDialog.setMessage("授权成功，正在登录...");
+        new UserApi2<UsersEntity>().bindThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity response) {
                 onLoginSuccess((UsersEntity) response);
@@ -613,7 +610,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                setViewsEnabled(false);
+                if (activity instanceof LoginActivity) ((LoginActivity) activity).setViewsEnabled(false);
                 if (thirdLoginDialog != null && !thirdLoginDialog.isShowing()) {
                     thirdLoginDialog.show();
                 }
@@ -624,7 +621,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 super.onAfter();
                 LogUtil.logDebug("requestThirdLogin", "onAfter");
                 try {
-                    setViewsEnabled(true);
+                    if (activity instanceof LoginActivity) ((LoginActivity) activity).setViewsEnabled(true);
                     if (thirdLoginDialog != null && thirdLoginDialog.isShowing()) {
                         thirdLoginDialog.dismiss();
                     }
@@ -657,18 +654,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         counter.setCount(data.getHas_received());
                         MyApplication.getBus().post(counter);
                     } else if (entity.getRet() == 1008) {
-                        Activity loginActivity = (Activity) context2;
                         Intent intent = null;
                         if (MyApplication.getInstance().getBaseSettingEntity().getOpen_phone_reg() == 1) {
-                            intent = new Intent(context2, ThirdLoginBindPhoneActivity.class);
+                            intent = new Intent(activity, ThirdLoginBindPhoneActivity.class);
                         } else {
-                            intent = new Intent(context2, ThirdLoginFillUserInfoActivity.class);
+                            intent = new Intent(activity, ThirdLoginFillUserInfoActivity.class);
                         }
                         intent.putExtra("third_login_open_id", openId);
                         intent.putExtra("third_login_type", type);
                         intent.putExtra("third_login_username", username);
                         intent.putExtra("third_login_unionId", unionId);
-                        loginActivity.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

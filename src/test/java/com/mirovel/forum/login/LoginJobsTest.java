@@ -51,9 +51,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 /**
- * Logging in: with a name and password (and the list of accounts logged in before), with an SMS code, on the tabbed
- * login and the quick login screen; a forgotten password reset by SMS; the country calling code.
+ * Logging in: with a name and password (and the list of accounts logged in before), with an SMS code (or WeChat from
+ * the SMS screen), on the tabbed login and the quick login screen; a forgotten password reset by SMS; the country calling code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -136,6 +139,18 @@ public class LoginJobsTest {
         type(sms, R.id.et_check_sms, code);
         tap(sms, R.id.btn_login);
         assertEquals(1, signedIn());
+        assertTrue(sms.isFinishing());
+    }
+
+    @Test
+    public void logsInWithWeChatFromTheSmsScreen() {
+        AppHost.installWeChat();
+        ShareSDK.setIdentity(Wechat.NAME, "wx-xiaoxue", "token", "小雪");
+        Activity login = loginScreen();
+        tap(login, R.id.tv_sms_login);
+        Activity sms = next(login);
+        tap(sms, R.id.btn_weixin);
+        assertEquals(2, signedIn());
         assertTrue(sms.isFinishing());
     }
 

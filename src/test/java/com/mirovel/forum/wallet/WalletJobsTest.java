@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,13 +72,6 @@ public class WalletJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 1920);
         return rv;
-    }
-
-    private static void installWeChat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature("3082")};   // not WeChat's own signer: the SDK hands it nothing
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** The pay password typed on the dialog's own keypad. */
@@ -210,7 +201,7 @@ public class WalletJobsTest {
         pay = payScreenOfACashReward();
         pay(pay, R.id.rl_wx);
         assertEquals("请检查微信是否安装", ShadowToast.getTextOfLatestToast());
-        installWeChat();
+        AppHost.installWeChat();
         pay(pay, R.id.rl_wx);
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2;
@@ -237,7 +228,7 @@ public class WalletJobsTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
 
-        installWeChat();
+        AppHost.installWeChat();
         pay = payScreenOfACashReward();
         pay(pay, R.id.rl_wx);
         PayResp paid = new PayResp();
@@ -284,7 +275,7 @@ public class WalletJobsTest {
         ask.getOkButton().performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
-        installWeChat();
+        AppHost.installWeChat();
         withdraw.findViewById(R.id.tv_account_bind).performClick();
         AppHost.settle(1000);
         assertTrue(screen(withdraw).contains("还没有绑定微信"));

@@ -38,6 +38,7 @@ import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.base.BaseActivity;
 import com.mirovel.forum.base.ImageLoader;
 import com.mirovel.forum.event.Counter;
+import com.mirovel.forum.event.webview.login.ThirdLoginEvent;
 import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.UsersEntity;
 import com.mirovel.forum.entity.home.BaseSettingEntity;
@@ -192,6 +193,11 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             String mobile_prefix = countrySOTN.getMobile_prefix();
             tv_phone.setText(mobile_prefix);
         }
+    }
+
+    // 第三方授权（或网页授权）成功后，与密码登录页一样登录
+    public void onEvent(ThirdLoginEvent event) {
+        LoginActivity.requestThirdLogin(this, event);
     }
 
     public void isAllowOpenImageVerify() {

@@ -27,6 +27,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
+import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.api.UserApi2;
 import com.mirovel.forum.base.BaseActivity;
@@ -37,6 +38,7 @@ import com.mirovel.forum.entity.SimpleReplyEntity;
 import com.mirovel.forum.entity.UsersEntity;
 import com.mirovel.forum.entity.login.VerifyCodeEntiry;
 import com.mirovel.forum.event.Counter;
+import com.mirovel.forum.event.webview.login.ThirdLoginEvent;
 import com.mirovel.forum.js.CookieUtil;
 import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.EventBusHelper;
@@ -122,6 +124,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         ButterKnife.bind(this);
         setSlidrCanBack();
         EventBusHelper.getInstance().register(this);
+        MyApplication.getBus().register(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -394,6 +397,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     String url = context.getString(R.string.qq_web_url);
                     Intent ite = new Intent(context, WebviewActivity.class);
                     ite.putExtra("url", url);
+                    ite.putExtra("FROM_TYPE", "from_login");
                     startActivity(ite);
                 } else {
                     String platformName = QQ.NAME;
@@ -410,6 +414,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     String url = context.getString(R.string.weixin_web_url);
                     Intent ite = new Intent(context, WebviewActivity.class);
                     ite.putExtra("url", url);
+                    ite.putExtra("FROM_TYPE", "from_login");
                     startActivity(ite);
 
                 } else {
@@ -433,6 +438,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     String url = context.getString(R.string.weibo_web_url);
                     Intent ite = new Intent(context, WebviewActivity.class);
                     ite.putExtra("url", url);
+                    ite.putExtra("FROM_TYPE", "from_login");
                     startActivity(ite);
 
                 } else {
@@ -701,6 +707,11 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         finish();
     }
 
+    // 第三方授权（或网页授权）成功后，与密码登录页一样登录
+    public void onEvent(ThirdLoginEvent event) {
+        LoginActivity.requestThirdLogin(this, event);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -711,6 +722,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
+        MyApplication.getBus().unregister(this);
 
         // Cancelling stops ticks that would otherwise write to the button after the screen is
         // gone.
