@@ -41,12 +41,12 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /** What the pai tests share: the pai tab, a photo in the device's gallery, and publishing a pai as a user does. */
-final class Pai {
+public final class Pai {
 
     private Pai() {
     }
 
-    static PaiFragment paiTab(Activity main) {
+    public static PaiFragment paiTab(Activity main) {
         main.findViewById(R.id.ll_pai).performClick();
         AppHost.settle(1000);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -174,7 +174,7 @@ final class Pai {
     }
 
     /** Runs the uploads that were started, until the posts waiting to be sent are sent. */
-    static void sendAll() {
+    public static void sendAll() {
         AppHost.runServices();
         until(() -> new Select().from(Pai_PublishEntity.class).executeSingle() == null);
     }

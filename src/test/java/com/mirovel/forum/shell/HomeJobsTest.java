@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.WebviewActivity;
 import com.mirovel.forum.activity.weather.WeatherDetailActivity;
 import com.mirovel.forum.callback.ApiUrls;
+import com.mirovel.forum.pai.Pai;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,6 +143,37 @@ public class HomeJobsTest {
         main.findViewById(R.id.ll_home).performClick();
         AppHost.settle(2500);
         assertTrue(page(main), page(main).contains("阿杰\n1"));
+    }
+
+    @Test
+    public void thePaiAndTopicColumnsShowATextOnlyPaiPost() {
+        AppHost.signIn();
+        Activity main = AppHost.launch();
+        Home.drain(main);
+        // a long press on the pai tab's publish button: text only, no photo
+        Pai.paiTab(main).getView().findViewById(R.id.imv_pai).performLongClick();
+        Activity publish = AppHost.open(shadowOf(main).getNextStartedActivity());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("#随手拍#只有几句话");
+        publish.findViewById(R.id.btn_publish).performClick();
+        Pai.sendAll();
+        main = AppHost.launch();
+        Home.column(main, "拍拍");
+        assertTrue(page(main), page(main).contains("只有几句话"));
+        Home.column(main, "随手拍");
+        assertTrue(page(main), page(main).contains("只有几句话"));
+    }
+
+    @Test
+    public void anActivityRowOpensItsPage() {
+        Activity main = AppHost.launch();
+        tapName(openColumns(main)[1], "活动");
+        main.findViewById(R.id.crossButton).performClick();
+        AppHost.settle(1000);
+        Home.column(main, "活动");
+        Home.drain(main);
+        AppHost.tap(Home.page(main), "周末摄影活动", true);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(page), page != null && page.getStringExtra("url").endsWith("page/activity"));
     }
 
     @Test

@@ -119,9 +119,9 @@ public class HomePaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Capping the aspect at width / 116dp keeps the cover at least 116dp tall. With a
             // 487px column and 116dp = 348px, the cap is about 1.40.
             float maxRatio = width / DensityUtil.dip2px(context, 116);
-            if (aspect > maxRatio) aspect = maxRatio;
+            if (!(aspect <= maxRatio)) aspect = maxRatio;
             // The floor is applied after the cap, so 0.33 wins if the two ever cross. A cover with
-            // zero height gives an infinite aspect, which the cap then clamps.
+            // zero height gives an infinite or NaN aspect, which the cap then clamps.
             if (aspect < 0.33f) aspect = 0.33f;
             card.coverImage.setAspectRatio(aspect);
             // 加载图片
