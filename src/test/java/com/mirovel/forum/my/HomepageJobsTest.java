@@ -1,6 +1,7 @@
 package com.mirovel.forum.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.mirovel.forum.activity.My.PersonHomeActivity;
 import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.mirovel.forum.fragment.person.AlbumFragment;
+import com.mirovel.forum.fragment.person.DataListFragment;
 import com.mirovel.forum.wedgit.BlackListDialog;
 
 import org.junit.Before;
@@ -36,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A user's homepage: follow, blacklist, greet, chat, report; my homepage's background. */
+/** A user's homepage: follow, like, blacklist, greet, chat, report; my homepage's background. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageJobsTest {
 
@@ -72,6 +74,19 @@ public class HomepageJobsTest {
         AppHost.settle(1000);
         assertTrue(shown(home, R.id.ll_follow_operation));
         assertEquals("0", ((TextView) homepage(2).findViewById(R.id.tv_fans_num)).getText().toString());
+    }
+
+    private static String likers(int uid) {
+        return AppHost.texts(My.fragment(homepage(uid), DataListFragment.class).getView());
+    }
+
+    @Test
+    public void aLikeCountsForTheHomepageLikedOnly() {
+        homepage(3); // 阿杰's homepage stays open behind
+        homepage(2).findViewById(R.id.ll_like).performClick();
+        AppHost.settle(2500);
+        assertTrue(likers(2), likers(2).contains("管理员"));
+        assertFalse(likers(3), likers(3).contains("管理员"));
     }
 
     @Test

@@ -1650,8 +1650,8 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     /**
      * Batches rapid like taps into one StatsRecord: likes=2 marks the kind, comments carries the
-     * tap count, rating carries leftXinTimes. likeCount is reset after posting, so each batch
-     * reports only the taps since the previous one.
+     * tap count, rating carries leftXinTimes, uid carries the homepage's userId. likeCount is reset
+     * after posting, so each batch reports only the taps since the previous one.
      */
     class LikeReportTask implements Runnable {
         @Override
@@ -1660,6 +1660,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             record.setLikes(2);
             record.setComments(likeCount);
             record.setRating(leftXinTimes);
+            record.setUid(userId);
             MyApplication.getBus().post(record);
             likeCount = 0;
         }

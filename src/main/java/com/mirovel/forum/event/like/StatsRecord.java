@@ -8,6 +8,7 @@ public class StatsRecord {
     private int comments;//点赞次数
     private int rating;//剩余次数
     private String label;//距离
+    private String uid;//点赞的主页用户
 
     public int getLikes() {
         return likes;
@@ -39,5 +40,13 @@ public class StatsRecord {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }

@@ -873,13 +873,14 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 	}
 
 	/**
-	 * Handles a like event posted on the bus. Only events whose getLikes() is 2 are handled here.
+	 * Handles a like event posted on the bus. Only events whose getLikes() is 2 and whose getUid() is
+	 * this page's user are handled here.
 	 * The event's getRating() is the daily limit for this user and getComments() is how many taps
 	 * this event carries. The liker row for the current user is updated or created first, and then
 	 * the handler is notified.
 	 */
 	public void onEvent(StatsRecord event) { 
-		if (event.getLikes() == 2) {
+		if (event.getLikes() == 2 && String.valueOf(userInfo.getUid()).equals(event.getUid())) {
 			// 每天可以对同一用户点赞的最多次数
 			int limit = event.getRating();
 			// Once the limit has been hit on this page, limit is 0, so any positive
