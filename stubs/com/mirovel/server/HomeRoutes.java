@@ -47,7 +47,10 @@ final class HomeRoutes {
             JSONObject d = (JSONObject) st.seed.getJSONObject("home").clone();
             d.put("list", flow(st, Store.page(posts(st, 0), r.page(), 20)));
             d.put("last_time", Store.now());
-            d.put("weather", weather(st, r.s("city")));
+            try {
+                d.put("weather", weather(st, r.s("city")));
+            } catch (Fail unknown) { // a city it doesn't know: the feed without weather
+            }
             // the headlines: the most read threads
             List<JSONObject> ts = st.where("thread", t -> true);
             ts.sort(Comparator.comparingInt(t -> -t.getIntValue("hits")));
@@ -347,11 +350,12 @@ final class HomeRoutes {
                 "cover", imgs.isEmpty() ? "" : imgs.getJSONObject(0).get("url"));
     }
 
+    /** The seeded city of the name, or ret 1 "没有找到相关城市". */
     private static JSONObject city(Store st, String name) {
         for (Object c : st.seed.getJSONArray("cities"))
             if (!name.isEmpty() && (name.contains(((JSONObject) c).getString("city_name")) || ((JSONObject) c).getString("city_name").contains(name)))
                 return (JSONObject) c;
-        return st.seed.getJSONArray("cities").getJSONObject(0);
+        throw new Fail(1, "没有找到相关城市");
     }
 
     private static JSONObject weather(Store st, String name) {

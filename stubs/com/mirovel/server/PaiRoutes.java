@@ -271,6 +271,7 @@ final class PaiRoutes {
             // the meet cards (position 1, 2 after "again") send type 0 for like and 1 for skip; a profile's heart (position 0) sends 1
             boolean like = r.i("type") == (r.i("position") == 0 ? 1 : 0), before = st.has("meet_like", uid, u.get("id"));
             st.set(like ? "meet_like" : "meet_skip", uid, u.get("id"), true);
+            if (like) st.add("xin", o("uid", uid, "target", u.get("id"), "times", r.i("times"))); // each like given, for the daily limit
             boolean both = like && st.has("meet_like", u.getIntValue("id"), uid);
             JSONObject w = st.who(u);
             return o("uid", u.get("id"), "user_icon", w.get("avatar"), "age", w.get("age"), "height", w.get("height"), "distance", w.get("distance"),

@@ -141,11 +141,13 @@ final class UserRoutes {
             JSONObject u = user(st, r.s("uid", "user_id"));
             int uid = u.getIntValue("id"), me = r.uid();
             JSONObject d = st.who(u);
+            int given = 0; // the likes that the viewer gave the user today
+            for (JSONObject like : st.where("xin", x -> x.getIntValue("uid") == me && x.getIntValue("target") == uid && x.getLongValue("time") / 86400 == Store.now() / 86400)) given += like.getIntValue("times");
             d.putAll(o("cover", String.valueOf(u.getIntValue("cover")), "fans", st.count("follow", uid),
                     "follows", st.edges("follow", uid, null).size(), "likes", likesOf(st, uid),
                     "isattention", st.has("follow", me, uid) ? 1 : 0, "is_be_followed", st.has("follow", uid, me) ? 1 : 0,
                     "in_blacklist", st.has("black", me, uid) ? 1 : 0, "in_her_blacklist", st.has("black", uid, me) ? 1 : 0,
-                    "is_join", u.getIntValue("join_meet"), "left_xin_times", 3, "group", o("group_name", "会员", "color", "#4b8dfe"),
+                    "is_join", u.getIntValue("join_meet"), "left_xin_times", Math.max(0, 3 - given), "group", o("group_name", "会员", "color", "#4b8dfe"),
                     "home_page_privacy", privacy(u), "share_title", u.getString("username") + "的个人主页",
                     "share_content", u.getString("sign"), "share_url", st.base + "user?uid=" + uid, "share_pic", u.getString("avatar")));
             return d;
@@ -159,12 +161,7 @@ final class UserRoutes {
                     "u_level_num", "1", "u_level_name", "新手", "reward_txt", u.getString("reward_text"), "balance", money(u.getIntValue("cash")));
         });
         s.on(ApiUrls.LOAD_USER_BY_ID, r -> user(st, r.s("uid")).getIntValue("join_meet"));
-        s.on(ApiUrls.LOAD_USER_STATS, r -> {
-            JSONObject u = user(st, r.s("user_id", "uid"));
-            int done = 0;
-            for (String k : new String[]{"avatar", "sign", "birthday", "phone", "gender"}) if (!"".equals(u.getString(k)) && u.get(k) != null) done++;
-            return o("profile_done", done == 5 ? 1 : 0, "profile_percent", done * 20 + "%", "profile_url", st.base + "user?uid=" + u.get("id"));
-        });
+        s.on(ApiUrls.LOAD_USER_STATS, r -> completion(st, user(st, r.s("user_id", "uid"))));
         s.on(ApiUrls.UPDATE_PROFILE_FIELD, r -> {
             JSONObject me = r.me();
             for (String k : new String[]{"sign", "gender", "phone", "birthday", "nickname", "username"}) {
@@ -172,7 +169,7 @@ final class UserRoutes {
                 if (!v.isEmpty() || r.p.containsKey(k)) me.put(k.equals("nickname") ? "username" : k, k.equals("gender") ? (Object) r.i(k) : v);
             }
             if (!r.s("type").isEmpty()) me.put(new String[]{"", "phone", "gender", "sign", "birthday", "username"}[Math.min(5, r.i("type"))], r.s("value", "val"));
-            return o("profile_done", 1, "profile_percent", "100%", "profile_url", st.base + "user?uid=" + me.get("id"));
+            return completion(st, me);
         });
         s.on(ApiUrls.UPDATE_AVATAR, r -> {
             JSONObject me = r.me();
@@ -390,6 +387,13 @@ final class UserRoutes {
     static String platform(String t) {
         String s = t.toLowerCase();
         return s.contains("qq") || s.equals("1") ? "1" : s.contains("w") && !s.contains("wb") && !s.contains("weibo") || s.equals("2") ? "2" : "3";
+    }
+
+    /** How much of the profile is filled: avatar, sign, birthday, phone and gender. */
+    static JSONObject completion(Store st, JSONObject u) {
+        int done = 0;
+        for (String k : new String[]{"avatar", "sign", "birthday", "phone", "gender"}) if (!"".equals(u.getString(k)) && u.get(k) != null) done++;
+        return o("profile_done", done == 5 ? 1 : 0, "profile_percent", done * 20 + "%", "profile_url", st.base + "user?uid=" + u.get("id"));
     }
 
     static JSONObject privacy(JSONObject u) {

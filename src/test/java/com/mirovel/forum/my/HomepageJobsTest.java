@@ -90,6 +90,19 @@ public class HomepageJobsTest {
     }
 
     @Test
+    public void likesStopCountingAtTheDailyLimit() {
+        Activity home = homepage(2);
+        for (int i = 0; i < 3; i++) {
+            home.findViewById(R.id.ll_like).performClick(); // three quick taps: one batch, the day's three likes
+        }
+        AppHost.settle(2500);
+        home.findViewById(R.id.rl_finish).performClick();
+        homepage(2).findViewById(R.id.ll_like).performClick(); // another visit the same day
+        AppHost.settle(2500);
+        assertEquals("今天已经喜欢TA太多次啦，记得明天再来哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void blacklistsAUserAndLetsHerOut() {
         Activity home = homepage(2);
         home.findViewById(R.id.rl_share).performClick();
