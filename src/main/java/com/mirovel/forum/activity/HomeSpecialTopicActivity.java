@@ -164,7 +164,6 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		}
 
 		public void handleResult(final HomeSpecialTopicEntity result) {
-			super.onSuccess(result);
 			loadingView.dismissLoadingView();
 			if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
 				swipeRefreshLayout.setRefreshing(false);

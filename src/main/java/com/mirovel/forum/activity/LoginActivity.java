@@ -489,7 +489,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             public void onLoginSuccess(final UsersEntity entity) {
-                super.onSuccess(entity);
                 btnLogin.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -587,7 +587,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void handleCheckVersion(final CheckVersionEntity entity) {
-                super.onSuccess(entity);
                 if (checkUpdateDialog != null && checkUpdateDialog.isShowing()) {
                     checkUpdateDialog.dismiss();
                 }

@@ -157,7 +157,7 @@ public class ImageLoader {
                         fos.write(buf, 0, len);
                     }
                     fos.flush();
-                    sendSuccessCallback(file.getAbsolutePath(), callback);
+                    sendSuccessCallback(file.getAbsolutePath(), null, callback);
                 } catch (IOException e) {
                     sendFailedCallback(request, e, response.code(), callback);
                 } finally {
@@ -233,12 +233,12 @@ public class ImageLoader {
                     if (!response.isSuccessful()) {
                         sendFailedCallback(request, new IOException(response.code() + " " + body), response.code(), callback);
                     } else if (callback.mType == String.class) {
-                        sendSuccessCallback(body, callback);
+                        sendSuccessCallback(body, null, callback);
                     } else {
-                        sendSuccessCallback(JSON.parseObject(body, callback.mType), callback);
-                        // 登录失效、绑定手机号、注销等返回码交给 MyApplication 处理
+                        // 登录失效、绑定手机号、注销等返回码交给 MyApplication 处理，其余拒绝的 text 交给 ResultCallback2 提示
                         Object reply = JSON.parse(body);
                         final int ret = reply instanceof JSONObject ? ((JSONObject) reply).getIntValue("ret") : 0;
+                        sendSuccessCallback(JSON.parseObject(body, callback.mType), ret != 0 && (ret < 2005 || ret > 2007) ? ((JSONObject) reply).getString("text") : null, callback);
                         if (ret != 0) {
                             mDelivery.post(new Runnable() {
                                 @Override
@@ -267,10 +267,11 @@ public class ImageLoader {
     }
 
     @SuppressWarnings("unchecked")
-    private void sendSuccessCallback(final Object result, final ResultCallback2 callback) {
+    private void sendSuccessCallback(final Object result, final String refusal, final ResultCallback2 callback) {
         mDelivery.post(new Runnable() {
             @Override
             public void run() {
+                callback.mRefusal = refusal;
                 callback.onSuccess(result);
                 callback.onAfter();
             }

@@ -1,5 +1,9 @@
 package com.mirovel.forum.callback;
 
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.mirovel.forum.MyApplication;
 import com.squareup.okhttp.Request;
 
 import java.lang.reflect.ParameterizedType;
@@ -11,6 +15,11 @@ import java.lang.reflect.Type;
 public abstract class ResultCallback2<T> {
 
     public final Type mType;
+
+    /**
+     * 服务器拒绝（ret 不为 0）时返回的 text，由 ImageLoader 在 onSuccess 前填入；2005–2007 交给 MyApplication.dealwith_ret
+     */
+    public String mRefusal;
 
     public ResultCallback2() {
         mType = getResultType(getClass());
@@ -38,7 +47,13 @@ public abstract class ResultCallback2<T> {
     public void onAfter() {
     }
 
+    /**
+     * 调用 super.onSuccess 的回调在服务器拒绝时提示它返回的 text
+     */
     public void onSuccess(T response) {
+        if (!TextUtils.isEmpty(mRefusal)) {
+            Toast.makeText(MyApplication.getInstance(), mRefusal, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void onError(Request request, Exception e, int code) {

@@ -774,7 +774,6 @@ public class UpLoadService extends IntentService {
                         }
 
                         public void onPublishResponse(ResultPublishForumEntity response) {
-                            super.onSuccess(response);
                             if (null != response) {
                                 if (response.getRet() == 0) {
                                     // On success, keys, text items, the publish row, the draft and
@@ -1427,7 +1426,6 @@ public class UpLoadService extends IntentService {
                     }
 
                     public void onPublishResponse(ResultPublishForumEntity response) {
-                        super.onSuccess(response);
                         if (null != response) {
                             if (response.getRet() == 0) {
                                 int forumNextPage = MyApplication.getInstance().getHasaffair();
@@ -1684,7 +1682,6 @@ public class UpLoadService extends IntentService {
                     }
 
                     public void onPublishResponse(ResultPublishForumEntity response) {
-                        super.onSuccess(response);
                         if (MyApplication.getmSeletedImg() != null) {
                             MyApplication.getmSeletedImg().clear();
                         }
@@ -1786,7 +1783,6 @@ public class UpLoadService extends IntentService {
             }
 
             public void onBucketResponse(QiNiuBucketEntity response) {
-                super.onSuccess(response);
                 try {
                     // A non-zero ret reports failure 3 for this item and changes its draft (1104).
                     if (response.getRet() == 0) {
@@ -1921,7 +1917,6 @@ public class UpLoadService extends IntentService {
             }
 
             public void onBucketResponse(QiNiuBucketEntity response) {
-                super.onSuccess(response);
                 try {
                     if (response.getRet() == 0) {
                         String token = "" + response.getData().getUpload_token();
@@ -2082,7 +2077,6 @@ public class UpLoadService extends IntentService {
                         }
 
                         public void onPublishSuccess(Pai_PublishSuccessEntity response) {
-                            super.onSuccess(response);
                             if (response.getRet() == 0) {
                                 MyApplication.getInstance().removemSeletedImg();
                                 int forumNextPage = MyApplication.getInstance().getHasaffair();

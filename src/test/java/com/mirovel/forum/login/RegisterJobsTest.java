@@ -146,6 +146,7 @@ public class RegisterJobsTest {
         tap(fill, R.id.regist_commit);
         AppHost.settle(1500);
         assertNull(shadowOf(fill).getNextStartedActivity());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast()); // the server's refusal, shown
     }
 
     @Test

@@ -277,8 +277,8 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                             Toast.makeText(ChatDetailActivity.this, st2, Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    // Any non-zero ret only hides the progress dialog. There is no toast and the
-                    // icons are left unchanged.
+                    // Any non-zero ret only hides the progress dialog; ResultCallback2 shows the
+                    // server's text and the icons are left unchanged.
                     default:
                         try {
                             if (progressDialog.isShowing()) {
@@ -296,7 +296,8 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Mirror of addToBlackList. The server is called first with type "1", and the local SDK entry
-     * is deleted only on ret 0. A non-zero ret only hides the dialog.
+     * is deleted only on ret 0. A non-zero ret only hides the dialog (ResultCallback2 shows the
+     * server's text).
      */
     private void removeFromBlackList(final String tobeRemoveUser) {
         if (blackListRequest == null) {

@@ -368,8 +368,6 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                     }
 
                     public void handleSuccessEntity(ForumListActivityEntity forumListActivityEntity) {
-                        super.onSuccess(forumListActivityEntity);
-
                         stateView.dismissLoading();
 
                         try {

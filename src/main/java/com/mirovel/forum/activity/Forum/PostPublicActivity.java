@@ -579,7 +579,7 @@ public class PostPublicActivity extends BaseActivity {
                         super.onSuccess(response);
                         progressDialog.dismiss();
                         // A ret other than 0 only dismisses the spinner; the screen stays open and
-                        // shows no message.
+                        // ResultCallback2 shows the server's text.
                         if (response.getRet() == 0) {//发布成功
                             MyApplication.getAllImageList().clear();//清空帖子存存入图片地址的本地数组
                             int isMessage = MyApplication.getInstance().getHasaffair();

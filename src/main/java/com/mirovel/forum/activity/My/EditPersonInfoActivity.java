@@ -1877,7 +1877,6 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                             }
 
                             public void handleAvatarResult(ResultUploadAvatarEntity result) {
-                                super.onSuccess(result);
                                 if (result.getRet() == 0) {
                                     if (result.getData() != null) {
                                         MyApplication.getInstance();

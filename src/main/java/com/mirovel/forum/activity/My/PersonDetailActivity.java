@@ -671,7 +671,6 @@ public class PersonDetailActivity extends BaseActivity {
                 avatarUploadRequest.updateAvatar(1, event.getUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
                     @Override
                     public void onSuccess(final ResultUploadAvatarEntity response) {
-                        super.onSuccess(response);
                         if (response.getRet() == 0) {
                             if (response.getData() != null) {
                                 MyApplication.getInstance();

@@ -1394,7 +1394,6 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             public void handleBlacklistResult(Chat_BadManEntity response) {
-                super.onSuccess(response);
                 Message msg = new Message();
                 msg.what = HANDLE_BLACKLIST;
                 Bundle data = new Bundle();

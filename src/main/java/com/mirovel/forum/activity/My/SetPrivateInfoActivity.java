@@ -194,8 +194,8 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
 
             private void handleSettingResult(SettingPrivacyEntity result) {
                 super.onSuccess(result);
-                // When ret is not 0, no message is shown and the checkmarks stay on the previous
-                // choice.
+                // When ret is not 0, ResultCallback2 shows the server's text and the checkmarks
+                // stay on the previous choice.
                 if (result.getRet() == 0) {
                     if (result.getData().isIs_success()) {
                         Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();

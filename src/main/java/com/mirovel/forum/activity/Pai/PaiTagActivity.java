@@ -717,7 +717,6 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
 
             @Override
             public void onSuccess(Pai_Tag_NewFragmentEntity newFragmentEntity) {
-                super.onSuccess(newFragmentEntity);
                 try {
 
                     if (loadingView != null) {

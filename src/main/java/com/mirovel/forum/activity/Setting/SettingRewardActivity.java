@@ -158,7 +158,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
             public void handleEntity(BaseResultEntity res) {
                 super.onSuccess(res);
                 // Only ret 0 updates the stored text and closes the screen; any other ret leaves
-                // the screen open without a message.
+                // the screen open, with the server's text from ResultCallback2.
                 if (res.getRet() == 0 && progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();

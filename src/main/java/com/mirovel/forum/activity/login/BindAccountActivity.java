@@ -253,8 +253,8 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
 
-                    // Only ret == 0 leads to login. Any other ret code ends silently after onAfter
-                    // has dismissed the dialog.
+                    // Only ret == 0 leads to login. Any other ret code ends with the server's text
+                    // from ResultCallback2 after onAfter has dismissed the dialog.
                     public void handleBindSuccess(SimpleReplyEntity result) {
                         super.onSuccess(result);
                         int stateCode = result.getRet();

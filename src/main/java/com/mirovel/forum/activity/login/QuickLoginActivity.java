@@ -588,7 +588,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     super.onSuccess(response);
                     try {
                         // Only ret 0 starts the countdown; any other reply leaves the button as it
-                        // was with no message.
+                        // was, and ResultCallback2 shows the server's text.
                         if (response.getRet() == 0) {
                             updateSmsButton(3);
                         }

@@ -402,7 +402,6 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
 
             public void handleReply(SimpleReplyEntity responseData) {
-                super.onSuccess(responseData);
                 try {
                     // ret 0 means the SMS was sent, and the flow moves on with the full phone
                     // string, including any prefix.

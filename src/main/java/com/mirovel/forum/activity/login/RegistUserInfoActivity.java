@@ -550,7 +550,6 @@ public class RegistUserInfoActivity extends BaseActivity
 
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
-                    super.onSuccess(response);
                     // Only a non-zero ret shows the server's text; errors have no handler here, so
                     // nothing is shown on failure.
                     if (response.getRet() != 0) {

@@ -414,7 +414,6 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         bindRequester.sendSmsCode(0, phone, code, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                super.onSuccess(response);
                 int retCode = response.getRet();
                 if (retCode == 0) {
                     // State 3 starts the 90-second countdown, which blocks further state changes
@@ -480,7 +479,6 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             bindRequester.sendSmsCode(0, phone, imgCode, new ResultCallback2<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
-                    super.onSuccess(response);
                     try {
                         int retCode = response.getRet();
                         if (retCode == 0) {

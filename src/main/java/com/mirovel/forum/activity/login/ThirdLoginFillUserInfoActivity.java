@@ -271,7 +271,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                         int errno = response.getRet();
                         progressDialog.dismiss();
                         // A ret value of 0 is success; any other value only re-enables the inputs
-                        // and shows no message.
+                        // (ResultCallback2 shows the server's text).
                         if (errno == 0) {
                             //第三方注册成功，清除旧的登录数据并保存新用户
                             MyApplication.setThird_app_token(null);

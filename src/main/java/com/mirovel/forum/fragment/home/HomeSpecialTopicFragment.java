@@ -543,7 +543,6 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
         }
 
         public void handleEntity(HomeSpecialTopicEntity response) {
-            super.onSuccess(response);
             loadingView.dismissLoadingView();
 
             if(refreshLayout!=null&&refreshLayout.isRefreshing()) {

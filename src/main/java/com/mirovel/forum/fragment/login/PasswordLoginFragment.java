@@ -426,7 +426,6 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSuccess(final UsersEntity usersEntity) {
-                super.onSuccess(usersEntity);
                 btnLogin.postDelayed(new Runnable() {
                     @Override
                     public void run() {

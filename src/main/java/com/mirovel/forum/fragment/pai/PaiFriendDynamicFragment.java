@@ -351,8 +351,8 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
 
     /**
      * Loads recommendation page pIndex. It reuses dynamicLoader, so it relies on loadFirstPage
-     * having created it. An empty page sets footer state 7, and a nonzero ret is ignored without
-     * any feedback.
+     * having created it. An empty page sets footer state 7, and a nonzero ret is left to
+     * ResultCallback2, which shows the server's text.
      */
     private void loadCarePage(final int pIndex){
         dynamicLoader.fetchFollowedPosts(pIndex, 0, new ResultCallback2<PaiFriendDynamicEntity>() {

@@ -321,7 +321,8 @@ public class PaiFriendGoddessFragment extends LazyFragment {
                             Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    // A ret of 1560 or 1561 only writes a log line; the user receives no message.
+                    // A ret of 1560 or 1561 only writes a log line here; ResultCallback2 shows
+                    // the server's text.
                     case 1560:
                         Log.e(TAG, "判断总次数，当天总次数超过限定");
                         break;

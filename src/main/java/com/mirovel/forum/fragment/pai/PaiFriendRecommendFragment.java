@@ -455,7 +455,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
                         break;
 
                     // Codes 1560 and 1561 are daily greeting limits (overall and per user); they
-                    // are only logged and the user sees nothing.
+                    // are only logged here, and ResultCallback2 shows the server's text.
                     case 1560:
                         Log.e(TAG, "判断总次数，当天总次数超过限定");
                         break;

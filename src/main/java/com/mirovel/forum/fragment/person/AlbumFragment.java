@@ -142,7 +142,6 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
             }
 
             @Override public void onSuccess(UserAlbumEntity response) {
-                super.onSuccess(response);
                 // The loading indicator is hidden on every successful response, including a
                 // non-zero ret.
                 statusView.hideLoading();

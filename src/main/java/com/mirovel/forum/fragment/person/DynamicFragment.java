@@ -247,7 +247,6 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             }
 
             public void handleResult(ResultUserDynamicEntity entity) {
-                super.onSuccess(entity);
                 if (mLoadingView != null) {
                     mLoadingView.dismissLoading();
                 }

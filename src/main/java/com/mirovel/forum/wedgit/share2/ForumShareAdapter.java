@@ -310,7 +310,6 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
         forumRequest.loadThreadForum2(shareEntity.getTid(), shareEntity.getFid() + "", new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
-                super.onSuccess(entity);
                 handleResult(entity);
             }
 

@@ -236,8 +236,8 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 						addresses.remove(position);
 						notifyDataSetChanged();
 						if (listener != null) listener.onAddressDeleted();
-						// Any ret other than 0 only hides the progress dialog, with no message and
-						// no change to the list.
+						// Any ret other than 0 only hides the progress dialog, with the server's text
+						// from ResultCallback2 and no change to the list.
 						Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 						break;
 

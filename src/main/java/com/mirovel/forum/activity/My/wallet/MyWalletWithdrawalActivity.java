@@ -388,7 +388,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
                 progressDialog.dismiss();
                 // Only ret 0 is handled. It posts PageInfo on the app bus so that listeners can
                 // refresh, and then closes this screen, while other codes just dismiss the
-                // progress dialog.
+                // progress dialog (ResultCallback2 shows the server's text).
                 switch (result.getRet()) {
                     case 0:
                         Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
