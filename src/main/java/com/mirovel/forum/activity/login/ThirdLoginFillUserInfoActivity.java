@@ -364,9 +364,8 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
         checkNameRequest.checkUsername(username, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                super.onSuccess(response);
                 // The result of the server check is read but not acted on, so it neither blocks
-                // registration nor shows a message.
+                // registration nor shows a message: the registration that follows shows the server's text.
                 response.getRet();
             }
 
