@@ -36,7 +36,6 @@ import com.mirovel.forum.activity.Chat.VideoCallActivity;
 import com.mirovel.forum.activity.Chat.VoiceCallActivity;
 import com.mirovel.forum.activity.My.PersonHomeActivity;
 import com.mirovel.forum.activity.ReportActivity;
-import com.mirovel.forum.easemob.receiver.CallReceiver;
 import com.mirovel.forum.wedgit.CustomDialog;
 
 import org.junit.Before;
@@ -288,8 +287,9 @@ public class ChatJobsTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
 
-        // the chat SDK's incoming-call broadcast, as the receiver gets it
-        new CallReceiver().onReceive(app, new Intent().putExtra("from", "2").putExtra("type", "video"));
+        // the chat SDK's incoming-call broadcast, as the app's chat set-up registered CallReceiver for it
+        String incoming = EMChatManager.getInstance().getIncomingCallBroadcastAction();
+        app.sendBroadcast(new Intent(incoming).putExtra("from", "2").putExtra("type", "video"));
         AppHost.settle(1500);
         Intent ring = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), ring.getComponent().getClassName());
@@ -305,33 +305,18 @@ public class ChatJobsTest {
         assertTrue(record.getBooleanAttribute("is_video_call", false));
         assertTrue(((TextMessageBody) record.getBody()).getMessage().startsWith("通话时长"));
 
-        new CallReceiver().onReceive(app, new Intent().putExtra("from", "2").putExtra("type", "voice"));
+        app.sendBroadcast(new Intent(incoming).putExtra("from", "2").putExtra("type", "voice"));
         AppHost.settle(1500);
         ring = shadowOf(app).getNextStartedActivity();
         assertEquals(VoiceCallActivity.class.getName(), ring.getComponent().getClassName());
         call = AppHost.open(ring);
-        assertTrue(AppHost.texts(call.getWindow().getDecorView()).contains("邀请你进行语音通话"));
+        shown = AppHost.texts(call.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("小雪") && shown.contains("邀请你进行语音通话"));
         call.findViewById(R.id.btn_refuse_call).performClick();
         assertTrue(last("2").getBooleanAttribute("is_voice_call", false));
         assertEquals("已拒绝", ((TextMessageBody) last("2").getBody()).getMessage());
         Activity chat = chatWith("2", "小雪");
         assertTrue(AppHost.texts(Chat.shown(chat.findViewById(R.id.recyclerView))).contains("已拒绝"));
-    }
-
-    @Test
-    public void theChatSdkIncomingCallBroadcastOpensTheCallScreen() {
-        AppHost.launch();
-        AppHost.signIn();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-
-        app.sendBroadcast(new Intent(EMChatManager.getInstance().getIncomingCallBroadcastAction())
-                .putExtra("from", "2").putExtra("type", "voice"));
-        AppHost.settle(1500);
-        Intent ring = shadowOf(app).getNextStartedActivity();
-        assertEquals(VoiceCallActivity.class.getName(), ring.getComponent().getClassName());
-        String shown = AppHost.texts(AppHost.open(ring).getWindow().getDecorView());
-        assertTrue(shown, shown.contains("小雪") && shown.contains("邀请你进行语音通话"));
     }
 
     /** The host's microphone: what is recorded reaches the output file, as on a device. */
