@@ -566,6 +566,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      * 账号在别处登录或被移除时弹出提示
      */
     private void registerConnectionListener() {
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        }
         connectionListener = new ConnectionListener();
         EMChatManager.getInstance().addConnectionListener(connectionListener);
     }
@@ -611,10 +614,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The fragment index is passed directly here, not through
-                            // getTabPosition. Bottom position 3 highlights the pai tab.
+                            // The fragment index comes from getTabPosition. Bottom
+                            // position 3 highlights the pai tab.
                             int position = 3;
-                            switchTab(2, position);
+                            switchTab(getTabPosition(2), position);
                         }
                     }, 500);
                 } else {
@@ -627,7 +630,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void run() {
                                 int position = 4;
-                                switchTab(3, position);
+                                switchTab(getTabPosition(3), position);
                             }
                         }, 1500);
                     } else if (intent.getData() == null) {
@@ -1827,7 +1830,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         try {
             MyApplication.getBus().unregister(this);
-            // Only the conflict dialog builder is released here.
+            if (connectionListener != null) {
+                EMChatManager.getInstance().removeConnectionListener(connectionListener);
+                connectionListener = null;
+            }
+            // The conflict dialog builder is released as well.
             if (conflictDialogBuilder != null) {
                 conflictDialogBuilder.create().dismiss();
                 conflictDialogBuilder = null;
@@ -2328,8 +2335,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     /**
      * Looks only at the first file listed in the APK directory and expects a name of the form
      * "<prefix>_<version>.apk". It returns true (download needed) when the directory is missing or
-     * empty. Versions are compared as plain strings, not numerically: "1.9".compareTo("1.10") is
-     * positive, so "1.9" counts as newer. Any exception, such as a name without "_", yields false.
+     * empty. Versions are compared component by component as numbers, so "1.10" counts as newer
+     * than "1.9". Any exception, such as a name without "_", yields false.
      */
     private boolean hasNewerApk(String newVersionName) {
         File localFile;
@@ -2345,7 +2352,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     LogUtil.logWarning("loaclAppPath:" + localApkPath);
                     localFileName = localFiles[0].getName().split("_");
                     String localFileVersion = localFileName[1].split(".apk")[0];
-                    if (!StringUtils.isEmpty(newVersionName) && newVersionName.compareTo(localFileVersion) > 0) {
+                    if (!StringUtils.isEmpty(newVersionName) && compareVersionStrings(newVersionName, localFileVersion) > 0) {
                         return true;
                     }
                 } else {
@@ -2356,6 +2363,26 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static int compareVersionStrings(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private com.squareup.okhttp.Call downloadCall;
@@ -2490,9 +2517,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
                 if (!StringUtils.isEmpty(kkkFileVersion)) {
                     // Compares the cached file's version string with the installed versionName,
-                    // again as strings. The install dialog is offered only if the cached one sorts
-                    // higher and its signature matches; otherwise the download dialog is shown.
-                    int rcode = kkkFileVersion.compareTo(versionCode);
+                    // component by component. The install dialog is offered only if the cached one
+                    // is higher and its signature matches; otherwise the download dialog is shown.
+                    int rcode = compareVersionStrings(kkkFileVersion, versionCode);
                     if (rcode > 0) {
                         apkDownloaded = true;
                     } else {
