@@ -25,4 +25,13 @@ public class MapView extends FrameLayout {
 
     public void showScaleControl(boolean show) {
     }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

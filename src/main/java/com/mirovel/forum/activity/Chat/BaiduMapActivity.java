@@ -25,6 +25,7 @@ import com.mirovel.forum.util.PermissionHelper;
  */
 public class BaiduMapActivity extends BaseActivity {
 
+    private MapView mapView;
     private BaiduMap baiduMap;
     private TextView tv_address;
     private TextView tv_send;
@@ -40,7 +41,8 @@ public class BaiduMapActivity extends BaseActivity {
         setContentView(R.layout.activity_baidumap);
         setSlidrCanBack();
         setupToolbar((Toolbar) findViewById(R.id.tool_bar), "位置信息");
-        baiduMap = ((MapView) findViewById(R.id.baidu_mapView)).getMap();
+        mapView = (MapView) findViewById(R.id.baidu_mapView);
+        baiduMap = mapView.getMap();
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
         tv_address = (TextView) findViewById(R.id.tv_address);
         tv_send = (TextView) findViewById(R.id.tv_send);
@@ -92,6 +94,24 @@ public class BaiduMapActivity extends BaseActivity {
         if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             locate();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void showLocation(double latitude, double longitude, String address) {
