@@ -234,6 +234,13 @@ public class NearbyActivity extends BaseActivity {
                     // nor Wi-Fi is available, the user is sent to the settings for those;
                     // otherwise the failure is blamed on permission.
                     if (locationEntity.getLongitude() == null || locationEntity.getLongitude() == Double.MIN_VALUE){
+                        isLoading = false;
+                        if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing())
+                            swiperefreshlayout.setRefreshing(false);
+                        if (isFirstLoad)
+                            loadingView.dismissLoadingView();
+                        else
+                            adapter.setFooterState(8);
                         if (!isGpsEnabled() && !isWifiConnected(NearbyActivity.this))
                             showGpsDialog();
                         else
@@ -448,6 +455,8 @@ public class NearbyActivity extends BaseActivity {
                     adapter.setFooterState(5);
                     break;
                 case RESET_LOACTIONCLIENT:
+                    if (locationClient == null)
+                        break;
                     locationClient.stop();
                     // A new client replaces the stopped one; locator.locate is always given the
                     // current field.
