@@ -1721,13 +1721,19 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onSuccess() {
-                        // Runs on the SDK callback thread without runOnUiThread, unlike the other
-                        // send callbacks. The toasts in onError below do the same.
-                        notifyItemChanged(position);
+                        // Posted to the UI thread, like the other send callbacks. The toasts in
+                        // onError below do the same.
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                notifyItemChanged(position);
+                            }
+                        });
                     }
 
                     @Override
                     public void onError(final int code, final String error) {
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
                         if (message.getError() == -2001){
                             Toast.makeText(activity,
                                     activity.getString(R.string.send_fail)
@@ -1745,6 +1751,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     Toast.LENGTH_SHORT).show();
                         }
                         notifyItemChanged(position);
+                            }
+                        });
 
                     }
 
