@@ -108,12 +108,12 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getCount() {
         int headerCount = 0;
-        // The top row counts only when fixed entries exist. With an empty contact list, only the
-        // top row is shown.
+        // With contacts present the top row always counts. With an empty contact list, only the
+        // top row is shown, and only when fixed entries exist.
         if (data.getFixed() != null && data.getFixed().size() != 0) {
             headerCount = 1;
         }
-        return data.getList()==null || data.getList().size() == 0 ? headerCount : items.size() + headerCount;
+        return data.getList()==null || data.getList().size() == 0 ? headerCount : items.size() + 1;
     }
 
     @Override
@@ -144,10 +144,15 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
             // The top row reads fixed entries 0 and 1, so getFixed() must hold at least two
             // entries whenever it is non-empty.
-            ImageUtil.loadImage(context, adminAvatar, "" + data.getFixed().get(0).getAvatar());
-            adminName.setText("" + data.getFixed().get(0).getNickname());
-            ImageUtil.loadImage(context, fansAvatar, "" + data.getFixed().get(1).getAvatar());
-            fansName.setText("" + data.getFixed().get(1).getNickname());
+            if (data.getFixed() != null && data.getFixed().size() != 0) {
+                ImageUtil.loadImage(context, adminAvatar, "" + data.getFixed().get(0).getAvatar());
+                adminName.setText("" + data.getFixed().get(0).getNickname());
+                ImageUtil.loadImage(context, fansAvatar, "" + data.getFixed().get(1).getAvatar());
+                fansName.setText("" + data.getFixed().get(1).getNickname());
+            } else {
+                adminLayout.setVisibility(View.GONE);
+                fansLayout.setVisibility(View.GONE);
+            }
 
             adminLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
