@@ -238,8 +238,8 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
             holder.img.setVisibility(View.GONE);
             holder.txt.setVisibility(View.GONE);
         }
-        // A from_type other than 0 or 1 sets no listener, so a recycled row keeps the previous
-        // message's click target.
+        // A from_type other than 0 or 1 clears the listener, so a recycled row does not keep the
+        // previous message's click target.
         switch (messages.get(position).getFrom_type()){
             case 0:
                 //跳转到拍详情
@@ -264,6 +264,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
                 });
                 break;
             default:
+                holder.container.setOnClickListener(null);
                 break;
         }
     }
