@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -264,7 +265,9 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
                         filterPopup.dismissPopup();
                     }
                 }
-                aml_layout.show();
+                if (isFilterSelected) {
+                    aml_layout.show();
+                }
             }
         });
         // The popup can also close by a tap outside it. This listener resets the mask, the flag
@@ -313,6 +316,15 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
             // The adapter is dropped and rebuilt so the new forum id and flags go into fresh
             // fragment arguments.
             pagerAdapter = null;
+            viewPager.setAdapter(null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment old : getSupportFragmentManager().getFragments()) {
+                if (old instanceof ForumListLatestReplyFragment || old instanceof ForumListLatestPublishFragment || old instanceof ForumListHotFragment) {
+                    transaction.remove(old);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
             setupTabs();
             setupListeners();
         }
@@ -693,8 +705,8 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
                         latestReplyFragment = new ForumListLatestReplyFragment();
                     }
                     latestReplyFragment.setArguments(bundle);
-                    // Each fragment is stored at its page position. refreshFragment reads it back
-                    // by that position and casts it to the matching type.
+                    // Each fragment is stored at its page position. refreshFragment looks up the
+                    // attached fragment of the matching type.
                     fragments.add(0, latestReplyFragment);
                     return latestReplyFragment;
                 case 1:
@@ -729,15 +741,33 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
         public void refreshFragment(int index) {
             switch (index) {
                 case 0:
-                    ((ForumListLatestReplyFragment) fragments.get(0)).scrollToTop();
+                    ForumListLatestReplyFragment replyFragment = findAttached(ForumListLatestReplyFragment.class);
+                    if (replyFragment != null) {
+                        replyFragment.scrollToTop();
+                    }
                     break;
                 case 1:
-                    ((ForumListLatestPublishFragment) fragments.get(1)).scrollToTop();
+                    ForumListLatestPublishFragment publishFragment = findAttached(ForumListLatestPublishFragment.class);
+                    if (publishFragment != null) {
+                        publishFragment.scrollToTop();
+                    }
                     break;
                 case 2:
-                    ((ForumListHotFragment) fragments.get(2)).scrollToTop();
+                    ForumListHotFragment hotListFragment = findAttached(ForumListHotFragment.class);
+                    if (hotListFragment != null) {
+                        hotListFragment.scrollToTop();
+                    }
                     break;
             }
+        }
+
+        private <T extends Fragment> T findAttached(Class<T> type) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isAdded()) {
+                    return type.cast(f);
+                }
+            }
+            return null;
         }
     }
 
