@@ -54,10 +54,12 @@ public class ForumListHotFragment extends LazyFragment {
      */
     private int sortType = -1;
     /**
-     * One-based page number: reset to 1 on refresh or a new sort and incremented when the list is
-     * scrolled to the bottom.
+     * One-based page number: reset to 1 on refresh or a new sort and set to the page after the last
+     * loaded one when the list is scrolled to the bottom.
      */
     private int page = 1;
+    private int loadedPage = 1;
+    private boolean hasMorePages = true;
     private int filterType = 0;
     private int sortOrder = 1;
     private int filterFlag = 0;
@@ -110,9 +112,9 @@ public class ForumListHotFragment extends LazyFragment {
                           int newState) {
                 // Paging triggers only when scrolling stops with the last item visible;
                 // lastVisiblePosition comes from onScrolled.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && hasMorePages) {
                     adapter.setFooterState(1);
-                    page++;
+                    page = loadedPage + 1;
                     loadForumList(page, sortType, fid, filterType, sortOrder, filterFlag, keyword);
                     LogUtil.logDebug("onScrollStateChanged==》", "到底啦");
                 }
@@ -250,6 +252,8 @@ public class ForumListHotFragment extends LazyFragment {
                         // This passes the raw list, which may be null, not the empty list made in
                         // its place above.
                         adapter.appendThreads(entity.getData().getThread());
+                        loadedPage = page;
+                        hasMorePages = mentities >= 20;
 
                         // Fewer than 20 threads means no more pages, so footer 2; a full page of
                         // 20 or more keeps footer 1 so the next scroll loads more.
