@@ -55,6 +55,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
 
     private boolean enterAfterPublish = false;
     private int page = 1;
+    private int loadedPage = 1;
     private int typeFilter = 1;
     private int timeFilter = 0;
     private int sortFilter = 0;
@@ -162,12 +163,12 @@ public class ForumListLatestPublishFragment extends LazyFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, final int newState) {
-                // Reaching the last row while idle loads the next page. page is incremented before
-                // the request, and nothing here undoes that if the request fails.
+                // Reaching the last row while idle loads the page after the last one loaded, so a
+                // page whose request failed is asked for again.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == adapter.getItemCount()) {
                     adapter.setFooterState(1);
-                    page++;
+                    page = loadedPage + 1;
                     requestLatestThreads(page, orderFlag, forumId, typeFilter, timeFilter, sortFilter, filterType);
 
                     LogUtil.logDebug("onScrollStateChanged==》", "到底啦");
@@ -191,8 +192,8 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                     if (MyApplication.getUploadFailedList() == null || MyApplication.getUploadFailedList().size() == 0) {
                         return;
                     }
-                    // Only the upload list is trimmed here. The position is used as given, without
-                    // the topCount offset applied in the publish handler.
+                    // Only the upload list is trimmed here. The position is used as given, as in
+                    // the publish handler.
                     MyApplication.getUploadFailedList().remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -418,6 +419,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                                 // The raw getThread() result is passed here, not the null-guarded
                                 // local list, so a null thread list reaches the adapter unchanged.
                                 adapter.appendThreads(forumListActivityEntity.getData().getThread());
+                                loadedPage = pageIndex;
                                 // A page with fewer than 20 threads is treated as the last page
                                 // (footer state 2). A full page keeps the load-more footer (state
                                 // 1).
@@ -518,21 +520,20 @@ public class ForumListLatestPublishFragment extends LazyFragment {
             uploadPending = false;
 
             if (uploadItemsAdded) {
-                // The upload list holds only unpublished drafts, while the adapter position
-                // includes topped threads ahead of them, so topCount is subtracted to map an
-                // adapter row back into the upload list. An index outside the list throws and is
-                // swallowed by the catch below.
-                ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = MyApplication.getUploadFailedList().get(position - topCount);
+                // position indexes the thread list, which starts with the upload list's drafts;
+                // the adapter row is topCount further down. An index outside the list throws and
+                // is swallowed by the catch below.
+                ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = MyApplication.getUploadFailedList().get(position);
 
                 publishedTid = Integer.valueOf(forumPublishDraft.getTitle());
                 threadEntity.setState(0);
                 threadEntity.setTid(publishedTid);
-                adapter.getThread(position - topCount).setState(0);
-                adapter.getThread(position - topCount).setTid(publishedTid);
-                adapter.notifyItemChanged(position);
+                adapter.getThread(position).setState(0);
+                adapter.getThread(position).setTid(publishedTid);
+                adapter.notifyItemChanged(position + topCount);
             } else {
-                MyApplication.getUploadFailedList().get(position - topCount).setState(0);
-                MyApplication.getUploadFailedList().get(position - topCount).setTid(Integer.valueOf(forumPublishDraft.getTitle()));
+                MyApplication.getUploadFailedList().get(position).setState(0);
+                MyApplication.getUploadFailedList().get(position).setTid(Integer.valueOf(forumPublishDraft.getTitle()));
                 if (adapter != null) {
                     adapter.prependThreads(MyApplication.getUploadFailedList());
                 }
