@@ -76,15 +76,16 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     private String action;
 
     /**
-     * Message what == 1 (sent from the adapter, which holds this handler) reloads the current page
-     * with the current filters. Any other value is ignored.
+     * Message what == 1 (sent from the adapter's retry footer, which holds this handler) asks again
+     * for the page after page, the one whose request failed, with the current filters. Any other
+     * value is ignored.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    loadList(page, categoryId, forumId, sortType, tagType, filterSort, filterValue);
+                    loadList(++page, categoryId, forumId, sortType, tagType, filterSort, filterValue);
                     break;
                 default:
                     break;
@@ -106,6 +107,8 @@ public class ForumListLatestReplyFragment extends BaseFragment {
      */
     private boolean failedItemsAdded = false;
     private boolean tidPending = false;
+    private boolean isLoading = false;
+    private boolean hasMore = true;
     private int filterSort;
     private String filterValue;
 
@@ -187,11 +190,11 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When scrolling stops with the last row (the footer) in view, the next page is
-                // fetched. Nothing here blocks a repeat request if the list stops at the bottom
-                // again before the reply arrives.
+                // fetched, unless a request is still running or the last page was reached.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        lastVisiblePosition + 1 == adapter.getItemCount()) {
+                        lastVisiblePosition + 1 == adapter.getItemCount() && !isLoading && hasMore) {
                     adapter.setFooterState(1);
+                    isLoading = true;
                     page++;
                     loadList(page, categoryId, forumId, sortType, tagType, filterSort, filterValue);
                     LogUtil.logDebug("onScrollStateChanged==》", "到底啦");
@@ -239,15 +242,18 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
-                        // A new request clears the flag, so every page-1 response clears the
-                        // adapter and prepends the failed items again. Without this they would be
-                        // prepended twice.
-                        failedItemsAdded = false;
+                        // A new page-1 request clears the flag, so every page-1 response clears
+                        // the adapter and prepends the failed items again. Without this they would
+                        // be prepended twice.
+                        if (page == 1) {
+                            failedItemsAdded = false;
+                        }
                     }
 
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        isLoading = false;
                         try {
                             // The view may already be unbound when a late callback arrives, hence
                             // the null check and catch.
@@ -276,6 +282,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                                 });
                             } else {
                                 adapter.setFooterState(3);
+                                ForumListLatestReplyFragment.this.page--;
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -303,6 +310,8 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                                             loadList(ForumListLatestReplyFragment.this.page, ForumListLatestReplyFragment.this.categoryId, forumId, sortType, type, filterSort, filterValue);
                                         }
                                     });
+                                } else {
+                                    ForumListLatestReplyFragment.this.page--;
                                 }
                             } else {
                                 // After the first successful load, later requests use mode 0.
@@ -367,8 +376,10 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                                 // moreListSize >= 0 is always true for a list size.
                                 if (moreListSize >= 0 && moreListSize < 20) {
                                     adapter.setFooterState(2);
+                                    hasMore = false;
                                 } else {
                                     adapter.setFooterState(1);
+                                    hasMore = true;
                                 }
 
 
