@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -60,10 +61,12 @@ public class ForumPublishSelectActivity extends BaseActivity {
      */
     private int selectedParentIndex = 0;
     /**
-     * The next subforum page to request. It goes back to 1 on each parent click and goes up by one
-     * only after a successful load.
+     * The next subforum page to request. It is set to the clicked parent's next page on each parent
+     * click and goes up by one only after a successful load.
      */
     private int subForumPage = 1;
+    /** Next subforum page for each parent index that has loaded more pages. */
+    private SparseIntArray subForumPages = new SparseIntArray();
     private CustomDialog changeDialog;
     private String beforeFid;
     /**
@@ -283,6 +286,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
      * non-zero ret leaves subForumPage unchanged, so the same page is asked for next time.
      */
     private void loadSubForums() {
+        final int parentIndex = selectedParentIndex;
+        final int page = subForumPage;
         subForumCall.loadForumPageByFid(
                 "" + forums.get(selectedParentIndex).getFid(),
                 "" + subForumPage,
@@ -290,8 +295,9 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResultSubForumEntity resultSubForumEntity) {
                         super.onSuccess(resultSubForumEntity);
-                        if(resultSubForumEntity.getRet() == 0){
+                        if(resultSubForumEntity.getRet() == 0 && parentIndex == selectedParentIndex && page == subForumPage){
                             subForumPage++;
+                            subForumPages.put(selectedParentIndex, subForumPage);
                             List<ResultSubForumEntity.SubForumEntity> subForumEntityList = resultSubForumEntity.getData();
                             // An empty page switches off the parent's load-more flag (showextra 0)
                             // and hides the button, so no more pages are asked for.
@@ -404,9 +410,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> subforums = filterSkippedSubforums(forums.get(selectedParentIndex).getSubforum());
                     childAdapter.addSubforums(subforums);
                     childAdapter.setLoadMoreState(forums.get(selectedParentIndex).getShowextra());
-                    // The page goes back to 1 when switching parent, even though the parent's
-                    // stored subforums already hold earlier pages.
-                    subForumPage = 1;
+                    // The page continues from where this parent's stored subforums left off.
+                    subForumPage = subForumPages.get(selectedParentIndex, 1);
                     break;
 
                 case EVENT_FOLLOW_CHILD_FORUM:
