@@ -710,7 +710,7 @@ public class ForumSearchActivity extends BaseActivity {
 
     public void onEvent(final PageInfo event) {
         try {
-            if (payJsCallback != null && pendingOrderId == event.getPageCount()) {
+            if (rewardJsCallback != null && pendingOrderId == event.getPageCount()) {
                 if (event.getValue() == 9000) {
                     JSONObject json = new JSONObject();
                     json.put("order_id", event.getPageCount());
@@ -1461,8 +1461,24 @@ public class ForumSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            new AlertDialog.Builder(ForumSearchActivity.this)
+                    .setTitle("提示")
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
