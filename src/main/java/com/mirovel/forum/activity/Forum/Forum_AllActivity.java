@@ -269,7 +269,8 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
     private void loadChildForums() {
         // Requests the next page of children for the selected parent; the fid and page are sent as
         // strings.
-        childLoader.loadForumPageByFid(parentForums.get(selectedParentIndex).getFid() + "", childPage + "", new ResultCallback2<ResultSubForumEntity>() {
+        final int requestParentIndex = selectedParentIndex;
+        childLoader.loadForumPageByFid(parentForums.get(requestParentIndex).getFid() + "", childPage + "", new ResultCallback2<ResultSubForumEntity>() {
             @Override
             public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
@@ -303,6 +304,9 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
             @Override
             public void onSuccess(ResultSubForumEntity response) {
                 super.onSuccess(response);
+                if (requestParentIndex != selectedParentIndex) {
+                    return;
+                }
                 if (response.getRet() == 0) {
                     // Advances only on ret 0, so a failed page is requested again next time.
                     childPage++;
