@@ -105,7 +105,7 @@ public class RankListActivity extends BaseActivity {
     private String headerUrl;
     /**
      * Guards the scroll-to-bottom listener so a single bottom hit triggers only one page request.
-     * It is reset only after a page with at least one entry has been handled.
+     * It is reset once the page request has finished.
      */
     private boolean loadingMore = false;
     private RankAdapter rankAdapter;
@@ -234,6 +234,13 @@ public class RankListActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                // A next-page request that failed or returned no entries is undone so it can be retried.
+                if (loadingMore) {
+                    loadingMore = false;
+                    if (page > 1) {
+                        page--;
+                    }
+                }
             }
 
             public void handleRankResult(RankInfoEntity rankInfoEntity) {
