@@ -240,18 +240,18 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                     // animation.
                     v.setVisibility(View.INVISIBLE);
                     explosionField.explode(holder.image);
-                    // Removal waits 490 ms so the explosion animation plays first. It uses the
-                    // position captured at bind time, so it is correct only if the list has not
-                    // changed since this cell was bound.
+                    // Removal waits 490 ms so the explosion animation plays first. It removes the
+                    // entity bound to this cell, so it stays correct if the list has changed
+                    // since this cell was bound.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
                             //从全部图片列表中删除
-                            MyApplication.getAllImageList().remove(entities.get(position - headerCount).getUrl());
+                            MyApplication.getAllImageList().remove(entity.getUrl());
 
                             //删除图片路径
-                            entities.remove(position - headerCount);
+                            entities.remove(entity);
 
                             //补上“添加”项
                             ensureAddItem();
