@@ -287,8 +287,8 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers) {
         this.activeUsers.addAll(activeUsers);
-        // With moderators this is position 0, the header; without them it is -1.
-        notifyItemInserted(getItemCount() - 2);
+        // Active users add no row of their own, so the rows are refreshed rather than inserted.
+        notifyDataSetChanged();
     }
 
     public void setForumInfo(ForumResultEntity.ForumThreadEntity.ForumEntity forumInfo) {
@@ -299,9 +299,9 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> masters) {
         this.masters.addAll(masters);
-        // The last row is the moderator strip once moderators exist; adding to an empty list
-        // before this leaves a count from before.
-        notifyItemInserted(getItemCount() - 1);
+        // The last row is the moderator strip once moderators exist; the row count may or may not
+        // change, so all rows are refreshed.
+        notifyDataSetChanged();
     }
 
     public void setSortOrder(int order) {
