@@ -585,13 +585,14 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             new Delete().from(Forum_PublishEntity.class).where(" id = ? ", postId).execute();
                             // Only the data list changes here. Redrawing the row is left to the
                             // delete listener, which receives the thread index.
-                            threads.remove(position - topCount);
+                            int index = threads.indexOf(thread);
+                            threads.remove(thread);
                             MyApplication.getBus().post(new ValueHolder(tabIndex));
                             // The cached classify JSON is reset to empty after a delete.
                             AppPrefs.getInstance().setClassifyJson("");
                             dialog.dismiss();
-                            if (listener != null) {
-                                listener.onItemDeleted(position - topCount);
+                            if (listener != null && index >= 0) {
+                                listener.onItemDeleted(index);
                             }
                         }
                     });
