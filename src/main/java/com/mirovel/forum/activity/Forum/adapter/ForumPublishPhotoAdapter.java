@@ -163,8 +163,8 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
                     MyApplication.getmSeletedImg().remove(position);
                 }
             }, 1000);
-            // Returning false lets a normal click be handled after the long press.
-            return false;
+            // Returning true consumes the long press so no normal click follows it.
+            return true;
         }
     }
 
