@@ -27,6 +27,7 @@ import com.mirovel.forum.util.UserManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,16 +37,18 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private Context context;
     /**
-     * Never set in the shown code, so count, bind and set calls depend on the list being given
-     * before use.
+     * Starts empty, so count, bind and set calls work before any list is given.
      */
-    private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers;
+    private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers = new ArrayList<>();
     private UserApi3<SimpleReplyEntity> followRequest;
     private ProgressDialog progressDialog;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ModeratorHolder holder = null;
+        if (context == null) {
+            context = viewGroup.getContext();
+        }
         holder = new ModeratorHolder(LayoutInflater.from(context).inflate(R.layout.item_forumdetail_banzhu, viewGroup, false));
         return holder;
     }
