@@ -158,7 +158,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             removePhoto(position);
 
-            return false;
+            return true;
         }
     }
 
