@@ -127,6 +127,11 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         int position = items.indexOf(entity);
         items.remove(entity);
         notifyItemRemoved(position);
+
+        // Only the footer is left, so the list is refreshed to swap in the empty message.
+        if (getItemCount() == 1) {
+            notifyDataSetChanged();
+        }
     }
 
     /**
