@@ -93,6 +93,9 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 				// Footer state 3 is set on every failure, but the full-screen retry view appears
 				// only for page 1 so later pages keep their list.
 				adapter.setLoadState(3);
+				if (swiperefreshlayout != null) {
+					swiperefreshlayout.setRefreshing(false);
+				}
 				if (pageNo == 1) {
 					loadingView.showFailed(code);
 					loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -142,7 +145,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 						}
 					}
 					// The spinner stops on both success and server-side failure; the network
-					// onError branch does not stop it.
+					// onError branch stops it as well.
 					if (swiperefreshlayout != null) {
 						swiperefreshlayout.setRefreshing(false);
 					}
