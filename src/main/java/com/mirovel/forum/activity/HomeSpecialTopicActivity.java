@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -316,6 +317,24 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		viewPager.setCurrentItem(0);
 	}
 
+	private void resetTabs() {
+		if (pagerAdapter == null) {
+			return;
+		}
+		viewPager.clearOnPageChangeListeners();
+		tabLayout.clearOnTabSelectedListeners();
+		viewPager.setAdapter(null);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment f : fragments) {
+			ft.remove(f);
+		}
+		ft.commitAllowingStateLoss();
+		getSupportFragmentManager().executePendingTransactions();
+		pagerAdapter = null;
+		tagId = 0;
+		tabIndex = 0;
+	}
+
 	@Override
 	public void onRefresh() {
 		// Refresh resets page and lastTime so the request fetches the first page again.
@@ -423,6 +442,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 						//加载新页面
 						loadingView.showLoading(true);
 						// Rebuilds the views and posts a fresh refresh for the restored topic id.
+						resetTabs();
 						clearCurrentActivity();
 					}
 				}
