@@ -325,6 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 //delete userlogin in database
                                 MyApplication.getInstance().deleteUserLoginData(list.get(position).getUserName());
                                 list.remove(position);
+                                adapter.notifyDataSetChanged();
                                 dropDownWindow.dismiss();
                                 if (list.size() == 0) {
                                     rl_drop.setVisibility(View.GONE);
