@@ -89,6 +89,11 @@ public class BlackListActivity extends BaseActivity {
                     loadingView.showEmpty("黑名单里还没有人", true);
                     return;
                 }
+                if (response.getData() == null) {
+                    hasMore = false;
+                    adapter.setFooterState(7);
+                    return;
+                }
                 adapter.addItems(response.getData());
                 hasMore = response.getData().size() >= 20;
                 adapter.setFooterState(hasMore ? 6 : 7);
