@@ -453,6 +453,8 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                 photoList.add(photoAdd);
                 ll_set_header.setVisibility(View.GONE);
                 photoAdapter.notifyDataSetChanged();
+                loadingView.showFailed(code);
+                loadingView.setOnFailedClickListener((v) -> loadProfile());
             }
 
             public void handleProfile(MakeFriendsEntity entity) {
@@ -771,12 +773,13 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
         }
         originalInfo.setPhotos(copyList);
         AudioInfoEntity ae = new AudioInfoEntity();
-        // editInfo.getAudio() is dereferenced without a check, so editInfo must hold an audio
-        // object here.
-        ae.setAttach_time(editInfo.getAudio().getAttach_time());
-        ae.setUrl(editInfo.getAudio().getUrl());
-        ae.setTxt(editInfo.getAudio().getTxt());
-        originalInfo.setAudio(ae);
+        // The audio baseline is copied only when editInfo holds an audio object.
+        if (editInfo.getAudio() != null) {
+            ae.setAttach_time(editInfo.getAudio().getAttach_time());
+            ae.setUrl(editInfo.getAudio().getUrl());
+            ae.setTxt(editInfo.getAudio().getTxt());
+            originalInfo.setAudio(ae);
+        }
         originalInfo.setJob(editInfo.getJob());
         originalInfo.setBirthday(editInfo.getBirthday());
         originalInfo.setCar(editInfo.getCar());
@@ -814,13 +817,13 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                     photoChoiceDialog.show();
                     photoChoiceDialog.getGalleryButton().setOnClickListener((v) -> {
                         photoChoiceDialog.dismiss();
-                                if (PermissionHelper.checkCameraPermission(EditPersonInfoActivity.this)) {
-                                    openCamera();
-                                }
+                        openAlbum();
                     });
                     photoChoiceDialog.getTakePictureButton().setOnClickListener((v) -> {
                         photoChoiceDialog.dismiss();
-                        openAlbum();
+                                if (PermissionHelper.checkCameraPermission(EditPersonInfoActivity.this)) {
+                                    openCamera();
+                                }
                     });
                 }
             }
@@ -1143,6 +1146,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                             titledDialog.dismiss();
                             iv_sync_select.setVisibility(View.VISIBLE);
                             syncAvatarFlag = 1;
+                            editInfo.setSync_avatar(syncAvatarFlag);
                             tv_check_text.setTextColor(
                                     getResources().getColor(R.color.color_507daf));
                         });
@@ -1251,7 +1255,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                 if (event.getCount() == 1) {
                     editInfo.setHeight(149);
                 } else {
-                    editInfo.setHeight(Integer.valueOf(event.getTitle().replace("CM", "")));
+                    editInfo.setHeight(Integer.valueOf(event.getTitle().replace("CM以上", "").replace("CM", "")));
                 }
                 break;
             case 2:
@@ -1259,7 +1263,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                 if (event.getCount() == 1) {
                     editInfo.setWeight(39);
                 } else {
-                    editInfo.setWeight(Integer.valueOf(event.getTitle().replace("KG", "")));
+                    editInfo.setWeight(Integer.valueOf(event.getTitle().replace("KG以上", "").replace("KG", "")));
                 }
                 break;
             case 3:
@@ -1877,6 +1881,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                             }
 
                             public void handleAvatarResult(ResultUploadAvatarEntity result) {
+                                progressDialog.dismiss();
                                 if (result.getRet() == 0) {
                                     if (result.getData() != null) {
                                         MyApplication.getInstance();
