@@ -36,6 +36,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
     private RecyclerView recyclerView;
     private LinearLayout finishLayout;
     private boolean hasMore = true;
+    private boolean loading = false;
     private LinearLayoutManager layoutManager;
     private LikeListAdapter  adapter;
     private List<MyLikeEntity.MyLikeData> likeList;
@@ -43,7 +44,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
     private TabApi<MyLikeEntity> likeRequest;
     /**
      * Next page to request; it starts at 1 and goes up by one only after a non-empty page arrives,
-     * so a failed or empty reply asks for the same page again.
+     * so a failed reply asks for the same page again.
      */
     private int page = 1 ;
     private int uid = 0;
@@ -103,6 +104,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                 // Only the flag and the page number reset here; the list is emptied later, inside
                 // the success handler.
                 reloading = true;
+                hasMore = true;
                 page = 1;
                 loadLikes();
 
@@ -122,9 +124,8 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                 // something once the user has stopped scrolling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == adapter.getItemCount()) {
-                    // hasMore starts true and is never changed here, so any idle stop on the last
-                    // row sends another request.
-                    if(hasMore){
+                    // Another request goes out only while more pages may exist and none is pending.
+                    if(hasMore && !loading){
                         // Switch the footer to its loading state before the request goes out.
                         adapter.setFooterState(1103);//加载更多中
                         loadLikes();
@@ -157,6 +158,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
         if(likeRequest == null){
             likeRequest = new TabApi<>();
         }
+        loading = true;
         likeRequest.loadUserTabs(uid, page, new ResultCallback2<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity response) {
@@ -172,6 +174,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 // Runs after success and after error alike, so the refresh spinner always stops.
                 if(swipeRefresh != null && swipeRefresh.isRefreshing()){
                     swipeRefresh.setRefreshing(false);
@@ -200,7 +203,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                             loadingView.dismissLoadingView();
                         }
                         // An empty or missing data list means there are no more pages; the page is
-                        // not increased, so scrolling again asks for the same page.
+                        // not increased, and scrolling stops asking until a refresh.
                         if(likeEntity.getData() != null && likeEntity.getData().size() > 0){
                             // Clearing here, with new rows in hand, means a refresh that fails
                             // leaves the old list in place.
@@ -214,6 +217,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                             page++;
                             adapter.setFooterState(1104);//加载完成
                         }else{//没有更多数据了
+                            hasMore = false;
                             adapter.setFooterState(1105);
                             // A count of one whose first row has type 1203 means only the footer
                             // is left, so no one has liked this member yet.
