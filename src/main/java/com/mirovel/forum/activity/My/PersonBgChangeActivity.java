@@ -207,11 +207,11 @@ public class PersonBgChangeActivity extends BaseActivity {
         }
 
         /**
-         * Leaves the page's view in the container.
+         * Removes the page's view from the container.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
     }
 }
