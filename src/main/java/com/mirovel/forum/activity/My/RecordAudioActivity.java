@@ -583,6 +583,9 @@ public class RecordAudioActivity extends BaseActivity {
      * when playback completes.
      */
     private void playAudio() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         btn_play_anim.setBackgroundResource(R.drawable.play_audio_anim);
         playAnim = (AnimationDrawable) btn_play_anim.getBackground();
@@ -596,6 +599,9 @@ public class RecordAudioActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             playAnim.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
