@@ -435,6 +435,7 @@ public class PayInfoAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            notifyDataSetChanged();
         }
     }
 
