@@ -57,6 +57,11 @@ public class ForumMessageActivity extends BaseActivity{
      * Lets the loading view show only for the very first request, not for refreshes or load-more.
      */
     private boolean firstLoad = true;
+    /**
+     * Set while a load-more request is in flight, so stopping at the bottom again does not send
+     * another one.
+     */
+    private boolean loadingMore = false;
 
     Context context3;
 
@@ -116,7 +121,8 @@ public class ForumMessageActivity extends BaseActivity{
                 // Fires only when scrolling has stopped (state 0) and the last visible row is the
                 // last adapter row. Unlike the post-list fragment, this does not check for footer
                 // state 2, so it reloads even after a short final batch.
-                if (newState == 0 && lastPosition + 1 == adapter.getItemCount() ) {
+                if (newState == 0 && !loadingMore && lastPosition + 1 == adapter.getItemCount() ) {
+                    loadingMore = true;
                     adapter.setFooterState(1);
                     // The adapter count includes one footer row, so count minus one is the number
                     // of messages already shown. For example, 10 messages plus the footer gives an
@@ -171,6 +177,7 @@ public class ForumMessageActivity extends BaseActivity{
                 super.onAfter();
                 // Runs after both success and error, so the refresh spinner never stays on.
                 swipeRefreshLayout.setRefreshing(false);
+                loadingMore = false;
             }
 
             @Override
