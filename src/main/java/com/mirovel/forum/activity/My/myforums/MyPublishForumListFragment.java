@@ -37,6 +37,7 @@ public class MyPublishForumListFragment extends BaseFragment {
      */
     int page = 1;
     private boolean firstLoad = true;
+    private boolean loadingMore = false;
 
     MyForumDatelineAdapter adapter;
     Handler handler = new Handler(new Handler.Callback() {
@@ -85,7 +86,8 @@ public class MyPublishForumListFragment extends BaseFragment {
                 // No load happens while the footer is in state 2, which marks the last page. The
                 // page number is advanced only in updateLoadMoreState.
                 if (newState == 0 && lastPosition + 1 == adapter.getItemCount()
-                        && adapter.getFooterState() != 2) {
+                        && adapter.getFooterState() != 2 && !loadingMore) {
+                    loadingMore = true;
                     adapter.setFooterState(1);
                     loadData();
                 }
@@ -123,6 +125,7 @@ public class MyPublishForumListFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int id) {
+                loadingMore = false;
                 try {
                     // Shows the toast only while the fragment is attached, since getActivity() may
                     // be null after it is detached.
@@ -153,6 +156,7 @@ public class MyPublishForumListFragment extends BaseFragment {
 
             public void handleResult(final ResultMyForumEntity entity) {
                 super.onSuccess(entity);
+                loadingMore = false;
                 try {
 
                     loadingView.hideLoading();
@@ -165,11 +169,9 @@ public class MyPublishForumListFragment extends BaseFragment {
 
                             if (page == 1) {
                                 adapter.clearItems();
-                                // An empty first page shows the empty view and then hides it at
-                                // once.
+                                // An empty first page shows the empty view.
                                 if (wareCount == 0) {
                                     loadingView.showEmpty(R.mipmap.icon_empty, "空空如也还没有发过帖哦", false);
-                                    loadingView.hideEmpty();
                                 }
                             }
 
