@@ -50,6 +50,16 @@ public class MyReplyForumListFragment extends BaseFragment {
      */
     private boolean firstLoad = true;
 
+    /**
+     * Set once a short page has arrived, so scrolling to the bottom stops asking for that page again.
+     */
+    private boolean lastPageLoaded = false;
+
+    /**
+     * Set while a request is pending, so a second stop at the bottom does not send the same page again.
+     */
+    private boolean loading = false;
+
     UserApi3<ResultMyForumEntity> dataRequest;
 
     @Override
@@ -91,10 +101,9 @@ public class MyReplyForumListFragment extends BaseFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Fires only when scrolling stops with the last item, the footer, visible. There
-                // is no in-flight guard here, so repeated stops at the bottom can send the same
-                // page twice.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                // Fires only when scrolling stops with the last item, the footer, visible, and no
+                // request is pending.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !lastPageLoaded && !loading && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     // Footer state 1 is the same state set after a full page; 2 marks the end and
                     // 3 a failure.
                     adapter.setFooterState(1);
@@ -113,6 +122,7 @@ public class MyReplyForumListFragment extends BaseFragment {
     }
 
     public void loadData () {
+        loading = true;
         dataRequest.loadRecentPage( page, new ResultCallback2<ResultMyForumEntity>() {
             @Override
             public void onSuccess(ResultMyForumEntity response) {
@@ -131,6 +141,7 @@ public class MyReplyForumListFragment extends BaseFragment {
             @Override
             public void onAfter () {
                 super.onAfter();
+                loading = false;
                 // Refresh indicator is stopped after success or failure alike; the null check
                 // covers views already unbound.
                 try {
@@ -214,6 +225,7 @@ public class MyReplyForumListFragment extends BaseFragment {
      * footer 2 and page stays.
      */
     private void updatePagination ( int totalSize ) {
+        lastPageLoaded = totalSize < 10;
         if (totalSize >= 10) {
             page++;
             adapter.setFooterState(1);
