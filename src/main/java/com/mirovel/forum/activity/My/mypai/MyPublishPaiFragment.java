@@ -52,6 +52,10 @@ public class MyPublishPaiFragment extends BaseFragment {
      * the scroll listener won't load more until a load succeeds.
      */
     private boolean loading=false;
+    /**
+     * False once a page returned fewer than 10 items.
+     */
+    private boolean hasMore = true;
 
     @Override
     public int getLayoutId() {
@@ -92,7 +96,7 @@ public class MyPublishPaiFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     // Skips a second load while one is running so a page is not fetched twice.
-                    if (loading) {
+                    if (loading || !hasMore) {
                         return;
                     }
                     adapter.setFooterState(1);
@@ -213,8 +217,10 @@ public class MyPublishPaiFragment extends BaseFragment {
     private void updatePagination ( int totalSize ) {
         if (totalSize >= 10) {
             page++;
+            hasMore = true;
             adapter.setFooterState(1);
         } else if (totalSize < 10 && totalSize >= 0) {
+            hasMore = false;
             adapter.setFooterState(2);
         }
     }
