@@ -57,6 +57,8 @@ public class PaiMessageActivity extends BaseActivity {
      * refreshes use only the swipe indicator.
      */
     private boolean firstLoad = true;
+    private boolean isLoading = false;
+    private boolean noMore = false;
     public static final int TRYAGAIN = 1;
 
     /**
@@ -121,7 +123,8 @@ public class PaiMessageActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Fires only when scrolling stops with the last row, the footer, visible; the
                 // footer counts as one item, so lastVisiblePosition + 1 equals getItemCount().
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == messageAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == messageAdapter.getItemCount()
+                        && !isLoading && !noMore) {
                     messageAdapter.setFooterState(1);
                     // Offset = item count minus the footer, e.g. 20 messages plus footer gives 21
                     // - 1 = 20 as the next offset.
@@ -156,6 +159,7 @@ public class PaiMessageActivity extends BaseActivity {
     }
 
     private void loadMessages() {
+        isLoading = true;
         messageRequest.loadByOffset(1, "" + page, new ResultCallback2<ResultTipMessageEntity>() {
             @Override
             public void onSuccess(ResultTipMessageEntity data) {
@@ -176,6 +180,7 @@ public class PaiMessageActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
             }
 
             @Override
@@ -212,6 +217,7 @@ public class PaiMessageActivity extends BaseActivity {
                     // A full page of 10 or more keeps the footer in state 1 (more to load); fewer
                     // switches it to state 2.
                     updateLoadMore(thisSize);
+                    noMore = thisSize < 10;
                 } else {
                     messageAdapter.setFooterState(3);
                     if (page == 0) {
