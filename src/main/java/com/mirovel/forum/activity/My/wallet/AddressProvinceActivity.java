@@ -38,6 +38,7 @@ public class AddressProvinceActivity extends BaseActivity {
     private String cityName;
     private String areaName;
     private boolean isLoading;
+    private int loadToken;
 
     @Override
     protected void initWindow() {
@@ -193,14 +194,21 @@ public class AddressProvinceActivity extends BaseActivity {
             if (cityRequest == null) {
                 cityRequest = new ShopApi<>();
             }
+            final int token = loadToken;
             cityRequest.loadOrderDetail(provinceId, new ResultCallback2<AddressAreaEntity>() {
                 @Override
                 public void onSuccess(AddressAreaEntity resp) {
+                    if (token != loadToken) {
+                        return;
+                    }
                     handleResult((AddressAreaEntity) resp);
                 }
 
                 @Override
                 public void onError(Request request, Exception e, int code) {
+                    if (token != loadToken) {
+                        return;
+                    }
                     if (loadingView != null) {
                         loadingView.showFailed(false, code);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -255,14 +263,21 @@ public class AddressProvinceActivity extends BaseActivity {
         if (areaRequest == null) {
             areaRequest = new ShopApi<>();
         }
+        final int token = loadToken;
         areaRequest.loadOrderStatus(cityId, new ResultCallback2<AddressAreaEntity>() {
             @Override
             public void onSuccess(AddressAreaEntity resp) {
+                if (token != loadToken) {
+                    return;
+                }
                 handleResult((AddressAreaEntity) resp);
             }
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (token != loadToken) {
+                    return;
+                }
                 if (loadingView != null) {
                     loadingView.showFailed(false, code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -307,7 +322,11 @@ public class AddressProvinceActivity extends BaseActivity {
     public void onBackPressed() {
         // Back moves up one level: from areas to cities, then from cities to provinces, and only
         // then leaves the page. Names are reset to "" so the isEmpty checks in the select listener
-        // match the new level.
+        // match the new level. Responses still pending for the level being left are ignored.
+        loadToken++;
+        if (loadingView != null) {
+            loadingView.dismissLoadingView();
+        }
         if (!TextUtils.isEmpty(cityName)) {
             cityName = "";
             cityId = 0;
