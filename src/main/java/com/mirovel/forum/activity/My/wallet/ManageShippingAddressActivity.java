@@ -180,7 +180,11 @@ public class ManageShippingAddressActivity extends BaseActivity {
                                         // shows. Move detection is on, which costs more on long
                                         // lists.
                                         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ShippingAddressDiffCallback(adapter.getAddresses(), addresses), true);
-                                        Message message = messageHandler.obtainMessage(1);
+                                        ShippingAddressHandler handler = messageHandler;
+                                        if (handler == null) {
+                                            return;
+                                        }
+                                        Message message = handler.obtainMessage(1);
                                         message.obj = diffResult;
                                         message.sendToTarget();
                                     }
@@ -286,8 +290,8 @@ public class ManageShippingAddressActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         recyclerView.setAdapter(null);
-        // Set to null so the diff thread's later use of the handler fails instead of posting to a
-        // destroyed activity. A thread still running at this point calls obtainMessage on null.
+        // Set to null so a diff thread still running at this point skips posting to a destroyed
+        // activity.
         messageHandler = null;
     }
 
