@@ -51,6 +51,9 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
             // asset_type is 0 for balance, the default, and 1 for gold.
             assetType = getIntent().getIntExtra("asset_type", 0);
         }
+        if (savedInstanceState != null) {
+            assetType = savedInstanceState.getInt("asset_type", assetType);
+        }
 
         setListeners();
 
@@ -79,20 +82,29 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
             topLayout.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
 
-            goldFragment = new MyAssetBalanceListFragment();
-            transation.add(R.id.fl_content, goldFragment,"goldFragment");
+            goldFragment = (MyAssetBalanceListFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
+            if (goldFragment == null) {
+                goldFragment = new MyAssetBalanceListFragment();
+                transation.add(R.id.fl_content, goldFragment,"goldFragment");
+            }
         } else {
-            balanceFragment = new MyAssetBalanceFragment();
-            goldFragment = new MyAssetBalanceListFragment();
+            balanceFragment = (MyAssetBalanceFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+            goldFragment = (MyAssetBalanceListFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
 
-            transation.add(R.id.fl_content, balanceFragment,"balanceFragment");
-            transation.add(R.id.fl_content, goldFragment,"goldFragment");
+            if (balanceFragment == null) {
+                balanceFragment = new MyAssetBalanceFragment();
+                transation.add(R.id.fl_content, balanceFragment,"balanceFragment");
+            }
+            if (goldFragment == null) {
+                goldFragment = new MyAssetBalanceListFragment();
+                transation.add(R.id.fl_content, goldFragment,"goldFragment");
+            }
 
             // Both fragments are added to the same container, and the one not selected is hidden.
             if (assetType == 0) {
-                transation.hide(goldFragment);
+                transation.show(balanceFragment).hide(goldFragment);
             } else {
-                transation.hide(balanceFragment);
+                transation.show(goldFragment).hide(balanceFragment);
             }
         }
         transation.commit();
@@ -159,6 +171,12 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 
     public void finish(View view) {
         finish();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("asset_type", assetType);
     }
 
     @Override
