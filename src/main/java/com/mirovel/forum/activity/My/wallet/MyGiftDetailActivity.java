@@ -33,6 +33,7 @@ public class MyGiftDetailActivity extends BaseActivity {
     private MyGiftDetailHandler handler = new MyGiftDetailHandler(this);
     private int page = 1;
     private boolean hasMore = true;
+    private boolean loadingMore = false;
     private GiftDetailAdapter adapter;
 
     private Toolbar toolbar;
@@ -101,7 +102,8 @@ public class MyGiftDetailActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisiblePosition + 1 == adapter.getItemCount()) {
-                    if (hasMore)  {
+                    if (hasMore && !loadingMore)  {
+                        loadingMore = true;
                         adapter.setFooterState(1103);
                         loadGifts();
                     }
@@ -144,6 +146,7 @@ public class MyGiftDetailActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingMore = false;
                 // onAfter can run after the views are gone, so it returns early when the refresh
                 // layout is null.
                 if (swipeRefreshLayout == null) return;
