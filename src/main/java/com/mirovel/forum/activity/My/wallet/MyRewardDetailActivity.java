@@ -51,17 +51,24 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Adds both fragments at once under fixed tags and hides the gold one, so tab switches only
-     * toggle visibility and never recreate them.
+     * Adds both fragments under fixed tags, reusing any already restored, and hides the gold one,
+     * so tab switches only toggle visibility and never recreate them.
      */
     private void clearCurrentActivity() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        balanceFragment = new MyRewardBalanceFragment();
-        goldFragment = new MyRewardBalanceListFragment();
+        balanceFragment = (MyRewardBalanceFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+        goldFragment = (MyRewardBalanceListFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
 
-        fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
-        fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+        if (balanceFragment == null) {
+            balanceFragment = new MyRewardBalanceFragment();
+            fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+        }
+        if (goldFragment == null) {
+            goldFragment = new MyRewardBalanceListFragment();
+            fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+        }
+        fragmentTransaction.show(balanceFragment);
         fragmentTransaction.hide(goldFragment);
 
         fragmentTransaction.commit();
