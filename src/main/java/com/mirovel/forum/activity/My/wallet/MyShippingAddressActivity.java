@@ -158,12 +158,11 @@ public class MyShippingAddressActivity extends BaseActivity {
 
                     case 0:
                         if (loadingView != null) loadingView.dismissLoadingView();
-                        // An empty list clears the adapter and swaps in the empty view. A null
-                        // data list here throws on size().
+                        // An empty or null list clears the adapter and swaps in the empty view.
                         if (entity.getData() != null && entity.getData().size() > 0) {
                             if (emptyLayout != null) emptyLayout.setVisibility(View.GONE);
                             adapter.setAddresses(entity.getData());
-                        } else if (entity.getData().size() == 0) {
+                        } else {
                             adapter.clearAddresses();
                             showEmptyView();
                         }
