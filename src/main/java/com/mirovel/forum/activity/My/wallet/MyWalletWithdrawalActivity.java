@@ -183,6 +183,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
                             }
 
                             tipsView.setText(withdrawalData.getTips());
+                            refreshSubmitButton();
                         }
                         break;
                     default:
@@ -422,7 +423,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
      * grey state with the plain label.
      */
     private void refreshSubmitButton() {
-        if (TextUtils.isEmpty(amountEdit.getText())) {
+        if (TextUtils.isEmpty(amountEdit.getText()) || withdrawalData == null) {
             submitButton.setBackgroundResource(R.drawable.corner_gray);
             submitButton.setEnabled(false);
             submitButton.setText("提现");
