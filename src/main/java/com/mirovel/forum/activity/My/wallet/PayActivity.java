@@ -242,7 +242,9 @@ public class PayActivity extends BaseActivity {
                 Message msg = new Message();
                 msg.what = 0x04;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                PayHandler payHandler = handler;
+                if (payHandler != null)
+                    payHandler.sendMessage(msg);
             }
         };
         Thread payThread = new Thread(payRunnable);
