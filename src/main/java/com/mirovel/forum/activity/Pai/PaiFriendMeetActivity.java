@@ -793,6 +793,10 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         // The countdown is stopped so the Timer thread does not post to a finished activity.
         remainingSeconds = 0;
         cancelTimer();
+
+        if (locationHelper != null){
+            locationHelper.unregisterListener(locationListener);
+        }
     }
 
     @Override
