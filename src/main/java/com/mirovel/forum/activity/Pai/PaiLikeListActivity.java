@@ -119,8 +119,8 @@ public class PaiLikeListActivity extends BaseActivity {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh resets to page 1. Because isFirstPage is already false by then, the
-                // result goes to handleNextPage, which clears the list for page 1.
+                // A refresh resets to page 1. Once a first page has loaded, isFirstPage is false,
+                // so the result goes to handleNextPage, which clears the list for page 1.
                 adapter.setFooterState(5);
                 page = 1;
                 loadData();
@@ -271,6 +271,7 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     private void handleResult(PaiParticipateActivityEntity entity) {
+        if (adapter == null) return;
         if (isFirstPage)
             handleFirstPage(entity);
         else
@@ -278,15 +279,15 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     /**
-     * isFirstPage is cleared before the result is checked, so even a failed or empty first
-     * response sends later results to handleNextPage.
+     * isFirstPage is cleared only when a first page with data arrives, so a failed or empty first
+     * response keeps later results in handleFirstPage.
      */
     private void handleFirstPage(PaiParticipateActivityEntity entity) {
-        isFirstPage = false;
         if (entity.getRet() == 0) {
 
                 if (entity.getData() != null && entity.getData().size() != 0) {
                     loadingView.dismissLoadingView();
+                    isFirstPage = false;
                     dataList = entity.getData();
                     adapter.appendItems(dataList);
                     // A full page is 10 items. With 10 or more the next page is requested; with
