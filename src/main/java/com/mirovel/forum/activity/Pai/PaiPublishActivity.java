@@ -1200,6 +1200,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             selectedImages.addAll(0, MyApplication
                     .getInstance().getmSeletedImg());
         }
+        photoAdapter.notifyDataSetChanged();
     }
 
 
@@ -1606,10 +1607,10 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     final File tmpPath = new File(tmp);
 
                     LogUtil.logVerbose("compress path:" + tmp);
+                    final Snackbar snackbar = Snackbar.make(ll_root, "视频正在处理...", Integer.MAX_VALUE);
                     try {
                         File workingDir = new File(getApplicationInfo().dataDir);
                         org.ffmpeg.android.FfmpegController runner = new org.ffmpeg.android.FfmpegController(PaiPublishActivity.this, workingDir);
-                        final Snackbar snackbar = Snackbar.make(ll_root, "视频正在处理...", Integer.MAX_VALUE);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1625,14 +1626,18 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
                                     @Override
                                     public void processComplete(int exit_value) {
-                                        // When the run ends, the original file is deleted and
+                                        // When the run succeeds, the original file is deleted and
                                         // videoPath switches to the compressed file. That path
                                         // contains "comp", which publishing reads as already
                                         // compressed. UI work is posted because this callback is
                                         // not on the main thread.
-                                        videoFile.delete();
-                                        LogUtil.logVerbose("filecompressed size========>" + tmpPath.length());
-                                        videoPath = tmpPath.getPath();
+                                        if (exit_value == 0) {
+                                            videoFile.delete();
+                                            LogUtil.logVerbose("filecompressed size========>" + tmpPath.length());
+                                            videoPath = tmpPath.getPath();
+                                        } else {
+                                            videoPath = videoFile.getPath();
+                                        }
                                         ll_root.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1644,6 +1649,16 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (StringUtils.isEmpty(videoPath)) {
+                            videoPath = videoFile.getPath();
+                        }
+                        ll_root.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                snackbar.dismiss();
+                            }
+                        });
+                        mainHandler.sendEmptyMessage(1011);
                     }
                 } else {
                     LogUtil.logVerbose("没有找到原视频文件");
