@@ -409,14 +409,40 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		mBaiduMapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mBaiduMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		if (locationService != null) {
+			locationService.registerListener(locationListener);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		// Stopping here keeps the shared service from calling back into an activity that is no
-		// longer visible; it is not re-registered when the activity restarts.
+		// longer visible; it is registered again in onRestart when the activity restarts.
 		if (locationService != null) {
 			locationService.unregisterListener(locationListener);
 			locationService.stopLocation();
 		}
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		mBaiduMapView.onDestroy();
+		super.onDestroy();
 	}
 
 	/**
