@@ -884,6 +884,23 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
             }
 
             @Override
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
+                try {
+                    if (page == 1) {
+                        hotFragment.loadingView.showFailed(false, errorCode);
+                        hotFragment.loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                loadHotDatas(page, tag_id);
+                            }
+                        });
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+
+            @Override
             public void onSuccess(Pai_Tag_HotFragmentEntity hotFragmentEntity) {
                 super.onSuccess(hotFragmentEntity);
                 try {
