@@ -562,6 +562,8 @@ public class Pai_NearDynamicActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        locationClient.stop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private CustomDialog createGpsDialog() {
