@@ -121,8 +121,9 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		// Reads getIntent(), not the intent passed in, so without a setIntent call the flag keeps
-		// the value from the first launch.
+		setIntent(intent);
+
+		// Reads getIntent(), which now holds the intent passed in.
 		enterAfterPublish = getIntent().getBooleanExtra("enter_after_pai_publish", false);
 
 		// Reset before clearCurrentActivity so the first page clears the adapter and prepends the
@@ -425,6 +426,8 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 							loadPage(page);
 						}
 					});
+				} else {
+					reachedEnd = false;
 				}
 			}
 		});
@@ -537,9 +540,9 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 				adapter.getItem(position).setState(2);
 				adapter.notifyItemChanged(position);
 			} else {
-				// Prepends the pending list without setting the flag, so a later event can prepend
-				// it again.
+				// Prepends the pending list and sets the flag, so a later event updates it in place.
 				adapter.prependItems(publishFailedList);
+				isAddUploadItemToAdapter = true;
 			}
 			updateUploadBadge();
 		} catch (Exception e) {
