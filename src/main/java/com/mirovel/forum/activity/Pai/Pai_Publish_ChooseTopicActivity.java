@@ -525,6 +525,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
 
             public void handleSearchEntity(Pai_Publish_SearchTopicEntity entity) {
                 super.onSuccess(entity);
+                loadingView.dismissLoadingView();
                 try {
                     if (entity.getRet() == 0) {
                         int entityCount = entity.getData().size();
