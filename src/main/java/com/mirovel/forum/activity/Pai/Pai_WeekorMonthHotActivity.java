@@ -250,7 +250,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
                     Intent intent=new Intent(context,LoginActivity.class);
                     startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
     }
