@@ -291,9 +291,9 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false leaves the long press unconsumed, so the normal click handling
-                // may also run after it.
-                return false;
+                // Returning true consumes the long press, so the normal click handling does not
+                // also run after it.
+                return true;
             }
         });
 
