@@ -196,9 +196,8 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
     }
 
     private void showCashSteps() {//显示人民币打赏的档位
-        // The loop is bounded by goldSteps.length rather than cashSteps.length; see the rule on
-        // the goldSteps field.
-        for (int i = 0; i < goldSteps.length; i++) {
+        // The loop is bounded by cashSteps.length.
+        for (int i = 0; i < cashSteps.length; i++) {
             tvSteps.get(i).setText(DensityUtil.formatAmount(cashSteps[i]));
         }
     }
@@ -247,7 +246,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The text is trimmed to decimalDigits digits after the dot. If the new character
-                // was typed at the end, the text is cut at the limit. Otherwise the character just
+                // was typed at the end, the text is cut at the limit. Otherwise the text just
                 // inserted at start is removed. Example: with "1.25", typing 9 at the end gives
                 // "1.259", which is cut back to "1.25". Calling setText re-enters this watcher,
                 // but the shortened text no longer exceeds the limit.
@@ -255,12 +254,12 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                 int posDot = temp.indexOf(".");
                 if (posDot == -1) return;
                 if (temp.length() - 1 - posDot > decimalDigits) {
-                    if (start == (temp.length() - 1)) {
+                    if (start + count == temp.length()) {
                         etGoldNum.setText(s.subSequence(0, posDot + decimalDigits + 1));
-                        etGoldNum.setSelection(temp.length() - 1);
+                        etGoldNum.setSelection(etGoldNum.getText().length());
                     } else {
-                        etGoldNum.setText(s.subSequence(0, start).toString() + s.subSequence(start + 1, temp.length()));
-                        etGoldNum.setSelection(temp.length() - 1);
+                        etGoldNum.setText(s.subSequence(0, start).toString() + s.subSequence(start + count, temp.length()));
+                        etGoldNum.setSelection(etGoldNum.getText().length());
                     }
                 }
 
@@ -382,7 +381,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             tvGoldCashName.setText("元");
         }
         showCashSteps();
-        for (int i = 0; i < goldSteps.length; i++) {//将其他的档位还是原来的颜色
+        for (int i = 0; i < cashSteps.length; i++) {//将其他的档位还是原来的颜色
             tvSteps.get(i).setTextColor(getResources().getColor(R.color.color_reward));
             tvGoldCashNames.get(i).setTextColor(getResources().getColor(R.color.color_reward));
         }
