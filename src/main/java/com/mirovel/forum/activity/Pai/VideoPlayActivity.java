@@ -168,7 +168,7 @@ public class VideoPlayActivity extends BaseActivity
         });
 
         // Runs before the video size is known; if width or height is 0 it fills them with the
-        // screen size, so adjustVideoSize later keeps those values rather than reading a frame.
+        // screen size, which adjustVideoSize later replaces with a frame's size when a retriever exists.
         adjustCoverSize();
 
         // Any path containing "http" counts as remote; every other path is read locally through
@@ -259,9 +259,9 @@ public class VideoPlayActivity extends BaseActivity
                                 {
                                     optionsDialog.show();
 
-                                    // Returning false lets the plain click listener still receive
-                                    // the event.
-                                    return false;
+                                    // Returning true consumes the event so the plain click
+                                    // listener does not also receive it.
+                                    return true;
                                 }
                             });
                         }
@@ -300,13 +300,17 @@ public class VideoPlayActivity extends BaseActivity
      */
     private void adjustVideoSize()
     {
-        if (videoWidth == 0 || videoHeight == 0)
+        if (metadataRetriever != null && (getIntent().getExtras().getInt(VIDEO_WIDTH, 0) == 0
+                || getIntent().getExtras().getInt(VIDEO_HEIGHT, 0) == 0))
         {
-            // Uses a decoded frame only when no size is known, and needs metadataRetriever; a
-            // remote path with a width or height of 0 has no retriever at this point.
+            // Uses a decoded frame when the intent gave no size and a retriever exists; a remote
+            // path has no retriever and keeps the size from adjustCoverSize.
             Bitmap videoFrame = metadataRetriever.getFrameAtTime();
-            videoWidth = videoFrame.getWidth();
-            videoHeight = videoFrame.getHeight();
+            if (videoFrame != null)
+            {
+                videoWidth = videoFrame.getWidth();
+                videoHeight = videoFrame.getHeight();
+            }
         }
         DisplayMetrics metrics = new DisplayMetrics();
         // getRealMetrics (API 17+) includes the hidden navigation bar area, which matches the
