@@ -78,6 +78,7 @@ import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -174,9 +175,8 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             return TYPE_HEADER;
         }
-        // Without reward, the like row sits at position 1. Unlike getItemCount, this test only
-        // looks at like_num.
-        if (position == 1 && side.getLike_num() != 0) {
+        // Without reward, the like row sits at position 1, under the same test as getItemCount.
+        if (position == 1 && side.getLikes() != null && side.getLike_num() != 0 && !side.getLikes().isEmpty()) {
             return TYPE_ZAN;
         }
 
@@ -204,14 +204,13 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Replaces the post data and refreshes the first two rows, since the header and the likes or
-     * reward rows depend on it.
+     * Replaces the post data and refreshes all rows, since the header and the likes or reward rows
+     * depend on it and the like row may appear or disappear.
      */
     public void setSide(PaiDetailsEntity.DataEntity.SideEntity side) {
         this.side = side;
         //刷新头部和点赞
-        notifyItemChanged(0);
-        notifyItemChanged(1);
+        notifyDataSetChanged();
     }
 
     public void setReward(PaiDetailsEntity.DataEntity.RewardEntity rewardEntity) {
@@ -220,28 +219,28 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * count is used, minus one, as the refresh position after the append.
+     * The whole list is refreshed after the append, since mock rows may also be removed.
      */
     public void addReplies(List<PaiDetailsEntity.DataEntity.RepliesEntity> appendReplies, int count) {
 
         //先把mock数据移除
-        for (PaiDetailsEntity.DataEntity.RepliesEntity reply : replies) {
-            if (reply.getIsMock() == 2) {
-                appendReplies.remove(reply);
+        for (Iterator<PaiDetailsEntity.DataEntity.RepliesEntity> it = replies.iterator(); it.hasNext(); ) {
+            if (it.next().getIsMock() == 2) {
+                it.remove();
             }
         }
 
         replies.addAll(appendReplies);
-        notifyItemInserted(count - 1);
+        notifyDataSetChanged();
     }
 
     /**
-     * The new reply is appended to the end of the list, and the position passed on is the last
-     * row, computed after the add.
+     * The new reply is appended to the end of the list, and the position passed on is the row
+     * just before the footer, computed after the add.
      */
     public void addReply(PaiDetailsEntity.DataEntity.RepliesEntity reply) {
         replies.add(reply);
-        notifyItemInserted(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 2);
     }
 
 
@@ -465,9 +464,9 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (replies != null && !replies.isEmpty()) {
                     final PaiDetailsEntity.DataEntity.RepliesEntity reply;
                     // Maps the adapter position to a reply index by skipping the header, the
-                    // optional reward row and the like row when like_num is non-zero. For example,
+                    // optional reward row and the like row when it is shown. For example,
                     // position 3 with reward open and likes gives 3 - 2 - 1 = 0.
-                    if (side.getLike_num() != 0) {
+                    if (side.getLikes() != null && side.getLike_num() != 0 && !side.getLikes().isEmpty()) {
                         reply = replies.get(position - 2 - reward.getOpen_reword_block());
                     } else {
                         reply = replies.get(position - 1 - reward.getOpen_reword_block());
@@ -1082,7 +1081,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 super.onSuccess(entity);
                 if (entity.getRet() == 0) {
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                    if (side.getLike_num() > 0) {
+                    if (side.getLike_num() > 0 && side.getLikes() != null && !side.getLikes().isEmpty()) {
                         if (position - 2 - reward.getOpen_reword_block() < replies.size()) {
                             replies.remove(position - 2 - reward.getOpen_reword_block());
                         }
