@@ -139,6 +139,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                         // Hides the delete button at once so it cannot be tapped again while the
                         // explosion animation plays.
                         v.setVisibility(View.INVISIBLE);
+                        final String path = images.get(position);
                         // 爆炸效果
                         explosion.explode(holder.photo);
                         // Removal waits 490 ms so the explosion animation can finish before the
@@ -149,9 +150,10 @@ public class PhotoGridAdapter extends BaseAdapter {
                                 try {
                                     // Removes the same index from the application-wide selection
                                     // and from this list, so both must stay in the same order;
-                                    // position is the one captured when the view was bound.
-                                    MyApplication.getInstance().getmSeletedImg().remove(position);
-                                    images.remove(position);
+                                    // the index is looked up again from the tapped path.
+                                    int index = images.indexOf(path);
+                                    MyApplication.getInstance().getmSeletedImg().remove(index);
+                                    images.remove(index);
                                     updateAddButton();
                                     //如果图片全都删完了,通知监听器
                                     if (MyApplication.getInstance().getmSeletedImg().size() == 0){
