@@ -47,8 +47,8 @@ public class UploadVideoAdapter extends RecyclerView.Adapter {
             h.tvDuration.setText(entity.getDuration());
             // The bar is split into two halves: compression fills 0 to 50 and upload fills 50 to
             // 100. For example, compress 0.4 gives 20, and upload 0.4 gives 70. A progress above 1
-            // is capped at the end of its half. Any other state leaves the recycled holder's old
-            // text in place.
+            // is capped at the end of its half. Any other state clears the recycled holder's old
+            // text and progress.
             if (entity.getState() == 1) {
                 h.tvState.setText("压缩中...");
                 h.progressbar.setProgress(entity.getCompressProgress() <= 1 ? (int) (entity.getCompressProgress() * 50) : 50);
@@ -59,6 +59,10 @@ public class UploadVideoAdapter extends RecyclerView.Adapter {
                 // The fileSize is in KB and is truncated to whole numbers. For example, 2048.7 KB
                 // at 0.5 shows "1024KB/2048KB".
                 h.tvSize.setText((int) (entity.getFileSize() * entity.getUploadProgress()) + "KB" + "/" + (int) entity.getFileSize() + "KB");
+            } else {
+                h.tvState.setText("");
+                h.progressbar.setProgress(0);
+                h.tvSize.setText("");
             }
         }
     }
