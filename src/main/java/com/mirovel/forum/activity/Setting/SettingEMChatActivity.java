@@ -64,8 +64,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_setting_emchat);
         ButterKnife.bind(this);
-        // Registered so that onEvent(Counter) receives bus posts; this class does not unregister
-        // in onDestroy.
+        // Registered so that onEvent(Counter) receives bus posts; this class unregisters in
+        // onDestroy.
         MyApplication.getBus().register(this);
         setSlidrCanBack();
         clearCurrentActivity();
@@ -186,8 +186,10 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
                     loadingView.dismissLoading();
                     firstLoad = false;
                 }
-                // A null or empty data list adds nothing. Items are appended, never replaced, so
-                // every reload adds to what is already there.
+                // A null or empty data list adds nothing. Each successful load starts from a fresh
+                // adapter, so a reload replaces what is already there.
+                adapter = new SettingEMChatAdapter(this);
+                recyclerView.setAdapter(adapter);
                 if (res.getData() != null && res.getData().size() != 0) {
                     adapter.addItems(res.getData());
                 }
@@ -207,7 +209,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Any Counter event triggers a new load, and its results are appended to the list.
+     * Any Counter event triggers a new load, and its results replace the list.
      */
     public void onEvent(Counter counter) {
         loadData();
@@ -226,6 +228,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        MyApplication.getBus().unregister(this);
         super.onDestroy();
     }
 
