@@ -102,6 +102,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.setting_togglebutton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
+                items.get(position).setIgnore_notice(!on);
                 // ON sends notice 0 (receive) and OFF sends notice 1 (block), matching the javadoc
                 // of updateNoticeSetting.
                 if (on) {
