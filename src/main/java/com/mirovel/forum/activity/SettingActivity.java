@@ -652,7 +652,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (userStatusRequest == null) {
             userStatusRequest = new UserApi2<>();
         }
-        userStatusRequest.updateStatus(1, new ResultCallback2<UserStatusEntity>() {
+        userStatusRequest.updateStatus(type, new ResultCallback2<UserStatusEntity>() {
             @Override
             public void onSuccess(UserStatusEntity response) {
                 handleUserStatus((UserStatusEntity) response);
