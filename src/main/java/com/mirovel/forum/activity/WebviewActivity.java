@@ -202,6 +202,9 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                     if (uri.toString().contains(getResources().getString(R.string.app_name_pinyin) + "://webview/?url=")) {
                         url = uri + "";
                         url = url.replace(getResources().getString(R.string.app_name_pinyin) + "://webview/?url=", "");
+                        if (!isSiteLink(url)) {
+                            url = null;
+                        }
                     } else {
                         url = null;
                     }
@@ -637,6 +640,15 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
             filePathsCallback.onReceiveValue(result);
             filePathsCallback = null;
         }
+    }
+
+    private boolean isSiteLink(String link) {
+        if (link == null || link.contains("\\") || !(link.startsWith("http://") || link.startsWith("https://"))) {
+            return false;
+        }
+        String domain = ("" + DensityUtil.getString(R.string.site_domain)).toLowerCase();
+        String host = extractHost(link).toLowerCase();
+        return !domain.isEmpty() && (host.equals(domain) || host.endsWith("." + domain));
     }
 
     private String extractHost(String url) {
@@ -1310,9 +1322,10 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                 locationCallbackName = locationRequestEvent.getCallbackName();
                 if (locationService == null) {
                     locationService = ((MyApplication) getApplication()).locationService;
-                    locationService.registerListener(locationListener); //注册监听
                     locationService.setOption(locationService.getDefaultOption());
                 }
+                locationService.unregisterListener(locationListener);
+                locationService.registerListener(locationListener); //注册监听
                 locationService.restartLocation();
             } catch (Exception e) {
                 Toast.makeText(context, "定位失败", Toast.LENGTH_SHORT).show();
