@@ -56,8 +56,8 @@ public class FilterClassifyAdapter extends RecyclerView.Adapter {
             }
         }
         // If nothing is selected, the first option becomes the default; a category with no options
-        // throws here.
-        if (!isSelected) {
+        // is left without one.
+        if (!isSelected && !options.isEmpty()) {
             options.get(0).setSelect(true);
         }
         // A new inner adapter is created on every bind.
