@@ -45,9 +45,12 @@ public class FilterThemeAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only sets this theme's flag and never clears others, and no notify follows, so
-                // other rows keep their highlight until rebound.
+                // Clears every other theme's flag, marks this one and redraws the list.
+                for (ThemeTypeEntity.TypesBean t : themes) {
+                    t.setSelect(false);
+                }
                 theme.setSelect(true);
+                notifyDataSetChanged();
                 LabelLevel event = new LabelLevel();
                 event.setLevel(theme.getTypeid());
                 event.setLabel("THEME_CHANGE");
