@@ -166,6 +166,8 @@ public class MyPublishPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.monthText.setVisibility(View.GONE);
                 viewHolder.todayText.setVisibility(View.VISIBLE);
                 viewHolder.photoNumText.setVisibility(View.GONE);
+                viewHolder.videoIcon.setVisibility(View.GONE);
+                viewHolder.rightLayout.setOnClickListener(null);
                 viewHolder.divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 5f)));
                 viewHolder.photoGrid.setOnClickListener(new View.OnClickListener() {
                     @Override
