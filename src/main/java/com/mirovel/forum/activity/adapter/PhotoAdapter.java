@@ -97,13 +97,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                             File cacheFile = resource.getFile();
 
                             String fileName = cacheFile.getName();
-                            File destFilePath = new File(fileName.substring(0, fileName.length() - 3) + "jpg");
+                            File destFilePath = new File(cacheFile.getParent(), fileName.substring(0, fileName.length() - 3) + "jpg");
                             cacheFile.renameTo(destFilePath);
 
                             final String filePath = cacheFile.getParent() + File.separator + destFilePath.getName();
                             MediaInfo mediaInfo = new MediaInfo();
                             mediaInfo.setType(16);
-                            mediaInfo.setTitle(cacheFile.getPath());
+                            mediaInfo.setTitle(filePath);
                             MyApplication.getBus().post(mediaInfo);
                         } catch (Exception e) {
                         }
