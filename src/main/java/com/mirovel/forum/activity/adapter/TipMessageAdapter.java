@@ -66,7 +66,7 @@ public class TipMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Only the last position is the footer, so position is a valid index here.
             final TipMessageEntity entity = items.get(position);
 
-            Uri.parse(entity.getFriend_icon());
+            Uri.parse(entity.getFriend_icon() + "");
             ImageUtil.loadImage(context, replyHolder.friendHead,entity.getFriend_icon() + "");
 
             replyHolder.tvReplyAuthor.setText(entity.getFriend_name() + "");
