@@ -2,6 +2,7 @@ package com.mirovel.forum.activity.drag;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -103,8 +104,8 @@ public class DragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // The original background is captured only once per callback instance, on the first
-        // non-idle selection. Later rows reuse that captured value when restored.
+        // The original background is captured on the first non-idle selection of each drag and
+        // cleared again in clearView.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // 不在闲置状态
             if (originalBackground == null && originalColor == -1) {
@@ -114,6 +115,8 @@ public class DragCallback extends ItemTouchHelper.Callback {
                 // to restore instead of leaving it gray.
                 if (background == null) {
                     originalColor = Color.TRANSPARENT;
+                } else if (background instanceof ColorDrawable) {
+                    originalBackground = new ColorDrawable(((ColorDrawable) background).getColor());
                 } else {
                     originalBackground = background;
                 }
@@ -136,6 +139,8 @@ public class DragCallback extends ItemTouchHelper.Callback {
         if (originalColor != -1){
             viewHolder.itemView.setBackgroundColor(originalColor);
         }
+        originalBackground = null;
+        originalColor = -1;
         // 调用监听
         if (finishListener != null){
             finishListener.onFinishDrag();
