@@ -30,11 +30,11 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Restarts playback whenever the page becomes visible again. A player that is still
-        // playing is stopped first, and start() is then called on the stopped player.
+        // playing is rewound to the beginning first, and start() then plays from there.
         if (this.getUserVisibleHint()) {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                    mediaPlayer.seekTo(0);
                 }
                 mediaPlayer.start();
             }
