@@ -236,11 +236,13 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         linearLayout.setMargins(0, DensityUtil.dp2px(context5, 40), 0, 0);
                         rl_thirdlogin_tip.setLayoutParams(linearLayout);
                     }
-                    // The loading view is dismissed only on success. onError is empty, so a failed
-                    // fetch leaves imageVerifyOpen at 0 and the picture row untouched.
+                    // The loading view is dismissed on success and on failure. A failed fetch
+                    // leaves imageVerifyOpen at 0 and the picture row untouched.
                     loadingView.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismiss();
+                    Toast.makeText(activity, "获取验证码设置失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -257,6 +259,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Request request, Exception arg1, int arg2) {
+                loadingView.dismiss();
+                Toast.makeText(activity, "获取验证码设置失败", Toast.LENGTH_SHORT).show();
             }
 
         });
