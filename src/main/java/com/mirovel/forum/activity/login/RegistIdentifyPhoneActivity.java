@@ -148,10 +148,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                     countryCode = baseSettingEntity.getDefault_national_prefix().replace("+", "");
                 }
                 // contains rather than equals, so a prefix such as "+86" also gets the
-                // 11-character limit; any other prefix allows up to 20 characters. If
-                // getDefault_national_prefix returns null, this throws even though the isEmpty
-                // check above skipped it.
-                if (baseSettingEntity.getDefault_national_prefix().contains(CN_CODE)) {
+                // 11-character limit; any other prefix, or a missing one, allows up to 20
+                // characters.
+                if (baseSettingEntity.getDefault_national_prefix() != null && baseSettingEntity.getDefault_national_prefix().contains(CN_CODE)) {
                     InputFilter[] fArray = {new InputFilter.LengthFilter(11)};
                     tv_phone.setFilters(fArray);
                     mPhoneEditText.setFilters(fArray);
@@ -358,11 +357,12 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                     } else {
                         rl_check.setVisibility(View.GONE);
                     }
-                    // The overlay is dismissed only if nothing above threw. An exception from a
-                    // missing data object leaves the loading state shown.
+                    // The overlay is dismissed here, or in the catch below when an exception from
+                    // a missing data object is raised.
                     loadingView.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoading();
                 }
             }
         });
