@@ -315,9 +315,6 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 if (avatarSource == 0) {
                     fos = new FileOutputStream(
                             AppConfig.AVATAR_PATH);//初始化文件输出流
-                    // Only the queued message is sent from this thread; the upload service is
-                    // started later on the main thread by uiHandler.
-                    uiHandler.sendEmptyMessage(1002);
                 } else {
                     fos = new FileOutputStream(MyApplication.getInit_avatar_path());
                     // The dialog is dismissed and finish is called before compress runs; the write
@@ -328,6 +325,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 defaultAvatar.compress(Bitmap.CompressFormat.PNG, 80,
                         fos);//将它的方式，和当前某个非空的Bitmap对象传进入通过compress的方式来按一定的比率来压缩当前对象的资源，最后将压缩的文件存放到指定的OutputStream(文件输出流)
                 fos.flush();
+                if (avatarSource == 0) {
+                    // Only the queued message is sent from this thread; the upload service is
+                    // started later on the main thread by uiHandler.
+                    uiHandler.sendEmptyMessage(1002);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed write closes the spinner so the screen does not stay blocked.
@@ -490,10 +492,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             }
 
             int degree = ImageUtil.getExifRotation(scanPath);
-            // A rotated photo is decoded at screen size, turned upright and written over the temp
+            // A rotated photo is decoded at screen size, turned upright and written to a new temp
             // file, and the cropper then opens the temp file. An unrotated image is passed on at
             // its own path.
             if (degree != 0) {
+                tempPath = FileUtils2.createMediaFile(RegistUploadAvatarActivity.this).getAbsolutePath();
                 File mFile = new File(tempPath);
                 Bitmap bitmap = ImageUtil.rotateBitmap(
                         ImageUtil.decodeSampledBitmap(scanPath, DensityUtil.getScreenWidth(RegistUploadAvatarActivity.this),
