@@ -300,7 +300,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     private void initCountry() {
         BaseSettingEntity.DataEntity mBaseSetting = MyApplication.getInstance().getBaseSettingEntity();
         // When open_national is 1, the country picker is shown and the prefix label holds the
-        // dialing prefix. This is the same flag that makes sendSmsCodeWithCaptcha and bindPhone
+        // dialing prefix. This is the same flag that makes both SMS requests and bindPhone
         // prepend that prefix to the number.
         if (mBaseSetting.getOpen_national() == 1) {
             rlCountry.setVisibility(View.VISIBLE);
@@ -404,11 +404,14 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Path used when no captcha is required. The number is sent without any country prefix, and
-     * the SMS field's current text is passed as the code argument.
+     * Path used when no captcha is required. The dialing prefix is prepended when national
+     * selection is on, and the SMS field's current text is passed as the code argument.
      */
     private void sendSmsCode() {
         String phone = etPhone.getText().toString().trim();
+        if (MyApplication.getInstance().getBaseSettingEntity().getOpen_national() == 1) {
+            phone = tvPhone.getText().toString().trim() + " " + phone;
+        }
         String code = etChecksms.getText().toString();
 
         bindRequester.sendSmsCode(0, phone, code, new ResultCallback2<SimpleReplyEntity>() {
