@@ -178,7 +178,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                updateNextButton();
             }
         });
     }
