@@ -228,10 +228,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     // The query result is used without a null check, so a provider that returns no
                     // cursor throws here.
                     Cursor cursor = resolver.query(originalUri, null, null, null, null);
-                    if (cursor.moveToFirst()) {
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst() && dataIndex >= 0) {
                         // 显示的这张图片的地址
-                        photoPath = cursor.getString(cursor
-                                .getColumnIndex(MediaStore.Images.Media.DATA));
+                        photoPath = cursor.getString(dataIndex);
                     }
                     cursor.close();
                     final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -325,6 +325,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         int h = (int) (opts.outHeight / (float) 200);
         opts.inSampleSize = h > 0 ? h : 1;
         img = BitmapFactory.decodeFile(picturePath, opts);
+        if (img == null) {
+            return null;
+        }
         // 压缩后的图片
         PlanarYUVLuminanceSource scane = new PlanarYUVLuminanceSource(rgb2YUV(img), img.getWidth(),
                 img.getHeight(), 0, 0, img.getWidth(), img.getHeight(), false);
@@ -434,14 +437,13 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // Any size or format change clears hasSurface, so the next surfaceCreated() initialises
-        // the camera again.
-        hasSurface = false;
+        // A size or format change keeps the same surface, so hasSurface is left as it is.
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        // The surface is gone, so the next surfaceCreated() initialises the camera again.
+        hasSurface = false;
     }
 
     /**
