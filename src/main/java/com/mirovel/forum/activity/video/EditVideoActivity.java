@@ -122,9 +122,19 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // A null thumbnail here throws inside the worker and the dialog is never
-                // dismissed.
+                // Without a thumbnail the video size is unknown, so the dialog is dismissed and
+                // the editor closes.
                 Bitmap bitmap = VideoUtil.getVideoThumbnail(getContentResolver(), videoFile.getVideoId());
+                if (bitmap == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            finish();
+                        }
+                    });
+                    return;
+                }
                 videoWidth = bitmap.getWidth();
                 videoHeight = bitmap.getHeight();
                 runOnUiThread(new Runnable() {
@@ -269,12 +279,13 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Maps a screen point to a time: finds the thumbnail row under (start, end) and multiplies its
+     * Maps a screen point to a time: finds the thumbnail row under start, at the list's middle
+     * height, and multiplies its
      * index minus one by the per-grid duration. The minus one accounts for the leading row, so the
      * first row gives a negative time; crop clamps that to 0.
      */
     private int getTimeAt(float start, float end) {
-        int childAdapterPosition = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(start, end));
+        int childAdapterPosition = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(start, recyclerView.getHeight() / 2f));
         Log.d("currentTime", "currentTime====>" + ((childAdapterPosition - 1) * seekBar.getDurationPerGrid()));
         return (childAdapterPosition - 1) * seekBar.getDurationPerGrid();
     }
@@ -330,8 +341,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 @Override
                                 public void processComplete(int exitValue) {
                                     // Runs on the ffmpeg callback's thread, so only the dialog
-                                    // dismissal is posted to the UI thread. The exit value is not
-                                    // checked, so the publish screen opens whatever the result.
+                                    // dismissal is posted to the UI thread. A non-zero exit value
+                                    // leaves the editor open instead of the publish screen.
                                     DensityUtil.refreshDirectory(AppConfig.VIDEO_CROP_DIR);
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -339,6 +350,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                             progressDialog.dismiss();
                                         }
                                     });
+                                    if (exitValue != 0) return;
                                     LogUtil.logVerbose("bitmap width====>" + videoWidth + "height===>" + videoHeight);
                                     Intent intent = new Intent(context, PaiPublishActivity.class);
                                     // Started from the activity's context with NEW_TASK since this
