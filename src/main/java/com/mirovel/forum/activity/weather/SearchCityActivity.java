@@ -448,6 +448,10 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
     @Override
     protected void onDestroy()
     {
+        if(locationClient!=null)
+        {
+            locationClient.stop();  // 关闭定位
+        }
         super.onDestroy();
     }
 
