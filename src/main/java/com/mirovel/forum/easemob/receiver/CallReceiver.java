@@ -26,8 +26,8 @@ public class CallReceiver extends BroadcastReceiver {
             final String from = ""+intent.getStringExtra("from");
             final String callType = ""+intent.getStringExtra("type");
 
-           // The call screen opens only after the caller's profile loads; if the request fails
-           // nothing happens, because onError is empty, and no call screen is shown.
+           // The call screen normally opens after the caller's profile loads; if the request fails
+           // the error is logged and the call screen opens without the profile details.
            requester.loadUserInfo(from, new ResultCallback2<UserInfoEntity>() {
                @Override
                public void onSuccess(UserInfoEntity response) {
@@ -36,7 +36,14 @@ public class CallReceiver extends BroadcastReceiver {
 
                @Override
                public void onError(Request request, Exception e, int flag) {
-
+                   EMLog.e("CallReceiver", "caller profile load failed: " + e);
+                   Intent intent = new Intent(context, "video".equals(callType) ? VideoCallActivity.class : VoiceCallActivity.class);
+                   intent.putExtra("uid",""+from);
+                   intent.putExtra("isComingCall",true);
+                   intent.putExtra("headimagename","");
+                   intent.putExtra("nickname",""+from);
+                   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                   context.startActivity(intent);
                }
 
                @Override
