@@ -742,7 +742,7 @@ public class PaiRecommendEntity {
             /**
              * A liker shown on a post: only a user id and an avatar.
              */
-            public static class LikesEntity {
+            public static class LikesEntity implements Serializable {
 
                 private int user_id;
                 private String avatar;
@@ -768,7 +768,7 @@ public class PaiRecommendEntity {
              * One reply under a post. reply_user_id and reply_nickname describe the user being
              * answered. They stay 0 and null when never set.
              */
-            public static class RepliesEntity {
+            public static class RepliesEntity implements Serializable {
 
                 private int id;
                 private int user_id;
