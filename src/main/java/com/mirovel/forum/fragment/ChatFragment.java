@@ -155,7 +155,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            // Only hides the overlay here; the logged-out branch below leaves it unchanged.
+            // Hides the overlay here; the logged-out branch below shows it again.
             if (ll_nologin != null) {
                 ll_nologin.setVisibility(View.GONE);
             }
@@ -170,6 +170,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (ll_nologin != null) {
+                ll_nologin.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -177,6 +180,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         refreshIcon();
+    }
+
+    @Override
+    public void onDestroyView() {
+        MyApplication.getBus().unregister(this);
+        super.onDestroyView();
     }
 
     /**
