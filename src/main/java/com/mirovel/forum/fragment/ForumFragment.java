@@ -169,7 +169,7 @@ public class ForumFragment extends BaseFragment {
                     LogUtil.logDebug("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
                 // Loads the next page once scrolling stops with the last item visible. The page
-                // number goes up before the request and is not rolled back if the request fails.
+                // number goes up before the request and is rolled back if the request fails.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (lastVisiblePosition + 1 == plateAdapter.getItemCount()) {
 
@@ -393,6 +393,7 @@ public class ForumFragment extends BaseFragment {
 
     //论坛列表
     private void loadPlates() {
+        final int requestedPage = page;
         plateLoader.loadForumPage(page, order, new ResultCallback2<ResultForumPlateEntity>() {
             @Override
             public void onSuccess(ResultForumPlateEntity o) {
@@ -427,6 +428,9 @@ public class ForumFragment extends BaseFragment {
             // Retry happens through scrolling or refreshing.
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (page == requestedPage && page > 1) {
+                    page--;
+                }
                 try {
                     String string = getString(R.string.http_request_failed);
                     Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
@@ -455,6 +459,9 @@ public class ForumFragment extends BaseFragment {
                             loadingLayout.dismissLoadingView();
                         }
                     } else {
+                        if (page == requestedPage && page > 1) {
+                            page--;
+                        }
                         plateAdapter.setFooterState(3);
                         loadingLayout.dismissLoadingView();
                     }
