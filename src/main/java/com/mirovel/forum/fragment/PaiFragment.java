@@ -266,7 +266,7 @@ public class PaiFragment extends BaseFragment {
             }
         });
         // Long press opens the publisher directly in text mode without the photo picker. Returning
-        // false means the click listener may still fire afterward.
+        // true consumes the press so the click listener does not fire afterward.
         imv_pai.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -282,7 +282,7 @@ public class PaiFragment extends BaseFragment {
                         startActivity(i);
                     }
                 }
-                return false;
+                return true;
             }
         });
         sdv_icon_pai.setOnClickListener(new View.OnClickListener() {
