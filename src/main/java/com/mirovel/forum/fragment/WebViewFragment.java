@@ -676,6 +676,11 @@ public class WebViewFragment extends BaseFragment {
                 MyApplication.getBus().unregister(this);
             }
             AppPrefs.getInstance().setWebviewScrollY(0);
+            if (locationService != null) {
+                locationService.unregisterListener(locationListener);
+                locationService = null;
+            }
+            mainHandler.removeMessages(3);
             if (webView != null) {
                 webView.removeAllViews();
             }
@@ -1332,8 +1337,29 @@ public class WebViewFragment extends BaseFragment {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            try {
+                AlertDialog.Builder b = new AlertDialog.Builder(WebViewFragment.this.mContext).setTitle("提示")
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        });
+                b.setCancelable(false);
+                b.create();
+                b.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                callback.invoke(origin, false, false);
+            }
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
