@@ -84,15 +84,14 @@ public class AdPagerAdapter extends PagerAdapter {
             adMark.setVisibility(View.GONE);
         }
 
-        // Pages are added but never removed, because destroyItem is empty, so pages the pager
-        // drops stay in the container.
+        // Pages are added here and removed in destroyItem when the pager drops them.
         container.addView(rootView, 0);
         return rootView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     /**
