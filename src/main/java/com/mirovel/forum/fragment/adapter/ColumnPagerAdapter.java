@@ -149,13 +149,13 @@ public class ColumnPagerAdapter extends BaseColumnPagerAdapter {
 
 
     /**
-     * This loops by cache size while indexing columns. If the cache holds more entries than there
-     * are columns, get throws, and the outer catch ends the loop.
+     * This loops over the column list and looks each column up in the cache. Exceptions are caught
+     * by the outer catch, which ends the loop.
      */
     public void releaseFragments() {
         try {
             if (fragments != null) {
-                for (int i = 0; i < fragments.size(); i++) {
+                for (int i = 0; i < columns.size(); i++) {
                     if (columns != null) {
                         if (columns.get(i) != null) {
                             int colId = columns.get(i).getCol_id();
