@@ -54,11 +54,11 @@ public class DiscoverAdAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are never removed from the container here, so views added by instantiateItem stay
-     * attached after the pager releases them.
+     * Removes the page view added by instantiateItem from the container once the pager releases it.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
 
