@@ -59,7 +59,10 @@ public class DiscoverDetailAdapter extends RecyclerView.Adapter<DiscoverDetailAd
         if (entity.getBelong_id() == -1 || entity.getBelong_type() == -1){
             holder.image.setVisibility(View.GONE);
             holder.title.setVisibility(View.GONE);
+            holder.container.setOnClickListener(null);
         }else {
+            holder.image.setVisibility(View.VISIBLE);
+            holder.title.setVisibility(View.VISIBLE);
             int style = entity.getShow_model();
             int mark = entity.getShow_tag();
             // show_tag: 0 shows no tag, 1 shows the hot tag, 2 shows the new tag only while the
