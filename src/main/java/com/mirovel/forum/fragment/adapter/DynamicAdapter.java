@@ -229,9 +229,9 @@ public class DynamicAdapter extends BaseAdapter {
                         }
                     }
                 }
-                // The third slot fills only when the count is exactly 3; with more images it stays
-                // hidden and imageNum shows the count.
-                if (num == 3) {
+                // The third slot fills when there are three or more images; imageNum shows the
+                // count over it.
+                if (num >= 3) {
                     dynamicViewHolder.rlThird.setVisibility(View.VISIBLE);
                     image3 = imgs.get(2).getAttachurl();
                     image3 = StringUtils.isEmpty(image3) ? "" : image3;
