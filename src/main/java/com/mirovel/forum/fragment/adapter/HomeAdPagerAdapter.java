@@ -108,9 +108,11 @@ public class HomeAdPagerAdapter extends PagerAdapter {
         public void onClick(View view) {
             int type = ad.getTo_type();
             LogUtil.logDebug("homeadpagerAdapter", "onClick===type ===>" + type);
-            // to_id must be a numeric string, because parseInt throws on anything else, including
-            // null.
-            DensityUtil.jumpToAdPage(context, type, Integer.parseInt(ad.getTo_id()),
+            // to_id is a numeric string, or empty or null for ads with no target id such as plain
+            // web links; those pass 0.
+            String toId = ad.getTo_id();
+            int targetId = (toId == null || toId.isEmpty()) ? 0 : Integer.parseInt(toId);
+            DensityUtil.jumpToAdPage(context, type, targetId,
                     ad.getName(),
                     ad.getUrl(),
                     position,
