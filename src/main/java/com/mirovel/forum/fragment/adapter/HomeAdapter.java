@@ -86,10 +86,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             hasTopAd = 1;
         }
-        // The grid row exists if there is any entrance, any site index, or a weather object, even
-        // when that object holds no text. For example, 3 ads, some entrances and 10 list items
-        // give 2 + 1 + 10 = 13 rows.
-        if ((entrances != null && entrances.size() > 0) || (siteIndexes != null && siteIndexes.size() != 0) || weather != null) {
+        // The grid row exists if there is any entrance, any site index, any hot entry, or a weather
+        // object, even when that object holds no text. For example, 3 ads, some entrances and 10
+        // list items give 2 + 1 + 10 = 13 rows.
+        if ((entrances != null && entrances.size() > 0) || (siteIndexes != null && siteIndexes.size() != 0) || weather != null
+                || (hotList != null && hotList.size() > 0)) {
             len++;
             hasSiteOrWeather = 1;
         } else {
@@ -99,8 +100,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (homeList != null && homeList.size() != 0) {
             len += homeList.size();
         }
-        // hasHot does not change the row count. It only lets position 0 be a grid row in
-        // getItemViewType().
+        // hasHot adds no row of its own, since a hot list already counts as the grid row above. It
+        // lets position 0 be a grid row in getItemViewType().
         if (hotList == null || hotList.size() <= 0) {
             hasHot = 0;
         } else {
@@ -147,6 +148,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         RecyclerView.ViewHolder viewHolder = null;
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         // Types 0 to 7 come from the list entries' show_type, and 998, 999 and 1000 are the fixed
         // header, grid and footer rows. Any other value leaves viewHolder null.
         if (viewType == 0) {
@@ -332,10 +336,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         } else if (viewHolder instanceof GridViewHolder) {
             GridViewHolder gridViewHolder = (GridViewHolder) viewHolder;
-            // entrances is read without a null check here. This row is only created when
+            // entrances may be null here. This row is only created when
             // getItemCount() set hasSiteOrWeather, which can also come from site indexes or
             // weather alone.
-            if (entrances.size() <= 0) {
+            if (entrances == null || entrances.size() <= 0) {
                 gridViewHolder.gridOne.setVisibility(View.GONE);
                 gridViewHolder.gridTwo.setVisibility(View.GONE);
                 gridViewHolder.spaceGrid.setVisibility(View.GONE);
@@ -346,7 +350,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             // The second grid row is shown only when there are more entrances than fit in one row,
             // with gridMode as the row width.
-            if (entrances.size() > gridMode) {
+            if (entrances != null && entrances.size() > gridMode) {
                 gridViewHolder.gridTwo.setVisibility(View.VISIBLE);
             } else {
                 gridViewHolder.gridTwo.setVisibility(View.GONE);
@@ -356,7 +360,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // entrances from index 4 on are shifted one slot to the right. For example, entrance 4
             // goes into slot 5.
             for (int i = 0; i < gridViewHolder.itemLayouts.size(); i++) {
-                if (i < entrances.size()) {
+                if (entrances != null && i < entrances.size()) {
                     if (gridMode == 5) {
                         com.zhy.autolayout.utils.AutoUtils.autoTextSize(gridViewHolder.itemNames.get(i));
                         HomeEntity.HomeDataEntity.EntranceEntity en = entrances.get(i);
@@ -421,7 +425,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // The hot-section title image is set only when topAd exists. The click handler below
-            // uses topAd without checking it.
+            // does nothing without topAd.
             if (topAd != null) {
                 gridViewHolder.sdv_image_title.setImageURI(topAd.getImg());
             }
@@ -433,7 +437,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             gridViewHolder.sdv_image_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isRapidClick()) {
+                    if (topAd != null && !isRapidClick()) {
                         DensityUtil.openTarget(context, topAd.getType(), topAd.getTo_id() + "", topAd.getName(), topAd.getUrl(), topAd.getIs_need_login(),0,"");
                     }
                 }
@@ -442,7 +446,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // adapter-wide hotTitleViews list. They are inflated with no parent and handed to the
             // AutoTextView as a fresh set.
             hotTitleViews.clear();
-            for (int i = 0; i < hotList.size(); i++) {
+            for (int i = 0; hotList != null && i < hotList.size(); i++) {
                 LinearLayout tv_title = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_view, null);
                 TextView tv = (TextView) tv_title.findViewById(R.id.tv_title1);
                 final HomeEntity.HomeDataEntity.TopAdEntity homeData = hotList.get(i);
@@ -638,6 +642,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (entity.getAttaches() == null || entity.getAttaches().size() == 0) {
                     threeImageHolder.ll_image.setVisibility(View.INVISIBLE);
                 } else {
+                    threeImageHolder.ll_image.setVisibility(View.VISIBLE);
                     int size = entity.getAttaches().size();
                     String img_url1 = "";
                     String img_url2 = "";
