@@ -107,7 +107,7 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     hodlder.titleView.setText("" + entity.getTitle());
                     // A banner row may have no attachments. In that case the banner keeps whatever
                     // image the recycled holder last showed.
-                    if (entity.getAttaches().size() > 0) {
+                    if (entity.getAttaches() != null && entity.getAttaches().size() > 0) {
                         // Prepending "" means a null URL becomes the text "null" rather than
                         // throwing in Uri.parse. The same concatenation in the text fields shows
                         // "null" for missing values.
@@ -274,12 +274,18 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Maps an item's to_type to a destination: 2 opens a post by tid, 3 a Pai detail by id, 4 a
-     * Pai tag by tag_id, 5 a web page by url. Any other number does nothing. to_type must be a
-     * numeric string, since Integer.valueOf throws on anything else, and this runs from click
-     * listeners outside the bind-time try blocks.
+     * Pai tag by tag_id, 5 a web page by url. Any other number does nothing. A to_type that is
+     * not a numeric string also does nothing, since this runs from click listeners outside the
+     * bind-time try blocks.
      */
     private void openTarget(HomeDynamicEntity.DataEntity.ListEntity entity) {
-        switch (Integer.valueOf(entity.getTo_type())) {
+        int toType;
+        try {
+            toType = Integer.valueOf(entity.getTo_type());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        switch (toType) {
             case 2 :
                 Intent postIntent = new Intent(context, PostActivity.class);
                 postIntent.putExtra("tid", "" + entity.getTarget_id());
