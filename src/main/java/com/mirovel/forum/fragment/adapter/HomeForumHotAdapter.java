@@ -500,10 +500,10 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         int positionStart = plates.size();
         plates.addAll(addPlates);
-        // The start index passed is plates.size() + 2, not the actual first new index. For
+        // The start index passed is the size before adding, which is the first new index. For
         // example, with 10 existing plates the new rows start at position 10 and the footer moves
         // to the end.
-        notifyItemRangeInserted(positionStart + 1 + 1, addPlates.size());
+        notifyItemRangeInserted(positionStart, addPlates.size());
     }
 
     public void setFooterState(int footerState) {
