@@ -120,7 +120,8 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             hasTopAd = 0;
         }
 
-        if ((entranceList != null && entranceList.size() > 0) || (siteIndexList != null && siteIndexList.size() != 0) || weather != null) {
+        if ((entranceList != null && entranceList.size() > 0) || (siteIndexList != null && siteIndexList.size() != 0) || weather != null
+                || (hotList != null && hotList.size() > 0)) {
             animalSize++;
             hasEntranceSection = 1;
         }else {
@@ -706,7 +707,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             menuViewHolder.sdv_image_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isClickTooFast()) return;
+                    if (isClickTooFast() || topAd == null) return;
 
                     DensityUtil.jump(context, topAd.getType(),
                             topAd.getTo_id() + "", topAd.getName(),
