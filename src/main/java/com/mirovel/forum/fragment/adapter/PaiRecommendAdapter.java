@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +96,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean hasPermission;
     private ProgressDialog progressDialog;
     private ReplyDeleter blacklistManager;
+    private SparseArray<PaiRecommendEntity.DataEntity.ListEntity> pendingDeletes = new SparseArray<>();
 
     private PaiItemDialog actionDialog;
     private ShareDialog shareDialog = null;
@@ -135,10 +137,15 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onReplyDeleted(int position) {
                 String s = "\u5220\u9664" + context.getString(R.string.pai_name) + "\u6210\u529f";
                 Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
-                // The position is the one captured when the row was bound. If items were added or
-                // removed before the delete finishes, it can point to a different row.
-                items.remove(position);
-                notifyItemRemoved(position);
+                // The position is the one captured when the row was bound. The item recorded for
+                // it is looked up again, since rows may have been added or removed meanwhile.
+                PaiRecommendEntity.DataEntity.ListEntity deleted = pendingDeletes.get(position);
+                pendingDeletes.remove(position);
+                int index = deleted != null ? items.indexOf(deleted) : position;
+                if (index >= 0) {
+                    items.remove(index);
+                    notifyItemRemoved(index);
+                }
             }
         });
     }
@@ -352,11 +359,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         shareDialog.setDeleteVisibility(View.GONE);
                     }
-                }
-            });
-            // These listeners go on the single shared shareDialog. Each bind replaces them, so the
-            // report and delete actions apply to the most recently bound video row, not
-            // necessarily the row whose share was tapped.
+            // These listeners go on the single shared shareDialog. Each share tap replaces them,
+            // so the report and delete actions apply to the row whose share was tapped.
             shareDialog.getReportLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -387,6 +391,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             if (shareDialog != null && shareDialog.isShowing()) {
                                 shareDialog.dismiss();
                             }
+                            pendingDeletes.put(adapterPosition, entity);
                             blacklistManager.deleteReply(entity.getId(), adapterPosition);
                             confirmDialog.dismiss();
                         }
@@ -397,6 +402,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             confirmDialog.dismiss();
                         }
                     });
+                }
+            });
                 }
             });
             // The video row disables clicks with setClickable, and toggleLike toggles enabled
@@ -605,14 +612,15 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 repliesEntity = entity;
             } else if (listSize > 4) {
                 // With more than four replies, a detached entity holds the last four in order. For
-                // example, with 6 replies it takes indices 2, 3, 4 and 5. Only its reply list is
-                // filled, so the bind helpers must not read other fields from it.
+                // example, with 6 replies it takes indices 2, 3, 4 and 5. Only its reply list and
+                // the post id are filled, so the bind helpers must not read other fields from it.
                 repliesEntity = new PaiRecommendEntity.DataEntity.ListEntity();
                 List<PaiRecommendEntity.DataEntity.ListEntity.RepliesEntity> newList = new ArrayList<>();
                 for (int j = 4; j > 0; j--) {
                     newList.add(entity.getReplies().get(listSize - j));
                 }
                 repliesEntity.setReplies(newList);
+                repliesEntity.setId(entity.getId());
             }
             videoHolder.replyNameOne.setVisibility(View.GONE);
             videoHolder.replyNameTwo.setVisibility(View.GONE);
@@ -743,9 +751,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public boolean onLongClick(View v) {
                         v.setTag("yc");
                         new ItemLongClickDialog(context, itemHolder.expandTextView.getText().toString()).show();
-                        // Returning false leaves the long press unconsumed, so the view's own
-                        // long-click handling still runs after the dialog opens.
-                        return false;
+                        // Returning true consumes the long press, so no click follows when the
+                        // finger is lifted.
+                        return true;
                     }
                 });
                 itemHolder.contentText.setOnClickListener(new View.OnClickListener() {
@@ -824,6 +832,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     @Override
                                     public void onClick(View v) {
                                         if (localShare.isShowing()) localShare.dismiss();
+                                        pendingDeletes.put(adapterPosition, entity);
                                         blacklistManager.deleteReply(entity.getId(), adapterPosition);
                                         confirmDialog.dismiss();
                                     }
@@ -1034,6 +1043,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         newList.add(entity.getReplies().get(listSize - j));
                     }
                     repliesEntity.setReplies(newList);
+                    repliesEntity.setId(entity.getId());
                 }
                 itemHolder.replyNameOne.setVisibility(View.GONE);
                 itemHolder.replyNameTwo.setVisibility(View.GONE);
@@ -1485,7 +1495,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, ReportActivity.class);
-                            intent.putExtra("user_id", reply.getReply_user_id());
+                            intent.putExtra("user_id", reply.getUser_id());
                             // The report for a reply passes string extras "2", while the
                             // post-level reports elsewhere pass ints. The receiving activity has
                             // to read these by the matching type.
@@ -1894,12 +1904,13 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onAfter() {
                 super.onAfter();
+                progressDialog.dismiss();
             }
 
             public void handleDeleteResult(SimpleReplyEntity entity) {
                 super.onSuccess(entity);
-                // The progress dialog is dismissed only on a successful response, because onAfter
-                // leaves it untouched.
+                // The progress dialog is dismissed here and again in onAfter, which also runs
+                // when the request fails.
                 progressDialog.dismiss();
                 if (entity.getRet() == 0) {
                     // The loop goes forwards, removing posts whose id matches. Once an item is
