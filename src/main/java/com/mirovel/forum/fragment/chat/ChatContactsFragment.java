@@ -96,6 +96,12 @@ public class ChatContactsFragment extends BaseFragment {
         return R.layout.fragment_chat_contacts;
     }
 
+    @Override
+    public void onDestroyView() {
+        MyApplication.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * 初始化View
      */
@@ -354,11 +360,11 @@ public class ChatContactsFragment extends BaseFragment {
      * Scrolls to the top of the list and refreshes.
      */
     public void scrollToTopAndRefresh() {
-        if (recyclerView != null) {
+        if (listView != null) {
             // Beyond 20 items, jump close to the top first so the smooth scroll to 0 stays short.
-            if (layoutManager.findFirstVisibleItemPosition() > 20)
-                recyclerView.scrollToPosition(20);
-            recyclerView.smoothScrollToPosition(0);
+            if (listView.getFirstVisiblePosition() > 20)
+                listView.setSelection(20);
+            listView.smoothScrollToPosition(0);
             if (swiperefreshlayout != null && !swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 // The load starts one second after the spinner appears, and the spinner is cleared
