@@ -146,7 +146,8 @@ public class HomeHotFragment extends BaseFragment {
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int lastState) {
                 // Only a failure on the first page replaces the content with the error view; later
-                // page errors leave the loaded list.
+                // page errors leave the loaded list and show the footer's retry, which reloads
+                // pageNumber, the page that failed.
                 if (page == 1) {
                     loadingView.showFailed(lastState);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -155,6 +156,8 @@ public class HomeHotFragment extends BaseFragment {
                             loadPage(pageNumber);
                         }
                     });
+                } else {
+                    homeAdapter.setFooterState(3);
                 }
             }
 
