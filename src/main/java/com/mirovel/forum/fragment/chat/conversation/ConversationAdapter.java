@@ -90,6 +90,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             headerCount = 1;
         }
+        else
+        {
+            headerCount = 0;
+        }
         return conversations.size() + headerCount;
     }
 
@@ -225,6 +229,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             {
                 conversationHolder.divider.setVisibility(View.VISIBLE);
             }
+            conversationHolder.nameText.setText("");
+            conversationHolder.messageText.setText("");
+            conversationHolder.timeText.setText("");
+            conversationHolder.avatar.setImageURI((Uri) null);
+            conversationHolder.itemLayout.setOnClickListener(null);
+            conversationHolder.itemLayout.setOnLongClickListener(null);
             if (UserManager.getInstance().isLogin()) //如果用户已经登录
             {
                 final EMConversation conversation = conversations.get(position - headerCount);
@@ -456,7 +466,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             {
                                                 try {
                                                     EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup());
-                                                    notifyItemRemoved(position);
+                                                    int index = conversations.indexOf(conversation);
+                                                    if (index >= 0)
+                                                    {
+                                                        conversations.remove(index);
+                                                        notifyItemRemoved(index + headerCount);
+                                                    }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
