@@ -33,12 +33,20 @@ public class EmojiGridFragment extends Fragment {
 
     private ImageAdapter adapter;
 
+    private static final String KEY_PAGE_NO = "emoji_page_no";
+
+    private static final String KEY_PAGE_SIZE = "emoji_page_size";
+
+    private int pageNo;
+
+    private int pageSize;
+
     public  EmojiGridFragment() {
     }
 
     /**
-     * Only this constructor fills emojis; a fragment recreated through the empty constructor
-     * leaves the list null when onCreateView builds the adapter.
+     * This constructor fills emojis; a fragment recreated through the empty constructor
+     * reloads them in onCreate from the saved page number and size.
      */
     @SuppressLint("ValidFragment")
     public EmojiGridFragment(int pageNo, int PageSize) {
@@ -46,6 +54,8 @@ public class EmojiGridFragment extends Fragment {
     }
 
     private void loadEmojis(int pageNo, int PageSize) {
+        this.pageNo = pageNo;
+        this.pageSize = PageSize;
         emojis = new ArrayList<>();
         // With more than one emoji tab the whole type list is shown unpaged and without a delete
         // key.
@@ -66,6 +76,23 @@ public class EmojiGridFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (emojis == null && savedInstanceState != null && savedInstanceState.containsKey(KEY_PAGE_NO)) {
+            loadEmojis(savedInstanceState.getInt(KEY_PAGE_NO), savedInstanceState.getInt(KEY_PAGE_SIZE));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (emojis != null) {
+            outState.putInt(KEY_PAGE_NO, pageNo);
+            outState.putInt(KEY_PAGE_SIZE, pageSize);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
