@@ -21,7 +21,7 @@ import com.squareup.okhttp.Request;
 import java.util.List;
 
 /**
- * Paged list of activities; page 0 is requested first, and swipe-to-refresh restarts from page 1.
+ * Paged list of activities; page 1 is requested first, and swipe-to-refresh restarts from page 1.
  */
 public class HomeActivityFragment extends BaseFragment {
 
@@ -55,8 +55,9 @@ public class HomeActivityFragment extends BaseFragment {
     @Override
     protected void initData() {
         initViews();
-        // page starts at 0 here, so only later refreshes hit the page == 1 branches that clear the
-        // list and show empty or failed states.
+        // The first load uses page 1, so it takes the page == 1 branches that clear the list and
+        // show empty or failed states.
+        page = 1;
         loadPage(page);
     }
 
@@ -82,6 +83,8 @@ public class HomeActivityFragment extends BaseFragment {
             public void onError(Request request, Exception e, int errorCode) {
                 // footer state 3: loading failed
                 adapter.setLoadState(3);
+                if (swiperefreshlayout != null)
+                    swiperefreshlayout.setRefreshing(false);
                 // Only a failed first page replaces the content with the failed view; later pages
                 // just mark the footer as failed.
                 if (page == 1) {
