@@ -61,6 +61,7 @@ public class HomeDynamicFragment extends BaseFragment {
         initViews();
         loadingLayout.showLoading(false);
         // The cursor strings are still null on this first call and only become "" after a refresh.
+        this.page = 1;
         loadPage(this.page);
     }
 
@@ -155,6 +156,9 @@ public class HomeDynamicFragment extends BaseFragment {
                             loadPage(HomeDynamicFragment.this.page);
                         }
                     });
+                } else {
+                    HomeDynamicFragment.this.page--;
+                    noMoreData = false;
                 }
             }
 
@@ -221,12 +225,11 @@ public class HomeDynamicFragment extends BaseFragment {
     }
 
     /**
-     * Scans backward but stops before index 0, so a list whose only non-"401" item is first yields
-     * an empty value.
+     * Last sort value of an item whose type is not "401"; empty when every item has that type.
      */
     private String findLastSort(List<HomeDynamicEntity.DataEntity.ListEntity> items) {
         String lastSort = "";
-        for (int i = items.size() - 1; i > 0; i--) {
+        for (int i = items.size() - 1; i >= 0; i--) {
             if (!items.get(i).getType().equals("401")) {
                 lastSort = items.get(i).getSort();
                 break;
