@@ -145,7 +145,7 @@ public class HomeForumFragment extends RetainFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh restarts paging. Cached threads are added again before the
+                // Pull-to-refresh restarts paging. Cached threads are shown again before the
                 // request, and a successful page-1 response clears the adapter first.
                 page = 1;
                 forumData = (HomeForumEntity.DataEntity) cache.get(cacheKey);
@@ -252,6 +252,9 @@ public class HomeForumFragment extends RetainFragment {
                     } else {
                         // For later pages only the list footer changes (state 3). Threads already
                         // shown stay in place.
+                        if (HomeForumFragment.this.page == page) {
+                            HomeForumFragment.this.page--;
+                        }
                         adapter.setFooterState(3);
                     }
                 } catch (Exception e1) {
@@ -271,7 +274,7 @@ public class HomeForumFragment extends RetainFragment {
                         if (HomeForumFragment.this.page == 1) {
                             adapter.clear();
                             //如果后台返回0个版面帖子
-                            if (threads.size() == 0 && forum == null) {
+                            if ((threads == null || threads.size() == 0) && forum == null) {
                                 statusView.showEmpty(false);
                             } else {
                                 cache.put(cacheKey, result.getData());
@@ -338,8 +341,7 @@ public class HomeForumFragment extends RetainFragment {
      * 显示缓存中的数据
      */
     private void showCachedForum() {
-        // Requires forumData to be non-null. Cached threads are appended, not substituted, so
-        // callers clear the adapter first or accept duplicates.
+        // Requires forumData to be non-null. Cached threads replace whatever the adapter holds.
         List<HomeForumEntity.DataEntity.ThreadEntity> threads = forumData.getThreads();
         HomeForumEntity.DataEntity.ForumEntity forum = forumData.getForum();
         //填充版面帖子数据
@@ -352,6 +354,7 @@ public class HomeForumFragment extends RetainFragment {
             forumId = forum.getFid();
         }
         statusView.dismiss();
+        adapter.clear();
         adapter.addThreads(threads);
         updateLoadMoreState(threads.size());
     }
