@@ -195,9 +195,14 @@ public class HomeForumHotFragment extends RetainFragment {
                                 }
                             });
                         } else {
+                            adapter.clearPlates();
                             adapter.addPlates(forumPlate.getData());
                             updateLoadMoreState(forumPlate.getData().size());
                         }
+                    } else {
+                        page--;
+                        noMoreData = false;
+                        adapter.setFooterState(3);
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -250,6 +255,7 @@ public class HomeForumHotFragment extends RetainFragment {
                                     }
                                 });
                             } else {
+                                adapter.clearPlates();
                                 adapter.addPlates(forumPlate.getData());
                                 updateLoadMoreState(forumPlate.getData().size());
                             }
