@@ -50,8 +50,8 @@ public class HomeHotFragment extends BaseFragment {
     protected void initData() {
         initViews();
 
-        // page is still 0 here, so the first request asks for page 0, not 1; only a
-        // pull-to-refresh sets it to 1.
+        // The first request starts at page 1, as a pull-to-refresh does.
+        page = 1;
         loadData(page);
     }
 
