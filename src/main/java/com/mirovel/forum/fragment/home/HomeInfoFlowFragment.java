@@ -407,7 +407,8 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
             dataEntity.setList(adapter.getItems());
             LogUtil.logVerbose("set====>position" + layoutManager.findFirstVisibleItemPosition());
             dataEntity.setPosition(layoutManager.findFirstVisibleItemPosition());
-            dataEntity.setOffset(layoutManager.findViewByPosition(dataEntity.getPosition()).getTop());
+            View firstView = layoutManager.findViewByPosition(dataEntity.getPosition());
+            dataEntity.setOffset(firstView != null ? firstView.getTop() : 0);
             LogUtil.logVerbose("recyclerView scroll===>" + recyclerView.getScrollY());
             cacheManager.put(cacheKey, dataEntity);
         }
