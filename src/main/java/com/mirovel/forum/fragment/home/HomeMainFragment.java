@@ -87,6 +87,7 @@ public class HomeMainFragment extends RetainFragment {
     FloatingActionButton fabVideo;
 
     private boolean loadingMore = false;
+    private boolean lastLoadFailed = false;
     private boolean viewPagerReady = true;
     private String categoryId = "";
     private String subCategoryId = "";
@@ -283,9 +284,11 @@ public class HomeMainFragment extends RetainFragment {
                     // duplicate page increments.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter.getItemCount() && !loadingMore) {
                         loadingMore = true;
-                        // page is incremented before the request and is never decremented on
-                        // failure, so a later retry asks for the next page number.
-                        page++;
+                        // page is incremented before the request unless the last request
+                        // failed, in which case the same page is asked for again.
+                        if (!lastLoadFailed) {
+                            page++;
+                        }
                         loadHomeData();
                     }
                     // The button is shown again when scrolling stops, but only if home-page
@@ -417,6 +420,7 @@ public class HomeMainFragment extends RetainFragment {
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
                 try {
+                    lastLoadFailed = true;
                     adapter.setFooterState(3);
                     // On a first-page network error, the last cached first page is shown if one
                     // exists. Otherwise the failed state is shown with a retry listener.
@@ -448,6 +452,7 @@ public class HomeMainFragment extends RetainFragment {
                 super.onSuccess(response);
                 try {
                     if (response.getRet() == 0) {
+                        lastLoadFailed = false;
                         if(stateView.isLoadingViewShowing()){
                             stateView.dismissLoadingView();
                         }
@@ -522,12 +527,14 @@ public class HomeMainFragment extends RetainFragment {
                         lastTime = response.getData().getLast_time();
                         updateLoadState(count);
                     } else {
+                        lastLoadFailed = true;
                         adapter.setFooterState(3);
                         // A non-zero ret on page 1 falls back to the cache the same way. Later
                         // pages only show the footer error state.
                         if (page == 1) {
                             cachedData = (HomeMainEntity.HomeDataEntity) cacheManager.getObject("home_fragment_cache_key");
                             if (cachedData != null) {
+                                stateView.dismissLoadingView();
                                 adapter.bindHomeData(cachedData);
                                 LogUtil.logDebug("HomeFragment", "onResponse===>ACache get ASObjet");
                             } else {
