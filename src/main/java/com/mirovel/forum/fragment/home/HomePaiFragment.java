@@ -215,6 +215,7 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
         if (api == null) {
             api = new TabApi<HomePaiEntity>();
         }
+        final int requestPage = page;
         api.loadTabContent(colId, page, new ResultCallback2<HomePaiEntity>() {
             @Override
             public void onSuccess(HomePaiEntity o) {
@@ -273,6 +274,12 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
                 // network error.
                 switch (result.getRet()) {
                     case 0:
+                        if (requestPage != page) {
+                            if (requestPage != 1) {
+                                break;
+                            }
+                            page = 1;
+                        }
                         applyEntity(result, true);
                         break;
                     default:
@@ -308,8 +315,8 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
     private void applyEntity(HomePaiEntity result, boolean useCache) {
         if (page == 1) {
             adapter.clearItems();
-            // A null data list skips the empty view here but throws on the size checks below.
-            if (result.getData() != null && result.getData().size() == 0) {
+            // A null data list is treated the same as an empty page.
+            if (result.getData() == null || result.getData().size() == 0) {
                 stateLayout.showEmpty(false);
             }
 
@@ -317,17 +324,19 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
                 cache.put(cacheKey, result);
             }
         }
-        adapter.addItems(result.getData());
+        if (result.getData() != null) {
+            adapter.addItems(result.getData());
+        }
 
         // Paging stops only on an empty page, so one extra request is made after the last
         // non-empty page.
-        if (result.getData().size() == 0) {
+        if (result.getData() == null || result.getData().size() == 0) {
             noMoreData = true;
         } else {
             noMoreData = false;
         }
         // Fewer than 3 items puts the footer in its end state even though paging may continue.
-        if (result.getData().size() < 3) {
+        if (result.getData() == null || result.getData().size() < 3) {
             adapter.setFooterState(2);
         } else {
             adapter.setFooterState(1);
