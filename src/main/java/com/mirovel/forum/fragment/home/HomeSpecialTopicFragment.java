@@ -324,7 +324,7 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
 
                         // When bindHeader already wired the tabs from the cache, wiring them again
                         // here would add a second tab listener and page listener.
-                        if (cacheData == null) {
+                        if (cacheData == null || cacheData.getTag() == null || cacheData.getTag().size() == 0) {
                             tabLayout.setupWithViewPager(viewPager);
                             tabLayout.addOnTabSelectedListener(tabListener);
                             viewPager.addOnPageChangeListener(pageListener);
@@ -464,6 +464,8 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
 
         private List<String> titles;
 
+        private int generation;
+
         public TopicPagerAdapter(FragmentManager fm,
                                          List<String> pages) {
             super(fm);
@@ -496,8 +498,14 @@ public class HomeSpecialTopicFragment extends RetainFragment implements SwipeRef
             return POSITION_NONE;
         }
 
+        @Override
+        public long getItemId(int position) {
+            return ((long) generation << 32) + position;
+        }
+
         public void updateTitles(List<String> pages) {
             this.titles = pages;
+            generation++;
             notifyDataSetChanged();
         }
     }
