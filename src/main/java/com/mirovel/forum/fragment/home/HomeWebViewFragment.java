@@ -722,8 +722,8 @@ public class HomeWebViewFragment extends RetainFragment {
 
     public void onEvent(final PageInfo pageInfo) { // 处理回调给webview js
         try {
-            if (payCallback != null) {
-                if (orderId == pageInfo.getPageCount()) {
+            if (payCallback != null || rewardCallback != null) {
+                if (rewardCallback != null && orderId == pageInfo.getPageCount()) {
                     if (pageInfo.getValue() == 9000) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("order_id", pageInfo.getPageCount());
@@ -739,7 +739,7 @@ public class HomeWebViewFragment extends RetainFragment {
                     orderId = 0;
                     rewardDesc = "";
                     cashAmount = 0;
-                } else {
+                } else if (payCallback != null) {
                     if (pageInfo.getValue() == 9000) {
                         locationHandler.postDelayed(new Runnable() {
                             @Override
@@ -912,7 +912,7 @@ public class HomeWebViewFragment extends RetainFragment {
 
     public void onEvent(JsCallbackHolder event) {
         if (!event.getTag().equals(webViewTag)) {
-            rewardCallback = null;
+            payCallback = null;
             return;
         }
         payCallback = event.getCallback();
@@ -1300,9 +1300,24 @@ public class HomeWebViewFragment extends RetainFragment {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                                                       GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                       final GeolocationPermissionsCallback callback) {
+            new AlertDialog.Builder(mContext)
+                    .setTitle("提示").setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
