@@ -169,7 +169,7 @@ public class MultiHomeActivityFragment extends RetainFragment {
                             if (entity != null) {
                                 applyEntity(entity, false);
                             } else {
-                                stateLayout.showLoading(false);
+                                stateLayout.showFailed(false, result.getRet());
                             }
                         }
                         adapter.setLoadState(3);
@@ -319,10 +319,12 @@ public class MultiHomeActivityFragment extends RetainFragment {
     }
 
     /**
-     * Shows cached or fallback data by setting the footer and dismissing the loading view; it does
-     * not add items to the adapter.
+     * Shows cached or fallback data by replacing the adapter items, setting the footer and
+     * dismissing the loading view.
      */
     private void applyEntity(HomeActivitysEntity result, boolean toTop) {
+        adapter.clear();
+        adapter.addData(result.getData(), adapter.getItemCount());
         setFooterState(result.getData().size());
         if (toTop) {
             layoutManager.scrollToPositionWithOffset(0, 0);
