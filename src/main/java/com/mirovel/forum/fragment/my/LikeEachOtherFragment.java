@@ -38,6 +38,7 @@ public class LikeEachOtherFragment extends LazyFragment {
 
     private int page = 1;
     private boolean refreshing = false;
+    private boolean loading = false;
 
     @Override
     public int getLayoutId() {
@@ -80,6 +81,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        if (loading) return;
                         refreshing = true;
                         page = 1;
                         loadData2();
@@ -111,6 +113,8 @@ public class LikeEachOtherFragment extends LazyFragment {
     }
 
     private void loadData2() {
+        if (loading) return;
+        loading = true;
         if (loader == null)
             loader = new TabApi<>();
         loader.getLikeList(2, page, new ResultCallback2<MyLikeEntity>() {
@@ -127,6 +131,7 @@ public class LikeEachOtherFragment extends LazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 if (swipeRefreshLayout != null
                         && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
