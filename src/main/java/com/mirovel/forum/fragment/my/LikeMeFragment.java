@@ -50,6 +50,7 @@ public class LikeMeFragment extends LazyFragment {
 
     private int page = 1;
     private boolean refreshing = false;
+    private boolean loading = false;
 
     @Override
     public void loadData() {
@@ -83,6 +84,10 @@ public class LikeMeFragment extends LazyFragment {
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        if (loading) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
                         refreshing = true;
                         page = 1;
                         loadData3();
@@ -114,6 +119,9 @@ public class LikeMeFragment extends LazyFragment {
     }
 
     private void loadData3() {
+        if (loading)
+            return;
+        loading = true;
         if (loader == null)
             loader = new TabApi<>();
         loader.getLikeList(0, page, new ResultCallback2<MyLikeEntity>() {
@@ -130,6 +138,7 @@ public class LikeMeFragment extends LazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 if (swipeRefreshLayout != null
                         && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
