@@ -39,6 +39,7 @@ public class MyAssetBalanceListFragment extends BaseFragment {
      */
     private int page = 1; //当前请求的页接口，初始为1
     private boolean hasMore = true;
+    private boolean isLoadingMore = false;
 
     @Override
     public int getLayoutId() {
@@ -97,7 +98,8 @@ public class MyAssetBalanceListFragment extends BaseFragment {
                 // Loads more only after scrolling stops with the last adapter item visible. For
                 // example, 10 items need the last visible position to be 9.
                 if (newState == 0 && lastVisiblePosition + 1 == adapter.getItemCount()) {//0：停止滑动
-                    if (hasMore) {
+                    if (hasMore && !isLoadingMore) {
+                        isLoadingMore = true;
                         adapter.setFooterState(1103);//加载中
                         loadData();
                     }
@@ -138,6 +140,7 @@ public class MyAssetBalanceListFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoadingMore = false;
                 // Called on both success and failure, so pull-to-refresh never stays spinning.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
