@@ -120,9 +120,13 @@ public class MyRewardBalanceFragment extends BaseFragment {
         }
 
         // Passes 1 as the second argument, where MyRewardBalanceListFragment passes 2.
+        final int requestPage = page;
         loader.requestRewardBalance(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity obj) {
+                if (requestPage != page) {
+                    return;
+                }
                 handleResult((MyRewardBalanceEntity) obj);
             }
 
