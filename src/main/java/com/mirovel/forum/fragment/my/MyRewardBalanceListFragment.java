@@ -38,6 +38,8 @@ public class MyRewardBalanceListFragment extends BaseFragment {
      */
     private int page = 1; //当前请求的页接口，初始为1
     private boolean hasMore = true;
+    private boolean loading = false;
+    private int requestSeq = 0;
 
     @Override
     public int getLayoutId() {
@@ -95,7 +97,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
                 // Loads more only when scrolling has stopped on the last adapter item. For
                 // example, 8 items need the last visible position to be 7.
                 if (newState == 0 && lastVisiblePosition + 1 == adapter.getItemCount()) {//0：停止滑动
-                    if (hasMore) {
+                    if (hasMore && !loading) {
                         adapter.setFooterState(1103);//加载中
                         loadData();
                     }
@@ -121,10 +123,14 @@ public class MyRewardBalanceListFragment extends BaseFragment {
             loader = new ShopApi<>();
         }
 
+        loading = true;
+        final int seq = ++requestSeq;
+        final int requestPage = page;
         // Second argument 2, where MyRewardBalanceFragment passes 1.
-        loader.requestRewardBalance(page, 2, new ResultCallback2<MyRewardBalanceEntity>() {
+        loader.requestRewardBalance(requestPage, 2, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity obj) {
+                if (seq != requestSeq) return;
                 handleResult((MyRewardBalanceEntity) obj);
             }
 
@@ -136,6 +142,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq == requestSeq) loading = false;
                 // Executed after every request, whether it succeeded or failed, to stop the
                 // refresh spinner.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -145,6 +152,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
 
             @Override
             public void onError(Request v, Exception e, int code) {
+                if (seq != requestSeq) return;
                 // Failures go to the loading view with a retry click when it exists, and otherwise
                 // to the footer.
                 if (loadingView != null) {
@@ -169,7 +177,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
 
                         if (entity.getData() != null && entity.getData().size() > 0) {
                             // Page 1 replaces the data, while any later page is appended.
-                            if (page == 1) {//刷新数据
+                            if (requestPage == 1) {//刷新数据
                                 adapter.setData(entity.getData());
                             } else {
                                 adapter.addData(entity.getData());
@@ -177,7 +185,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
 
                             adapter.setFooterState(1104);//加载完成
                             // Moves to the next page only after rows were added.
-                            page++;
+                            page = requestPage + 1;
                         } else {
                             // An empty page at ret 0 marks the end, and the page counter is kept.
                             adapter.setFooterState(1105);//没有更多数据
