@@ -213,8 +213,8 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
             holder.txt.setVisibility(View.GONE);
         }
 
-        // Only from types 0 and 1 set a click listener; other types keep whatever listener a
-        // recycled view had.
+        // From types 0 and 1 set a click listener; other types clear the one a recycled view
+        // had.
         switch (messages.get(position).getFrom_type()) {
             case 0: {
                 holder.container.setOnClickListener(new View.OnClickListener() {
@@ -243,6 +243,9 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
 
                 break;
             }
+            default:
+                holder.container.setOnClickListener(null);
+                break;
         }
     }
 
