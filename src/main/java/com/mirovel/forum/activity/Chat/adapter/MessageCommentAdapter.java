@@ -244,7 +244,7 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // Only types 0 and 1 set a container listener. Any other type keeps the listener from the
+        // Types 0 and 1 set a container listener. Any other type clears the listener from the
         // row this view last showed.
         switch (message.getFrom_type()) {
             case 0:
@@ -272,6 +272,9 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
                         context.startActivity(intent);
                     }
                 });
+                break;
+            default:
+                holder.container.setOnClickListener(null);
                 break;
         }
     }
