@@ -130,6 +130,20 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void closingTheFilterLiftsTheMask() {
+        AppHost.launch();
+        Activity list = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class)
+                .putExtra("fid", "3").putExtra("FNAME", "本地生活"));
+        View filter = list.findViewById(R.id.imv_filter);
+        filter.performClick();
+        AppHost.settle(500);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.aml_layout).getVisibility());
+        filter.performClick();
+        AppHost.settle(500);
+        assertEquals(View.GONE, list.findViewById(R.id.aml_layout).getVisibility());
+    }
+
+    @Test
     public void searchesTheSiteAndKeepsTheHistory() {
         AppHost.signIn();
         Forum.publish("周末去哪儿", "求推荐好玩的地方");
