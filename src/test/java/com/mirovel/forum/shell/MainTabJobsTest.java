@@ -176,6 +176,18 @@ public class MainTabJobsTest {
     }
 
     @Test
+    public void aVersionNewerThanTheKeptPackageIsFetched() throws java.io.IOException {
+        File kept = new File(AppConfig.apkDirectory, "app_1.9.apk");
+        kept.getParentFile().mkdirs();
+        assertTrue(kept.createNewFile());
+        server.release("310", "1.10", "修复了一些问题", "not an apk".getBytes());
+        AppHost.launch();
+        AppHost.settle(1500);
+        // 1.10 comes after 1.9: it is downloaded in place of the package kept
+        assertFalse(kept.exists());
+    }
+
+    @Test
     public void aPushOpensItsTarget() {
         Activity main = AppHost.launch();
         Application app = RuntimeEnvironment.getApplication();
