@@ -243,18 +243,17 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
                     // Counts the digits after the dot. With decimalDigits 2, "1.234" has 5-1-1 = 3
                     // digits, which is over the limit.
                     if (temp.length() - 1 - posDot > decimalDigits) {// 小数位数超出时去掉多输入的字符
-                        // If the extra digit was typed at the end, truncate to dot+2 digits.
-                        // Otherwise delete just the character inserted at start.
-                        if (start == temp.length() - 1) {
+                        // If the extra digits were typed at the end, truncate to dot+2 digits.
+                        // Otherwise delete just the text inserted at start.
+                        if (start + count == temp.length()) {
                             // setText re-enters this watcher. The second pass sees at most
                             // decimalDigits decimals, so it does not loop.
                             etGoldNum.setText(s.subSequence(0, posDot + decimalDigits + 1));
-                            // The text is now one character shorter than temp, so temp.length()-1
-                            // puts the cursor at the new end.
-                            etGoldNum.setSelection(temp.length() - 1);
+                            // The cursor goes to the new end.
+                            etGoldNum.setSelection(etGoldNum.getText().length());
                         } else {
-                            etGoldNum.setText(s.subSequence(0, start).toString() + s.subSequence(start + 1, temp.length()));
-                            etGoldNum.setSelection(temp.length() - 1);
+                            etGoldNum.setText(s.subSequence(0, start).toString() + s.subSequence(start + count, temp.length()));
+                            etGoldNum.setSelection(etGoldNum.getText().length());
                         }
                     }
                 }
