@@ -538,7 +538,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
                     Intent intent = new Intent(mContext, PaiPublishActivity.class);
                     intent.putExtra("content", "#" + tv_topic_title.getText().toString() + "#");
                     // A long press opens a text-only publish without the photo picker. Returning
-                    // false does not consume the event.
+                    // true consumes the event.
                     intent.putExtra("long_click_publish_text", true);
                     intent.putExtra("need_start_photo_select_activity", false);
                     mContext.startActivity(intent);
@@ -547,7 +547,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
 
