@@ -424,9 +424,9 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false does not consume the long press, so the view may still treat it
-                // as a click as well.
-                return false;
+                // Returning true consumes the long press, so the view does not also treat it as a
+                // click.
+                return true;
             }
         });
     }
