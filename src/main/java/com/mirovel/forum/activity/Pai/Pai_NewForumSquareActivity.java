@@ -286,8 +286,8 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					startActivity(intent);
 				}
-				// Returning false leaves the long click unconsumed.
-				return false;
+				// Returning true consumes the long click.
+				return true;
 			}
 		});
 		rlUpload.setOnClickListener(new View.OnClickListener() {
