@@ -59,6 +59,19 @@ public class PaiActJobsTest {
         assertEquals(PhotoSeeAndSaveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The likers of a pai that had none: once it is liked, pulling the list shows the liker, not the empty screen it showed first. */
+    @Test
+    public void aLikersListThatWasEmptyShowsTheLikerAfterAPull() {
+        Activity likers = AppHost.open(new Intent(main, PaiLikeListActivity.class).putExtra(PaiLikeListActivity.TARGET_ID, "1"));
+        assertTrue(AppHost.texts(likers.getWindow().getDecorView()).contains("暂无内容"));
+        Pai.row(Pai.list(feed), "今天的晚霞真美").findViewById(R.id.ll_zan_operation).performClick();
+        AppHost.settle(2000);
+        Pai.pullToRefresh(likers.findViewById(R.id.swiperefreshlayout_participate_list));
+        Pai.list(likers.findViewById(R.id.recyclerView_participate_list));
+        String screen = AppHost.texts(likers.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("管理员") && !screen.contains("暂无内容"));
+    }
+
     @Test
     public void deletesOwnPaiFromTheFeed() {
         Pai.publish(main, "发错了");
