@@ -163,6 +163,17 @@ public class WalletJobsTest {
         assertTrue(shown, shown.contains("+5"));
     }
 
+    /** An amount pasted with three decimals is cut back to two (the nested setText of the amount watcher crashed the screen). */
+    @Test
+    public void aRewardAmountPastedWithThreeDecimalsIsCutToTwo() {
+        AppHost.signIn();
+        Activity reward = rewardScreen(2, "小雪");
+        EditText amount = reward.findViewById(R.id.et_gold_num);
+        amount.setText("1.259");
+        assertEquals("1.25", amount.getText().toString());
+        assertTrue(reward.findViewById(R.id.btn_reward).isEnabled());
+    }
+
     @Test
     public void paysACashRewardFromTheBalanceWithThePayPassword() {
         AppHost.signIn("小雪", "xiaoxue123");
