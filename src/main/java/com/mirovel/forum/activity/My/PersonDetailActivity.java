@@ -455,6 +455,7 @@ public class PersonDetailActivity extends BaseActivity {
             int bitmapDegree = ImageUtil.getExifRotation(img_path);
             Bitmap adjustedBitmap;
             if (bitmapDegree != 0) {// 需要旋转
+                tempPath = FileUtils2.createMediaFile(this).getAbsolutePath();
                 File file = new File(tempPath);
                 adjustedBitmap = ImageUtil.rotateBitmap(ImageUtil.decodeSampledBitmap(img_path, DensityUtil.getScreenWidth(this), DensityUtil.getScreenHeight(this)), bitmapDegree);
                 try {
