@@ -37,6 +37,7 @@ import com.mirovel.forum.activity.Chat.VoiceCallActivity;
 import com.mirovel.forum.activity.My.PersonHomeActivity;
 import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.wedgit.CustomDialog;
+import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,9 +60,11 @@ import java.io.FileOutputStream;
 @Config(shadows = ChatJobsTest.ShadowRecorder.class)
 public class ChatJobsTest {
 
+    private ForumServer server;
+
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
         EMChatManager.getInstance().logout(null);
     }
 
@@ -317,6 +320,21 @@ public class ChatJobsTest {
         assertEquals("已拒绝", ((TextMessageBody) last("2").getBody()).getMessage());
         Activity chat = chatWith("2", "小雪");
         assertTrue(AppHost.texts(Chat.shown(chat.findViewById(R.id.recyclerView))).contains("已拒绝"));
+    }
+
+    @Test
+    public void anIncomingCallRingsWhenTheCallersProfileCannotLoad() {
+        AppHost.launch();
+        AppHost.signIn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        server.offline(true);
+        app.sendBroadcast(new Intent(EMChatManager.getInstance().getIncomingCallBroadcastAction()).putExtra("from", "2").putExtra("type", "voice"));
+        AppHost.settle(1500);
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(VoiceCallActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals("2", ring.getStringExtra("uid"));
+        assertTrue(ring.getBooleanExtra("isComingCall", false));
     }
 
     /** The host's microphone: what is recorded reaches the output file, as on a device. */
