@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.mirovel.forum.AppHost;
+import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.login.BindAccountActivity;
@@ -212,6 +213,26 @@ public class RegisterJobsTest {
         tap(login, R.id.btn_qq);
         assertEquals(uid, signedIn());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void withCountriesOnAThirdPartySignUpBindsThePhoneItGotTheCodeFor() {
+        MyApplication.getInstance().getBaseSettingEntity().setOpen_national(1);   // the site lets users pick a country
+        ShareSDK.setIdentity(QQ.NAME, "qq-openid-2", "qq-token", "QQ网友");
+        Activity login = loginScreen();
+        tap(login, R.id.btn_qq);
+        AppHost.settle(500);
+        Activity bind = next(login);
+        String phone = "13911116666";
+        type(bind, R.id.et_phone, phone);
+        tap(bind, R.id.tv_get_message);
+        // the code reaches the phone, whatever the server keeps it under
+        assertTrue(waitFor(() -> server.smsCode(phone) != null || server.smsCode("86 " + phone) != null));
+        String code = server.smsCode(phone) != null ? server.smsCode(phone) : server.smsCode("86 " + phone);
+        type(bind, R.id.et_check_sms, code);
+        tap(bind, R.id.btn_next);
+        AppHost.settle(500);
+        assertEquals(ThirdLoginFillUserInfoActivity.class, next(bind).getClass());
     }
 
     @Test
