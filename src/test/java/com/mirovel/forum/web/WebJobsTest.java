@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +168,28 @@ public class WebJobsTest {
         AppHost.callFromPage(ow, "QFH5", "jumpThread", 1);
         assertEquals("外站", ((TextView) other.findViewById(R.id.tv_title)).getText().toString());
         assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageGetsItsPlaceAgainAfterTheUserCameBackToIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class);
+        intent.putExtra("url", ABOUT);
+        ActivityController<WebviewActivity> screen = Robolectric.buildActivity(WebviewActivity.class, intent).setup();
+        AppHost.settle(1500);
+        WebView w = web(screen.get());
+        WebviewActivity.NativeBridge bridge = (WebviewActivity.NativeBridge) shadowOf(w).getJavascriptInterface("QFNative");
+        bridge.callNative("{\"method\":\"getLocationPlace\"}");
+        AppHost.settle(1000);
+        assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("javascript:QF.getLocationPlace("));
+
+        // the user leaves the screen and comes back; the page asks again
+        screen.pause().stop().restart().start().resume();
+        w.loadUrl(ABOUT);
+        bridge.callNative("{\"method\":\"getLocationPlace\"}");
+        AppHost.settle(1000);
+        String js = shadowOf(w).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:QF.getLocationPlace(") && js.contains("\"ret\":\"1\""));
     }
 
     @Test
