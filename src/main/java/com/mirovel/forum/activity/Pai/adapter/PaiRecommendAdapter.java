@@ -283,7 +283,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public boolean onLongClick(View v) {
                         v.setTag("");
                         new ItemLongClickDialog(context, pHolder.expandableText.getText().toString()).show();
-                        return false;
+                        return true;
                     }
                 });
 
@@ -640,8 +640,6 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }else{
                             shareDialog.setDeleteVisibility(View.GONE);
                         }
-                    }
-                });
 
                 //点举报
                 shareDialog.getReportLayout().setOnClickListener(new View.OnClickListener() {
@@ -688,6 +686,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 customDialog.dismiss();
                             }
                         });
+                    }
+                });
                     }
                 });
 
@@ -1929,7 +1929,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ReportActivity.class);
-                        intent.putExtra("user_id", reply.getReply_user_id());
+                        intent.putExtra("user_id", reply.getUser_id());
                         intent.putExtra("belong_type", "2");
                         intent.putExtra("type", "2");
                         intent.putExtra("belong_id", items.get(position).getId());
@@ -2045,6 +2045,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingDialog.dismiss();
             }
 
             public void handleDeleteResult(SimpleReplyEntity result) {
