@@ -403,11 +403,10 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             holder1.expandableText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Returning false does not consume the long press, so Android may still
-                    // deliver the click that opens the detail page.
+                    // Returning true consumes the long press, so no click opens the detail page.
                     v.setTag("yc");
                     new ItemLongClickDialog(context, holder1.expandableTextView.getText().toString()).show();
-                    return false;
+                    return true;
                 }
             });
             //textView的单击事件
@@ -816,8 +815,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             // When there are more than four replies, only the last four are shown. They are copied
             // into a new entity that holds just the replies list. With 6 replies the loop takes
             // indices 2, 3, 4 and 5 in that order, so the newest stay at the bottom. The trimmed
-            // entity has no id or other fields, so the bind methods read the id from
-            // items.get(position) or from the reply itself.
+            // entity holds only the replies and the post id, so the bind methods read no other
+            // fields from it.
             int repliesSize = entity.getReplies().size();
             if (repliesSize <= 4) {
                 // repliesTrimmedEntity is one field shared by every bind. It is valid only during
@@ -830,6 +829,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     newRepliesList.add(entity.getReplies().get(repliesSize - i));
                 }
                 repliesTrimmedEntity.setReplies(newRepliesList);
+                repliesTrimmedEntity.setId(entity.getId());
             }
             holder1.replyNameOne.setVisibility(View.GONE);
             holder1.replyNameTwo.setVisibility(View.GONE);
@@ -1407,6 +1407,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     newRepliesList.add(entity.getReplies().get(repliesSize - i));
                 }
                 repliesTrimmedEntity.setReplies(newRepliesList);
+                repliesTrimmedEntity.setId(entity.getId());
             }
             holder1.replyNameOne.setVisibility(View.GONE);
             holder1.replyNameTwo.setVisibility(View.GONE);
@@ -2767,6 +2768,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onAfter() {
                 super.onAfter();
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2779,7 +2781,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onSuccess(SimpleReplyEntity returnEntity) {
                 super.onSuccess(returnEntity);
-                // The progress dialog is dismissed only here, on a successful response.
+                // The progress dialog is dismissed here and again in onAfter, which also runs
+                // when the request fails.
                 progressDialog.dismiss();
                 if (returnEntity.getRet() == 0) {
                     // Every item with this id is checked. Removing at i shifts the next item into
@@ -2884,9 +2887,9 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         } else {
 
                             Intent intent = new Intent(context, ReportActivity.class);
-                            // The report is filed against the reply's reply_user_id with string
-                            // extras. The post menu report sends int extras instead.
-                            intent.putExtra("user_id", replyEntity.getReply_user_id());
+                            // The report is filed against the reply's author with string extras.
+                            // The post menu report sends int extras instead.
+                            intent.putExtra("user_id", replyEntity.getUser_id());
                             intent.putExtra("belong_type", "2");
                             intent.putExtra("type", "2");
                             intent.putExtra("belong_id", items.get(position).getId());
