@@ -1051,12 +1051,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 shareDialog.setDeleteVisibility(View.GONE);
                             }
 
-                        }
-                    });
-
                     // shareDialog is shared by every row. These report and delete listeners are
-                    // replaced on every bind, so they act on the most recently bound post, not
-                    // necessarily the one whose share button was tapped.
+                    // replaced on every share tap, so they act on the post whose share button was
+                    // tapped.
                     shareDialog.getReportLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1089,6 +1086,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The deleter reports back through setupDeleteCallback with this
                             // adapter position, where the header row is subtracted again.
                             deleteHelper.deleteReply(entity.getId(), position);
+                        }
+                    });
                         }
                     });
 
@@ -1317,8 +1316,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (sub_item_size <= 4) {
                         currentEntity = entity;
                     } else if (sub_item_size > 4) {
-                        // The trimmed entity carries only replies, not the post id. Reply click
-                        // handlers built from it read currentEntity.getId() from this copy.
+                        // The trimmed entity carries only the replies and the post id, which the
+                        // reply click handlers read as currentEntity.getId().
                         currentEntity = new PaiRecommendEntity.DataEntity.ListEntity();
                         List<PaiRecommendEntity.DataEntity.ListEntity.RepliesEntity> repliesEntityList = new ArrayList<PaiRecommendEntity.DataEntity.ListEntity.RepliesEntity>();
                         // The loop copies the last four replies in their original order. With 6
@@ -1327,6 +1326,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             repliesEntityList.add(entity.getReplies().get(sub_item_size - i));
                         }
                         currentEntity.setReplies(repliesEntityList);
+                        currentEntity.setId(entity.getId());
                     }
                     // All four reply lines are hidden first, so a recycled row never shows old
                     // replies when the new post has fewer.
@@ -1874,7 +1874,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             mContext.startActivity(intent);
                         } else {
                             Intent intent = new Intent(mContext, ReportActivity.class);
-                            intent.putExtra("user_id", reply.getReply_user_id());
+                            intent.putExtra("user_id", reply.getUser_id());
                             // This report sends belong_type and type as strings, while the post
                             // report sends them as ints.
                             intent.putExtra("belong_type", "2");
@@ -2361,11 +2361,13 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onAfter() {
                 super.onAfter();
+                progressDialog.dismiss();
             }
 
             void onDeleteSuccess(SimpleReplyEntity simpleReplyEntity) {
                 super.onSuccess(simpleReplyEntity);
-                // The dialog is dismissed only in the success path. onAfter does not dismiss it.
+                // The dialog is dismissed here and again in onAfter, which also runs when the
+                // request fails.
                 progressDialog.dismiss();
                 if (simpleReplyEntity.getRet() == 0) {
                     // Removing while counting up skips the entry right after a removed one. This
