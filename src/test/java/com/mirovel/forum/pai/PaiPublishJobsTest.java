@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a pai: a topic chosen by search, an emoji; what is refused. */
@@ -102,5 +106,24 @@ public class PaiPublishJobsTest {
         ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("只有字");
         publish.findViewById(R.id.btn_publish).performClick();
         assertEquals("请选择需要上传的图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLongPressOnThePublishButtonOpensOnlyTheTextPublisher() {
+        AppHost.signIn();
+        Activity main = AppHost.launch();
+        View button = Pai.paiTab(main).getView().findViewById(R.id.imv_pai);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // asked before
+        }
+        // the finger rests on the button past a long press, then lifts
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppHost.settle(ViewConfiguration.getLongPressTimeout() + 200);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.settle(300);
+        assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("long_click_publish_text", false));
+        // and no publish dialog over it
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }
