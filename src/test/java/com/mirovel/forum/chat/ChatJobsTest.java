@@ -103,6 +103,26 @@ public class ChatJobsTest {
         assertFalse(AppHost.texts(list).contains("小雪"));
     }
 
+    @Test
+    public void aDeletedConversationLeavesTheListAtOnce() {
+        Activity main = AppHost.launch();
+        AppHost.signIn();
+        Chat.receive("2", "小雪", "你好", 1);
+        Chat.receive("3", "阿杰", "在吗", 1);
+        RecyclerView list = Chat.conversations(main);
+        Chat.row(list, "小雪").performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(500);
+        // the same list, laid out again: the row is gone and the others still open their own chats
+        String shown = AppHost.texts(Chat.shown(list));
+        assertFalse(shown, shown.contains("小雪"));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before
+        }
+        Chat.row(list, "阿杰").performClick();
+        assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("uid"));
+    }
+
     private Activity chatWith(String uid, String nickname) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("uid", uid);
