@@ -143,6 +143,33 @@ public class ProfileJobsTest {
         assertTrue(face, face.contains("/files/"));
     }
 
+    @Test
+    public void savesTheFirstFriendPhotoAsMyAvatarWhenAskedTo() throws Exception {
+        Activity detail = detail();
+        detail.findViewById(R.id.btn_next).performClick();
+        Activity edit = My.next(detail, EditPersonInfoActivity.class);
+        RecyclerView grid = edit.findViewById(R.id.rv_content);
+        View add = grid.getChildAt(0);
+        float x = add.getLeft() + add.getWidth() / 2f, y = add.getTop() + add.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        My.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        MyApplication.getmSeletedImg().add(photo("friend.png").getPath());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        ((TitledDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick(); // also as my avatar
+        tap(edit, R.id.rl_stature);
+        ListView heights = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content);
+        heights.performItemClick(heights.getChildAt(3), 3, 3);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
+
+        edit.findViewById(R.id.ll_save).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("the photo goes up as the avatar first", 7, upload.getIntExtra("type", 0));
+        assertEquals("type_edit", upload.getStringExtra("from_type"));
+    }
+
     /** A tap, and the moment before the next (a bound click ignores one that follows at once). */
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
