@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +175,34 @@ public class WalletJobsTest {
         amount.setText("1.259");
         assertEquals("1.25", amount.getText().toString());
         assertTrue(reward.findViewById(R.id.btn_reward).isEnabled());
+    }
+
+    @Test
+    public void theRecordsScreensShowOneListAfterTurning() {
+        AppHost.signIn();
+        Activity wallet = wallet();
+        for (int row : new int[]{R.id.ll_gold, R.id.ll_reward}) {
+            wallet.findViewById(row).performClick();
+            Intent records = shadowOf(wallet).getNextStartedActivity();
+            ActivityController<FragmentActivity> screen = Robolectric.buildActivity(classOf(records), records).setup();
+            AppHost.settle(1000);
+            screen.recreate();   // the device turned
+            AppHost.settle(1000);
+            int shown = 0;
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+                shown += f.isVisible() ? 1 : 0;
+            }
+            assertEquals(records.getComponent().getShortClassName(), 1, shown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<FragmentActivity> classOf(Intent intent) {
+        try {
+            return (Class<FragmentActivity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
