@@ -49,6 +49,7 @@ public class MeLikeFragment extends LazyFragment {
     private List<MyLikeEntity.MyLikeData> items;
     private int page = 1;
     private boolean refreshing = false;
+    private boolean loading = false;
 
     @Override
     public void loadData() {
@@ -82,6 +83,10 @@ public class MeLikeFragment extends LazyFragment {
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        if (loading) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
                         refreshing = true;
                         page = 1;
                         loadData4();
@@ -113,6 +118,9 @@ public class MeLikeFragment extends LazyFragment {
     }
 
     private void loadData4() {
+        if (loading)
+            return;
+        loading = true;
         if (loader == null)
             loader = new TabApi<>();
         loader.getLikeList(1, page, new ResultCallback2<MyLikeEntity>() {
@@ -129,6 +137,7 @@ public class MeLikeFragment extends LazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 if (swipeRefreshLayout != null
                         && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
