@@ -38,6 +38,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
      */
     private int page = 1; //当前请求的页接口，初始为1
     private boolean hasMore = true;
+    private boolean isLoadingMore = false;
 
     @Override
     public int getLayoutId() {
@@ -96,7 +97,8 @@ public class MyAssetBalanceFragment extends BaseFragment {
                 // Loads more only once scrolling has stopped and the last visible position is the
                 // final adapter item. For example, with 20 items, position 19 gives 19 + 1 == 20.
                 if (newState == 0 && lastVisiblePosition + 1 == adapter.getItemCount()) {//0：停止滑动
-                    if (hasMore) {
+                    if (hasMore && !isLoadingMore) {
+                        isLoadingMore = true;
                         // Sets the footer to loading before the request, so the footer shows
                         // progress while the page is fetched.
                         adapter.setFooterState(1103);//加载中
@@ -140,6 +142,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoadingMore = false;
                 // Runs after success and after failure alike, so the refresh spinner always stops
                 // once a request ends.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
