@@ -448,10 +448,9 @@ public class ForumListLatestReplyFragment extends BaseFragment {
         int position = uploadPublishForumSuccessEvent.getPosition();
         try {
             if (failedItemsAdded) {
-                // position is an adapter position counting topped rows. Subtracting topCount gives
-                // the index into the failed list. For example, with 2 topped threads and position
-                // 3, the index is 1.
-                ForumListActivityEntity.DataEntity.ThreadEntity uploadFailItem = (ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position - topCount);
+                // position indexes the thread list, which starts with the failed list's drafts;
+                // topped rows are not counted.
+                ForumListActivityEntity.DataEntity.ThreadEntity uploadFailItem = (ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position);
                 // Integer.valueOf throws on a non-numeric tid. The catch below then skips the row
                 // update.
                 tid = Integer.valueOf(uploadPublishForumSuccessEvent.getTid());
@@ -459,12 +458,12 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                 uploadFailItem.setTid(tid);
                 // Both the global list item and the adapter row are updated, then the whole list
                 // is redrawn.
-                adapter.getThread(position - topCount).setState(0);
-                adapter.getThread(position - topCount).setTid(tid);
+                adapter.getThread(position).setState(0);
+                adapter.getThread(position).setTid(tid);
                 adapter.notifyDataSetChanged();
             } else {
-                ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position - topCount)).setState(0);
-                ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position - topCount)).setTid(Integer.valueOf(uploadPublishForumSuccessEvent.getTid()));
+                ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setState(0);
+                ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setTid(Integer.valueOf(uploadPublishForumSuccessEvent.getTid()));
                 adapter.prependThreads(MyApplication.getUploadFailedList());
                 failedItemsAdded = true;
             }
