@@ -717,8 +717,8 @@ public class WebViewFragment extends BaseFragment {
 
     public void onEvent(PageInfo pageInfo) {
         try {
-            if (orderCallback != null) {
-                if (orderId == pageInfo.getPageCount()) {
+            if (orderCallback != null || rewardCallback != null) {
+                if (rewardCallback != null && orderId == pageInfo.getPageCount()) {
                     if (pageInfo.getValue() == 9000) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("order_id", pageInfo.getPageCount());
@@ -734,7 +734,7 @@ public class WebViewFragment extends BaseFragment {
                     orderId = 0;
                     orderDesc = "";
                     orderCash = 0;
-                } else {
+                } else if (orderCallback != null) {
                     if (pageInfo.getValue() == 9000) {
                         mainHandler.postDelayed(new Runnable() {
                             @Override
