@@ -747,8 +747,8 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
 
     public void onEvent(final PageInfo pageInfo) {
         try {
-            if (payJsCallback != null) {
-                if (pendingOrderId == pageInfo.getPageCount()) {
+            if (payJsCallback != null || rewardJsCallback != null) {
+                if (rewardJsCallback != null && pendingOrderId == pageInfo.getPageCount()) {
                     if (pageInfo.getValue() == 9000) {
                         JSONObject data = new JSONObject();
                         data.put("order_id", pageInfo.getPageCount());
@@ -764,7 +764,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                     pendingOrderId = 0;
                     pendingDesc = "";
                     pendingCash = 0;
-                } else if (pageInfo.getValue() == 9000) {
+                } else if (payJsCallback != null && pageInfo.getValue() == 9000) {
                     locationHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -777,7 +777,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                             }
                         }
                     }, 200);
-                } else {
+                } else if (payJsCallback != null) {
                     JSONObject data = new JSONObject();
                     data.put("error", pageInfo.getPageName());
                     payJsCallback.apply(pageInfo.getValue(), data);
