@@ -242,7 +242,8 @@ public final class AppHost {
         }
         Thread[] threads = new Thread[all.activeCount() + 8];
         for (int i = all.enumerate(threads) - 1; i >= 0; i--) {
-            if (threads[i].getName().matches("Thread-\\d+")) {
+            // the app's own threads, and OkHttp 3 (the Qiniu client) names a thread after the call it runs
+            if (threads[i].getName().matches("Thread-\\d+") || threads[i].getName().startsWith("OkHttp http")) {
                 return true;
             }
         }
