@@ -1520,24 +1520,9 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin,
-                                                       final GeolocationPermissionsCallback callback) {
-            new AlertDialog.Builder(WebviewActivity.this)
-                    .setTitle("提示").setMessage(origin + " 请求获取您的位置")
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .setCancelable(false)
-                    .show();
+        public void onGeolocationPermissionsShowPrompt(String origin,
+                                                       GeolocationPermissionsCallback callback) {
+            askForLocation(WebviewActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

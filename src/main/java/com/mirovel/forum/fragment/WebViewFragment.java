@@ -1337,29 +1337,8 @@ public class WebViewFragment extends BaseFragment {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-            try {
-                AlertDialog.Builder b = new AlertDialog.Builder(WebViewFragment.this.mContext).setTitle("提示")
-                        .setMessage(origin + " 请求获取您的位置信息")
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        });
-                b.setCancelable(false);
-                b.create();
-                b.show();
-            } catch (Exception e) {
-                e.printStackTrace();
-                callback.invoke(origin, false, false);
-            }
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+            askForLocation(WebViewFragment.this.mContext, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -1,11 +1,16 @@
 package com.mirovel.forum.js;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.mirovel.forum.util.LogUtil;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -50,6 +55,34 @@ public class InjectedChromeClient extends WebChromeClient {
                 .append("var ret=JSON.parse(prompt(JSON.stringify({obj:name,method:method,args:args})));")
                 .append("if(ret.code!=200)throw new Error(name+'.'+method+': '+ret.result);return ret.result;};});})(")
                 .append(JSON.toJSONString(injectedName)).append(",").append(JSON.toJSONString(names)).append(");");
+    }
+
+    /**
+     * 网页请求定位时先问用户，允许或拒绝后才回复页面；对话框弹不出来时按拒绝处理
+     */
+    protected void askForLocation(Context context, final String origin, final GeolocationPermissionsCallback callback) {
+        try {
+            new AlertDialog.Builder(context)
+                    .setTitle("提示")
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.invoke(origin, false, false);
+        }
     }
 
     @Override

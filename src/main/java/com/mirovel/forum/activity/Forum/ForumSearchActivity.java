@@ -1461,24 +1461,8 @@ public class ForumSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-            new AlertDialog.Builder(ForumSearchActivity.this)
-                    .setTitle("提示")
-                    .setMessage(origin + " 请求获取您的位置信息")
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .setCancelable(false)
-                    .show();
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+            askForLocation(ForumSearchActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -1300,24 +1300,9 @@ public class HomeWebViewFragment extends RetainFragment {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin,
-                                                       final GeolocationPermissionsCallback callback) {
-            new AlertDialog.Builder(mContext)
-                    .setTitle("提示").setMessage(origin + " 请求获取您的位置")
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .setCancelable(false)
-                    .show();
+        public void onGeolocationPermissionsShowPrompt(String origin,
+                                                       GeolocationPermissionsCallback callback) {
+            askForLocation(mContext, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
