@@ -1638,13 +1638,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                                         } else {
                                             videoPath = videoFile.getPath();
                                         }
-                                        ll_root.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                snackbar.dismiss();
-                                            }
-                                        });
-                                        mainHandler.sendEmptyMessage(1011);
+                                        endVideoProcessing(snackbar);
                                     }
                                 });
                     } catch (Exception e) {
@@ -1652,19 +1646,26 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         if (StringUtils.isEmpty(videoPath)) {
                             videoPath = videoFile.getPath();
                         }
-                        ll_root.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                snackbar.dismiss();
-                            }
-                        });
-                        mainHandler.sendEmptyMessage(1011);
+                        endVideoProcessing(snackbar);
                     }
                 } else {
                     LogUtil.logVerbose("没有找到原视频文件");
                 }
             }
         }.start();
+    }
+
+    /**
+     * Ends the video's processing, compressed or not: the snackbar goes and the publish goes on (1011).
+     */
+    private void endVideoProcessing(final Snackbar snackbar) {
+        ll_root.post(new Runnable() {
+            @Override
+            public void run() {
+                snackbar.dismiss();
+            }
+        });
+        mainHandler.sendEmptyMessage(1011);
     }
 
     @Override
