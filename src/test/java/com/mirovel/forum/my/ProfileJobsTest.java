@@ -148,13 +148,7 @@ public class ProfileJobsTest {
         Activity detail = detail();
         detail.findViewById(R.id.btn_next).performClick();
         Activity edit = My.next(detail, EditPersonInfoActivity.class);
-        RecyclerView grid = edit.findViewById(R.id.rv_content);
-        View add = grid.getChildAt(0);
-        float x = add.getLeft() + add.getWidth() / 2f, y = add.getTop() + add.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        My.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-        Intent pick = shadowOf(edit).getNextStartedActivity();
+        Intent pick = pickFromAlbum(edit);
         MyApplication.getmSeletedImg().add(photo("friend.png").getPath());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
         ((TitledDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick(); // also as my avatar
@@ -168,6 +162,18 @@ public class ProfileJobsTest {
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("the photo goes up as the avatar first", 7, upload.getIntExtra("type", 0));
         assertEquals("type_edit", upload.getStringExtra("from_type"));
+    }
+
+    /** Taps the photo grid's add tile and, in the dialog, the album: the album screen's intent. */
+    private static Intent pickFromAlbum(Activity edit) {
+        RecyclerView grid = edit.findViewById(R.id.rv_content);
+        View add = grid.getChildAt(0);
+        float x = add.getLeft() + add.getWidth() / 2f, y = add.getTop() + add.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        My.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        return pick;
     }
 
     /** A tap, and the moment before the next (a bound click ignores one that follows at once). */
@@ -203,13 +209,7 @@ public class ProfileJobsTest {
         assertEquals("交友照片没有上传哦！", ShadowToast.getTextOfLatestToast());
 
         // a photo from the album, through the grid's add tile
-        RecyclerView grid = edit.findViewById(R.id.rv_content);
-        View add = grid.getChildAt(0);
-        float x = add.getLeft() + add.getWidth() / 2f, y = add.getTop() + add.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        My.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-        Intent pick = shadowOf(edit).getNextStartedActivity();
+        Intent pick = pickFromAlbum(edit);
         assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
         MyApplication.getmSeletedImg().add(photo("friend.png").getPath());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
