@@ -159,6 +159,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
         // or recommendation page.
         lastItemId = 0;
         pageIndex = 1;
+        canLoadMore = true;
         dynamicLoader.fetchFollowedPosts(1, 0, new ResultCallback2<PaiFriendDynamicEntity>() {
 
             public void handleResult(PaiFriendDynamicEntity entity) {
@@ -167,9 +168,9 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
                 super.onSuccess(entity);
                 if(entity.getRet() == 0){
                     stateLayout.dismissLoadingView();
-                    // getList() is used without a null check, unlike in loadPage and
+                    // A null list is treated like an empty one, as in loadPage and
                     // convertToItems.
-                    if(entity.getData().getList().size() > 0){
+                    if(entity.getData().getList() != null && entity.getData().getList().size() > 0){
                         List<PaiDynamicItem> listItems = PaiFriendDynamicFragment.this.convertToItems(entity);
                         if(dynamicAdapter == null){
                             dynamicAdapter = new PaiDynamicAdapter(listItems, getFragmentManager());
@@ -212,6 +213,8 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
                                 mRecyclerView.setAdapter(dynamicAdapter);
                             }
                             dynamicAdapter.setItems(listItems);
+                            mRecyclerView.clearOnScrollListeners();
+                            mRecyclerView.addOnScrollListener(new ImageRefreshListener());
                         }
                         dynamicAdapter.setLoadMoreState(listItems.size(),true);
                         dynamicAdapter.setListPageCallback(PaiFriendDynamicFragment.this);
@@ -356,15 +359,24 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
      */
     private void loadCarePage(final int pIndex){
         dynamicLoader.fetchFollowedPosts(pIndex, 0, new ResultCallback2<PaiFriendDynamicEntity>() {
+            @Override
+            public void onError(Request okHttpRequest, Exception e, int res) {
+                super.onError(okHttpRequest, e, res);
+                canLoadMore = true;
+            }
+
             public void handleResult(PaiFriendDynamicEntity entity) {
                 super.onSuccess(entity);
                 if(entity.getRet() == 0){
                     if(entity.getData().getList_care().size() > 0){
                         careAdapter.appendItems(entity.getData().getList_care());
                         pageIndex++;
+                        canLoadMore = true;
                     }else{
                         careAdapter.setFooterState(7);
                     }
+                }else{
+                    canLoadMore = true;
                 }
             }
 
@@ -422,8 +434,8 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
 
     /**
      * Loads the next recommendation page when scrolling stops with the last adapter position
-     * visible. canLoadMore is never set to false in this class, so only the footer state stops
-     * further requests.
+     * visible. canLoadMore is cleared while a page is in flight and stays cleared after an empty
+     * page until the next first-page load.
      */
     class LoadMoreListener extends RecyclerView.OnScrollListener {
 
@@ -435,6 +447,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
                 layoutManager.findLastVisibleItemPosition() + 1 == careAdapter.getItemCount();
             if (isBottom && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (canLoadMore) {
+                    canLoadMore = false;
                     // 加载更多
                     careAdapter.setFooterState(5);
                     loadCarePage(pageIndex);
