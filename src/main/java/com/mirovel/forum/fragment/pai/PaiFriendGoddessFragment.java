@@ -380,11 +380,12 @@ public class PaiFriendGoddessFragment extends LazyFragment {
     }
 
     /**
-     * Resets to the first page and replaces the list on the next non-empty response, but the
-     * updated_at cursor keeps its last value.
+     * Resets to the first page and the updated_at cursor, and replaces the list on the next
+     * non-empty response.
      */
     public void onEvent(Counter event) {
         page = 1;
+        lastUpdatedAt = 0;
         clearOnLoad = true;
         loadRecommendations();
     }
@@ -406,12 +407,15 @@ public class PaiFriendGoddessFragment extends LazyFragment {
             // Skipped while a refresh is running so a second load is not queued. The one-second
             // delay lets the spinner appear before the request starts.
             if (!swipeRefreshLayout.isRefreshing()) {
-                // This neither sets page to 1 nor clears the list, so the load goes on from the
-                // current cursor.
+                // Like a pull-to-refresh, this restarts from the first page with no cursor and
+                // replaces the list on the next non-empty response.
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        clearOnLoad = true;
+                        page = 1;
+                        lastUpdatedAt = 0;
                         loadRecommendations();
                     }
                 }, 1000);
