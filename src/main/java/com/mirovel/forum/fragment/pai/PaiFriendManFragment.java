@@ -294,11 +294,12 @@ public class PaiFriendManFragment extends LazyFragment {
     }
 
     /**
-     * Restarts at page 1 but keeps lastUpdatedAt, so the cursor is not fully reset the way
-     * pull-to-refresh resets it.
+     * Restarts at page 1 and clears lastUpdatedAt, resetting the cursor the way pull-to-refresh
+     * resets it.
      */
     public void onEvent(Counter counter) {
         page = 1;
+        lastUpdatedAt = 0;
         refreshing = true;
         loadRecommend();
     }
@@ -319,13 +320,16 @@ public class PaiFriendManFragment extends LazyFragment {
     public void refresh() {
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
-            // The delayed load does not reset page or set refreshing, so it fetches from the
-            // current cursor.
+            // The delayed load resets page and the cursor and sets refreshing, so it fetches from
+            // the top of the feed.
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        refreshing = true;
+                        page = 1;
+                        lastUpdatedAt = 0;
                         loadRecommend();
                     }
                 }, 1000);
