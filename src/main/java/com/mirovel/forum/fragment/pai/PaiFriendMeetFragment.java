@@ -238,7 +238,7 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
             public void onAdapterAboutToEmpty(int position) {
                 LogUtil.logDebug(TAG,"onAdapterAboutToEmpty："+position);
 
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLogin() && canLoadMore) {
                     if (rl_edit.getVisibility() != View.VISIBLE && rl_time.getVisibility() != View.VISIBLE) {
                         if (isRetry) {
                             loadMoreData();
@@ -421,8 +421,8 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                // canLoadMore is only set here, false while a request is in flight and true after.
-                // Nothing shown here reads it.
+                // canLoadMore is false while a request is in flight and true after, so
+                // onAdapterAboutToEmpty starts no second request.
                 canLoadMore=false;
             }
 
@@ -594,6 +594,9 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
      */
     public void onEvent(Counter e) {
         LogUtil.logDebug(TAG,"LoginEvent");
+        if (pendingFirstLoad) {
+            return;
+        }
         if (stateLayout != null){
             stateLayout.showLoading(false);
         }
