@@ -149,12 +149,12 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             @Override
             public void onScrollToBottom(boolean bottom) {
                 //到达底部
-                if (bottom) {
+                if (bottom && canLoadMore) {
                     // Footer state 1103 is set before the request; success replaces it with 1104
                     // (more) or 1105 (empty page), failure without a loading view with 1106.
                     adapter.setFooterState(1103);
-                    // This path does not check canLoadMore, so reaching bottom during a pending
-                    // request starts another one.
+                    // canLoadMore is checked so reaching bottom during a pending request does not
+                    // start another one.
                     loadRecommendList();
                 }
             }
@@ -552,11 +552,12 @@ public class PaiFriendRecommendFragment extends LazyFragment {
             //刷新
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
-                // Loads after one second while the spinner shows; page is not reset here, so this
-                // loads the current next page.
+                // Loads after one second while the spinner shows; page is reset when the load
+                // starts, so this reloads from the first page.
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         loadRecommendList();
                     }
                 }, 1000);
