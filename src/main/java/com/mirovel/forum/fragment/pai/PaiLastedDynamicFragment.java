@@ -222,7 +222,10 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
                 super.onSuccess(response);
                 // An empty page switches off load-more for good and shows the "not loading"
                 // footer. Only refreshData resets page and lastId; it does not restore the footer.
-                if (response.getData().getList().size() > 0) {
+                if (response.getRet() != 0 || response.getData() == null) {
+                    return;
+                }
+                if (response.getData().getList() != null && response.getData().getList().size() > 0) {
                     List<PaiDynamicItem> items = buildItems(response);
                     adapter.setLoadMoreState(items.size(), true);
                     adapter.addItems(items, true);
