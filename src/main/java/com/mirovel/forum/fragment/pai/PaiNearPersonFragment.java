@@ -73,7 +73,8 @@ public class PaiNearPersonFragment extends LazyFragment {
     private boolean loading = true;
     /**
      * Built during field initialisation, before the fragment is attached, so getActivity() may
-     * hand the weak reference null here and handleMessage would then drop every message.
+     * hand the weak reference null here; loadData replaces it with one holding the attached
+     * activity.
      */
     private ActivityHandler handler = new ActivityHandler(getActivity());
 
@@ -89,6 +90,7 @@ public class PaiNearPersonFragment extends LazyFragment {
 
     @Override
     public void loadData() {
+        handler = new ActivityHandler(getActivity());
         setupRecyclerView();
         statusLayout.showLoading(false);
         nearbyLoader = new UserApi<>();
