@@ -119,7 +119,7 @@ public class PaiNewTopicFragment extends BaseFragment{
                     if (!loading) {
                         loading = true;
                         // page is incremented before the request, and loading holds back more
-                        // requests until a non-empty response clears it.
+                        // requests until a non-empty response or a failed later page clears it.
                         page++;
                         loadTopics(page);
                         LogUtil.logDebug("onScrollStateChanged==》", "到底啦");
@@ -161,6 +161,10 @@ public class PaiNewTopicFragment extends BaseFragment{
             @Override
             public void onError(Request request, Exception e, int errCode) {
                 // Only a failed first page shows the full-screen error; later pages fail silently.
+                if (targetPage > 1) {
+                    page = targetPage - 1;
+                    loading = false;
+                }
                 if (targetPage == 1) {
                     statusLayout.showFailed(errCode);
                     statusLayout.setOnFailedClickListener(new View.OnClickListener() {
@@ -202,6 +206,10 @@ public class PaiNewTopicFragment extends BaseFragment{
                         }
                     } else {
                         adapter.setFooterState(3);
+                        if (targetPage > 1) {
+                            page = targetPage - 1;
+                            loading = false;
+                        }
                         if (targetPage == 1) {
                             statusLayout.showFailed(members.getRet());
                             statusLayout.setOnFailedClickListener(new View.OnClickListener() {
