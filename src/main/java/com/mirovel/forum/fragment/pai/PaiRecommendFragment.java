@@ -54,7 +54,7 @@ public class PaiRecommendFragment extends BaseFragment {
      * The 1-based page index sent with the last request. Pull-to-refresh and scroll-to-top reset
      * it to 1.
      */
-    private int page;
+    private int page = 1;
     /**
      * Id of the last list item received. It is sent with the next request, and 0 means start from
      * the top.
@@ -72,7 +72,7 @@ public class PaiRecommendFragment extends BaseFragment {
     private ForumApi<PaiRecommendEntity> dataLoader;
     /**
      * Guards against loading the next page twice. It is set before a next-page request and after
-     * an empty page, and cleared only when a page returns items.
+     * an empty page, and cleared when a page returns items or a later page fails.
      */
     private boolean reachedEnd;
     /**
@@ -106,6 +106,11 @@ public class PaiRecommendFragment extends BaseFragment {
         setupViews();
         initRecyclerView();
         initScrollTopButton();
+        if (getUserVisibleHint()) {
+            loadData(page);
+        } else {
+            needsLoad = true;
+        }
     }
 
     private void setupViews() {
@@ -301,7 +306,12 @@ public class PaiRecommendFragment extends BaseFragment {
                     // Mode 3 is the same value used for a non-zero ret. Only a page 1 failure
                     // replaces the whole screen with the retry view.
                     adapter.setMode(3);
-                    if (page == 1) {
+                    if (pageIndex > 1 && page == pageIndex) {
+                        // Roll back so the next scroll to the bottom asks for this page again.
+                        page--;
+                        reachedEnd = false;
+                    }
+                    if (pageIndex == 1) {
                         loadingView.showFailed(false, code);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
