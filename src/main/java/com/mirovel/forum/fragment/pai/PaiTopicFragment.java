@@ -60,8 +60,8 @@ public class PaiTopicFragment extends BaseFragment {
 
 
     /**
-     * Starts at 0, so the first load from initData asks for page 0, while refresh and the
-     * failed-view retry go through rankPage and use 1 once a refresh has run.
+     * Set to 1 before the first load in initData; refresh and the failed-view retry also go
+     * through rankPage.
      */
     private int rankPage;
     /**
@@ -90,6 +90,7 @@ public class PaiTopicFragment extends BaseFragment {
      */
     private String keyword;
     private InputMethodManager inputMethodManager;
+    private Runnable searchRunnable;
 
     @Override
     public int getLayoutId() {
@@ -105,6 +106,7 @@ public class PaiTopicFragment extends BaseFragment {
         // The loading view stays up until the first rank response arrives, and it is dismissed on
         // any successful reply.
         loadingView.showLoading(false);
+        rankPage = 1;
         loadRank(rankPage);
     }
 
@@ -240,6 +242,9 @@ public class PaiTopicFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(final Editable editable) {
+                if (searchRunnable != null) {
+                    handler.removeCallbacks(searchRunnable);
+                }
                 if (StringUtils.isEmpty(editable.toString())) {
                     imv_clear.setVisibility(View.INVISIBLE);
                     tv_search.setText("取消");
@@ -247,10 +252,9 @@ public class PaiTopicFragment extends BaseFragment {
                     imv_clear.setVisibility(View.VISIBLE);
                     tv_search.setText("取消");
 
-                    // Each keystroke posts its own delayed search and none is cancelled, so typing
-                    // "abc" sends three page-1 searches about 500 ms after each key, and the
-                    // responses may come back in any order.
-                    handler.postDelayed(new Runnable() {
+                    // Each keystroke cancels the pending search and posts a new one, so only the
+                    // text left after a 500 ms pause is searched.
+                    searchRunnable = new Runnable() {
                         @Override
                         public void run() {
                             searchPage = 1;
@@ -258,7 +262,8 @@ public class PaiTopicFragment extends BaseFragment {
                             // the text as it is then, not as it was when posted.
                             searchTopic(searchPage, "" + editable.toString());
                         }
-                    }, 500);
+                    };
+                    handler.postDelayed(searchRunnable, 500);
 
                 }
             }
