@@ -147,6 +147,11 @@ public class PaiTopicRankFragment extends BaseFragment {
 
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
+                rankAdapter.setFooterState(3);
+                if (page > 1) {
+                    rankPage = page - 1;
+                    noMoreData = false;
+                }
                 if (page == 1) {
                     loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
