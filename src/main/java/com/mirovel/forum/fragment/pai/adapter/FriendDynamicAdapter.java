@@ -14,14 +14,13 @@ import com.mirovel.forum.R;
  */
 public class FriendDynamicAdapter extends RecyclerView.Adapter {
     /**
-     * context is never assigned here, so onCreateViewHolder would pass null to LayoutInflater.from
-     * and fail.
+     * context is never assigned here, so onCreateViewHolder inflates with the parent's context.
      */
     private Context context;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_pai_friend_dynamic, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pai_friend_dynamic, parent, false);
         return new DynamicViewHolder(view);
     }
 
