@@ -620,6 +620,8 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 		playAnimation = (AnimationDrawable) btn_play_anim.getBackground();
 		playAnimation.start();
 
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.reset();// 把各项参数恢复到初始状态
