@@ -226,10 +226,12 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
                 }
             }
         } else {
-            // Page 1 sends empty and zero cursors, so the server starts from the newest item.
+            // Page 1 sends empty and zero cursors, so the server starts from the newest item, and
+            // its first item's date is no repeat of a list shown before.
             dateYear = "";
             lastSourceZeroTid = 0;
             lastSourceOneTid = 0;
+            lastYear = null;
         }
 
         LogUtil.logDebug("requestUserDynamicData", "uid===>" + uid);
@@ -522,6 +524,9 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             this.listHowLong = range.getEndIndex();
             this.listWho = range.getStartIndex();
 
+            page = 1;
+            dynamics.clear();
+            adapter.notifyDataSetChanged();
             loadDynamics();
 
         }
@@ -537,6 +542,9 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             this.listHowLong = paging.getLastPosition();
             this.listWho = paging.getSelectedPosition();
 
+            page = 1;
+            dynamics.clear();
+            adapter.notifyDataSetChanged();
             loadDynamics();
         }
 
