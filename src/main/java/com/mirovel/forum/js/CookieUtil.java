@@ -2,7 +2,7 @@ package com.mirovel.forum.js;
 
 import android.content.Context;
 import android.net.Uri;
-import android.webkit.CookieManager;
+import com.tencent.smtt.sdk.CookieManager;
 
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.entity.UserDataEntity;
