@@ -543,6 +543,12 @@ public class QfWapH5JsScope {
     public static void getLocation(WebView webView, JsWapCallback jsCallback) {
         try {
             LogUtil.logDebug("getLocation", "获取当前经纬度");
+            if (!CookieUtil.isInWhiteList(webView.getUrl())) {
+                JSONObject resultJson = new JSONObject();
+                resultJson.put("error", "当前页面无权获取定位信息");
+                jsCallback.apply(2, resultJson);
+                return;
+            }
             final LocationClient locationClient = new LocationClient(webView.getContext());
             new LocationHelper().locate(locationClient, new LocationHelper.LocationCallback() {
                 @Override
