@@ -1364,6 +1364,9 @@ public class UpLoadService extends IntentService {
             // image already has one, the post is submitted at once.
             if (forumImagePathMap.get(forumImagePathMapKey2).size() == publishedAidMap.get(forumImagePathMapKey2).size()) {
                 submitForumPost(file);
+            } else {
+                file.setForumImagePathListIndex(listIndex + 1);
+                uploadForumImage(file);
             }
         }
     }
@@ -1787,6 +1790,7 @@ public class UpLoadService extends IntentService {
                     // A non-zero ret reports failure 3 for this item and changes its draft (1104).
                     if (response.getRet() == 0) {
                         String token = "" + response.getData().getUpload_token();
+                        paiImagesMap.clear();
                         int size = publishEntity.imagePaths().size();
                         LogUtil.logDebug("onResponse", "size==>" + size);
                         for (int i = 0; i < size; i++) {
@@ -2342,7 +2346,8 @@ public class UpLoadService extends IntentService {
                     //upload成功后将aid写入数据库
                     new Update(Forum_PublishEntity.ForumImagePathEntity.class)
                             .set(" aid = ? ", response.getData().getAid())
-                            .where(" id = ? ", forumPublishFile.getEntityDBId())
+                            .where(" id = ? ", forumImagePathMap.get(forumPublishFile.getForumImagePathMapKey())
+                                    .get(forumPublishFile.getForumImagePathListIndex()).getId())
                             .execute();
                     ForumPublishEntity forumPublishEntity = new ForumPublishEntity();
                     forumPublishEntity.setAid("" + response.getData().getAid());
