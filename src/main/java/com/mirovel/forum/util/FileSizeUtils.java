@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
 
@@ -70,7 +72,7 @@ public class FileSizeUtils {
 
     private static double formatSize(long size, int units) {
         double result = 0;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         switch (units) {
             case 1:
                 result = Double.valueOf(df.format((double) size));
