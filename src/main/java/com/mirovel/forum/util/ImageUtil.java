@@ -65,7 +65,7 @@ public class ImageUtil {
         }
 
         Uri imageUri;
-        if (uri.startsWith("/storage/")) {
+        if (uri.startsWith("/")) {
             // Local files are rebuilt as a file URI with the package name as authority and "#"
             // escaped.
             imageUri = Uri.parse("file://" + context.getPackageName() + "/" + encodeHash(uri));
