@@ -880,16 +880,20 @@ public class RichTextUtils {
         // When both markers were found, the text is rebuilt without the two "~`~" markers by
         // assuming they sit at the ends of consecutive matches of lengths size and cs. For
         // example, with size 8 and cs 6, characters 5..7 and 11..13 are skipped. Otherwise only
-        // the marker characters are stripped, which also discards all spans built above.
+        // the marker characters are stripped, and the spans built above are kept.
         if (size != -1 && cs != -1) {
             toReplyTextView.setText(spanString.subSequence(0, size - 3));
 
             toReplyTextView.append(spanString.subSequence(size, size + cs - 3));
             toReplyTextView.append(spanString.subSequence(size + cs, spanString.length()));
         } else {
-            String replace = toReplyTextView.getText().toString();
-            replace = replace.replace("~", "");
-            replace = replace.replace("`", "");
+            SpannableStringBuilder replace = new SpannableStringBuilder(spanString);
+            for (int i = replace.length() - 1; i >= 0; i--) {
+                char c = replace.charAt(i);
+                if (c == '~' || c == '`') {
+                    replace.delete(i, i + 1);
+                }
+            }
             toReplyTextView.setText(replace);
         }
 
