@@ -72,7 +72,7 @@ public class ShareHelper {
     }
 
     public ShareHelper(Context context) {
-        // Every text field starts as null here, so setTitle, setLink, setTid and setImageUrl must
+        // Every text field starts as null here, so setTitle, setLink and setTid must
         // all be called before any share method, or isParamsInvalid throws a NullPointerException
         // on trim.
         this(context, null, null, null, null, null, 0);
@@ -87,11 +87,13 @@ public class ShareHelper {
 
         LogUtil.logDebug("shareFailure", "mTitle: " + title + "\nmContent: " + content + "\nmLink: " + link + "\nmTid: " + tid + "\nmImageUri: " + imageUrl);
 
-        // Title, link, tid and imageUrl are dereferenced without null checks, so a null in any of
-        // them throws here instead of returning true.
+        // Title, link and tid are dereferenced without null checks, so a null in any of
+        // them throws here instead of returning true. A null imageUrl is treated as empty.
         if (StringUtils.isEmpty(title.trim()) || StringUtils.isEmpty(link.trim()) || StringUtils.isEmpty(tid.trim()))
             return true;
         else {
+            if (imageUrl == null)
+                imageUrl = "";
             // An empty image URL only logs and still counts as valid. Each share method then takes
             // its non-http branch and saves the bitmap or falls back to the launcher icon.
             if (StringUtils.isEmpty(imageUrl.trim()))
