@@ -158,10 +158,9 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                 createRecordFile();
                 try {
                     // With autoStart the camera is already opened when the surface is created;
-                    // otherwise it is opened here. openCamera only posts a message, so that open
-                    // runs after this one finishes.
+                    // otherwise it is opened here, on this thread, before the recorder is set up.
                     if (!autoStart) {
-                        openCamera();
+                        handleMessage(Message.obtain(handler, ThreadMessages.openCamera));
                     }
                     startMediaRecorder();
                     // 开启计时器
@@ -185,6 +184,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                     e.printStackTrace();
                     if (mediaRecorder != null)
                         mediaRecorder.release();
+                    mediaRecorder = null;
                     releaseCamera();
                 }
                 break;
@@ -242,6 +242,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                     e.printStackTrace();
                 }
 
+                surfaceHolder.addCallback(surfaceCallback);
                 camera.startPreview();// 开始预览
                 // Touch setup changes views, so it is posted to errorHandler, which is created on
                 // the constructing thread.
@@ -905,10 +906,13 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
         int areaSize = Float.valueOf(200 * coefficient).intValue();
         Log.i("calculateTapArea", "areaSize--->" + areaSize);
         Log.i("calculateTapArea", "x--->" + x + ",,,y--->" + y);
-        // Maps screen pixels to the camera's -1000..1000 area space. Example: a tap at x 540 on a
-        // 1080 px wide screen gives centerX 0.
-        int centerX = (int) ((x / getResolutionX()) * 2000f - 1000f);
-        int centerY = (int) ((y / getResolutionY()) * 2000f - 1000f);
+        // Maps screen pixels to the camera's -1000..1000 area space, then turns the result by the
+        // 90 degree preview rotation, mirrored for the front camera. Example: a tap at x 540 on a
+        // 1080 px wide screen gives centerY 0.
+        int screenX = (int) ((x / getResolutionX()) * 2000f - 1000f);
+        int screenY = (int) ((y / getResolutionY()) * 2000f - 1000f);
+        int centerX = isFrontCamera() ? -screenY : screenY;
+        int centerY = -screenX;
         Log.i("calculateTapArea", "getResolution().width--->" + getResolutionX() + ",,,,getResolution().height--->" + getResolutionY()*3/4);
         // Only the top-left corner is clamped, so near the right or bottom edge the square can
         // reach up to 1000 + areaSize.
@@ -967,10 +971,17 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
         Rect meteringRect = calculateTapArea(x, y, 1.5f);// 测光取稍大一点的区域
 
         // The indicator is animated even when no camera is open; only the focus request needs one.
-        if (camera == null)
+        final Camera focusCamera = camera;
+        if (focusCamera == null)
             return;
 
-        final Camera.Parameters parameters = camera.getParameters();
+        final Camera.Parameters parameters;
+        try {
+            parameters = focusCamera.getParameters();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return;
+        }
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         LogUtil.logVerbose("max focusArea:" + parameters.getMaxNumFocusAreas());
         if (parameters.getMaxNumFocusAreas() > 0) {
