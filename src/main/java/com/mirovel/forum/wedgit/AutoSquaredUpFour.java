@@ -143,9 +143,8 @@ public class AutoSquaredUpFour extends LinearLayout {
             ImageView imgHasgif3 = (ImageView) view.findViewById(R.id.img_hasgif_three);
             ImageView imgHasgif4 = (ImageView) view.findViewById(R.id.img_hasgif_four);
 
-            // Only the first four items are read, so a fifth or later item is ignored. This branch
-            // has no http check or resource-id fallback, so local ids are passed straight to
-            // Uri.parse.
+            // Only the first four items are read, so a fifth or later item is ignored. Non-gif
+            // entries without an http or https scheme load as local resource ids.
             String url1 = images.get(0).getUrl() + "";
             String url2 = images.get(1).getUrl() + "";
             String url3 = images.get(2).getUrl() + "";
@@ -157,7 +156,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView1.setImageURI(Uri.parse(url1));
             } else {
                 imgHasgif1.setVisibility(GONE);
-                simpleDraweeView1.setImageURI(Uri.parse(url1));
+                simpleDraweeView1.setImageURI(url1.startsWith("http://") || url1.startsWith("https://") ? Uri.parse(url1) : Uri.parse("res://" + "/" + Integer.parseInt(url1)));
             }
 
             // 2
@@ -167,7 +166,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView2.setImageURI(Uri.parse(url2));
             } else {
                 imgHasgif2.setVisibility(GONE);
-                simpleDraweeView2.setImageURI(Uri.parse(url2));
+                simpleDraweeView2.setImageURI(url2.startsWith("http://") || url2.startsWith("https://") ? Uri.parse(url2) : Uri.parse("res://" + "/" + Integer.parseInt(url2)));
             }
 
             // 3
@@ -177,7 +176,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView3.setImageURI(Uri.parse(url3));
             } else {
                 imgHasgif3.setVisibility(GONE);
-                simpleDraweeView3.setImageURI(Uri.parse(url3));
+                simpleDraweeView3.setImageURI(url3.startsWith("http://") || url3.startsWith("https://") ? Uri.parse(url3) : Uri.parse("res://" + "/" + Integer.parseInt(url3)));
             }
 
             // 4
@@ -187,7 +186,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView4.setImageURI(Uri.parse(url4));
             } else {
                 imgHasgif4.setVisibility(GONE);
-                simpleDraweeView4.setImageURI(Uri.parse(url4));
+                simpleDraweeView4.setImageURI(url4.startsWith("http://") || url4.startsWith("https://") ? Uri.parse(url4) : Uri.parse("res://" + "/" + Integer.parseInt(url4)));
             }
         }
     }
