@@ -291,8 +291,8 @@ public class RewardListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each non-empty list is added to its own section list and to items, cash before gold, keeping
-     * items in display order; null or empty lists are skipped.
+     * Each non-empty list is added to its own section list, then items is rebuilt from them, cash
+     * before gold, keeping items in display order; null or empty lists are skipped.
      */
     public void addRewardData(RewardListEntity.DataEntity data) {
         if (data.getCash() != null && data.getCash().size() > 0) {
@@ -303,12 +303,13 @@ public class RewardListAdapter extends RecyclerView.Adapter {
             goldItems.addAll(data.getGold());
         }
 
-        if (data.getCash() != null && data.getCash().size() > 0) {
-            items.addAll(data.getCash());
+        items.clear();
+        if (cashItems.size() > 0) {
+            items.addAll(cashItems);
         }
 
-        if (data.getGold() != null && data.getGold().size() > 0) {
-            items.addAll(data.getGold());
+        if (goldItems.size() > 0) {
+            items.addAll(goldItems);
         }
         notifyDataSetChanged();
     }
