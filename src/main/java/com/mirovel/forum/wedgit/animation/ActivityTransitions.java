@@ -17,22 +17,22 @@ public abstract class ActivityTransitions {
 	private static Activity activity;
 	private static Animation animation;
 
-	private static Animation.AnimationListener finishOnEndListener = new Animation.AnimationListener() {
-		@Override
-		public void onAnimationStart(Animation animation) {
-		}
+	private static Animation.AnimationListener finishOnEnd(final Activity target) {
+		return new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
 
-		@Override
-		public void onAnimationRepeat(Animation animation) {
-		}
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
 
-		@Override
-		public void onAnimationEnd(Animation animation) {
-			// Finishes whichever activity was set most recently, which may not be the one whose
-			// animation just ended.
-			activity.finish();
-		}
-	};
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				target.finish();
+			}
+		};
+	}
 
 	private static Animator.AnimatorListener finishOnAnimatorEndListener = new Animator.AnimatorListener() {
 		@Override
@@ -61,7 +61,7 @@ public abstract class ActivityTransitions {
 			// When the flag is true, the activity finishes once the slide ends, despite what the
 			// parameter name suggests.
 			if (overridePendingTransition)
-				animation.setAnimationListener(finishOnEndListener);
+				animation.setAnimationListener(finishOnEnd(activity2));
 			getContentView(activity).setAnimation(animation);
 			getContentView(activity).startAnimation(animation);
 		} catch (Exception e) {
@@ -76,7 +76,7 @@ public abstract class ActivityTransitions {
 			activity = activity2;
 			animation = SlideAnimations.slideInFromRight(interpolator);
 			if (overridePendingTransition)
-				animation.setAnimationListener(finishOnEndListener);
+				animation.setAnimationListener(finishOnEnd(activity2));
 			getContentView(activity).setAnimation(animation);
 			getContentView(activity).startAnimation(animation);
 		} catch (Exception e) {
