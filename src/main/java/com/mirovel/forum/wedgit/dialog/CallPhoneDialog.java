@@ -77,8 +77,8 @@ public class CallPhoneDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_cancel:
                 dismiss();
-                // The context is dropped after a button is used, so the dialog cannot be reused
-                // afterwards.
+                // The context field is dropped after a button is used; the dialog's own context
+                // is used when calling.
                 context = null;
                 break;
             case R.id.btn_ok:
@@ -86,12 +86,12 @@ public class CallPhoneDialog extends Dialog implements View.OnClickListener {
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     // ACTION_CALL dials directly and needs CALL_PHONE at runtime; without it only
                     // a toast is shown.
-                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
                             == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-                        context.startActivity(intent);
+                        getContext().startActivity(intent);
                     } else {
-                        Toast.makeText(context, "没有拨打电话权限", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "没有拨打电话权限", Toast.LENGTH_SHORT).show();
                     }
                     context = null;
                 }
