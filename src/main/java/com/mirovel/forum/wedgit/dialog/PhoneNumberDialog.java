@@ -60,6 +60,9 @@ public class PhoneNumberDialog extends Dialog implements View.OnClickListener {
 
     public void showPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
+        if (context == null) {
+            context = getContext();
+        }
         // The number is shown followed by a prompt to choose one of the buttons below.
         phoneText.setText(phoneNumber + "可能是一个电话号码，你可以");
 
@@ -85,8 +88,8 @@ public class PhoneNumberDialog extends Dialog implements View.OnClickListener {
 
                 Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                 dismiss();
-                // The context is cleared after copy or cancel, so this dialog can't be used again
-                // after that; a later call or copy would hit a null context.
+                // The context is cleared after copy or cancel; it is set again
+                // when the dialog is next shown.
                 context = null;
                 break;
 
