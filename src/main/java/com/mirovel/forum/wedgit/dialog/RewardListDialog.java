@@ -42,7 +42,7 @@ public class RewardListDialog extends BaseDialogFragment {
     /**
      * Next page to request; advanced only after a page returns at least one record.
      */
-    private int currentPage;
+    private int currentPage = 1;
     private int targetId;
     private int rewardType;
     private RewardApi<RewardListEntity> rewardLoader;
