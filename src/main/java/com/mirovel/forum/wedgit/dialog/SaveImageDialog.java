@@ -62,7 +62,7 @@ public class SaveImageDialog extends Dialog {
     private ExecutorService executor;
 
 
-    // 110: saved, 111: image fetched for QR decoding, 112: image fetched for saving
+    // 110: saved, 111: image fetched for QR decoding, 112: image fetch for saving finished or failed
     private Handler handler = new Handler() {
 
         @Override
@@ -91,7 +91,14 @@ public class SaveImageDialog extends Dialog {
                 }
 
                 case 112: {
-                    saveImage(imageUrl);
+                    ImageRequest saveRequest = ImageRequest.fromUri(imageUrl);
+                    CacheKey saveKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(saveRequest, null);
+                    if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(saveKey)) {
+                        saveImage(imageUrl);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 }
                 default: {
@@ -212,8 +219,8 @@ public class SaveImageDialog extends Dialog {
             } else {
                 // not cached yet: fetch it first, the handler saves it afterwards
                 loadImage(context, Uri.parse(imageUrl), true);
-                // The progress dialog stays up until saveImageToFile dismisses it, after message
-                // 112 arrives.
+                // The progress dialog stays up until message 112 arrives; saveImageToFile, or
+                // 112 finding nothing cached, dismisses it.
                 progressDialog.show();
             }
         }
@@ -237,6 +244,9 @@ public class SaveImageDialog extends Dialog {
         }
 
         try {
+            if (inputStream == null) {
+                inputStream = new FileInputStream(cacheFile);
+            }
             String format = com.facebook.imageformat.ImageFormatChecker.getImageFormat(inputStream).getName();
             Log.d("ImageFormat", format + "");
             // Any format other than GIF or JPEG gets a .png name. The bytes are copied unchanged,
@@ -350,6 +360,9 @@ public class SaveImageDialog extends Dialog {
             sampleSize = 1;
         options.inSampleSize = sampleSize;
         bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(bitmapToYuv(bitmap), bitmap.getWidth(), bitmap.getHeight(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), false);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         MultiFormatReader reader = new MultiFormatReader();
@@ -435,6 +448,9 @@ public class SaveImageDialog extends Dialog {
             public void onFailureImpl(DataSource dataSource) {
                 // This runs when the fetch fails; the data source is handed back through close().
                 dataSource.close();
+                if (isSave) {
+                    handler.sendEmptyMessage(112);
+                }
             }
         });
     }
