@@ -174,6 +174,7 @@ public class InfoFlowHolder extends BaseViewHolder {
         if (attaches == null || attaches.size() == 0) {
             imagesLayout.setVisibility(View.INVISIBLE);
         } else {
+            imagesLayout.setVisibility(View.VISIBLE);
             // The slot count follows num, but slots 2 and 3 are filled only when the list actually
             // holds that many entries. If num exceeds the list size, no layout visibility is
             // changed, and unset URLs stay empty.
