@@ -63,6 +63,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         }
         release();
         videoPath = path;
+        seekWhenPrepared = 0;
     }
 
     /**
@@ -116,6 +117,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     public void stop() {
         startWhenPrepared = false;
+        seekWhenPrepared = 0;
         release();
     }
 
