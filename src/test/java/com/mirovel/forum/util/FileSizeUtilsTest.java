@@ -37,6 +37,13 @@ public class FileSizeUtilsTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void aDeviceInGermanGetsTheSizeToo() throws Exception {
+        File f = write(tmp.getRoot(), "v.mp4", 1536);
+        assertEquals(1.5, FileSizeUtils.getFileSize(f.getPath(), 2), 0);
+    }
+
+    @Test
     public void aFolderCountsEveryFileInIt() throws Exception {
         File dir = tmp.newFolder("pics");
         write(dir, "a.jpg", 1024);
