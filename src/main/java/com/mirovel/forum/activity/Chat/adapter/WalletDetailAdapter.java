@@ -346,8 +346,8 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             url = url.replace("file://", "");
         }
         LogUtil.logDebug("AutoSudoLinearLayout", "getUriWithPath===>" + url);
-        //如果是以/storage/开头说明是本地图片，否则是网络图片
-        if (url.startsWith("/storage/")) {
+        //如果是以/开头说明是本地图片，否则是网络图片
+        if (url.startsWith("/")) {
 
             // Local files are addressed by the package name plus a hash of the path, not by the
             // raw path.
