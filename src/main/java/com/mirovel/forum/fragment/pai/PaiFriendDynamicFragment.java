@@ -515,7 +515,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
         if (url.contains("file://")) {
             url = url.replace("file://", "");
         }
-        return url.startsWith("/storage/") ? Uri.parse("file://" + context.getPackageName()
+        return url.startsWith("/") ? Uri.parse("file://" + context.getPackageName()
                 + "/" + ImageUtil.encodeHash(url)) : (url.contains(".gif") ? Uri.parse(url + "/format/jpg") : Uri.parse("" + url));
     }
 
