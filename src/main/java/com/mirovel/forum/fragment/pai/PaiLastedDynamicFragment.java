@@ -322,7 +322,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
             temp = temp.replace("file://", "");
         }
 
-        if (temp.startsWith("/storage/")) {
+        if (temp.startsWith("/")) {
             return Uri.parse("file://" + context.getPackageName() + "/" + ImageUtil.encodeHash(temp));
         }
         // A path containing ".gif" gets "/format/jpg" appended, so a static jpg is requested
