@@ -120,11 +120,11 @@ public class YcImageview extends SimpleDraweeView {
     }
 
     private Uri toImageUri(String path) {
-        // Strips the scheme so local paths under /storage/ are caught by the next check.
+        // Strips the scheme so local paths are caught by the next check.
         if (path.contains("file://")) {
             path = path.replace("file://", "");
         }
-        if (path.startsWith("/storage/")) {
+        if (path.startsWith("/")) {
             return Uri.parse("file://" + getContext().getPackageName() + "/" + ImageUtil.encodeHash(path));
         }
         if (path.contains(".gif")) {  // gif 以 jpg 格式请求
