@@ -360,14 +360,14 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
 
             }
 
-            // Fetching more cards happens only for logged-in users with no blocking prompt
-            // showing; once the user has pressed "again", the paging goes through loadMoreData
-            // instead.
+            // Fetching more cards happens only for logged-in users with no request in flight and
+            // no blocking prompt showing; once the user has pressed "again", the paging goes
+            // through loadMoreData instead.
             @Override
             public void onAdapterAboutToEmpty(int itemsInAdapter) {
                 LogUtil.logDebug(TAG, "onAdapterAboutToEmpty：" + itemsInAdapter);
 
-                if (UserManager.getInstance().isLogin()){
+                if (UserManager.getInstance().isLogin() && requesting){
                     if (rl_edit.getVisibility() != View.VISIBLE && rl_time.getVisibility() != View.VISIBLE){
                         if (reloading){
                             loadMoreData();
