@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
+import com.mirovel.forum.api.UserApi2;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.fragment.PaiFragment;
 
 import org.junit.Before;
@@ -43,5 +45,19 @@ public class PaiFeedJobsTest {
         Pai.pullToRefresh(tab.getView().findViewById(R.id.swipeRefreshLayout));
         screen = AppHost.texts(friends);
         assertTrue(screen, screen.contains("今天的晚霞真美") && !screen.contains("楼下新开的面馆"));
+    }
+
+    @Test
+    public void theLatestFeedStaysWhenTheAccountSignsInElsewhere() {
+        AppHost.signIn();
+        PaiFragment tab = Pai.paiTab(AppHost.launch());
+        // the same account signs in on another device, and the feed then asks for its next page
+        new UserApi2<Object>().login("管理员", "admin123", new ResultCallback2<Object>() {
+        });
+        AppHost.settle(1000);
+        Pai.latestFeed(tab);
+        AppHost.settle(1500);
+        String screen = AppHost.texts(Pai.latestFeed(tab));
+        assertTrue(screen, screen.contains("今天的晚霞真美"));
     }
 }
