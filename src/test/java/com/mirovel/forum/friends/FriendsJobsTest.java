@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.fragment.pai.PaiFriendGoddessFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendManFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendRecommendFragment;
+import com.mirovel.forum.wedgit.CustomScrollView;
 import com.mirovel.forum.wedgit.TitledDialog;
 
 import org.junit.Before;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -167,6 +170,21 @@ public class FriendsJobsTest {
         AppHost.settle(1500);
         assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
         assertEquals("你好，很高兴认识你", ((TextMessageBody) EMChatManager.getInstance().getConversation("2").getLastMessage().getBody()).getMessage());
+    }
+
+    @Test
+    public void recommendedUsersShowOnceWhenTheEndIsReachedDuringARefresh() {
+        AppHost.signIn();
+        Activity home = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), PaiFriendActivity.class).putExtra("IsFromPaiFragment", true));
+        View recommended = tab(home, PaiFriendRecommendFragment.class).getView();
+        // the user pulls the grid down and scrolls on to its end before the reply comes
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(recommended.findViewById(R.id.swiperefreshlayout), "mListener");
+        pull.onRefresh();
+        CustomScrollView.OnScrollToBottomListener end = ReflectionHelpers.getField(recommended.findViewById(R.id.sv_content), "onScrollToBottomListener");
+        end.onScrollToBottom(true);
+        AppHost.settle(1500);
+        String users = shown(recommended);
+        assertTrue(users, users.contains("小雪") && users.indexOf("小雪") == users.lastIndexOf("小雪"));
     }
 
     @Test
