@@ -41,6 +41,7 @@ import com.mirovel.forum.fragment.pai.PaiFriendManFragment;
 import com.mirovel.forum.fragment.pai.PaiFriendRecommendFragment;
 import com.mirovel.forum.wedgit.CustomScrollView;
 import com.mirovel.forum.wedgit.TitledDialog;
+import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +59,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
 
+    private ForumServer server;
+
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
         AppHost.launch();
     }
 
@@ -247,6 +250,24 @@ public class FriendsJobsTest {
         allow(near);
         people = shown(near);
         assertTrue(people, people.contains("阿杰") && !people.contains("管理员"));
+    }
+
+    @Test
+    public void peopleNearbyLoadAgainAfterAFailedPage() {
+        AppHost.signIn();
+        Activity near = open(PaiNearActivity.class);
+        allow(near);
+        RecyclerView list = near.findViewById(R.id.nearby_recyclerView);
+        layout(list);
+        // the next page, asked for at the end of the list, fails: the user taps to try again
+        server.offline(true);
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppHost.settle(1500);
+        server.offline(false);
+        shown(near);
+        AppHost.tap(list, "加载失败，点击重试", true);
+        AppHost.settle(1500);
+        assertTrue(shown(near), shown(near).contains("没有更多了"));
     }
 
     @Test
