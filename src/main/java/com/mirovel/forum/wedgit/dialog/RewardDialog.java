@@ -164,9 +164,8 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
             tabLayout.addTab(tabPointReward);
             tabLayout.addTab(tabGoldReward);
 
-            // Loops over goldSteps.length while reading cashSteps, so cashSteps must be at least
-            // as long as goldSteps.
-            for (int i = 0; i < goldSteps.length; i++) {
+            // Loops over cashSteps.length to fill the step labels from cashSteps.
+            for (int i = 0; i < cashSteps.length; i++) {
                 tvStep.get(i).setText(cashSteps[i] + "");
             }
             rewardType = 2;
@@ -377,9 +376,8 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
             tv.setCompoundDrawables(null, null, cashDrawable, null);
         }
 
-        // Bounded by goldSteps.length but reads cashSteps; both arrays must hold at most five
-        // entries to fit tvStep.
-        for (int i = 0; i < goldSteps.length; i++) {
+        // Bounded by cashSteps.length; the array must hold at most five entries to fit tvStep.
+        for (int i = 0; i < cashSteps.length; i++) {
             tvStep.get(i).setText(cashSteps[i] + "");
         }
     }
@@ -419,12 +417,13 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
     }
 
     /**
-     * listener is dereferenced without a null check, so a listener must be set before the dialog
-     * can close.
+     * listener is notified only when one is set.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        listener.onDialogClosed("打赏界面关闭了哦");
+        if (listener != null) {
+            listener.onDialogClosed("打赏界面关闭了哦");
+        }
         super.onDismiss(dialog);
     }
 
@@ -453,10 +452,12 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
-                // On a network error the dialog closes and reports the request description as the
+                // On a network error the dialog closes and reports the error as the
                 // failure text.
                 progress.dismiss();
-                listener.onRewardFailed(request.toString());
+                if (listener != null) {
+                    listener.onRewardFailed(e.toString());
+                }
                 dismiss();
             }
 
@@ -507,8 +508,10 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
 
                         } else if (rewardType == 2) {  //现金
                             // This path assumes getData() is non-null, unlike the gold branch. Any
-                            // exception is caught below and skips dismissing the progress dialog.
-                            listener.onRewardSubmitted(result.getData().getCash(), getRewardAmount(), getReplyMessage());
+                            // exception is caught below, which still dismisses the progress dialog.
+                            if (listener != null) {
+                                listener.onRewardSubmitted(result.getData().getCash(), getRewardAmount(), getReplyMessage());
+                            }
 
                             Intent intent = new Intent(getContext(), PayActivity.class);
                             intent.putExtra("pay_info", result.getData().getCash());
@@ -516,13 +519,16 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
                         }
 
                     } else {
-                        listener.onRewardFailed(result.getText());
+                        if (listener != null) {
+                            listener.onRewardFailed(result.getText());
+                        }
                     }
-                    // Dismissed only after a ret is handled. onAfter does not hide the progress
-                    // dialog.
+                    // Dismissed after a ret is handled, or in the catch below. onAfter does not
+                    // hide the progress dialog.
                     progress.dismiss();
                     dismiss();
                 } catch (Exception e) {
+                    progress.dismiss();
                     e.printStackTrace();
                 }
             }
