@@ -521,7 +521,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                                     e.printStackTrace();
                                 }
                             // If goldLevelEntity is null, this throws; the outer catch swallows
-                            // the exception, so finish() and dismiss() are then skipped.
+                            // the exception, so finish() is then skipped.
                             entity.setLv_name(goldLevelEntity.getU_level_name());
                             ReplyState replyState = new ReplyState();
                             replyState.setReplyId(1);
@@ -536,7 +536,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             replyState.setChildCount(targetType);
                             replyState.setFloor(3);
                             // Assumes data is non-null on success in cash mode. If it is null, the
-                            // catch swallows the error and the screen stays open.
+                            // catch dismisses the spinner and the screen stays open.
                             replyState.setScore(result.getData().getCash());
                             replyState.setAuthor(getRewardContent());
                             replyState.setRating(getRewardAmount());
@@ -556,11 +556,12 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                         replyState.setText(result.getText());
                         MyApplication.getBus().post(replyState);
                     }
-                    // The dialog is dismissed only after the result is handled, so an exception
-                    // thrown above leaves the spinner showing.
+                    // The dialog is dismissed after the result is handled, or in the catch below
+                    // when an exception is thrown above.
                     progressDialog.dismiss();
 
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
             }
