@@ -336,6 +336,9 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         String msg = null;
 
         try {
+            if (fileInputStream == null) {
+                fileInputStream = new FileInputStream(source);
+            }
             // The extension comes from the detected image format, which reads this stream; the
             // copy below therefore uses a second stream. Any format other than gif or jpeg is
             // saved as .png.
