@@ -3214,6 +3214,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             try {
+                if (inputStream == null) {
+                    inputStream = new FileInputStream(cacheFile);
+                }
                 String imageFormat = com.facebook.imageformat.ImageFormatChecker.getImageFormat(inputStream).getName();
                 Log.d("ImageFormat", "" + imageFormat);
                 if (imageFormat.equals("GIF")) {
