@@ -22,6 +22,7 @@ import com.mirovel.forum.activity.Forum.PostPublicActivity;
 import com.mirovel.forum.activity.Forum.RankListActivity;
 import com.mirovel.forum.activity.Pai.RewardActivity;
 import com.mirovel.forum.entity.reward.RewardDataEntity;
+import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +44,11 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadJobsTest {
 
+    private ForumServer server;
+
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
         AppHost.signIn();
         AppHost.launch();
     }
@@ -203,5 +206,23 @@ public class ThreadJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
         Forum.until(() -> ShadowToast.getTextOfLatestToast() != null); // Fresco fetches it on threads of its own
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tellsWhenAPictureCannotBeFetchedToSave() throws Exception {
+        Activity publish = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class).putExtra("fid", "2").putExtra("fname", "灌水区"));
+        Forum.pickPhoto(publish, 0);
+        Activity post = Forum.read(Forum.publish(publish, "今天拍的晚霞照片", "好看吗"), "今天拍的晚霞照片");
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page(post));
+        assertTrue(page(post), img.find());
+
+        server.offline(true); // the network is gone before the picture is fetched
+        com.tencent.smtt.sdk.WebView x5 = post.findViewById(R.id.webview);
+        shadowOf((WebView) x5.getView()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, img.group(1)));
+        shadowOf(x5.getView()).getOnLongClickListener().onLongClick(x5.getView());
+        AppHost.settle(2000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        Forum.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存")); // the save's outcome
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
