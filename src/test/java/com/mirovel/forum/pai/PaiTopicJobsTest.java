@@ -18,6 +18,7 @@ import com.mirovel.forum.activity.Pai.PaiParticipateListActivity;
 import com.mirovel.forum.activity.Pai.PaiTagActivity;
 import com.mirovel.forum.activity.Pai.PaiTopicActivity;
 import com.mirovel.forum.wedgit.share.ShareDialog;
+import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaiTopicJobsTest {
 
+    private ForumServer server;
+
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
     }
 
     private static Activity next(Activity from, Class<?> screen) {
@@ -76,5 +79,34 @@ public class PaiTopicJobsTest {
         Activity mine = next(topics, PaiMyTopicActivity.class);
         String followed = AppHost.texts(Pai.list(mine.findViewById(R.id.recyclerView)));
         assertTrue(followed, followed.contains("旅行"));
+    }
+
+    /** The user swipes the list up to its last row, and it comes to rest there. */
+    private static void toBottom(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.settle(1000);
+    }
+
+    @Test
+    public void aTopicPageThatFailedLoadsWhenScrolledToAgain() {
+        AppHost.signIn();
+        for (int i = 1; i <= 21; i += 5) { // five topics a pai: 28 topics, two pages of each list
+            Pai.publish(AppHost.launch(), "#话题" + i + "##话题" + (i + 1) + "##话题" + (i + 2) + "##话题" + (i + 3) + "##话题" + (i + 4) + "#");
+        }
+        Activity main = AppHost.launch();
+        Pai.paiTab(main).getView().findViewById(R.id.rl_block_topic).performClick();
+        Activity topics = next(main, PaiTopicActivity.class);
+        for (int tab = 0; tab < 2; tab++) { // the ranking, then the new topics
+            ((ViewPager) topics.findViewById(R.id.viewpager)).setCurrentItem(tab);
+            AppHost.settle(1000);
+            RecyclerView list = ((FragmentActivity) topics).getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
+            server.offline(true);
+            toBottom(list); // the second page fails
+            server.offline(false);
+            list.smoothScrollToPosition(0);
+            AppHost.settle(500);
+            toBottom(list);
+            assertTrue(AppHost.texts(Pai.list(list)), AppHost.texts(Pai.list(list)).contains("旅行")); // no pai: on the second page of both
+        }
     }
 }
