@@ -186,6 +186,10 @@ public class PaiNewTopicActivity extends BaseActivity{
             public void onError(com.squareup.okhttp.Request request, Exception e, int errorType) {
                 // Only a failed first page shows the retry screen; later pages fail with no
                 // visible change.
+                if (page > 1) {
+                    PaiNewTopicActivity.this.page = page - 1;
+                    loading = false;
+                }
                 if (page == 1) {
                     loadingView.showFailed(true, errorType);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -236,6 +240,10 @@ public class PaiNewTopicActivity extends BaseActivity{
                         }
                     } else {
                         adapter.setFooterState(3);
+                        if (page > 1) {
+                            PaiNewTopicActivity.this.page = page - 1;
+                            loading = false;
+                        }
 
                         // Uses the parameter, the page this request was sent for.
                         if (page == 1) {
