@@ -66,7 +66,7 @@ public class PaiTopicFragment extends BaseFragment {
     private int rankPage;
     /**
      * Set to true just before a next-page request so further idle scroll events at the bottom
-     * cannot start a second one; cleared only when a page returns items.
+     * cannot start a second one; cleared when a page returns items or a later page fails.
      */
     private boolean noMoreRank;
     private LinearLayoutManager rankLayoutManager;
@@ -372,6 +372,11 @@ public class PaiTopicFragment extends BaseFragment {
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 try {
+                    rankAdapter.setFooterState(3);
+                    if (page > 1) {
+                        rankPage = page - 1;
+                        noMoreRank = false;
+                    }
                     // A full-screen failure is shown only for the first page, and the retry
                     // reloads rankPage through loadRank.
                     if (page == 1) {
@@ -466,6 +471,10 @@ public class PaiTopicFragment extends BaseFragment {
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 searchAdapter.setFooterState(3);
+                if (page > 1) {
+                    searchPage = page - 1;
+                    noMoreSearch = false;
+                }
                 if (page == 1) {
                     // This overload takes an extra false that the rank lists do not pass; the
                     // retry re-runs the same page with the current text.
