@@ -28,6 +28,7 @@ import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.mirovel.forum.fragment.person.AlbumFragment;
 import com.mirovel.forum.fragment.person.DataListFragment;
+import com.mirovel.forum.fragment.person.DynamicFragment;
 import com.mirovel.forum.wedgit.BlackListDialog;
 
 import org.junit.Before;
@@ -74,6 +75,17 @@ public class HomepageJobsTest {
         AppHost.settle(1000);
         assertTrue(shown(home, R.id.ll_follow_operation));
         assertEquals("0", ((TextView) homepage(2).findViewById(R.id.tv_fans_num)).getText().toString());
+    }
+
+    @Test
+    public void followingFromTheParticipantsListLeavesHerPostsAsTheyWere() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
+        Activity home = AppHost.open(intent.putExtra("uid", "2").putExtra("enter_from_zan_active", true)); // as a topic's participants open it
+        ListView list = My.fragment(home, DynamicFragment.class).getView().findViewById(R.id.lv_dynamics);
+        String posts = list.getCount() + " rows\n" + AppHost.texts(list);
+        home.findViewById(R.id.ll_follow_operation).performClick(); // the list is loaded anew for a follower
+        AppHost.settle(1000);
+        assertEquals(posts, list.getCount() + " rows\n" + AppHost.texts(list));
     }
 
     private static String likers(int uid) {
