@@ -158,8 +158,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
     }
 
     /**
-     * This overwrites every filter field and reloads, but it does not reset page or clear the
-     * items already shown.
+     * This overwrites every filter field and reloads from page 1.
      */
     public void setFilter(String uid, int who, int longTime, int follow, int fan) {
         this.uid = uid;
@@ -167,6 +166,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         this.listHowLong = longTime;
         this.isFollow = follow;
         this.isFan = fan;
+        page = 1;
         loadDynamics();
     }
 
