@@ -91,14 +91,7 @@ public class SaveImageDialog extends Dialog {
                 }
 
                 case 112: {
-                    ImageRequest saveRequest = ImageRequest.fromUri(imageUrl);
-                    CacheKey saveKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(saveRequest, null);
-                    if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(saveKey)) {
-                        saveImage(imageUrl);
-                    } else {
-                        progressDialog.dismiss();
-                        Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
-                    }
+                    saveImage(imageUrl, true);
                     break;
                 }
                 default: {
@@ -135,7 +128,7 @@ public class SaveImageDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                saveImage(imageUrl);
+                saveImage(imageUrl, false);
             }
         });
         cancelView.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +181,7 @@ public class SaveImageDialog extends Dialog {
         });
     }
 
-    private void saveImage(final String url) {
+    private void saveImage(final String url, boolean fetched) {
         File dir = new File(AppConfig.saveDir);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -216,6 +209,10 @@ public class SaveImageDialog extends Dialog {
                 if (cacheFile.exists()) {
                     saveImageToFile(cacheFile, dir);
                 }
+            } else if (fetched) {
+                // the fetch for saving ended with nothing cached: it failed
+                progressDialog.dismiss();
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             } else {
                 // not cached yet: fetch it first, the handler saves it afterwards
                 loadImage(context, Uri.parse(imageUrl), true);
