@@ -192,37 +192,32 @@ public class ThreadJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which only real decoding honours
     public void savesAThreadsPicture() throws Exception {
-        Activity publish = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class).putExtra("fid", "2").putExtra("fname", "灌水区"));
-        Forum.pickPhoto(publish, 0);
-        Activity post = Forum.read(Forum.publish(publish, "今天拍的晚霞照片", "好看吗"), "今天拍的晚霞照片");
-        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page(post));
-        assertTrue(page(post), img.find());
-
-        com.tencent.smtt.sdk.WebView x5 = post.findViewById(R.id.webview);
-        shadowOf((WebView) x5.getView()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, img.group(1)));
-        // a long press on the picture (Robolectric's WebView hands no long press to its listener)
-        shadowOf(x5.getView()).getOnLongClickListener().onLongClick(x5.getView());
-        AppHost.settle(2000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        savePictureOfANewThread(false);
         Forum.until(() -> ShadowToast.getTextOfLatestToast() != null); // Fresco fetches it on threads of its own
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void tellsWhenAPictureCannotBeFetchedToSave() throws Exception {
+        savePictureOfANewThread(true); // the network is gone before the picture is fetched
+        Forum.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存")); // the save's outcome
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Publishes a thread with a photo, reads it, long-presses its picture and taps save. */
+    private void savePictureOfANewThread(boolean offline) throws Exception {
         Activity publish = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class).putExtra("fid", "2").putExtra("fname", "灌水区"));
         Forum.pickPhoto(publish, 0);
         Activity post = Forum.read(Forum.publish(publish, "今天拍的晚霞照片", "好看吗"), "今天拍的晚霞照片");
         Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page(post));
         assertTrue(page(post), img.find());
 
-        server.offline(true); // the network is gone before the picture is fetched
+        server.offline(offline);
         com.tencent.smtt.sdk.WebView x5 = post.findViewById(R.id.webview);
         shadowOf((WebView) x5.getView()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, img.group(1)));
+        // a long press on the picture (Robolectric's WebView hands no long press to its listener)
         shadowOf(x5.getView()).getOnLongClickListener().onLongClick(x5.getView());
         AppHost.settle(2000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
-        Forum.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存")); // the save's outcome
-        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
