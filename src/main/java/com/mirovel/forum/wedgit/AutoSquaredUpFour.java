@@ -76,14 +76,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView.setImageURI(Uri.parse(url));
             } else {
                 imgHasgif.setVisibility(GONE);
-                // Anything without an http or https scheme must parse as an int resource id; any
-                // other string throws NumberFormatException.
-                if (image.getUrl().startsWith("http://") || image.getUrl().startsWith("https://")) {
-                    simpleDraweeView.setImageURI(Uri.parse(url));
-                } else {
-                    // 非网络地址时按本地资源id加载
-                    simpleDraweeView.setImageURI(Uri.parse("res://" + "/" + Integer.parseInt(url)));
-                }
+                simpleDraweeView.setImageURI(toImageUri(url));
             }
 
         } else if (images.size() == 2) {
@@ -99,11 +92,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 url = url + "/format/jpg";
                 simpleDraweeView.setImageURI(Uri.parse(url));
             } else {
-                if (image.getUrl().startsWith("http://") || image.getUrl().startsWith("https://")) {
-                    simpleDraweeView.setImageURI(Uri.parse(url));
-                } else {
-                    simpleDraweeView.setImageURI(Uri.parse("res://" + "/" + Integer.parseInt(url)));
-                }
+                simpleDraweeView.setImageURI(toImageUri(url));
             }
             // The badge is hidden after loading, so it stays GONE even for a gif first image.
             imgHasgif.setVisibility(GONE);
@@ -121,11 +110,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 url = url + "/format/jpg";
                 simpleDraweeView.setImageURI(Uri.parse(url));
             } else {
-                if (image.getUrl().startsWith("http://") || image.getUrl().startsWith("https://")) {
-                    simpleDraweeView.setImageURI(Uri.parse(url));
-                } else {
-                    simpleDraweeView.setImageURI(Uri.parse("res://" + "/" + Integer.parseInt(url)));
-                }
+                simpleDraweeView.setImageURI(toImageUri(url));
             }
             imgHasgif.setVisibility(GONE);
 
@@ -156,7 +141,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView1.setImageURI(Uri.parse(url1));
             } else {
                 imgHasgif1.setVisibility(GONE);
-                simpleDraweeView1.setImageURI(url1.startsWith("http://") || url1.startsWith("https://") ? Uri.parse(url1) : Uri.parse("res://" + "/" + Integer.parseInt(url1)));
+                simpleDraweeView1.setImageURI(toImageUri(url1));
             }
 
             // 2
@@ -166,7 +151,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView2.setImageURI(Uri.parse(url2));
             } else {
                 imgHasgif2.setVisibility(GONE);
-                simpleDraweeView2.setImageURI(url2.startsWith("http://") || url2.startsWith("https://") ? Uri.parse(url2) : Uri.parse("res://" + "/" + Integer.parseInt(url2)));
+                simpleDraweeView2.setImageURI(toImageUri(url2));
             }
 
             // 3
@@ -176,7 +161,7 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView3.setImageURI(Uri.parse(url3));
             } else {
                 imgHasgif3.setVisibility(GONE);
-                simpleDraweeView3.setImageURI(url3.startsWith("http://") || url3.startsWith("https://") ? Uri.parse(url3) : Uri.parse("res://" + "/" + Integer.parseInt(url3)));
+                simpleDraweeView3.setImageURI(toImageUri(url3));
             }
 
             // 4
@@ -186,10 +171,20 @@ public class AutoSquaredUpFour extends LinearLayout {
                 simpleDraweeView4.setImageURI(Uri.parse(url4));
             } else {
                 imgHasgif4.setVisibility(GONE);
-                simpleDraweeView4.setImageURI(url4.startsWith("http://") || url4.startsWith("https://") ? Uri.parse(url4) : Uri.parse("res://" + "/" + Integer.parseInt(url4)));
+                simpleDraweeView4.setImageURI(toImageUri(url4));
             }
         }
     }
 
-
+    /**
+     * Anything without an http or https scheme must parse as an int resource id; any other string
+     * throws NumberFormatException.
+     */
+    private static Uri toImageUri(String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return Uri.parse(url);
+        }
+        // 非网络地址时按本地资源id加载
+        return Uri.parse("res://" + "/" + Integer.parseInt(url));
+    }
 }
