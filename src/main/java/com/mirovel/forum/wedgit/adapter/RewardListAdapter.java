@@ -169,7 +169,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         requester.setFollow("" + item.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity object) {
-                                handleFollowResult((SimpleReplyEntity) object);
+                                handleFollowResult(object);
                             }
 
                             @Override

@@ -210,7 +210,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
         blacklistApi.reportBadman("0", userId, new ResultCallback2<Chat_BadManEntity>() {
             @Override
             public void onSuccess(Chat_BadManEntity response) {
-                handleBlacklistSuccess((Chat_BadManEntity)response);
+                handleBlacklistSuccess(response);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
         replyApi.fetchSideInfo(replyId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleDeleteSuccess((SimpleReplyEntity)response);
+                handleDeleteSuccess(response);
             }
 
             @Override

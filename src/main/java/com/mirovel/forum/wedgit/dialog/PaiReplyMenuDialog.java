@@ -162,7 +162,7 @@ public class PaiReplyMenuDialog extends Dialog{
 
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleDeleteSuccess((SimpleReplyEntity)response);
+                handleDeleteSuccess(response);
             }
 
             @Override

@@ -434,8 +434,7 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
 
         rewardRequester.sendReward(rewardType, targetTid, targetType, targetLink, targetSource, toUserId, getRewardAmount(), defaultReply, new ResultCallback2<RewardResultEntity>() {
             @Override
-            public void onSuccess(RewardResultEntity object) {
-                RewardResultEntity result = (RewardResultEntity) object;
+            public void onSuccess(RewardResultEntity result) {
                 handleRewardResult(result);
             }
 

@@ -143,7 +143,7 @@ public class RewardListDialog extends BaseDialogFragment {
         rewardLoader.fetchRewardRecords(targetId, rewardType, currentPage, new ResultCallback2<RewardListEntity>() {
             @Override
             public void onSuccess(RewardListEntity data) {
-                handleRewardList((RewardListEntity) data);
+                handleRewardList(data);
             }
 
             @Override
