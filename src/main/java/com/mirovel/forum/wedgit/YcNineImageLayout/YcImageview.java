@@ -19,8 +19,6 @@ import com.mirovel.forum.util.DensityUtil;
 import com.mirovel.forum.util.ImageUtil;
 import com.mirovel.forum.util.StatisticsUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -93,7 +91,7 @@ public class YcImageview extends SimpleDraweeView {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(toImageUri(attaches.get(position).getUrl())).build();
         // Passing the old controller lets the recycled view reuse it instead of building a new one
         // on every rebind.
-        this.setController((PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(getController())).setImageRequest(imageRequest)).build());
+        this.setController(Fresco.newDraweeControllerBuilder().setOldController(getController()).setImageRequest(imageRequest).build());
         if (this.clickListener != null) {
             this.setOnClickListener(this.clickListener);
         }
@@ -113,7 +111,7 @@ public class YcImageview extends SimpleDraweeView {
         // or network, so an uncached image stays unloaded.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(toImageUri(attaches.get(position).getUrl()))
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.ENCODED_MEMORY_CACHE).build();
-        this.setController((PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(getController())).setImageRequest(imageRequest)).build());
+        this.setController(Fresco.newDraweeControllerBuilder().setOldController(getController()).setImageRequest(imageRequest).build());
         if (this.clickListener != null) {
             this.setOnClickListener(this.clickListener);
         }
