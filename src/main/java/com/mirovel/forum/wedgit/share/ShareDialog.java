@@ -107,7 +107,7 @@ public class ShareDialog extends Dialog {
         deleteIcon.setHierarchy(hierarchy);
 
         // 加载删除按钮图标
-        Uri intoUri = Uri.parse("res://" + context.getPackageName() + "/2131493232");
+        Uri intoUri = Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_delete);
         deleteIcon.setImageURI(intoUri);
 
         initListeners();
@@ -284,10 +284,10 @@ public class ShareDialog extends Dialog {
         // Only 1 counts as collected. Any other value, including 0 or a negative number, shows the
         // uncollected state.
         if (collectState == 1) {
-            collectIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131493256"));
+            collectIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_collected));
             collectText.setText("已收藏");
         } else {
-            collectIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131493255"));
+            collectIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_collect));
             collectText.setText("收藏");
         }
     }
@@ -299,10 +299,10 @@ public class ShareDialog extends Dialog {
     public void setFollowState(int followState) {
         // Only 1 counts as followed. Every other value shows the unfollowed state.
         if (followState == 1) {
-            followIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131493498"));
+            followIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_followed));
             followText.setText(context.getString(R.string.dialog_has_follow_topic));
         } else {
-            followIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131493502"));
+            followIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_follow));
             followText.setText(context.getString(R.string.dialog_follow_topic));
         }
     }

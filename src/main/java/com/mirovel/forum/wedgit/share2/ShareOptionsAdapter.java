@@ -54,7 +54,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
             viewHolder.itemLayout.setVisibility(View.VISIBLE);
             viewHolder.lastItemLayout.setVisibility(View.GONE);
             if (title.equals(context.getString(R.string.share_qq))) {
-                Uri uri = Uri.parse("res:///2131493473");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_qq);
                 viewHolder.iconView.setImageURI(uri);
                 viewHolder.titleView.setText(context.getString(R.string.share_qq));
                 viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.share_qq_zone))) {
-                Uri uri = Uri.parse("res:///2131493474");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_qzone);
                 viewHolder.iconView.setImageURI(uri);
                 viewHolder.titleView.setText(context.getString(R.string.share_qq_zone));
                 viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.share_wechat))) {
-                Uri uri = Uri.parse("res:///2131493476");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_wechat);
                 viewHolder.iconView.setImageURI(uri);
                 viewHolder.titleView.setText(context.getString(R.string.share_wechat));
                 viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.share_wechat_monent))) {
-                Uri uri = Uri.parse("res:///2131493477");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_wechat_moments);
                 viewHolder.iconView.setImageURI(uri);
                 viewHolder.titleView.setText("");
                 viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.share_sina_weibo))) {
-                Uri uri = Uri.parse("res:///2131493475");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_sina);
                 viewHolder.iconView.setImageURI(uri);
                 viewHolder.titleView.setText(context.getString(R.string.share_sina_weibo));
                 viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.open_in_browser))) {
-                Uri uri = Uri.parse("res:///2131493472");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_browser);
                 viewHolder.iconView.setImageURI(uri);
                 viewHolder.titleView.setText("");
                 viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
             viewHolder.lastItemLayout.setVisibility(View.VISIBLE);
             viewHolder.itemLayout.setVisibility(View.GONE);
             if (title.equals(context.getString(R.string.share_qq))) {
-                Uri uri = Uri.parse("res:///2131493473");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_qq);
                 viewHolder.lastIconView.setImageURI(uri);
                 viewHolder.lastTitleView.setText(context.getString(R.string.share_qq));
                 viewHolder.lastIconView.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.share_qq_zone))) {
-                Uri uri = Uri.parse("res:///2131493474");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_qzone);
                 viewHolder.lastIconView.setImageURI(uri);
                 viewHolder.lastTitleView.setText(context.getString(R.string.share_qq_zone));
                 viewHolder.lastIconView.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.share_wechat))) {
-                Uri uri = Uri.parse("res:///2131493476");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_wechat);
                 viewHolder.lastIconView.setImageURI(uri);
                 viewHolder.lastTitleView.setText(context.getString(R.string.share_wechat));
                 viewHolder.lastIconView.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.share_wechat_monent))) {
-                Uri uri = Uri.parse("res:///2131493477");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_wechat_moments);
                 viewHolder.lastIconView.setImageURI(uri);
                 viewHolder.lastTitleView.setText("");
                 viewHolder.lastIconView.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.share_sina_weibo))) {
-                Uri uri = Uri.parse("res:///2131493475");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_sina);
                 viewHolder.lastIconView.setImageURI(uri);
                 viewHolder.lastTitleView.setText(context.getString(R.string.share_sina_weibo));
                 viewHolder.lastIconView.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     }
                 });
             } else if (title.equals(context.getString(R.string.open_in_browser))) {
-                Uri uri = Uri.parse("res:///2131493472");
+                Uri uri = Uri.parse("res:///" + R.mipmap.icon_share_browser);
                 viewHolder.lastIconView.setImageURI(uri);
                 viewHolder.lastTitleView.setText("");
                 viewHolder.lastIconView.setOnClickListener(new View.OnClickListener() {
