@@ -617,7 +617,7 @@ public class PaiFragment extends BaseFragment {
             if (top_ad.size() > 1) {
                 cycleViewPager.setPagerType(1);
                 indicator.setVisibility(View.VISIBLE);
-                indicator.setViewPager1(cycleViewPager);
+                indicator.setViewPager(cycleViewPager);
             } else {
                 cycleViewPager.setPagerType(0);
                 indicator.setVisibility(View.GONE);

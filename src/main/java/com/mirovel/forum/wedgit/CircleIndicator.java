@@ -62,13 +62,6 @@ public class CircleIndicator extends View {
         invalidate();
     }
 
-    /**
-     * 循环ViewPager用，同 setViewPager
-     */
-    public void setViewPager1(ViewPager viewPager) {
-        setViewPager(viewPager);
-    }
-
     private int getCount() {
         if (viewPager instanceof CyclePaiViewPager) {
             return ((CyclePaiViewPager) viewPager).getRealCount();

@@ -130,7 +130,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
                 if (entities.size() > 1) {
                     holder.adPager.setPagerType(1);
                     holder.indicator.setVisibility(View.VISIBLE);
-                    holder.indicator.setViewPager1(holder.adPager);
+                    holder.indicator.setViewPager(holder.adPager);
                 } else {
 
                     holder.adPager.setPagerType(0);

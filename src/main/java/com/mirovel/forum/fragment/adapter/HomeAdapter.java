@@ -277,7 +277,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (topAds.size() > 1) {
                 homeViewHolder.circleIndiator.setVisibility(View.VISIBLE);
-                homeViewHolder.circleIndiator.setViewPager1(homeViewHolder.homeViewPager);
+                homeViewHolder.circleIndiator.setViewPager(homeViewHolder.homeViewPager);
                 // With two or more ads, a 1002 message carrying the pager is posted right away.
                 // This is the only place a 1002 is sent.
                 Message message = new Message();

@@ -548,7 +548,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A single ad shows neither.
                 if (topAdList.size() > 1) {
                     topItemViewHolder.circleIndiator.setVisibility(View.VISIBLE);
-                    topItemViewHolder.circleIndiator.setViewPager1(topItemViewHolder.homeViewPager);
+                    topItemViewHolder.circleIndiator.setViewPager(topItemViewHolder.homeViewPager);
 
                     //定时触发滚动
                     Message message = new Message();

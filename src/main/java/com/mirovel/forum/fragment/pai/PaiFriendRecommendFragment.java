@@ -236,7 +236,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
                         if (adList.size() > 1) {
                             cycleViewpager.setPagerType(1);
                             indicator_default.setVisibility(View.VISIBLE);
-                            indicator_default.setViewPager1(cycleViewpager);
+                            indicator_default.setViewPager(cycleViewpager);
                         } else { //否则禁止轮播
                             cycleViewpager.setPagerType(0);
                             indicator_default.setVisibility(View.GONE);

@@ -465,7 +465,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     header.viewPager.setAdapter(topAdAdapter);
                     topAdAdapter.setItems(topAds);
                     if (topAds.size() > 1) {
-                        header.indicator.setViewPager1(header.viewPager);
+                        header.indicator.setViewPager(header.viewPager);
 
                         // Message 1001 carries the pager to likeHandler after 5000 ms. The handler
                         // is expected to advance the page, and onPageSelected then re-arms the
