@@ -793,7 +793,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
         pagePopup.setListener(new PagePickerPopup.PageSelectListener() {
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 cover.startAnimation(pagePopup.createFadeOutAnimation(context));
                 cover.setVisibility(View.GONE);
                 Drawable icon = ContextCompat.getDrawable(context, R.mipmap.ic_forum_drop_down);

@@ -68,7 +68,7 @@ public class PagePickerPopup extends PopupWindow {
             @Override
             public void onDismiss() {
                 if (listener != null) {
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
             }
         });
@@ -252,7 +252,7 @@ public class PagePickerPopup extends PopupWindow {
 
         public void onShow();
 
-        public void onDismiss2();
+        public void onDismiss();
     }
 
 }
