@@ -865,21 +865,21 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 shareDialog = new ForumShareDialog(context, shareEntity);
                 shareDialog.setListener(new ForumShareDialog.ForumShareListener() {
                     @Override
-                    public void onPrimaryAction() {
+                    public void onRefresh() {
                         resetPaging();
                         saveScrollState();
                         loadBaseSettings();
                     }
 
                     @Override
-                    public void onSecondaryAction(int type) {
+                    public void onAuthorOnlyChanged(int type) {
                         sortType = type;
                         currentPage = 1;
                         loadBaseSettings();
                     }
 
                     @Override
-                    public void onQuaternaryAction(int mode) {
+                    public void onReplyOrderChanged(int mode) {
                         filterMode = mode;
                         if (filterMode == 1) {
                             sortOrder = 2;
@@ -889,7 +889,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                     }
 
                     @Override
-                    public void onTertiaryAction() {
+                    public void onJumpPage() {
                         jumpPageDialog.getPageEdit().setText(null);
                         String s = currentPage + "/" + totalPages + "";
                         jumpPageDialog.getCurrentPageText().setText(s);
@@ -900,7 +900,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                     }
 
                     @Override
-                    public void onSenaryAction(int state) {
+                    public void onCollectChanged(int state) {
                         collectState = state;
                         if (shareEntity != null) {
                             shareEntity.setIsCollect(state);
@@ -913,7 +913,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                     }
 
                     @Override
-                    public void onQuinaryAction() {
+                    public void onDeleted() {
                         PostActivity.this.finish();
                     }
 

@@ -102,17 +102,17 @@ public class ForumShareDialog extends Dialog {
 	}
 
 	/**
-	 * manager is the author-only state (1 shows the "view all" option) and blackList the sort
+	 * authorOnly is the author-only state (1 shows the "view all" option) and replyOrder the sort
 	 * order (1 shows the ascending option).
 	 */
-	public void updateFlags(int manager, int blackList) {
-		if (manager == 0) {
+	public void updateFlags(int authorOnly, int replyOrder) {
+		if (authorOnly == 0) {
 			forumAdapter.setViewAll(false);
 		} else {
 			forumAdapter.setViewAll(true);
 		}
 
-		if (blackList == 0) {
+		if (replyOrder == 0) {
 			forumAdapter.setSortAsc(false);
 		} else {
 			forumAdapter.setSortAsc(true);
@@ -124,12 +124,12 @@ public class ForumShareDialog extends Dialog {
 	private ForumShareListener listener;
 
 	public interface ForumShareListener {
-		void onPrimaryAction();
-		void onSecondaryAction(int sortState);
-		void onTertiaryAction();
-		void onQuaternaryAction(int collectState);
-		void onQuinaryAction();
-		void onSenaryAction(int followState);
+		void onRefresh();
+		void onAuthorOnlyChanged(int authorOnly);
+		void onJumpPage();
+		void onReplyOrderChanged(int replyOrder);
+		void onDeleted();
+		void onCollectChanged(int collectState);
 	}
 
 	public void setListener(ForumShareListener listener) {
@@ -172,39 +172,37 @@ public class ForumShareDialog extends Dialog {
 					break;
 				case 2:
 					if (listener != null) {
-						listener.onPrimaryAction();
+						listener.onRefresh();
 					}
 					dismiss();
 					break;
 				case 3:
 					if (listener != null) {
-						// arg1 carries the sort state from the adapter.
-						listener.onSecondaryAction(msg.arg1);
+						// arg1 carries the author-only state from the adapter.
+						listener.onAuthorOnlyChanged(msg.arg1);
 					}
 					dismiss();
 					break;
 				case 4:
 					if (listener != null) {
-						listener.onQuaternaryAction(msg.arg1);
+						listener.onReplyOrderChanged(msg.arg1);
 					}
 					dismiss();
 					break;
 				case 5:
 					if (listener != null) {
-						// Code 5 maps to the tertiary action and code 4 to the quaternary one, not
-						// in numeric order.
-						listener.onTertiaryAction();
+						listener.onJumpPage();
 					}
 					dismiss();
 					break;
 				case 6:
 					if (listener != null) {
-						listener.onSenaryAction(msg.arg1);
+						listener.onCollectChanged(msg.arg1);
 					}
 					break;
 				case 7:
 					if (listener != null) {
-						listener.onQuinaryAction();
+						listener.onDeleted();
 					}
 					break;
 			}
