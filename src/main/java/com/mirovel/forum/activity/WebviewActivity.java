@@ -1213,10 +1213,10 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
             LogUtil.logDebug("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + outOpenEvent.getValue());
             if (outOpenEvent.getValue() == 1) {
                 LogUtil.logDebug("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
-                sharePanel.refreshAdapter();
+                sharePanel.hideBrowserItem();
             } else {
                 LogUtil.logDebug("webviewActivity", "QfH5_SetOutOpenEvent===>show");
-                sharePanel.refreshShareItems();
+                sharePanel.showBrowserItem();
             }
         }
     }
@@ -1227,11 +1227,11 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
             LogUtil.logDebug("webviewActivity", "QfH5_SetSharableEvent===>hide:" + sharableEvent.getValue());
             if (sharableEvent.getValue() == 1) {
                 LogUtil.logDebug("webviewActivity", "QfH5_SetSharableEvent===>hide");
-                sharePanel.clearForumItems();
+                sharePanel.hideShareItems();
                 sharePanel.getCopyUrlLayout().setVisibility(View.GONE);
             } else {
                 LogUtil.logDebug("webviewActivity", "QfH5_SetSharableEvent===>show");
-                sharePanel.clearWebviewItems();
+                sharePanel.showShareItems();
                 sharePanel.getCopyUrlLayout().setVisibility(View.VISIBLE);
             }
         }

@@ -1169,10 +1169,10 @@ public class ForumSearchActivity extends BaseActivity {
             LogUtil.logDebug("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
             if (event.getHide() == 1) {
                 LogUtil.logDebug("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
-                shareDialog.refreshAdapter();
+                shareDialog.hideBrowserItem();
             } else {
                 LogUtil.logDebug("webviewActivity", "QfH5_SetOutOpenEvent===>show");
-                shareDialog.refreshShareItems();
+                shareDialog.showBrowserItem();
             }
         }
     }
@@ -1182,11 +1182,11 @@ public class ForumSearchActivity extends BaseActivity {
             LogUtil.logDebug("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getHide());
             if (event.getHide() == 1) {
                 LogUtil.logDebug("webviewActivity", "QfH5_SetSharableEvent===>hide");
-                shareDialog.clearForumItems();
+                shareDialog.hideShareItems();
                 shareDialog.getCopyUrlLayout().setVisibility(View.GONE);
             } else {
                 LogUtil.logDebug("webviewActivity", "QfH5_SetSharableEvent===>show");
-                shareDialog.clearWebviewItems();
+                shareDialog.showShareItems();
                 shareDialog.getCopyUrlLayout().setVisibility(View.VISIBLE);
             }
         }

@@ -1783,10 +1783,10 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         LogUtil.logDebug("", "QfH5_SetSharableEvent===>hide:" + event.getHide());
         if (event.getHide() == 1) {
             LogUtil.logDebug("", "QfH5_SetSharableEvent===>hide");
-            shareDialog.refreshShareItems();
+            shareDialog.hideShareItems();
         } else {
             LogUtil.logDebug("", "QfH5_SetSharableEvent===>show");
-            shareDialog.clearShareItems();
+            shareDialog.showShareItems();
         }
     }
 
@@ -1798,10 +1798,10 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         LogUtil.logDebug("", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
         if (event.getHide() == 1) {
             LogUtil.logDebug("", "QfH5_SetOutOpenEvent===>hide");
-            shareDialog.clearWebviewItems();
+            shareDialog.hideBrowserItem();
         } else {
             LogUtil.logDebug("", "QfH5_SetOutOpenEvent===>show");
-            shareDialog.resetShareItems();
+            shareDialog.showBrowserItem();
         }
     }
 

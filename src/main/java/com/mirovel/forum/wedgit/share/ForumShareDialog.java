@@ -137,13 +137,13 @@ public class ForumShareDialog extends Dialog {
 	}
 
 	// 刷新Adapter数据
-	public void refreshShareItems() {
-		shareAdapter.refreshItems();
+	public void hideShareItems() {
+		shareAdapter.hideShareItems();
 		forumAdapter.removeCopyLink();
 	}
 
-	public void clearShareItems() {
-		shareAdapter.clearItems();
+	public void showShareItems() {
+		shareAdapter.showShareItems();
 		forumAdapter.addCopyLink();
 	}
 
@@ -151,12 +151,12 @@ public class ForumShareDialog extends Dialog {
 		forumAdapter.refresh();
 	}
 
-	public void clearWebviewItems() {
-		shareAdapter.updateItems();
+	public void hideBrowserItem() {
+		shareAdapter.hideBrowserItem();
 	}
 
-	public void resetShareItems() {
-		shareAdapter.resetItems();
+	public void showBrowserItem() {
+		shareAdapter.showBrowserItem();
 	}
 
 	/**

@@ -149,19 +149,19 @@ public class WebviewShareDialog extends Dialog {
 		return copyUrlLayout;
 	}
 
-	public void clearForumItems() {
-		shareAdapter.refreshItems();
+	public void hideShareItems() {
+		shareAdapter.hideShareItems();
 	}
 
-	public void clearWebviewItems() {
-		shareAdapter.clearItems();
+	public void showShareItems() {
+		shareAdapter.showShareItems();
 	}
 
-	public void refreshAdapter() {
-		shareAdapter.updateItems();
+	public void hideBrowserItem() {
+		shareAdapter.hideBrowserItem();
 	}
 
-	public void refreshShareItems() {
-		shareAdapter.resetItems();
+	public void showBrowserItem() {
+		shareAdapter.showBrowserItem();
 	}
 }

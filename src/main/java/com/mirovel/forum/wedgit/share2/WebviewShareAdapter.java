@@ -58,25 +58,25 @@ public class WebviewShareAdapter extends RecyclerView.Adapter<WebviewShareAdapte
     }
 
     // 隐藏分享平台
-    public void refreshItems() {
+    public void hideShareItems() {
         shareHidden = true;
         buildItems();
     }
 
     // 显示分享平台
-    public void clearItems() {
+    public void showShareItems() {
         shareHidden = false;
         buildItems();
     }
 
     // 隐藏在浏览器中打开
-    public void updateItems() {
+    public void hideBrowserItem() {
         outOpenHidden = true;
         buildItems();
     }
 
     // 显示在浏览器中打开
-    public void resetItems() {
+    public void showBrowserItem() {
         outOpenHidden = false;
         buildItems();
     }
