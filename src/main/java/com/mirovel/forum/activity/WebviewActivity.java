@@ -748,17 +748,17 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
     public void onEvent(final PageInfo pageInfo) {
         try {
             if (payJsCallback != null || rewardJsCallback != null) {
-                if (rewardJsCallback != null && pendingOrderId == pageInfo.getPageCount()) {
+                if (rewardJsCallback != null && pendingOrderId == pageInfo.getOrderId()) {
                     if (pageInfo.getValue() == 9000) {
                         JSONObject data = new JSONObject();
-                        data.put("order_id", pageInfo.getPageCount());
+                        data.put("order_id", pageInfo.getOrderId());
                         data.put("cash", pendingCash);
                         data.put("gold", 0);
                         data.put("desc", pendingDesc);
                         rewardJsCallback.apply(1, data);
                     } else {
                         JSONObject data = new JSONObject();
-                        data.put("error", pageInfo.getPageName());
+                        data.put("error", pageInfo.getMessage());
                         rewardJsCallback.apply(pageInfo.getValue(), data);
                     }
                     pendingOrderId = 0;
@@ -770,7 +770,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                         public void run() {
                             try {
                                 JSONObject data = new JSONObject();
-                                data.put("order_id", pageInfo.getPageCount());
+                                data.put("order_id", pageInfo.getOrderId());
                                 payJsCallback.apply(1, data);
                             } catch (JsCallback.JsCallbackException e) {
                                 e.printStackTrace();
@@ -779,7 +779,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                     }, 200);
                 } else if (payJsCallback != null) {
                     JSONObject data = new JSONObject();
-                    data.put("error", pageInfo.getPageName());
+                    data.put("error", pageInfo.getMessage());
                     payJsCallback.apply(pageInfo.getValue(), data);
                 }
             }

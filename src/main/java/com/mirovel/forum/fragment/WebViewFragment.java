@@ -718,17 +718,17 @@ public class WebViewFragment extends BaseFragment {
     public void onEvent(PageInfo pageInfo) {
         try {
             if (orderCallback != null || rewardCallback != null) {
-                if (rewardCallback != null && orderId == pageInfo.getPageCount()) {
+                if (rewardCallback != null && orderId == pageInfo.getOrderId()) {
                     if (pageInfo.getValue() == 9000) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("order_id", pageInfo.getPageCount());
+                        jsonObject.put("order_id", pageInfo.getOrderId());
                         jsonObject.put("cash", orderCash);
                         jsonObject.put("gold", 0);
                         jsonObject.put("desc", orderDesc);
                         rewardCallback.apply(1, jsonObject);
                     } else {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("error", pageInfo.getPageName());
+                        jsonObject.put("error", pageInfo.getMessage());
                         rewardCallback.apply(pageInfo.getValue(), jsonObject);
                     }
                     orderId = 0;
@@ -741,7 +741,7 @@ public class WebViewFragment extends BaseFragment {
                             public void run() {
                                 try {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("order_id", pageInfo.getPageCount());
+                                    jsonObject.put("order_id", pageInfo.getOrderId());
                                     orderCallback.apply(1, jsonObject);
                                 } catch (JsCallback.JsCallbackException e) {
                                     e.printStackTrace();
@@ -750,7 +750,7 @@ public class WebViewFragment extends BaseFragment {
                         }, 200);
                     } else {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("error", pageInfo.getPageName());
+                        jsonObject.put("error", pageInfo.getMessage());
                         orderCallback.apply(pageInfo.getValue(), jsonObject);
                     }
                 }

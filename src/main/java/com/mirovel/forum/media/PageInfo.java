@@ -4,39 +4,35 @@ package com.mirovel.forum.media;
  * 支付结果的事件
  */
 public class PageInfo {
-    private int pageIndex;//结果码，9000为支付成功
-    private String pageName;//结果信息
-    private int pageCount;//订单id
+    private int code;//结果码，9000为支付成功
+    private String message;//结果信息
+    private int orderId;//订单id
 
     public int getValue() {
-        return pageIndex;
+        return code;
     }
 
     public int getCode() {
-        return pageIndex;
+        return code;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public String getPageName() {
-        return pageName;
+    public String getMessage() {
+        return message;
     }
 
-    public void setValue(String pageName) {
-        this.pageName = pageName;
-    }
-
-    public int getPageCount() {
-        return pageCount;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getOrderId() {
-        return pageCount;
+        return orderId;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
     }
 }

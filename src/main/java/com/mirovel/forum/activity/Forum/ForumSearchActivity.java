@@ -710,17 +710,17 @@ public class ForumSearchActivity extends BaseActivity {
 
     public void onEvent(final PageInfo event) {
         try {
-            if (rewardJsCallback != null && pendingOrderId == event.getPageCount()) {
+            if (rewardJsCallback != null && pendingOrderId == event.getOrderId()) {
                 if (event.getValue() == 9000) {
                     JSONObject json = new JSONObject();
-                    json.put("order_id", event.getPageCount());
+                    json.put("order_id", event.getOrderId());
                     json.put("cash", pendingCash);
                     json.put("gold", 0);
                     json.put("desc", pendingDesc);
                     rewardJsCallback.apply(1, json);
                 } else {
                     JSONObject json = new JSONObject();
-                    json.put("error", event.getPageName());
+                    json.put("error", event.getMessage());
                     rewardJsCallback.apply(event.getValue(), json);
                 }
                 pendingOrderId = 0;
@@ -733,7 +733,7 @@ public class ForumSearchActivity extends BaseActivity {
                         public void run() {
                             try {
                                 JSONObject json = new JSONObject();
-                                json.put("order_id", event.getPageCount());
+                                json.put("order_id", event.getOrderId());
                                 payJsCallback.apply(1, json);
                             } catch (JsCallback.JsCallbackException e) {
                                 e.printStackTrace();
@@ -742,7 +742,7 @@ public class ForumSearchActivity extends BaseActivity {
                     }, 200L);
                 } else {
                     JSONObject json = new JSONObject();
-                    json.put("error", event.getPageName());
+                    json.put("error", event.getMessage());
                     payJsCallback.apply(event.getValue(), json);
                 }
             }

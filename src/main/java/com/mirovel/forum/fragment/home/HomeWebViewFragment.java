@@ -723,17 +723,17 @@ public class HomeWebViewFragment extends RetainFragment {
     public void onEvent(final PageInfo pageInfo) { // 处理回调给webview js
         try {
             if (payCallback != null || rewardCallback != null) {
-                if (rewardCallback != null && orderId == pageInfo.getPageCount()) {
+                if (rewardCallback != null && orderId == pageInfo.getOrderId()) {
                     if (pageInfo.getValue() == 9000) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("order_id", pageInfo.getPageCount());
+                        jsonObject.put("order_id", pageInfo.getOrderId());
                         jsonObject.put("cash", cashAmount);
                         jsonObject.put("gold", 0);
                         jsonObject.put("desc", rewardDesc);
                         rewardCallback.apply(1, jsonObject);
                     } else {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("error", pageInfo.getPageName());
+                        jsonObject.put("error", pageInfo.getMessage());
                         rewardCallback.apply(pageInfo.getValue(), jsonObject);
                     }
                     orderId = 0;
@@ -746,7 +746,7 @@ public class HomeWebViewFragment extends RetainFragment {
                             public void run() {
                                 try {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("order_id", pageInfo.getPageCount());
+                                    jsonObject.put("order_id", pageInfo.getOrderId());
                                     payCallback.apply(1, jsonObject);
                                 } catch (JsCallback.JsCallbackException e) {
                                     e.printStackTrace();
@@ -755,7 +755,7 @@ public class HomeWebViewFragment extends RetainFragment {
                         }, 200);
                     } else {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("error", pageInfo.getPageName());
+                        jsonObject.put("error", pageInfo.getMessage());
                         payCallback.apply(pageInfo.getValue(), jsonObject);
                     }
                 }

@@ -348,9 +348,9 @@ public class PayActivity extends BaseActivity {
         }
         if (isEvent) {
             PageInfo info = new PageInfo();
-            info.setPageIndex(error);
-            info.setValue(getString(infoId));
-            info.setPageCount(payInfoId);
+            info.setCode(error);
+            info.setMessage(getString(infoId));
+            info.setOrderId(payInfoId);
             MyApplication.getBus().post(info);
         }
     }
