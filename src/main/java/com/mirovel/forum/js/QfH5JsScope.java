@@ -860,41 +860,41 @@ public class QfH5JsScope {
                                PaiCallbackEvent callbackEvent = new PaiCallbackEvent(jsCallback);
                                MyApplication.getBus().post(callbackEvent);
                                LogUtil.logDebug("QfWapH5Jscope", "收到reward==>");
-                               RewardInfoEntity.DataEntity.RewradUserInfoEntity entity2 = rewardInfoEntity.getData().getUser();
-                               RewardInfoEntity.DataEntity.RewardOtherInfoEntity entity3 = rewardInfoEntity.getData().getReward();
+                               RewardInfoEntity.DataEntity.RewradUserInfoEntity userInfo = rewardInfoEntity.getData().getUser();
+                               RewardInfoEntity.DataEntity.RewardOtherInfoEntity rewardInfo = rewardInfoEntity.getData().getReward();
 
 
                                PaiEditEvent event = new PaiEditEvent();
                                event.setValue((String) view.getTag());
-                               event.setUsername(entity2.getUsername());
-                               event.setAvatar(entity2.getAvatar());
+                               event.setUsername(userInfo.getUsername());
+                               event.setAvatar(userInfo.getAvatar());
 
                                // A desc or placeholder from the page wins. The server defaults are
                                // used only when the page leaves them empty.
                                if(StringUtils.isEmpty(entity.getDesc())){
-                                   event.setDesc(entity2.getDefault_desc());
+                                   event.setDesc(userInfo.getDefault_desc());
                                }else{
                                    event.setDesc(entity.getDesc());
                                }
                                if(StringUtils.isEmpty(entity.getDescplaceholder())){
-                                   event.setDescPlaceholder(entity2.getDefault_placeholder_desc());
+                                   event.setDescPlaceholder(userInfo.getDefault_placeholder_desc());
                                }else{
                                    event.setDescPlaceholder(entity.getDescplaceholder());
                                }
                                event.setUid(entity.getUid());
                                event.setTargetUrl(entity.getTarget_url());
-                               event.setGoldStep(entity3.getGold().getStep());
-                               event.setCashStep(entity3.getCash().getStep());
-                               event.setLevel(entity2.getLv());
-                               event.setLevelName(entity2.getLv_name());
-                               event.setGender(entity2.getGender());
+                               event.setGoldStep(rewardInfo.getGold().getStep());
+                               event.setCashStep(rewardInfo.getCash().getStep());
+                               event.setLevel(userInfo.getLv());
+                               event.setLevelName(userInfo.getLv_name());
+                               event.setGender(userInfo.getGender());
                                event.setFid(entity.getFid());
                                event.setTargetId(entity.getTarget_id());
 
                                // Only is_open == 1 counts as enabled. Any other value is treated
                                // as closed.
-                               int gold = entity3.getGold().getIs_open()==1?1:0;
-                               int cash = entity3.getCash().getIs_open()==1?1:0;
+                               int gold = rewardInfo.getGold().getIs_open()==1?1:0;
+                               int cash = rewardInfo.getCash().getIs_open()==1?1:0;
                                // reward_type 1 needs gold, 2 needs cash, and 3 accepts either. For
                                // 1 or 2 with that channel closed, the method returns before
                                // posting, so no edit screen opens. For 3, a missing channel only

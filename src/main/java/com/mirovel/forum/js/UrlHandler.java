@@ -300,24 +300,24 @@ public class UrlHandler {
                         List<String> data = Arrays.asList(allMethods);
                         LogUtil.logDebug("data.size==>", "" + data.size());
                         LogUtil.logDebug("jsonArray.length()==>", "" + jsonArray.length());
-                        final JSONObject jsonObject1 = new JSONObject();
+                        final JSONObject resultJson = new JSONObject();
                         if (jsonArray.length() > 0) {
                             for (int i = jsonArray.length() - 1; i >= 0; i--) {
                                 if (data.contains(jsonArray.get(i).toString())) {
-                                    jsonObject1.put("" + jsonArray.get(i).toString(), 1);
+                                    resultJson.put("" + jsonArray.get(i).toString(), 1);
                                     LogUtil.logDebug("包含的" + i + "==》", "" + jsonArray.get(i).toString());
                                 } else {
-                                    jsonObject1.put("" + jsonArray.get(i).toString(), 0);
+                                    resultJson.put("" + jsonArray.get(i).toString(), 0);
                                     LogUtil.logDebug("没有包含的" + i + "==》", "" + jsonArray.get(i).toString());
                                 }
                             }
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.loadUrl("javascript:QF." + method + "(" + jsonObject1.toString() + ")");
+                                    view.loadUrl("javascript:QF." + method + "(" + resultJson.toString() + ")");
                                 }
                             });
-                            LogUtil.logDebug("resultArray.toString()==>", "" + jsonObject1.toString());
+                            LogUtil.logDebug("resultArray.toString()==>", "" + resultJson.toString());
                         } else {
                             activity.runOnUiThread(new Runnable() {
                                 @Override

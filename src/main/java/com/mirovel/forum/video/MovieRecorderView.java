@@ -733,11 +733,11 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
             mediaRecorder.setOrientationHint(orientationHint);
         }
 
-        int default1Encoder = mProfile.videoCodec;
+        int defaultEncoder = mProfile.videoCodec;
         LogUtil.logVerbose("default1Encoder:" + mProfile.videoCodec);
         // Uses the QUALITY_HIGH profile's codec, except that HEVC is mapped to H264 and unknown
         // codecs to MPEG_4_SP.
-        switch (default1Encoder) {
+        switch (defaultEncoder) {
             case MediaRecorder.VideoEncoder.H264: {
                 mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
             }

@@ -256,10 +256,10 @@ public class AutoSudokuLinearLayout extends LinearLayout {
     }
 
     private void bindImage(SimpleDraweeView simpleDraweeView, ImageView imgHasgif ,
-                           final List<AttachesEntity> infos, final int finalI, final Context context) {
+                           final List<AttachesEntity> infos, final int index, final Context context) {
 
         // The leading "" turns a null URL into "null" rather than throwing here.
-        String url = "" + infos.get(finalI).getUrl();
+        String url = "" + infos.get(index).getUrl();
         url = ImageUtil.encodeHash(url);
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         // The null check only guards against random being null; every constructor already calls
@@ -282,7 +282,7 @@ public class AutoSudokuLinearLayout extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                openPhotoViewer(infos, finalI, context);
+                openPhotoViewer(infos, index, context);
             }
         });
         // The badge test runs on the encodeHash result, not the URI from toUri, so it shows only
@@ -294,12 +294,12 @@ public class AutoSudokuLinearLayout extends LinearLayout {
         }
     }
 
-    private void openPhotoViewer(List<AttachesEntity> infos, int finalI,Context context) {
+    private void openPhotoViewer(List<AttachesEntity> infos, int index,Context context) {
         Intent intent_photo_see_save = new Intent(context, PhotoSeeAndSaveActivity.class);
         // The cast assumes the list implementation is Serializable; a list that is not will throw
         // ClassCastException.
         intent_photo_see_save.putExtra("photo_list", (Serializable) infos);
-        intent_photo_see_save.putExtra("position", finalI);
+        intent_photo_see_save.putExtra("position", index);
         context.startActivity(intent_photo_see_save);
     }
 

@@ -86,20 +86,20 @@ public class EmojiHelper {
 
         for (int index = 0; index < content.length(); index++) {
 
-            int index2 = content.indexOf(BEGIN_TAG_, index);
+            int tagStart = content.indexOf(BEGIN_TAG_, index);
 
-            int index3 = content.indexOf(END_TAG, index2 + 1);
+            int tagEnd = content.indexOf(END_TAG, tagStart + 1);
 
             int ss = (int) res.getDimension(R.dimen.space_19);
 
             int resId;
             try {
-                resId = getEmojiResId(content.substring(index2, END_TAG.length() + index3));
+                resId = getEmojiResId(content.substring(tagStart, END_TAG.length() + tagEnd));
                 if (resId > 0) {
                     // replace the tagged code with its image scaled to the text size
                     Bitmap b1 = ((BitmapDrawable)(ContextCompat.getDrawable(MyApplication.getInstance(),resId))).getBitmap();
                     Bitmap bm = Bitmap.createScaledBitmap(b1, (int)textSize, (int)textSize, true);
-                    spannable.setSpan(new EmojiSpan(MyApplication.getInstance(),bm, 1), index2, END_TAG.length() + index3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new EmojiSpan(MyApplication.getInstance(),bm, 1), tagStart, END_TAG.length() + tagEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception ignored) {
             }

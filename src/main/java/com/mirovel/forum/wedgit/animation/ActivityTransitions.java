@@ -53,15 +53,15 @@ public abstract class ActivityTransitions {
 		}
 	};
 
-	public static void startLeftTransition(Activity activity2,
+	public static void startLeftTransition(Activity target,
 										   boolean overridePendingTransition, Interpolator interpolator) {
 		try {
-			activity = activity2;
+			activity = target;
 			animation = SlideAnimations.slideInFromLeft(interpolator);
 			// When the flag is true, the activity finishes once the slide ends, despite what the
 			// parameter name suggests.
 			if (overridePendingTransition)
-				animation.setAnimationListener(finishOnEnd(activity2));
+				animation.setAnimationListener(finishOnEnd(target));
 			getContentView(activity).setAnimation(animation);
 			getContentView(activity).startAnimation(animation);
 		} catch (Exception e) {
@@ -70,13 +70,13 @@ public abstract class ActivityTransitions {
 	}
 
 
-	public static void startRightTransition(Activity activity2,
+	public static void startRightTransition(Activity target,
 											boolean overridePendingTransition, Interpolator interpolator) {
 		try {
-			activity = activity2;
+			activity = target;
 			animation = SlideAnimations.slideInFromRight(interpolator);
 			if (overridePendingTransition)
-				animation.setAnimationListener(finishOnEnd(activity2));
+				animation.setAnimationListener(finishOnEnd(target));
 			getContentView(activity).setAnimation(animation);
 			getContentView(activity).startAnimation(animation);
 		} catch (Exception e) {
@@ -85,10 +85,10 @@ public abstract class ActivityTransitions {
 	}
 
 
-	public static View getContentView(Activity activity2) {
+	public static View getContentView(Activity target) {
 		// Assumes the content frame has at least one child, otherwise the later animation call
 		// throws a NullPointerException.
-		return ((ViewGroup) activity2.findViewById(android.R.id.content))
+		return ((ViewGroup) target.findViewById(android.R.id.content))
 				.getChildAt(0);
 	}
 

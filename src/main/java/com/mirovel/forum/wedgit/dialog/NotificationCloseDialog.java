@@ -70,8 +70,8 @@ public class NotificationCloseDialog extends Dialog implements View.OnClickListe
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             context.startActivity(intent);
         } else {
-            Intent localIntent = new Intent(Settings.ACTION_SETTINGS);
-            context.startActivity(localIntent);
+            Intent intent = new Intent(Settings.ACTION_SETTINGS);
+            context.startActivity(intent);
         }
     }
 
