@@ -845,8 +845,8 @@ public class QfWapH5JsScope {
     /**
      * 跳转支付页面
      */
-    public static void jumpPayOrder(WebView webView, int goldLeaf, JsWapCallback jsCallback) {
-        LogUtil.logVerbose("receive payOrder orderId:" + goldLeaf);
+    public static void jumpPayOrder(WebView webView, int orderId, JsWapCallback jsCallback) {
+        LogUtil.logVerbose("receive payOrder orderId:" + orderId);
         try {
             if (UserManager.getInstance().isLogin()) {
                 JsCallbackEvent2 event = new JsCallbackEvent2(jsCallback);
@@ -854,7 +854,7 @@ public class QfWapH5JsScope {
                 MyApplication.getBus().post(event);
                 Intent intent = new Intent(webView.getContext(), PayActivity.class);
                 intent.putExtra("from_js", true);
-                intent.putExtra("pay_info", goldLeaf);
+                intent.putExtra("pay_info", orderId);
                 webView.getContext().startActivity(intent);
             } else {
                 JSONObject json = new JSONObject();
