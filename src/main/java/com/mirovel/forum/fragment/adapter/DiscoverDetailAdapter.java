@@ -180,7 +180,7 @@ public class DiscoverDetailAdapter extends RecyclerView.Adapter<DiscoverDetailAd
 
             @Override
             public void onSuccess(BaseResultEntity result) {
-                handleResult((BaseResultEntity) result);
+                handleResult(result);
             }
 
             @Override

@@ -1333,7 +1333,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         replyRequest.fetchSideByPosition("" + sideId, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                handleResult((SimpleReplyEntity) o);
+                handleResult(o);
             }
 
             @Override
@@ -1423,7 +1423,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         new ForumApi<SimpleReplyEntity>().fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity o) {
-                handleDeleteResult((com.mirovel.forum.entity.SimpleReplyEntity) o);
+                handleDeleteResult(o);
             }
 
             @Override
@@ -1822,7 +1822,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         blacklistRequest.reportBadman("0", userId, new ResultCallback2<Chat_BadManEntity>() {
             @Override
             public void onSuccess(Chat_BadManEntity o) {
-                handleBlacklistResult((Chat_BadManEntity) o);
+                handleBlacklistResult(o);
             }
 
             @Override
@@ -1889,7 +1889,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         deleteRequest.fetchSideInfo(id, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                handleDeleteResult((SimpleReplyEntity) o);
+                handleDeleteResult(o);
             }
 
             @Override

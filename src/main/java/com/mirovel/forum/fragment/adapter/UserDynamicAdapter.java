@@ -393,7 +393,7 @@ public class UserDynamicAdapter extends BaseAdapter {
         requestManager.sendMention("" + authorid, "" + tid, subject, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                onLikeResult((SimpleReplyEntity) response);
+                onLikeResult(response);
             }
 
             @Override
@@ -443,7 +443,7 @@ public class UserDynamicAdapter extends BaseAdapter {
         requestManager.moveSide("" + tid, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                onLikeResult((SimpleReplyEntity) response);
+                onLikeResult(response);
             }
 
             @Override

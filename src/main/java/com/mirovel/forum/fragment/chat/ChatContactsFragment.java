@@ -220,7 +220,7 @@ public class ChatContactsFragment extends BaseFragment {
         contactsRepository.loadConfig(new ResultCallback2<ResultContactsEntity>() {
             @Override
             public void onSuccess(ResultContactsEntity o) {
-                handleResult((ResultContactsEntity) o);
+                handleResult(o);
             }
 
             @Override

@@ -127,7 +127,7 @@ public class HomeHotFragment extends BaseFragment {
         repository.loadHomeHot(page, new ResultCallback2<HomeHotEntity>() {
             @Override
             public void onSuccess(HomeHotEntity o) {
-                handleResult((HomeHotEntity) o);
+                handleResult(o);
             }
 
             @Override

@@ -205,7 +205,7 @@ public class HomeForumFragment extends RetainFragment {
         requestClient.loadTabByCity(columnId, null, this.page, 0, new ResultCallback2<HomeForumEntity>() {
             @Override
             public void onSuccess(HomeForumEntity object) {
-                handleResponse((HomeForumEntity) object);
+                handleResponse(object);
             }
 
             @Override

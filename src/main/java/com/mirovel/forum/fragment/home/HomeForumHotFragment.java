@@ -151,7 +151,7 @@ public class HomeForumHotFragment extends RetainFragment {
         requestClient.loadTabByCity(columnId, null, this.page, 0, new ResultCallback2<ResultForumPlateEntity>() {
             @Override
             public void onSuccess(ResultForumPlateEntity object) {
-                handleResponse((ResultForumPlateEntity) object);
+                handleResponse(object);
             }
 
             @Override

@@ -193,7 +193,7 @@ public class HomeInfoFlowFragment extends RetainFragment implements SwipeRefresh
         request.loadTabTimeline(categoryId, page, lastTime, new ResultCallback2<HomeInfoFlowEntity>() {
             @Override
             public void onSuccess(HomeInfoFlowEntity response) {
-                handleResponse((HomeInfoFlowEntity) response);
+                handleResponse(response);
             }
 
             @Override

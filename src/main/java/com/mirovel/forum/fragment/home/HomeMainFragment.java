@@ -394,7 +394,7 @@ public class HomeMainFragment extends RetainFragment {
 
             @Override
             public void onSuccess(HomeMainEntity response) {
-                handleHomeData((HomeMainEntity) response);
+                handleHomeData(response);
             }
 
             @Override
@@ -683,7 +683,7 @@ public class HomeMainFragment extends RetainFragment {
 
             @Override
             public void onSuccess(WeatherEntity response) {
-                handleWeather((WeatherEntity) response);
+                handleWeather(response);
             }
 
             @Override

@@ -219,7 +219,7 @@ public class HomePaiFragment extends RetainFragment implements SwipeRefreshLayou
         api.loadTabContent(colId, page, new ResultCallback2<HomePaiEntity>() {
             @Override
             public void onSuccess(HomePaiEntity o) {
-                handleResponse((HomePaiEntity) o);
+                handleResponse(o);
             }
 
             @Override

@@ -302,7 +302,7 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
         loader.loadTabItems(columnId, page, new ResultCallback2<HomeTopicEntity>() {
             @Override
             public void onSuccess(HomeTopicEntity response) {
-                handleResponse((HomeTopicEntity) response);
+                handleResponse(response);
             }
 
             @Override

@@ -100,7 +100,7 @@ public class MultiHomeActivityFragment extends RetainFragment {
         api.loadTabByCity(cid, city, page, lastTime, new ResultCallback2<HomeActivitysEntity>() {
             @Override
             public void onSuccess(HomeActivitysEntity o) {
-                handleResponse((HomeActivitysEntity) o);
+                handleResponse(o);
             }
 
             @Override

@@ -123,7 +123,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         verifyCodeRequest.fetchProfile(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry userEntity) {
-                onVerifyCodeSuccess((VerifyCodeEntiry) userEntity);
+                onVerifyCodeSuccess(userEntity);
             }
             @Override
             public void onError(Request request, Exception e, int id) {
@@ -448,7 +448,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         userApi.verifyPhoneCode(phone, vcode, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity userEntity) {
-                onLoginSuccess((UsersEntity) userEntity);
+                onLoginSuccess(userEntity);
             }
             @Override
             public void onError(Request request, Exception e, int id) {
@@ -532,7 +532,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         smsRequest.bindPhone(phone, vcode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity userEntity) {
-                onSmsSuccess((SimpleReplyEntity) userEntity);
+                onSmsSuccess(userEntity);
             }
             @Override
             public void onError(Request request, Exception e, int id) {

@@ -120,7 +120,7 @@ public class LikeEachOtherFragment extends LazyFragment {
         loader.getLikeList(2, page, new ResultCallback2<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity o) {
-                handleEntity((MyLikeEntity) o);
+                handleEntity(o);
             }
 
             @Override

@@ -127,7 +127,7 @@ public class LikeMeFragment extends LazyFragment {
         loader.getLikeList(0, page, new ResultCallback2<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity o) {
-                handleEntity((MyLikeEntity) o);
+                handleEntity(o);
             }
 
             @Override

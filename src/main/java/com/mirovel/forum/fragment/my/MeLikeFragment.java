@@ -126,7 +126,7 @@ public class MeLikeFragment extends LazyFragment {
         loader.getLikeList(1, page, new ResultCallback2<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity o) {
-                handleEntity((MyLikeEntity) o);
+                handleEntity(o);
             }
 
             @Override

@@ -131,7 +131,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
         loader.requestAssetBalance(page, 2, new ResultCallback2<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity obj) {
-                handleResult((MyAssetBalanceEntity) obj);
+                handleResult(obj);
             }
 
             @Override

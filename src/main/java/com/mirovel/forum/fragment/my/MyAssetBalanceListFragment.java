@@ -129,7 +129,7 @@ public class MyAssetBalanceListFragment extends BaseFragment {
         loader.requestAssetBalance(page, 1, new ResultCallback2<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity obj) {
-                handleResult((MyAssetBalanceEntity) obj);
+                handleResult(obj);
             }
 
             @Override

@@ -127,7 +127,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
                 if (requestPage != page) {
                     return;
                 }
-                handleResult((MyRewardBalanceEntity) obj);
+                handleResult(obj);
             }
 
             @Override

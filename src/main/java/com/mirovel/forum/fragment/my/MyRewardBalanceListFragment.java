@@ -131,7 +131,7 @@ public class MyRewardBalanceListFragment extends BaseFragment {
             @Override
             public void onSuccess(MyRewardBalanceEntity obj) {
                 if (seq != requestSeq) return;
-                handleResult((MyRewardBalanceEntity) obj);
+                handleResult(obj);
             }
 
             @Override

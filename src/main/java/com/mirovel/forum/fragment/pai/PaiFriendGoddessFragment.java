@@ -152,7 +152,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         recommendRequest.fetchUserFeed(page, 2, 0, lastUpdatedAt, new ResultCallback2<PaiFriendRecommendEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendEntity response) {
-                handleRecommendResponse((PaiFriendRecommendEntity) response);
+                handleRecommendResponse(response);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         helloRequest.fetchUserProfile(userId, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onSuccess(PaiHiEntity response) {
-                handleHelloResponse((PaiHiEntity) response);
+                handleHelloResponse(response);
             }
 
             @Override
@@ -343,7 +343,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         chatRequest.markNotificationRead(userId, greetingId, new ResultCallback2<PaiChatEntity>() {
             @Override
             public void onSuccess(PaiChatEntity response) {
-                handleChatResponse((PaiChatEntity) response);
+                handleChatResponse(response);
             }
 
             @Override

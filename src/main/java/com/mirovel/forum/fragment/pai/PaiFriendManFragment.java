@@ -203,7 +203,7 @@ public class PaiFriendManFragment extends LazyFragment {
 
             @Override
             public void onSuccess(PaiHiEntity o) {
-                handleHi((PaiHiEntity) o);
+                handleHi(o);
             }
 
             public void handleHi(final PaiHiEntity entity) {
@@ -263,7 +263,7 @@ public class PaiFriendManFragment extends LazyFragment {
 
             @Override
             public void onSuccess(PaiChatEntity o) {
-                handleChat((PaiChatEntity) o);
+                handleChat(o);
             }
 
             @Override

@@ -115,7 +115,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
 
                 @Override
                 public void onSuccess(PaiRecommendEntity response) {
-                    handleResponse((PaiRecommendEntity) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(PaiRecommendEntity response) {
@@ -205,7 +205,7 @@ public class PaiLastedDynamicFragment extends LazyFragment implements  ListAdapt
         recommendLoader.fetchSectionPosts( page, lastId, new ResultCallback2<PaiRecommendEntity>() {
             @Override
             public void onSuccess(PaiRecommendEntity response) {
-                handleResponse((PaiRecommendEntity)response);
+                handleResponse(response);
             }
 
             @Override

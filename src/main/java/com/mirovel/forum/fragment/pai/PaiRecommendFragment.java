@@ -272,7 +272,7 @@ public class PaiRecommendFragment extends BaseFragment {
         dataLoader.fetchSectionPosts(pageIndex, lastId, new ResultCallback2<PaiRecommendEntity>() {
             @Override
             public void onSuccess(PaiRecommendEntity response) {
-                handleResult((PaiRecommendEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -239,7 +239,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
 
             @Override
             public void onSuccess(ResultUserDynamicEntity response) {
-                handleResult((ResultUserDynamicEntity) response);
+                handleResult(response);
 
             }
 

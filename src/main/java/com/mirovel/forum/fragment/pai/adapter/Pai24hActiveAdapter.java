@@ -408,7 +408,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         apiRequester.setFollow("" + item.getUser_id(), 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleFollowResult((SimpleReplyEntity) response);
+                handleFollowResult(response);
             }
 
             @Override

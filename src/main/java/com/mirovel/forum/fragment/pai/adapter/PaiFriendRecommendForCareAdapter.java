@@ -447,7 +447,7 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
         httpClient.setFollow("" + item.getUser_id(), 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                handleFollowResult((SimpleReplyEntity) o);
+                handleFollowResult(o);
             }
 
             @Override

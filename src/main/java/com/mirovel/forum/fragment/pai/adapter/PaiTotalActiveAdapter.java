@@ -370,7 +370,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         requestHelper.setFollow("" + data.getUser_id(), 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleFollowSuccess((SimpleReplyEntity) response);
+                handleFollowSuccess(response);
             }
 
             @Override

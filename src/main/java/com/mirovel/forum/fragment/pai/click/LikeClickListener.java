@@ -96,7 +96,7 @@ public class LikeClickListener implements View.OnClickListener {
         likeRequest.fetchSideByPosition(targetId, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                handleLikeResult((SimpleReplyEntity) o);
+                handleLikeResult(o);
             }
 
             @Override
