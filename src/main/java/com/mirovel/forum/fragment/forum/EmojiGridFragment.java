@@ -116,7 +116,7 @@ public class EmojiGridFragment extends Fragment {
      * 获取屏幕宽度
      */
     public int getScreenWidth() {
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;

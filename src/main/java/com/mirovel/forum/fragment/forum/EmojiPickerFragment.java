@@ -94,7 +94,7 @@ public class EmojiPickerFragment extends Fragment {
      * 获取屏幕宽度
      */
     public int getScreenWidth() {
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;

@@ -339,7 +339,7 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
             sb.append("\nPoi: ");// POI信息
             if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
                 for (int i = 0; i < location.getPoiList().size(); i++) {
-                    Poi poi = (Poi) location.getPoiList().get(i);
+                    Poi poi = location.getPoiList().get(i);
                     sb.append(poi.getName() + ";");
                 }
             }
