@@ -69,7 +69,7 @@ public class LikeEachOtherFragment extends LazyFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         setListeners();
-        loadData2();
+        loadPage();
         if (stateView != null) {
             stateView.showLoading(false);
         }
@@ -84,7 +84,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                         if (loading) return;
                         refreshing = true;
                         page = 1;
-                        loadData2();
+                        loadPage();
                     }
                 });
 
@@ -99,7 +99,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                         && lastVisiblePosition + 1 == adapter.getItemCount()
                         && hasMore) {
                     adapter.setFooterState(1103);
-                    loadData2();
+                    loadPage();
                 }
             }
 
@@ -112,7 +112,7 @@ public class LikeEachOtherFragment extends LazyFragment {
         });
     }
 
-    private void loadData2() {
+    private void loadPage() {
         if (loading) return;
         loading = true;
         if (loader == null)
@@ -145,7 +145,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                     stateView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadData2();
+                            loadPage();
                         }
                     });
                 } else {
@@ -185,7 +185,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                             stateView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadData2();
+                                    loadPage();
                                 }
                             });
                         } else {
@@ -218,7 +218,7 @@ public class LikeEachOtherFragment extends LazyFragment {
                 switch (msg.what) {
                     // reload requested by the adapter
                     case 1103:
-                        loadData2();
+                        loadPage();
                         break;
                     default:
                         break;

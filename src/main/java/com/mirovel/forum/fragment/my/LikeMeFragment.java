@@ -72,7 +72,7 @@ public class LikeMeFragment extends LazyFragment {
 
 
         setListeners();
-        loadData3();
+        loadPage();
         if (stateView != null) {
             stateView.showLoading(false);
         }
@@ -90,7 +90,7 @@ public class LikeMeFragment extends LazyFragment {
                         }
                         refreshing = true;
                         page = 1;
-                        loadData3();
+                        loadPage();
                     }
                 });
 
@@ -105,7 +105,7 @@ public class LikeMeFragment extends LazyFragment {
                         && lastVisiblePosition + 1 == adapter.getItemCount()
                         && hasMore) {
                     adapter.setFooterState(1103);
-                    loadData3();
+                    loadPage();
                 }
             }
 
@@ -118,7 +118,7 @@ public class LikeMeFragment extends LazyFragment {
         });
     }
 
-    private void loadData3() {
+    private void loadPage() {
         if (loading)
             return;
         loading = true;
@@ -152,7 +152,7 @@ public class LikeMeFragment extends LazyFragment {
                     stateView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadData3();
+                            loadPage();
                         }
                     });
                 } else {
@@ -192,7 +192,7 @@ public class LikeMeFragment extends LazyFragment {
                             stateView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadData3();
+                                    loadPage();
                                 }
                             });
                         } else {
@@ -225,7 +225,7 @@ public class LikeMeFragment extends LazyFragment {
                 switch (msg.what) {
                     // reload requested by the adapter
                     case 1103:
-                        loadData3();
+                        loadPage();
                         break;
                     default:
                         break;

@@ -71,7 +71,7 @@ public class MeLikeFragment extends LazyFragment {
 
 
         setListeners();
-        loadData4();
+        loadPage();
         if (stateView != null) {
             stateView.showLoading(false);
         }
@@ -89,7 +89,7 @@ public class MeLikeFragment extends LazyFragment {
                         }
                         refreshing = true;
                         page = 1;
-                        loadData4();
+                        loadPage();
                     }
                 });
 
@@ -104,7 +104,7 @@ public class MeLikeFragment extends LazyFragment {
                         && lastVisiblePosition + 1 == adapter.getItemCount()
                         && hasMore) {
                     adapter.setFooterState(1103);
-                    loadData4();
+                    loadPage();
                 }
             }
 
@@ -117,7 +117,7 @@ public class MeLikeFragment extends LazyFragment {
         });
     }
 
-    private void loadData4() {
+    private void loadPage() {
         if (loading)
             return;
         loading = true;
@@ -151,7 +151,7 @@ public class MeLikeFragment extends LazyFragment {
                     stateView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadData4();
+                            loadPage();
                         }
                     });
                 } else {
@@ -191,7 +191,7 @@ public class MeLikeFragment extends LazyFragment {
                             stateView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadData4();
+                                    loadPage();
                                 }
                             });
                         } else {
@@ -224,7 +224,7 @@ public class MeLikeFragment extends LazyFragment {
                 switch (msg.what) {
                     // reload requested by the adapter
                     case 1103:
-                        loadData4();
+                        loadPage();
                         break;
                     default:
                         break;

@@ -77,7 +77,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
         // drop this fragment's pending work.
         tag = getClass().getName();
         initRecyclerView();
-        loadData6();
+        loadPage();
     }
 
     private String tag;
@@ -108,7 +108,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
                 // the footer shows loading while the call runs.
                 adapter.setFooterState(5);
                 page = 1;
-                loadData6();
+                loadPage();
             }
         });
 
@@ -122,7 +122,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
                         && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (canLoadMore) {
                         adapter.setFooterState(5);
-                        loadData6();
+                        loadPage();
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
         });
     }
 
-    private void loadData6(){
+    private void loadPage(){
         dataLoader.fetchFilteredPosts(page,0, tag, new ResultCallback2<PaiTotalActiveEntity>(){
             @Override
             public void onSuccess(PaiTotalActiveEntity result) {
@@ -171,7 +171,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData6();
+                                loadPage();
                             }
                         });
                     } else if (adapter != null) {
@@ -224,7 +224,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadData6();
+                            loadPage();
                         }
                     });
                 } else {
@@ -242,7 +242,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
 
             // Message 1204 is the adapter's retry request, sent through the handler given to it.
             if (msg.what == 1204){
-                loadData6();
+                loadPage();
                 adapter.setFooterState(5);
             }
         }
