@@ -117,7 +117,7 @@ public class HomeForumFragment extends RetainFragment {
         requestClient = new TabApi();
         cache = CacheManager.getInstance(context);
         // Views and the adapter must exist before showCachedForum, which writes into them.
-        initViews2();
+        setupViews();
         //前台发起请求，后台更新缓存
         forumData = (HomeForumEntity.DataEntity) cache.get(cacheKey);
         if (forumData != null) {
@@ -130,7 +130,7 @@ public class HomeForumFragment extends RetainFragment {
         requestForum(page);
     }
 
-    private void initViews2() {
+    private void setupViews() {
         topBehavior = CommonBehavior.from(rl_top_forum)
                 .setMinScrollY(80)
                 .setScrollYDistance(100)

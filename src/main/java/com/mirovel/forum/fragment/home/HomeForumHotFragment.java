@@ -80,7 +80,7 @@ public class HomeForumHotFragment extends RetainFragment {
         cacheKey = "forum_hot_cache_key" + columnId;
         requestClient = new TabApi();
         cache = CacheManager.getInstance(context);
-        initViews3();
+        setupViews();
         //前台发起请求，后台更新缓存
         forumPlate = (ResultForumPlateEntity) cache.get(cacheKey);
         if (forumPlate != null) {
@@ -95,7 +95,7 @@ public class HomeForumHotFragment extends RetainFragment {
 
     }
 
-    private void initViews3() {
+    private void setupViews() {
         adapter = new HomeForumHotAdapter(getActivity(), handler);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -179,9 +179,9 @@ public class HomeMainFragment extends RetainFragment {
     public void loadData() {
         LogUtil.logDebug("HomeMainFragment", "onFirstUserVisible");
         resetPaging();
-        initViews4();
+        setupViews();
         initPlaceholder();
-        initListeners2();
+        setupListeners();
         // loadData resets paging before it loads, so the first visible load always fetches page 1.
         loadHomeData();
     }
@@ -193,7 +193,7 @@ public class HomeMainFragment extends RetainFragment {
      * Every setup step sits in one try block, so an exception skips all the steps after it,
      * including the bus registration and adapter creation.
      */
-    private void initViews4() {
+    private void setupViews() {
         try {
             gpsSettingsDialog = createGpsDialog();
             locationHelper = new LocationHelper();
@@ -234,7 +234,7 @@ public class HomeMainFragment extends RetainFragment {
         }
     }
 
-    private void initListeners2() {
+    private void setupListeners() {
         try {
             famHome.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu
                     .OnFloatingActionsMenuUpdateListener() {

@@ -174,7 +174,7 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
         // Registration here is paired with unregistering in onDestroyView, so Counter events reach
         // only a fragment that has a view.
         MyApplication.getBus().register(this);
-        initViews5();
+        setupViews();
     }
 
 
@@ -187,7 +187,7 @@ public class HomeTopicFragment extends RetainFragment implements SwipeRefreshLay
      * Reads the column id first because cacheKey and every request depend on it; a missing
      * argument leaves the id at 0.
      */
-    private void initViews5() {
+    private void setupViews() {
         if (getArguments() != null) {
             columnId = getArguments().getInt("col_id");
         }
