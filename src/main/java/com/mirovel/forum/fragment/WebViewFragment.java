@@ -236,7 +236,7 @@ public class WebViewFragment extends BaseFragment {
         WebSettings settings = webView.getSettings();
 //      设置webview的User-agent
         if (DensityUtil.getBoolean(R.string.is_pw)) {
-            if (getHost2(currentUrl).contains(DensityUtil.getString(R.string.site_domain) + "")) {
+            if (getHostFromUrl(currentUrl).contains(DensityUtil.getString(R.string.site_domain) + "")) {
                 // 如果url是自己网站的，只使用自己网站的UA标识
                 settings.setUserAgentString(AppConfig.USER_AGENT);
             } else {
@@ -414,7 +414,7 @@ public class WebViewFragment extends BaseFragment {
         loadBaseSetting();
     }
 
-    private String getHost2(String currentUrl) {
+    private String getHostFromUrl(String currentUrl) {
         String host = "";
         try {
             URL url = new URL(currentUrl);
