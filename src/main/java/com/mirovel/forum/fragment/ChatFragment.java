@@ -162,7 +162,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         } else {
             try {
                 if (sdv_icon != null) {
-                    String imageUri = "res://" + getActivity().getPackageName() + "/2131493223";
+                    String imageUri = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
                     ImageUtil.setImageUri(sdv_icon, Uri.parse(imageUri));
                     // Tints the placeholder icon; the logged-in branch removes this tint again.
                     sdv_icon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_top_icon_tint));

@@ -252,7 +252,7 @@ public class ForumFragment extends BaseFragment {
         // URL with the tint cleared.
         if (!UserManager.getInstance().isLogin()) {
             if (sdv_icon != null) {
-                final String uri = "res://" + getActivity().getPackageName() + "/2131493223";
+                final String uri = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
                 ImageUtil.setImageUri(sdv_icon, Uri.parse(uri));
                 sdv_icon.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
             }
@@ -519,7 +519,7 @@ public class ForumFragment extends BaseFragment {
     }
 
     public void onEventMainThread(Share share) {
-        String uri = "res://" + getActivity().getPackageName() + "/2131493223";
+        String uri = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
         sdv_icon.setImageURI(Uri.parse(uri));
     }
 

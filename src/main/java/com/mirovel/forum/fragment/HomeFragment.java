@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         if (DensityUtil.getStringBoolean(R.string.has_home_imagetitle)) {
             tv_hometitle.setVisibility(View.GONE);
             imv_title.setVisibility(View.VISIBLE);
-            Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2131493312");
+            Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_home_title);
             imv_title.setImageURI(uri);
             imv_title.setOnDoubleTapListener(new DoubleTapSimpleDraweeView.OnDoubleTapListener() {
                 @Override
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 }
             } else {
                 if (null != sdv_icon) {
-                    Uri uri = Uri.parse("res://" + getActivity().getPackageName() + "/2131493223");
+                    Uri uri = Uri.parse("res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default);
                     ImageUtil.setImageUri(sdv_icon, uri);
                     sdv_icon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_top_icon_tint));
                 }
@@ -622,7 +622,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     // 修改图标
     public void onEventMainThread(Share mshare) {
-        Uri uri = Uri.parse("res://" + getActivity().getPackageName() + "/2131493223");
+        Uri uri = Uri.parse("res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default);
         ImageUtil.setImageUri(sdv_icon, uri);
     }
 

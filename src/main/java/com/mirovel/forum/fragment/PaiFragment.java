@@ -317,7 +317,7 @@ public class PaiFragment extends BaseFragment {
             }
         } else {
             if (sdv_icon_pai != null) {
-                ImageUtil.setImageUri(sdv_icon_pai, Uri.parse("res:///2131493223"));
+                ImageUtil.setImageUri(sdv_icon_pai, Uri.parse("res:///" + R.mipmap.icon_top_default));
                 sdv_icon_pai.setColorFilter(ContextCompat.getColor(mContext, R.color.color_top_icon_tint));
             }
         }
@@ -813,7 +813,7 @@ public class PaiFragment extends BaseFragment {
      * A Share event resets the top icon to a bundled resource and then runs a full refresh.
      */
     public void onEventMainThread(Share img) {
-        String resPath = "res://" + this.getActivity().getPackageName() + "/2131493223";
+        String resPath = "res://" + this.getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
         ImageUtil.setImageUri(sdv_icon_pai, Uri.parse(resPath));
 
         if (refreshListener != null) {

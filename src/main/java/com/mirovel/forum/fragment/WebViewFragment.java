@@ -543,7 +543,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public void onEventMainThread(Share share) {
-        Uri defaultIcon = Uri.parse("res://" + getActivity().getPackageName() + "/2131493223");
+        Uri defaultIcon = Uri.parse("res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default);
         ImageUtil.setImageUri(sdv_icon, defaultIcon);
     }
 
@@ -564,7 +564,7 @@ public class WebViewFragment extends BaseFragment {
         } else {
             if (sdv_icon != null) {
                 //用户退出登录后，显示默认图片
-                Uri defaultIcon = Uri.parse("res://" + getActivity().getPackageName() + "/2131493223");
+                Uri defaultIcon = Uri.parse("res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default);
                 sdv_icon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_top_icon_tint));
                 ImageUtil.setImageUri(sdv_icon, defaultIcon);
             }

@@ -246,7 +246,7 @@ public class DiscoveryFragment extends BaseFragment {
             }
         } else if (sdv_icon != null) {
 
-            String uri = "res://" + getActivity().getPackageName() + "/2131493223";
+            String uri = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
             sdv_icon.setColorFilter(ContextCompat.getColor(context,R.color.color_top_icon_tint));
             ImageUtil.setImageUri(sdv_icon, Uri.parse(uri));
         }
@@ -331,7 +331,7 @@ public class DiscoveryFragment extends BaseFragment {
     public void onEventMainThread(Share event) {
         // Resets the toolbar icon to the bundled default image. Unlike loadIcon, no tint filter is
         // applied.
-        String uri = "res://" + getActivity().getPackageName() + "/2131493223";
+        String uri = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
         ImageUtil.setImageUri(sdv_icon, Uri.parse(uri));
     }
 

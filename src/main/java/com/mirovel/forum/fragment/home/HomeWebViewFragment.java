@@ -552,7 +552,7 @@ public class HomeWebViewFragment extends RetainFragment {
 
     // 更新动态图片
     public void onEventMainThread(Share event) {
-        String iconUri = "res://" + getActivity().getPackageName() + "/2131493223";
+        String iconUri = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
         ImageUtil.setImageUri(sdv_icon, Uri.parse(iconUri));
     }
 
@@ -572,7 +572,7 @@ public class HomeWebViewFragment extends RetainFragment {
             }
         } else {
             if (sdv_icon != null) {
-                String iconUri = "res://" + getActivity().getPackageName() + "/2131493223";
+                String iconUri = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
                 sdv_icon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_top_icon_tint));
                 sdv_icon.setImageURI(Uri.parse(iconUri));
                 ImageUtil.setImageUri(sdv_icon, Uri.parse(iconUri));

@@ -170,7 +170,7 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
         mDragCardsView.setAdapter(cardAdapter);
         mDragCardsView.setActionButtons(btn_dislike, btn_like);
 
-        smv_pai_friend.setImageURI(Uri.parse("res://mipmap/2131492886"));
+        smv_pai_friend.setImageURI(Uri.parse("res://mipmap/" + R.mipmap.bg_pai_friend_meet));
 
         setupCardListeners();
     }

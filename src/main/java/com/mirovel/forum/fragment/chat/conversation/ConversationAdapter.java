@@ -145,7 +145,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 NearbyHolder nearbyHolder = (NearbyHolder)holder;
 
-                ImageUtil.setImageUri(nearbyHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493240"));
+                ImageUtil.setImageUri(nearbyHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_nearby));
 
                 nearbyHolder.subtitleText.setText("点击查看附近的人哦……");
                 nearbyHolder.titleText.setText("附近的人");
@@ -184,7 +184,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     unfollowHolder.divider.setVisibility(View.VISIBLE);
                 }
 
-                ImageUtil.setImageUri(unfollowHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493243"));
+                ImageUtil.setImageUri(unfollowHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_unfollow));
 
                 unfollowHolder.nameText.setText("未关注人消息");
                 if (unfollowHint!=null){
@@ -285,36 +285,36 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 if (from.equals("system")) //系统消息
                                 {
-                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493110"));
+                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_system));
                                 }
                                 else if (from.equals("notice"))
                                 {
-                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493111"));
+                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_notice));
                                 }
                                 else if (from.equals("nearby"))
                                 {
-                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493240"));
+                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_nearby));
                                 }
                                 else if (from.equals("like"))
                                 {
-                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493245"));
+                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_like));
                                 }
                                 else if (from.equals("comment"))
                                 {
-                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493237"));
+                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_comment));
                                 }
                                 else if (from.equals("qianfan_daily_topic"))
                                 {
-                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493242"));
+                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_daily_topic));
                                 }
                                 else if (from.equals("qianfan_make_friend"))
                                 {
-                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493362"));
+                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_make_friend));
                                 }
 
                                 else if (from.equals("qianfan_wallet_notice"))
                                 {
-                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/2131493244"));
+                                    ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_conversation_wallet));
                                 }
 
                                 else
