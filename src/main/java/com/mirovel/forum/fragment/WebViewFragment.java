@@ -799,11 +799,11 @@ public class WebViewFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject();
             if (event.isSuccess()) {
                 LogUtil.logDebug("QfH5_JumpBindMobileEvent", "bind success");
-                String uid = UserManager.getInstance().getUid2() + "";
-                String username = UserManager.getInstance().getUsername2() + "";
+                String uid = UserManager.getInstance().getUid() + "";
+                String username = UserManager.getInstance().getUserName() + "";
                 String face = UserManager.getInstance().getFaceUrl() + "";
                 String deviceid = DensityUtil.getDeviceId() + "";
-                String phone = UserManager.getInstance().getPhone2() + "";
+                String phone = UserManager.getInstance().getPhone() + "";
                 jsonObject.put("uid", uid);
                 jsonObject.put("username", username);
                 jsonObject.put("face", face);
@@ -845,7 +845,7 @@ public class WebViewFragment extends BaseFragment {
             String tid = forumPublishFavEvent.getTitle() + "";
             String fid = forumPublishFavEvent.getContent() + "";
             String title = forumPublishFavEvent.getSummary() + "";
-            String uid = UserManager.getInstance().getUid2() + "";
+            String uid = UserManager.getInstance().getUid() + "";
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("tid", tid);
             jsonObject.put("fid", fid);
@@ -877,7 +877,7 @@ public class WebViewFragment extends BaseFragment {
     public void onEvent(UploadPaiSuccessEvent uploadPaiSuccessEvent) {
         if (eventCallback != null) {
             String sid = uploadPaiSuccessEvent.getId() + "";
-            String uid = UserManager.getInstance().getUid2() + "";
+            String uid = UserManager.getInstance().getUid() + "";
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("sid", sid);
             jsonObject.put("uid", uid);
@@ -914,7 +914,7 @@ public class WebViewFragment extends BaseFragment {
 
     public void onEvent(PaiPublishEvent event) {
         if (rewardCallback != null) {
-            if (event.getType() == UserManager.getInstance().getUid2()) {
+            if (event.getType() == UserManager.getInstance().getUid()) {
                 Toast.makeText(mContext, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -951,7 +951,7 @@ public class WebViewFragment extends BaseFragment {
 
 
     public void onEvent(PaiEditEvent event) {
-        if (event.getType() == UserManager.getInstance().getUid2()) {
+        if (event.getType() == UserManager.getInstance().getUid()) {
             Toast.makeText(mContext, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
             return;
         }

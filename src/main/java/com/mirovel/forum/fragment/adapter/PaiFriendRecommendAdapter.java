@@ -120,7 +120,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Greeting yourself is blocked by comparing the current uid with the row's
                     // user id.
-                    if (UserManager.getInstance().getUid2() == data.getUser_id()) {
+                    if (UserManager.getInstance().getUid() == data.getUser_id()) {
                         Toast.makeText(context, "不能向自己打招呼哦", Toast.LENGTH_SHORT).show();
                     } else {
                         // Sends what=0 with the target user id in arg1 to the fragment's handler.

@@ -351,7 +351,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     shareDialog.showDialog(contentId, shareTitle, shareUrl, shareContent, imageUrl, 1);
                     shareDialog.setReportVisibility(View.VISIBLE);
                     if (UserManager.getInstance().isLogin()) {
-                        if (UserManager.getInstance().getUid2() == entity.getUser_id()) {
+                        if (UserManager.getInstance().getUid() == entity.getUser_id()) {
                             shareDialog.setDeleteVisibility(View.VISIBLE);
                         } else {
                             shareDialog.setDeleteVisibility(View.GONE);
@@ -815,7 +815,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
                         if (UserManager.getInstance().isLogin()) {
-                            if (entity.getUser_id() == UserManager.getInstance().getUid2()) {
+                            if (entity.getUser_id() == UserManager.getInstance().getUid()) {
                                 localShare.setDeleteVisibility(View.VISIBLE);
                             } else {
                                 localShare.setDeleteVisibility(View.GONE);
@@ -1221,7 +1221,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void showPaiActions(String content, final int sideId, final int userId, final int adapterPosition, final String name) {
         actionDialog = new PaiItemDialog(context);
         boolean isUserSelf;
-        if (userId == UserManager.getInstance().getUid2()) {
+        if (userId == UserManager.getInstance().getUid()) {
             isUserSelf = true;
         } else {
             isUserSelf = false;
@@ -1250,7 +1250,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                     actionDialog.dismiss();
-                } else if (userId == UserManager.getInstance().getUid2()) {
+                } else if (userId == UserManager.getInstance().getUid()) {
                     Toast.makeText(context, "\u4e0d\u80fd\u628a\u81ea\u5df1\u52a0\u5165\u9ed1\u540d\u5355\u54e6", Toast.LENGTH_SHORT).show();
                     actionDialog.dismiss();
                 } else {
@@ -1307,7 +1307,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
-                    if (userId == UserManager.getInstance().getUid2()) {
+                    if (userId == UserManager.getInstance().getUid()) {
                         Toast.makeText(context, "\u4e0d\u80fd\u4e3e\u62a5\u81ea\u5df1\u54e6", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(context, ReportActivity.class);
@@ -1375,7 +1375,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Only the first like whose user id matches the current user is removed. The loop
             // stops after that removal, so the loop index stays valid.
             for (int j = 0; j < entity.getLikes().size(); j++) {
-                if (entity.getLikes().get(j).getUser_id() == UserManager.getInstance().getUid2()) {
+                if (entity.getLikes().get(j).getUser_id() == UserManager.getInstance().getUid()) {
                     entity.getLikes().remove(j);
                     break;
                 }
@@ -1386,7 +1386,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             entity.setIs_liked(1);
             PaiRecommendEntity.DataEntity.ListEntity.LikesEntity likeEntity =
                     new PaiRecommendEntity.DataEntity.ListEntity.LikesEntity();
-            likeEntity.setUser_id(UserManager.getInstance().getUid2());
+            likeEntity.setUser_id(UserManager.getInstance().getUid());
             likeEntity.setAvatar("" + UserManager.getInstance().getFaceUrl());
             // The new like is inserted at the front, so the current user's avatar shows first
             // among the like heads.
@@ -1475,7 +1475,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             v.setTag(v);
             // Someone else's reply offers copy and report. The user's own reply offers copy and
             // delete instead.
-            if (reply.getUser_id() != UserManager.getInstance().getUid2()) {
+            if (reply.getUser_id() != UserManager.getInstance().getUid()) {
                 final PaiReplyDialog dialog = new PaiReplyDialog(context, reply.getId());
                 dialog.setCopyListener(new View.OnClickListener() {
                     @Override

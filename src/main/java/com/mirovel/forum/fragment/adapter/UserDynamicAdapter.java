@@ -412,8 +412,8 @@ public class UserDynamicAdapter extends BaseAdapter {
                     // When ret is 0 the like is kept. Any other value undoes the +1 applied after
                     // the animation.
                     if (entity.getRet() == 0) {
-                        String uid = "" + UserManager.getInstance().getUid2();
-                        String name = "" + UserManager.getInstance().getUsername2();
+                        String uid = "" + UserManager.getInstance().getUid();
+                        String name = "" + UserManager.getInstance().getUserName();
                         String face = "" + UserManager.getInstance().getFaceUrl();
                     } else {
                         dataList.get(position).setIs_liked(0);
@@ -462,8 +462,8 @@ public class UserDynamicAdapter extends BaseAdapter {
                     // Same rollback rule as sendTieLike: a non-zero ret undoes the optimistic
                     // like.
                     if (entity.getRet() == 0) {
-                        String uid = "" + UserManager.getInstance().getUid2();
-                        String name = "" + UserManager.getInstance().getUsername2();
+                        String uid = "" + UserManager.getInstance().getUid();
+                        String name = "" + UserManager.getInstance().getUserName();
                         String face = "" + UserManager.getInstance().getFaceUrl();
                     } else {
                         dataList.get(position).setIs_liked(0);

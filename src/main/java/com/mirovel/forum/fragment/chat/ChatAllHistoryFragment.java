@@ -251,11 +251,11 @@ public class ChatAllHistoryFragment extends BaseFragment {
 			message.setAttribute("fheadimg",avatarURL+"");
 
 			message.setAttribute("theadimg", UserManager.getInstance().getFaceUrl()+"");
-			message.setAttribute("to",UserManager.getInstance().getUsername2()+"");
+			message.setAttribute("to",UserManager.getInstance().getUserName()+"");
 
 			message.setAttribute("followed",1);
 
-			message.setTo(UserManager.getInstance().getUid2()+"");
+			message.setTo(UserManager.getInstance().getUid()+"");
 			message.setMsgTime(System.currentTimeMillis());//时间
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -435,7 +435,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 		}
 
 		List<EMConversation> list = new ArrayList<EMConversation>();
-		String hxid = "" + UserManager.getInstance().getUid2();
+		String hxid = "" + UserManager.getInstance().getUid();
 
 		for (Pair<Long, EMConversation> sortItem : sortList) {
 			list.add(sortItem.second);
@@ -584,7 +584,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 	private void sendAdminMessage() {
 		//如果登录后，发现和admin未聊过天，就发送一条消息
 		//否则不发
-		if (UserManager.getInstance().getUid2() != MyApplication.getInstance()
+		if (UserManager.getInstance().getUid() != MyApplication.getInstance()
 				.getBaseSettingEntity().getAdmin_uid()) {
 			if (adminRequest == null) {
 				adminRequest = new UserApi<>();
@@ -597,9 +597,9 @@ public class ChatAllHistoryFragment extends BaseFragment {
 			adminRequest.sendMessage(DensityUtil.getString(R.string.hxadmin_uid)+"",
 					DensityUtil.getString(R.string.hxadmin_name)+"",
 					DensityUtil.getString(R.string.hxadmin_image)+"",
-					UserManager.getInstance().getUid2() + "",
+					UserManager.getInstance().getUid() + "",
 					UserManager.getInstance().getFaceUrl() + "",
-					UserManager.getInstance().getUsername2() + "",
+					UserManager.getInstance().getUserName() + "",
 					str, new ResultCallback2<String>() {
 						@Override
 						public void onSuccess(String response) {

@@ -808,11 +808,11 @@ public class HomeWebViewFragment extends RetainFragment {
             JSONObject object = new JSONObject();
             if (event.isSuccess()) { // 绑定成功
                 LogUtil.logDebug("QfH5_JumpBindMobileEvent", "bind success");
-                String uid = "" + UserManager.getInstance().getUid2();
-                String username = "" + UserManager.getInstance().getUsername2();
+                String uid = "" + UserManager.getInstance().getUid();
+                String username = "" + UserManager.getInstance().getUserName();
                 String face = "" + UserManager.getInstance().getFaceUrl();
                 String deviceid = "" + DensityUtil.getDeviceId();
-                String phone = "" + UserManager.getInstance().getPhone2();
+                String phone = "" + UserManager.getInstance().getPhone();
                 object.put("uid", uid);
                 object.put("username", username);
                 object.put("face", face);
@@ -856,7 +856,7 @@ public class HomeWebViewFragment extends RetainFragment {
             String tid = event.getTid() + "";
             String fid = event.getFid() + "";
             String title = event.getSummary() + "";
-            String uid = UserManager.getInstance().getUid2() + "";
+            String uid = UserManager.getInstance().getUid() + "";
             JSONObject object = new JSONObject();
             object.put("tid", tid);
             object.put("fid", fid);
@@ -889,7 +889,7 @@ public class HomeWebViewFragment extends RetainFragment {
     public void onEvent(UploadPaiSuccessEvent event) {
         if (jsCallback != null) {
             String sid = event.getSid() + "";
-            String uid = UserManager.getInstance().getUid2() + "";
+            String uid = UserManager.getInstance().getUid() + "";
             JSONObject object = new JSONObject();
             object.put("sid", sid);
             object.put("uid", uid);
@@ -921,7 +921,7 @@ public class HomeWebViewFragment extends RetainFragment {
     public void onEvent(PaiPublishEvent event) {
 
         if (rewardCallback != null) {
-            if (event.getType() == UserManager.getInstance().getUid2()) { // 自己不能打赏自己
+            if (event.getType() == UserManager.getInstance().getUid()) { // 自己不能打赏自己
                 Toast.makeText(mContext, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject object = new JSONObject();
@@ -962,7 +962,7 @@ public class HomeWebViewFragment extends RetainFragment {
 
     public void onEvent(PaiEditEvent event) {
 
-        if (event.getType() == UserManager.getInstance().getUid2()) { // 自己不能打赏自己
+        if (event.getType() == UserManager.getInstance().getUid()) { // 自己不能打赏自己
             Toast.makeText(mContext, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
         } else if (event.getTag().equals(webViewTag)) {
             if (UserManager.getInstance().isLogin()) {

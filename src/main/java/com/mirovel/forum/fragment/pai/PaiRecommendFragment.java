@@ -153,7 +153,7 @@ public class PaiRecommendFragment extends BaseFragment {
     private void updatePublishNotice() {
         publish_pai_failed_notice.setVisibility(View.GONE);
         if (UserManager.getInstance().isLogin()) {
-            List<Pai_PublishEntity> paiDrafts = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2() + "").execute();
+            List<Pai_PublishEntity> paiDrafts = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid() + "").execute();
             if (paiDrafts != null && paiDrafts.size() != 0) {
                 publish_pai_failed_notice.setVisibility(View.VISIBLE);
             }

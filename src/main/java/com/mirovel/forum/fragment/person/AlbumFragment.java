@@ -117,7 +117,7 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
 
         try {
             // 根据对方设置的权限条件判断
-            if (uid != UserManager.getInstance().getUid2()) {
+            if (uid != UserManager.getInstance().getUid()) {
 
                 String hint = getPermissionHint();
                 if (!StringUtils.isEmpty(hint)) {
@@ -163,7 +163,7 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
                                         // 别人没有数据
                                         // 自己没有心情
                                         //无数据展示。
-                                        if (uid != UserManager.getInstance().getUid2()) {
+                                        if (uid != UserManager.getInstance().getUid()) {
 
                                             //听听别人心情时的提示
                                             if (!UserManager.getInstance().isLogin()) {
@@ -221,7 +221,7 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
                                     } else {
                                         //有数据返回，看看有没有权限限制！
 
-                                        if (uid != UserManager.getInstance().getUid2()) {
+                                        if (uid != UserManager.getInstance().getUid()) {
 
                                             // Same hint rules as the empty case, but the hint is
                                             // shown as a footer under the loaded data instead of

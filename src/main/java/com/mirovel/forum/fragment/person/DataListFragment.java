@@ -206,7 +206,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 		MyApplication.getBus().register(this);
 		position = this.getArguments().getInt("position");
 		userInfo = (ResultUserInformationEntity.UserInformationEntity) getArguments().getSerializable("bundle_userinfo");
-		myUid = UserManager.getInstance().getUid2();
+		myUid = UserManager.getInstance().getUid();
 		LogUtil.logDebug("DataListFragmentOnCreate", "mPosition===>" + position + "\nuserInformationEntity===>" + userInfo);
 	}
 

@@ -178,7 +178,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         try {
             // Viewing your own page skips the permission check. If the check throws, the load goes
             // ahead anyway.
-            if (myUid != UserManager.getInstance().getUid2()) {
+            if (myUid != UserManager.getInstance().getUid()) {
 
                 String result = getDenyReason();
 
@@ -272,7 +272,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
                             // plain empty view.
                             if (listSize == 0 && page == 1) {
 
-                                if (tempUid != UserManager.getInstance().getUid2()) {
+                                if (tempUid != UserManager.getInstance().getUid()) {
 
                                     if (!UserManager.getInstance().isLogin()) {
                                         // When logged out, only listWho 0 gets a message here.
@@ -348,7 +348,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
 
                                 // This message goes in the footer under the items, even when the
                                 // list is not empty.
-                                if (tempUid != UserManager.getInstance().getUid2()) {
+                                if (tempUid != UserManager.getInstance().getUid()) {
 
 
                                     if (!UserManager.getInstance().isLogin()) {

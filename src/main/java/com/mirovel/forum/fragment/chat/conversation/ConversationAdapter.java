@@ -271,7 +271,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     try {
-                        if (from.equals("" + UserManager.getInstance().getUid2())) { // 等于自己
+                        if (from.equals("" + UserManager.getInstance().getUid())) { // 等于自己
                             try {
                                 conversationHolder.nameText.setText(""+message.getStringAttribute("to"));
                                 ImageUtil.setImageUri(conversationHolder.avatar , Uri.parse(""+message.getStringAttribute("theadimg")));
@@ -396,7 +396,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     Intent intent = new Intent(context, ChatFriendActivity.class);
                                     context.startActivity(intent);
                                 }
-                                else if (userName.equals(""+UserManager.getInstance().getUid2())&& !userName.equals(R.string.hxadmin_uid))
+                                else if (userName.equals(""+UserManager.getInstance().getUid())&& !userName.equals(R.string.hxadmin_uid))
                                 {
                                     //不能和自己聊
                                     conversation.markAllMessagesAsRead();
@@ -407,7 +407,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 else
                                 {
                                     try {
-                                        if (from.equals("" + UserManager.getInstance().getUid2())) // 等于自己
+                                        if (from.equals("" + UserManager.getInstance().getUid())) // 等于自己
                                         {
                                             String nickname = "" + message.getStringAttribute("to" , "");
                                             String headImageName = "" + message.getStringAttribute("theadimg" , "");

@@ -273,7 +273,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // This must run after the follow/chat branch above, because it overrides that visibility:
         // a logged-in user never sees the button on their own row.
-        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUid2() == dataEntity.getUser_id()) {
+        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUid() == dataEntity.getUser_id()) {
             itemViewHolder.follow.setVisibility(View.GONE);
         } else {
             itemViewHolder.follow.setVisibility(View.VISIBLE);

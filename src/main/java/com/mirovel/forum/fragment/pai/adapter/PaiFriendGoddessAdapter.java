@@ -117,7 +117,7 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     // Greeting is blocked when the row is the current user's own id.
-                    if(UserManager.getInstance().getUid2()==data.getUser_id()){
+                    if(UserManager.getInstance().getUid()==data.getUser_id()){
                         Toast.makeText(context,"不能向自己打招呼哦",Toast.LENGTH_SHORT).show();
                     }else {
                         // what 0 with the target uid in arg1 is the greet request the host handler

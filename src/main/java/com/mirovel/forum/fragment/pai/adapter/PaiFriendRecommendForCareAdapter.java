@@ -377,7 +377,7 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
         // This runs after the follow/chat branch so that it overrides that visibility: the
         // logged-in user's own row never shows follow or chat.
         if (UserManager.getInstance().isLogin()
-                && (UserManager.getInstance().getUid2() == item.getUser_id())) {
+                && (UserManager.getInstance().getUid() == item.getUser_id())) {
             holder.follow.setVisibility(View.GONE);
         } else {
             holder.follow.setVisibility(View.VISIBLE);

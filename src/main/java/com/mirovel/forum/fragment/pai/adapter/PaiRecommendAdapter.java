@@ -1045,7 +1045,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // when the logged-in user wrote the post.
                             shareDialog.setReportVisibility(View.VISIBLE);
 
-                            if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUid2() == entity.getUser_id()) {
+                            if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUid() == entity.getUser_id()) {
                                 shareDialog.setDeleteVisibility(View.VISIBLE);
                             } else {
                                 shareDialog.setDeleteVisibility(View.GONE);
@@ -1460,7 +1460,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void showItemMenu(String message, final int id, final int userId, final int position, final String nickname) {
         itemMenuDialog = new PaiItemDialog(mContext);
-        boolean isMine = (userId == UserManager.getInstance().getUid2());
+        boolean isMine = (userId == UserManager.getInstance().getUid());
         itemMenuDialog.setOptions(isMine, MyApplication.getInstance().getIsAdmin(), new PaiItemDialog.PaiItemListener() {
             @Override
             public void onManage() {
@@ -1498,7 +1498,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 // Blacklisting yourself is refused before any dialog or request is made.
-                if (userId == UserManager.getInstance().getUid2()) {
+                if (userId == UserManager.getInstance().getUid()) {
                     Toast.makeText(mContext, "不能把自己加入黑名单哦", Toast.LENGTH_SHORT).show();
 
                     itemMenuDialog.dismiss();
@@ -1552,7 +1552,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 } else {
-                    if (userId == UserManager.getInstance().getUid2()) {
+                    if (userId == UserManager.getInstance().getUid()) {
                         Toast.makeText(mContext, "不能举报自己哦", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(mContext, ReportActivity.class);
@@ -1770,7 +1770,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int like_num = items.get(position).getLike_num();
         if (type == 1) {//点赞
             PaiRecommendEntity.DataEntity.ListEntity.LikesEntity likesEntity = new PaiRecommendEntity.DataEntity.ListEntity.LikesEntity();
-            likesEntity.setUser_id(UserManager.getInstance().getUid2());
+            likesEntity.setUser_id(UserManager.getInstance().getUid());
             likesEntity.setAvatar(UserManager.getInstance().getFaceUrl());
             // The list is created on first like, so a post that arrived without likes can still
             // take one.
@@ -1785,7 +1785,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Only the first matching entry is removed. The count still goes down by one even when
             // no match is found.
             for (int i = 0; i < items.get(position).getLikes().size(); i++) {
-                if (items.get(position).getLikes().get(i).getUser_id() == UserManager.getInstance().getUid2()) {
+                if (items.get(position).getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()) {
                     items.get(position).getLikes().remove(i);
                     break;
                 }
@@ -1854,7 +1854,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public boolean onLongClick(View view) {
             view.setTag("yc");
-            if (reply.getUser_id() != UserManager.getInstance().getUid2()) {
+            if (reply.getUser_id() != UserManager.getInstance().getUid()) {
                 final PaiReplyDialog replyDialog = new PaiReplyDialog(mContext, reply.getId());
                 replyDialog.setCopyListener(new View.OnClickListener() {
                     @Override

@@ -297,7 +297,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
         // 自己不显示关注按钮
-        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUid2() == data.getUser_id()) {
+        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUid() == data.getUser_id()) {
             itemViewHolder.follow.setVisibility(View.GONE);
         } else {
             itemViewHolder.follow.setVisibility(View.VISIBLE);

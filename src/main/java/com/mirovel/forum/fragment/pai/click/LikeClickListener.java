@@ -153,7 +153,7 @@ public class LikeClickListener implements View.OnClickListener {
         int likeCount = item.getLike_num();
         if (is_liked == 1) {
             PaiRecommendEntity.DataEntity.ListEntity.LikesEntity likes = new PaiRecommendEntity.DataEntity.ListEntity.LikesEntity();
-            likes.setUser_id(UserManager.getInstance().getUid2());
+            likes.setUser_id(UserManager.getInstance().getUid());
             likes.setAvatar(UserManager.getInstance().getFaceUrl());
             if (item.getLikes() == null) {
                 ArrayList<PaiRecommendEntity.DataEntity.ListEntity.LikesEntity> lists
@@ -166,7 +166,7 @@ public class LikeClickListener implements View.OnClickListener {
             item.setLike_num(--likeCount);
             // This loop assumes the likes list is not null.
             for (int i = 0; i < item.getLikes().size(); ++i) {
-                if (item.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid2()) {
+                if (item.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()) {
                     item.getLikes().remove(i);
                     break;
                 }

@@ -40,7 +40,7 @@ public class ShareMenuClickListener implements View.OnClickListener {
         shareDialog.showDialog(postId, title, targetUrl, content, imgUrl, 1);
         shareDialog.setReportVisibility(View.VISIBLE);
         // Delete shows only when the logged-in user's id equals the author's id.
-        if (UserManager.getInstance().isLogin()&&UserManager.getInstance().getUid2()==(item.getUser_id())) {
+        if (UserManager.getInstance().isLogin()&&UserManager.getInstance().getUid()==(item.getUser_id())) {
             shareDialog.setDeleteVisibility(View.VISIBLE);
         } else {
             shareDialog.setDeleteVisibility(View.GONE);
