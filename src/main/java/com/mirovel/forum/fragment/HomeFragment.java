@@ -669,7 +669,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Opens the column popup. clickSource is cleared so that g() can tell how the popup was later
+     * Opens the column popup. clickSource is cleared so that onCrossButtonClose() can tell how the popup was later
      * closed.
      */
     @Override
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         clickSource = event.getColumnTitle();
 
         // After an item is picked, the cross button stays disabled until the popup's dismiss
-        // listener set in g() enables it again.
+        // listener set in onCrossButtonClose() enables it again.
         if ("click_item".equals(clickSource)) {
             crossButton.setEnabled(false);
         }
@@ -785,7 +785,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             tabLayout.getTabAt(event.getPosition()).select();
         }
         // Every source except an explicit close toggles the cross button, which closes the popup
-        // through g(). For "click_close" the popup is already closing.
+        // through onCrossButtonClose(). For "click_close" the popup is already closing.
         if (!"click_close".equals(clickSource)) {
             crossButton.performClick();
         }
