@@ -122,8 +122,8 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         verifyCodeRequest = new UserApi2<>();
         verifyCodeRequest.fetchProfile(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(VerifyCodeEntiry userEntity) {
-                onVerifyCodeSuccess(userEntity);
+            public void onSuccess(VerifyCodeEntiry response) {
+                onVerifyCodeSuccess(response);
             }
             @Override
             public void onError(Request request, Exception e, int id) {
@@ -531,8 +531,8 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         }
         smsRequest.bindPhone(phone, vcode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(SimpleReplyEntity userEntity) {
-                onSmsSuccess(userEntity);
+            public void onSuccess(SimpleReplyEntity response) {
+                onSmsSuccess(response);
             }
             @Override
             public void onError(Request request, Exception e, int id) {

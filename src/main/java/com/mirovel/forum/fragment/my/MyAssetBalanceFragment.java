@@ -130,8 +130,8 @@ public class MyAssetBalanceFragment extends BaseFragment {
         // request.
         loader.requestAssetBalance(page, 2, new ResultCallback2<MyAssetBalanceEntity>() {
             @Override
-            public void onSuccess(MyAssetBalanceEntity obj) {
-                handleResult(obj);
+            public void onSuccess(MyAssetBalanceEntity response) {
+                handleResult(response);
             }
 
             @Override

@@ -128,8 +128,8 @@ public class MyAssetBalanceListFragment extends BaseFragment {
         // Passes 1 as the second argument, where MyAssetBalanceFragment passes 2.
         loader.requestAssetBalance(page, 1, new ResultCallback2<MyAssetBalanceEntity>() {
             @Override
-            public void onSuccess(MyAssetBalanceEntity obj) {
-                handleResult(obj);
+            public void onSuccess(MyAssetBalanceEntity response) {
+                handleResult(response);
             }
 
             @Override

@@ -123,11 +123,11 @@ public class MyRewardBalanceFragment extends BaseFragment {
         final int requestPage = page;
         loader.requestRewardBalance(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
-            public void onSuccess(MyRewardBalanceEntity obj) {
+            public void onSuccess(MyRewardBalanceEntity response) {
                 if (requestPage != page) {
                     return;
                 }
-                handleResult(obj);
+                handleResult(response);
             }
 
             @Override

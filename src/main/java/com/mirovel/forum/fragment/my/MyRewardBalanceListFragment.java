@@ -129,9 +129,9 @@ public class MyRewardBalanceListFragment extends BaseFragment {
         // Second argument 2, where MyRewardBalanceFragment passes 1.
         loader.requestRewardBalance(requestPage, 2, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
-            public void onSuccess(MyRewardBalanceEntity obj) {
+            public void onSuccess(MyRewardBalanceEntity response) {
                 if (seq != requestSeq) return;
-                handleResult(obj);
+                handleResult(response);
             }
 
             @Override

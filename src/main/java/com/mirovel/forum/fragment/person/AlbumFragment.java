@@ -381,12 +381,12 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
      * endIndex timeRange, startIndex whoType. Clears the list and reloads from page 0 with the new
      * settings.
      */
-    public void onEvent(IndexRange obj) {
-        if (obj.isEnabled()) {
-            this.isFan = obj.getIndex();
-            this.isFollow = obj.getSize();
-            this.timeRange = obj.getEndIndex();
-            this.whoType = obj.getStartIndex();
+    public void onEvent(IndexRange event) {
+        if (event.isEnabled()) {
+            this.isFan = event.getIndex();
+            this.isFollow = event.getSize();
+            this.timeRange = event.getEndIndex();
+            this.whoType = event.getStartIndex();
             this.page = 0;
             adapter.clear();
             loadAlbums(uid, page);
@@ -397,12 +397,12 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
      * Same reload as the IndexRange event, with ListPaging fields mapped as offset to isFan,
      * totalCount to isFollow, lastPosition to timeRange and selectedPosition to whoType.
      */
-    public void onEvent(ListPaging obj) {
-        if (obj.isHasMore()) {
-            this.isFan = obj.getOffset();
-            this.isFollow = obj.getTotalCount();
-            this.timeRange = obj.getLastPosition();
-            this.whoType = obj.getSelectedPosition();
+    public void onEvent(ListPaging event) {
+        if (event.isHasMore()) {
+            this.isFan = event.getOffset();
+            this.isFollow = event.getTotalCount();
+            this.timeRange = event.getLastPosition();
+            this.whoType = event.getSelectedPosition();
             this.page = 0;
             adapter.clear();
             loadAlbums(uid, page);
