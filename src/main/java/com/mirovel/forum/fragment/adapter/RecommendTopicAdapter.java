@@ -43,8 +43,7 @@ public class RecommendTopicAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pai_recommend_topic, parent, false);
-        TopicViewHolder viewHolder = new TopicViewHolder(view);
-        return viewHolder;
+        return new TopicViewHolder(view);
     }
 
     @Override
