@@ -918,9 +918,9 @@ public class WebViewFragment extends BaseFragment {
                 Toast.makeText(mContext, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("error", "不能给自己打赏");
-                    jsonObject.put("data", jsonObject2);
+                    JSONObject errorData = new JSONObject();
+                    errorData.put("error", "不能给自己打赏");
+                    jsonObject.put("data", errorData);
                     rewardCallback.apply(0, jsonObject);
                 } catch (JsCallback.JsCallbackException e) {
                     e.printStackTrace();

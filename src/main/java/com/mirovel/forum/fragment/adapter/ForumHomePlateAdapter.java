@@ -565,16 +565,16 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LogUtil.logWarning("tabText : " + text);
 
         // Map the selected tab title to the sort keyword and broadcast it
-        KeywordHolder keywordHolder2 = new KeywordHolder();
+        KeywordHolder keywordHolder = new KeywordHolder();
         // Titles that match none of the three resources still post a holder with no keyword set.
         if (text.equals(context.getString(R.string.plate_24_hot))) {
-            keywordHolder2.setKeyword("hits");
+            keywordHolder.setKeyword("hits");
         } else if (text.equals(context.getString(R.string.plate_latest_publish))) {
-            keywordHolder2.setKeyword("postdate");
+            keywordHolder.setKeyword("postdate");
         } else if (text.equals(context.getString(R.string.plate_last_reply))) {
-            keywordHolder2.setKeyword("lastpost");
+            keywordHolder.setKeyword("lastpost");
         }
-        MyApplication.getBus().post(keywordHolder2);
+        MyApplication.getBus().post(keywordHolder);
 
 
     }

@@ -1230,9 +1230,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onManage() {
                 String url = ApiUrls.SIDE_MANAGE_URL + "?id=" + sideId;
-                Intent intent1 = new Intent(context, WebviewActivity.class);
-                intent1.putExtra("url", url);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, WebviewActivity.class);
+                intent.putExtra("url", url);
+                context.startActivity(intent);
                 actionDialog.dismiss();
             }
 

@@ -925,9 +925,9 @@ public class HomeWebViewFragment extends RetainFragment {
                 Toast.makeText(mContext, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject object = new JSONObject();
-                    JSONObject object1 = new JSONObject();
-                    object1.put("error", "不能给自己打赏");
-                    object.put("data", object1);
+                    JSONObject errorData = new JSONObject();
+                    errorData.put("error", "不能给自己打赏");
+                    object.put("data", errorData);
                     rewardCallback.apply(0, object);
                 } catch (JsCallback.JsCallbackException e) {
                     e.printStackTrace();
@@ -1042,10 +1042,10 @@ public class HomeWebViewFragment extends RetainFragment {
                     if (event.getFloor() == 4) {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("rewardstep", event.getRating());
-                            jsonObject.put("data", jsonObject1);
-                            rewardCallback.apply(1, jsonObject1);
+                            JSONObject stepData = new JSONObject();
+                            stepData.put("rewardstep", event.getRating());
+                            jsonObject.put("data", stepData);
+                            rewardCallback.apply(1, stepData);
                         } catch (JsCallback.JsCallbackException e) {
                             e.printStackTrace();
                         }

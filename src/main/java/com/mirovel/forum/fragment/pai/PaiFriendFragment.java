@@ -166,9 +166,9 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
                 avatarView.setColorFilter(null);
                 ImageUtil.setImageUri(avatarView, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
             } else {
-                String defaultIcon2 = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
+                String defaultIcon = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
                 avatarView.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
-                ImageUtil.setImageUri(avatarView, Uri.parse(defaultIcon2));
+                ImageUtil.setImageUri(avatarView, Uri.parse(defaultIcon));
             }
 
 
@@ -624,10 +624,10 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
      */
     public void onEventMainThread(Share event) {
         if (avatarView.getVisibility() == View.VISIBLE) {
-            String defaultIcon2 = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
+            String defaultIcon = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_top_default;
             avatarView.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
-            ImageUtil.setImageUri(avatarView, Uri.parse(defaultIcon2));
-            avatarView.setImageURI(Uri.parse(defaultIcon2));
+            ImageUtil.setImageUri(avatarView, Uri.parse(defaultIcon));
+            avatarView.setImageURI(Uri.parse(defaultIcon));
         }
         refreshNotice();
     }

@@ -223,9 +223,9 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 		attachList = new ArrayList<AttachesEntity>();
 		tipDialog = new ThreeTextDialog(context);
 		confirmDialog = new CustomDialog(context); 
-		LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
-		linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-		rv_jiaoyou_photo.setLayoutManager(linearLayoutManager2);
+		LinearLayoutManager photoLayoutManager = new LinearLayoutManager(context);
+		photoLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		rv_jiaoyou_photo.setLayoutManager(photoLayoutManager);
 		photoList = new ArrayList<PhotoInfoEntity>();
 		photoAdapter = new PhotoAdapter(context, photoList);
 		rv_jiaoyou_photo.setAdapter(photoAdapter);
@@ -290,13 +290,13 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 									div_jiaoyou_info.setVisibility(View.VISIBLE);
 								}
 
-								List<MakeFriendsData.Liker> list2 = friendsData.getLiker_list();
+								List<MakeFriendsData.Liker> likers = friendsData.getLiker_list();
 								if (userInfo.getUid() == myUid) {
 									tv_like_text.setText("喜欢我的人");
 								} else {
 									tv_like_text.setText("喜欢TA的人");
 								}
-								if (list2.size() == 0) {
+								if (likers.size() == 0) {
 									iv_empty.setVisibility(View.VISIBLE);
 									tv_text.setVisibility(View.VISIBLE);
 									if (userInfo.getUid() == myUid) {
@@ -313,7 +313,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 									tv_text.setVisibility(View.GONE); 
 									gv_liker.setVisibility(View.VISIBLE);
 									likerList.clear();
-									likerList.addAll(list2);
+									likerList.addAll(likers);
 									likerAdapter.notifyDataSetChanged();
 								}
 
@@ -697,10 +697,10 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 							@Override
 							public void onClick(View view) {
 								confirmDialog.dismiss();
-								Intent intent2 = new Intent(context,
+								Intent intent = new Intent(context,
 										EditPersonInfoActivity.class);
-								intent2.putExtra("type", 2);
-								startActivity(intent2);
+								intent.putExtra("type", 2);
+								startActivity(intent);
 							}
 						});
 				return;
@@ -763,9 +763,9 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 						@Override
 						public void onClick(View view) {
 							confirmDialog.dismiss();
-							Intent intent2 = new Intent(context,
+							Intent intent = new Intent(context,
 									EditPersonInfoActivity.class);
-							startActivity(intent2);
+							startActivity(intent);
 						}
 					});
 			break;
@@ -784,9 +784,9 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 						@Override
 						public void onClick(View view) {
 							confirmDialog.dismiss();
-							Intent intent2 = new Intent(context,
+							Intent intent = new Intent(context,
 									LoginActivity.class);
-							startActivity(intent2);
+							startActivity(intent);
 						}
 					});
 			break;

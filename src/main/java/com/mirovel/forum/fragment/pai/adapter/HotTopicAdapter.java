@@ -136,20 +136,20 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if (holder instanceof  CoverViewHolder) {
       final CoverViewHolder holder1= (CoverViewHolder) holder;
       final Pai_Tag_HotFragmentEntity.DataEntity item=items.get(position);
-      Pai_Tag_HotFragmentEntity.DataEntity.CoverEntity item1=items.get(position).getCover();
+      Pai_Tag_HotFragmentEntity.DataEntity.CoverEntity cover=items.get(position).getCover();
       GenericDraweeHierarchy hierarchy=holder1.coverImage.getHierarchy();
       Random random=new Random();
       // Picks an index from 0 to 6, so a recycled cover gets a fresh placeholder colour on every
       // bind.
       int index=random.nextInt(7);
       hierarchy.setPlaceholderImage(colorPalette[index]);
-      int height= item1.getHeight();
+      int height= cover.getHeight();
       // Heights are raised to at least 130 before dividing, so a zero or tiny height cannot give
       // an unbounded ratio.
       if(height<130){
         height=130;
       }
-      float ratio = 1.0F * item1.getWidth() / height;
+      float ratio = 1.0F * cover.getWidth() / height;
       // The cap is half the screen width minus 35dp, divided by 116dp. It is the widest a cover
       // can be relative to a 116dp height in a two-column grid. On a 1080px screen at density 3
       // this is (1080-105)/2/348, about 1.4.
