@@ -276,7 +276,7 @@ public class WebViewFragment extends BaseFragment {
         webView.addJavascriptInterface(new NativeJsBridge(mContext), "QFNative");
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+            public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler handler, String host, String realm) {
 
             }
 
@@ -1410,13 +1410,13 @@ public class WebViewFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView arg0, String arg1, String arg2, JsResult arg3) {
-            return super.onJsBeforeUnload(arg0, arg1, arg2, arg3);
+        public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+            return super.onJsBeforeUnload(view, url, message, result);
         }
 
         @Override
-        public boolean onJsConfirm(WebView arg0, String arg1, String arg2, JsResult arg3) {
-            return super.onJsConfirm(arg0, arg1, arg2, arg3);
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
@@ -1442,8 +1442,8 @@ public class WebViewFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onJsPrompt(WebView arg0, String arg1, String arg2, String arg3, JsPromptResult arg4) {
-            return super.onJsPrompt(arg0, arg1, arg2, arg3, arg4);
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override

@@ -184,7 +184,7 @@ public class DiscoverDetailAdapter extends RecyclerView.Adapter<DiscoverDetailAd
             }
 
             @Override
-            public void onError(com.squareup.okhttp.Request arg0, Exception arg1,int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e,int id) {
             }
 
             public void handleResult(BaseResultEntity res) {

@@ -1391,9 +1391,9 @@ public class HomeWebViewFragment extends RetainFragment {
         }
 
         @Override
-        public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
-                                   JsResult arg3) {
-            return super.onJsConfirm(arg0, arg1, arg2, arg3);
+        public boolean onJsConfirm(WebView view, String url, String message,
+                                   JsResult result) {
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
@@ -1421,9 +1421,9 @@ public class HomeWebViewFragment extends RetainFragment {
         }
 
         @Override
-        public boolean onJsPrompt(WebView arg0, String arg1, String arg2,
-                                  String arg3, JsPromptResult arg4) {
-            return super.onJsPrompt(arg0, arg1, arg2, arg3, arg4);
+        public boolean onJsPrompt(WebView view, String url, String message,
+                                  String defaultValue, JsPromptResult result) {
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override
