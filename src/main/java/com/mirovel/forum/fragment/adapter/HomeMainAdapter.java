@@ -168,22 +168,22 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == 0) {// 默认模式
+        if (viewType == InfoFlowEntity.MODE_DEFAULT) {// 默认模式
             View view = inflater.inflate(R.layout.item_info_flow_mode_default, parent, false);
             viewHolder = new InfoFlowHolder(view);
-        } else if (viewType == 1) {// 简单模式
+        } else if (viewType == InfoFlowEntity.MODE_SIMPLE) {// 简单模式
             View view = inflater.inflate(R.layout.item_info_flow_mode_simple, parent, false);
             viewHolder = new InfoFlowHolder(view);
-        } else if (viewType == 4) {// 多图模式
+        } else if (viewType == InfoFlowEntity.MODE_MULTI) {// 多图模式
             View view = inflater.inflate(R.layout.item_info_flow_mode_multi, parent, false);
             viewHolder = new InfoFlowHolder(view);
-        } else if (viewType == 10) {// banner模式
+        } else if (viewType == InfoFlowEntity.MODE_BANNER) {// banner模式
             View view = inflater.inflate(R.layout.item_info_flow_mode_banner, parent, false);
             viewHolder = new InfoFlowHolder(view);
-        } else if (viewType == 8) {// 专题头部
+        } else if (viewType == InfoFlowEntity.MODE_SUBJECT_HEAD) {// 专题头部
             View view = inflater.inflate(R.layout.item_info_flow_mode_subject_head, parent, false);
             viewHolder = new InfoFlowHolder(view);
-        } else if (viewType == 9) {// 专题尾部
+        } else if (viewType == InfoFlowEntity.MODE_SUBJECT_FOOT) {// 专题尾部
             View view = inflater.inflate(R.layout.item_info_flow_mode_subject_foot, parent, false);
             viewHolder = new InfoFlowHolder(view);
         } else if (viewType == 998) {
@@ -824,7 +824,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only items that have a next item are checked, so the last flow item always gets a
             // divider line.
             if (position - hasTopAd - hasEntranceSection < infoFlowList.size() - 1) {
-                needDividerline = infoFlowList.get(position - hasTopAd - hasEntranceSection + 1).getShow_mode() != 8;
+                needDividerline = infoFlowList.get(position - hasTopAd - hasEntranceSection + 1).getShow_mode() != InfoFlowEntity.MODE_SUBJECT_HEAD;
             }
             InfoFlowHolder holderItem = (InfoFlowHolder) holder;
             // The listener keeps the adapter position from bind time. The flow index is computed

@@ -57,33 +57,33 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-       if (viewType == 0) {
+       if (viewType == InfoFlowEntity.MODE_DEFAULT) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_default, parent, false);
 
             com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == InfoFlowEntity.MODE_SIMPLE) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_simple, parent, false);
 
             com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == InfoFlowEntity.MODE_MULTI) {
 
             View view = inflater.inflate(R.layout.item_info_flow_mode_multi, parent, false);
 
             com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
-         } else if (viewType == 10) {
+         } else if (viewType == InfoFlowEntity.MODE_BANNER) {
              View view = inflater.inflate(R.layout.item_info_flow_mode_banner, parent, false);
 
             com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
-        } else if (viewType == 8) {
+        } else if (viewType == InfoFlowEntity.MODE_SUBJECT_HEAD) {
              View view = inflater.inflate(R.layout.item_info_flow_mode_subject_head, parent, false);
 
             com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new InfoFlowHolder(view);
-        } else if (viewType == 9) {
+        } else if (viewType == InfoFlowEntity.MODE_SUBJECT_FOOT) {
              View view = inflater.inflate(R.layout.item_info_flow_mode_subject_foot, parent, false);
 
             com.zhy.autolayout.utils.AutoUtils.auto(view);
@@ -163,7 +163,7 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
             boolean isNeedLine=false;
             // The last item has no next item, so it always gets the line; other items get no line
             // only when the next one is a subject head (mode 8).
-            if(position<items.size()-1 && items.get(position+1).getShow_mode()==8) {
+            if(position<items.size()-1 && items.get(position+1).getShow_mode()==InfoFlowEntity.MODE_SUBJECT_HEAD) {
                 isNeedLine=false;
             } else {
                 isNeedLine=true;
