@@ -98,9 +98,9 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
         initHeader();
         setClickListeners();
-        // Despite the name, this only syncs the blacklist switch with the local blacklist. It runs
+        // Syncs the blacklist switch with the local blacklist. It runs
         // after the views are bound because the handler touches imv_open and imv_close.
-        clearCurrentActivity();
+        syncBlackListSwitch();
 
         blackListRequest = new UserApi<>();
     }
@@ -109,7 +109,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
      * Linear scan of the locally stored blacklist. On the first match it posts message 1, which
      * shows the "open" icon; no match leaves the layout's default icons.
      */
-    private void clearCurrentActivity() {
+    private void syncBlackListSwitch() {
 
         List<String> blackList = EMContactManager.getInstance().getBlackListUsernames();
         for (int i = 0; i < blackList.size(); i++) {

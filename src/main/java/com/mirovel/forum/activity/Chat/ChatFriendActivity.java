@@ -91,7 +91,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         recyclerView.setAdapter(friendAdapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        clearCurrentActivity();
+        setupListeners();
         loadFriends();
 
         if (loadingView != null) {
@@ -100,9 +100,9 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite the name, this only wires the click, refresh and scroll listeners.
+     * Wires the click, refresh and scroll listeners.
      */
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         finishIcon.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

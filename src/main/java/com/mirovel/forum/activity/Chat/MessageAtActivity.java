@@ -110,7 +110,7 @@ public class MessageAtActivity extends BaseActivity {
         messageRequest = new UserApi<>();
         // Builds the adapter and listeners. It must run after messageList exists, since the
         // adapter is built on that list.
-        clearCurrentActivity();
+        setupViews();
 
         // Marks the "atme" conversation read and resets the notifier so the unread badge clears as
         // soon as the list opens.
@@ -125,7 +125,7 @@ public class MessageAtActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         toolbar.setContentInsetsAbsolute(0, 0);
         rl_clean.setVisibility(View.INVISIBLE);
         confirmDialog = new CustomDialog(this, R.style.DialogTheme);

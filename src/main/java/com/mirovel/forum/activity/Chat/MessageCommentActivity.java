@@ -102,7 +102,7 @@ public class MessageCommentActivity extends BaseActivity {
         messageList = new ArrayList<>();
         messageRequest = new UserApi<>();
         // Builds the adapter on messageList, so messageList must be created first.
-        clearCurrentActivity();
+        setupViews();
 
         //标记为已读并重置通知
         EMChatManager.getInstance().getConversationByType("comment", EMConversation.EMConversationType.Chat)
@@ -117,7 +117,7 @@ public class MessageCommentActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         // The "comment" conversation is marked read here and again in initViews. Both calls clear
         // the unread state and reset the notifier.
         toolbar.setContentInsetsAbsolute(0, 0);

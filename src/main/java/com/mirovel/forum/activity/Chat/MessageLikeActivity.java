@@ -91,7 +91,7 @@ public class MessageLikeActivity extends BaseActivity{
         messageLoader = new UserApi<>();
         // The adapter and dialog are built here, before listeners are attached, because
         // initListener uses the dialog's buttons and the adapter.
-        clearCurrentActivity();
+        setupViews();
         // Marks the "like" conversation read and resets the notifier so the unread badge is
         // cleared once this screen opens.
         EMChatManager.getInstance().getConversationByType("like", EMConversation.EMConversationType.Chat)
@@ -100,7 +100,7 @@ public class MessageLikeActivity extends BaseActivity{
         loadMessages();
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         toolbar.setContentInsetsAbsolute(0, 0);
         rl_clean.setVisibility(View.INVISIBLE);
         dialog = new CustomDialog(this, R.style.DialogTheme);

@@ -104,7 +104,7 @@ public class NearbyActivity extends BaseActivity {
         if (!UserManager.getInstance().isLogin()){
             finish();
         }else {
-            clearCurrentActivity();
+            setupViews();
             loadingView.showLoadingView(true);
             nearbyLoader = new UserApi<>();
             locator = new LocationHelper();
@@ -113,7 +113,7 @@ public class NearbyActivity extends BaseActivity {
         }
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         /** 设置刷新图标颜色 */
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);

@@ -149,14 +149,14 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         });
         // Listeners are attached before requestLocation, because the radar's loading callbacks
         // toggle rlBottom as soon as loading starts.
-        clearCurrentActivity();
+        setupListeners();
         requestLocation();
     }
 
     /***************************************************************************
      * 设置控件点击监听
      **************************************************************************/
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         rlDeleteLoacation.setOnClickListener(this);
         tvViewAll.setOnClickListener(this);
         tvViewNext.setOnClickListener(this);

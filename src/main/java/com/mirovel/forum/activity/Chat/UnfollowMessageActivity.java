@@ -61,7 +61,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         setupClickListeners();
         // Must run before setupRecyclerView so the adapter receives the filtered list and the
         // empty check sees the real count.
-        clearCurrentActivity();
+        loadConversations();
         setupRecyclerView();
     }
 
@@ -131,7 +131,7 @@ public class UnfollowMessageActivity extends BaseActivity {
     /**
      * 刷新页面
      */
-    protected void clearCurrentActivity() {
+    protected void loadConversations() {
         // 获取所有会话，包括陌生人
         Hashtable<String, EMConversation> allConversations = EMChatManager.getInstance().getAllConversations();
         // 过滤掉messages size为0的conversation
