@@ -93,7 +93,7 @@ public class ForumDetailActivity extends BaseActivity {
             // screen closes early.
             ButterKnife.bind(this);
             setSlidrCanBack();
-            clearCurrentActivity();
+            setupViews();
             // Shows the full-screen loading state before the first request, so failures on page 1
             // can swap it for the retry view.
             loadingView.showLoading();
@@ -107,7 +107,7 @@ public class ForumDetailActivity extends BaseActivity {
     /**
      * 初始化
      */
-    private void clearCurrentActivity() {
+    private void setupViews() {
         // Called after ButterKnife.bind because it reads bound views; before binding they are
         // null.
         forumdetail_toolbar.setContentInsetsAbsolute(0, 0);

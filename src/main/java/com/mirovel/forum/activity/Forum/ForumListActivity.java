@@ -191,7 +191,7 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
         childPlatIndex = getIntent().getIntExtra(F_CHILD_PLAT_INDEX, -1);
         // Both calls below must run before the page listener is added. onPageSelected uses
         // filterPopup, and the ThemeHolder and LabelLevel events use typeList and typePopup.
-        clearCurrentActivity();
+        setupTypePopup();
         setupFilterPopup();
         // The filter popup starts on index 0 to match the first page shown.
         filterPopup.setSelectedIndex(0);
@@ -222,7 +222,7 @@ public class ForumListActivity extends BaseActivity implements SceneRestorable {
         });
     }
 
-    private void clearCurrentActivity() {
+    private void setupTypePopup() {
         typeList = new ArrayList<>();
         typePopup = new TypePopupWindow(this);
         tv_forum_name.setOnClickListener(new View.OnClickListener() {

@@ -97,7 +97,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
         forums = new ArrayList<>();
         beforeFid = getIntent().getStringExtra("fid");
         hasClassify = getIntent().getIntExtra("has_classify", -1);
-        clearCurrentActivity();
+        setupViews();
 
 
         LogUtil.logDebug("MyApplication size", MyApplication.getInstance().getParentForumsList().size() + "");
@@ -122,7 +122,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
      * Builds the dialog and both adapters and wires the subforum click. It must run before the
      * first handler message, since that message uses parentAdapter and childAdapter.
      */
-    private void clearCurrentActivity() {
+    private void setupViews() {
         changeDialog = new CustomDialog(this);
 
         parentAdapter = new ForumParentAdapter(context, handler);

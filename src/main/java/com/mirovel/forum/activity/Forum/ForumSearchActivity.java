@@ -188,7 +188,7 @@ public class ForumSearchActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    clearCurrentActivity();
+                    setupViews();
                     bindSearchListeners();
                     break;
                 case 2:
@@ -217,7 +217,7 @@ public class ForumSearchActivity extends BaseActivity {
 
 
     //加载布局并初始化界面
-    private void clearCurrentActivity() {
+    private void setupViews() {
         setContentView(R.layout.activity_forum_search);
         ButterKnife.bind(this);
         setSlidrCanBack();

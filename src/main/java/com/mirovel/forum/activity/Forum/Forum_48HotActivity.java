@@ -94,14 +94,14 @@ public class Forum_48HotActivity extends BaseActivity {
         setContentView(R.layout.activity_forum_48hot);
         ButterKnife.bind(this);
         this.setSlidrCanBack();
-        clearCurrentActivity();
+        setupViews();
         initClickListeners();
         loadingView.showLoading();
         // First request; the loading view stays up until the response or an error replaces it.
         loadPosts(page,sortType);
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         toolbar.setContentInsetsAbsolute(0, 0);//清空默认contentinset
         dataLoader=new ForumPostApi<Forum_48HotActivityEntity>();
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);

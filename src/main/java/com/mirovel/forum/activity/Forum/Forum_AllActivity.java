@@ -156,7 +156,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
         if (goToMain){
         }
 
-        clearCurrentActivity();
+        setupViews();
         // Clears the shared parent list so it is refilled from this load rather than holding stale
         // data.
         if (MyApplication.getInstance().getParentForumsList().size()!=0){
@@ -166,7 +166,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
         loadParentForums();
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         parentAdapter = new ForumParentAdapter(context, handler);
         parent_forum_recyclerview.setAdapter(parentAdapter);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

@@ -82,14 +82,14 @@ public class MultiLevelSelectActivity extends BaseActivity {
         tv_forum_commit.setVisibility(View.GONE);
         publish_forum_title.setText(getResources().getString(R.string.publish_select));
 
-        clearCurrentActivity();
+        setupList();
 
     }
 
     /**
      * 初始化列表数据和点击事件
      */
-    private void clearCurrentActivity() {
+    private void setupList() {
         ll_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

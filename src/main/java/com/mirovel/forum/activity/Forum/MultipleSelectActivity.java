@@ -131,7 +131,7 @@ public class MultipleSelectActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.tv_forum_publish:
-                clearCurrentActivity();
+                submitSelection();
                 break;
         }
     }
@@ -141,7 +141,7 @@ public class MultipleSelectActivity extends BaseActivity{
     /**
      * 提交选择结果并关闭本页面
      */
-    private void clearCurrentActivity() {
+    private void submitSelection() {
         //收集选中项
         List<String> titles = new ArrayList<>();
         // Titles and ids are collected in the same pass, so they stay aligned by index.

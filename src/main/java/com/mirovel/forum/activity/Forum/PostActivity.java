@@ -329,7 +329,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         }
     }
 
-    private void clearCurrentActivity() {
+    private void initPhotoDialog() {
         photoDialog = new PhotoDialog(context);
         photoDialog.setListener(new PhotoDialog.PhotoSelectListener() {
             @Override
@@ -2071,7 +2071,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             keepFileCallback = true;
 
             if (photoDialog == null) {
-                clearCurrentActivity();
+                initPhotoDialog();
             }
             photoDialog.show();
             keepFileCallback = true;

@@ -228,7 +228,7 @@ public class PostPublicActivity extends BaseActivity {
         forumId = getIntent().getStringExtra(F_ID);
         facePagerAdapter = new ForumTabPagerAdapter(getSupportFragmentManager());
 
-        clearCurrentActivity();
+        setupViews();
         initLocation();
     }
 
@@ -236,7 +236,7 @@ public class PostPublicActivity extends BaseActivity {
      * Sets up the dialog, emoji panel toggle, content list and emoji pager. Call it only after
      * ButterKnife.bind, because it uses the bound views.
      */
-    private void clearCurrentActivity() {
+    private void setupViews() {
         confirmDialog = new CustomDialog(context);
         setupFaceToggle();
         initContentList();

@@ -162,7 +162,7 @@ public class RankListActivity extends BaseActivity {
         }
         AutoUtils.autoSize(fl_user_head2);
         // The first page is requested here with page still 1.
-        clearCurrentActivity();
+        loadRankPage();
 
         //下拉刷新监听
         srf_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -171,7 +171,7 @@ public class RankListActivity extends BaseActivity {
                 // A pull-to-refresh goes back to the first page, so the top three and the list are
                 // rebuilt rather than appended to.
                 page = 1;
-                clearCurrentActivity();
+                loadRankPage();
             }
         });
 
@@ -184,7 +184,7 @@ public class RankListActivity extends BaseActivity {
                 if (isBottom && !loadingMore) {
                     loadingMore = true;
                     page++;
-                    clearCurrentActivity();
+                    loadRankPage();
                 }
             }
         });
@@ -218,7 +218,7 @@ public class RankListActivity extends BaseActivity {
      * Requests the current page of the ranking for rankType and topicId, then renders the
      * response. Only a response with ret 0 and a non-empty list changes the screen.
      */
-    private void clearCurrentActivity() {
+    private void loadRankPage() {
         rankRequest.loadTypeItems(rankType, String.valueOf(topicId), page, new ResultCallback2<RankInfoEntity>() {
 
             @Override
@@ -389,7 +389,7 @@ public class RankListActivity extends BaseActivity {
         if (event.getReplyId() == 1) {
             //重新加载榜单
             page = 1;
-            clearCurrentActivity();
+            loadRankPage();
         }
     }
 
