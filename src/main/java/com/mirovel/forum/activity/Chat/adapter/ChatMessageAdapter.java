@@ -842,7 +842,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // 13 is the length of the notification-settings prompt searched for above. The
                     // clickable and coloured spans cover exactly that phrase at its last
                     // occurrence.
-                    spanString.setSpan(new AClosure5(this), startPos, startPos
+                    spanString.setSpan(new OpenChatSettingsSpan(this), startPos, startPos
                             + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanString.setSpan(new ForegroundColorSpan(
                             android.support.v4.content.ContextCompat.getColor(context, R.color.blue_53BCF5)),

@@ -9,10 +9,10 @@ import com.mirovel.forum.activity.Setting.SettingEMChatActivity;
  * Underline-free clickable span that opens the chat settings screen through the enclosing
  * adapter's context.
  */
-class AClosure5 extends ChatMessageAdapter.NoUnderlineSpan {
+class OpenChatSettingsSpan extends ChatMessageAdapter.NoUnderlineSpan {
     final ChatMessageAdapter adapter;
 
-    AClosure5(ChatMessageAdapter adapter) {
+    OpenChatSettingsSpan(ChatMessageAdapter adapter) {
         // The enclosing-instance super call is needed because NoUnderlineSpan is an inner class of
         // ChatMessageAdapter.
         adapter.super();
