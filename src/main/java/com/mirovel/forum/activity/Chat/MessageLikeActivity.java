@@ -195,7 +195,7 @@ public class MessageLikeActivity extends BaseActivity{
         messageLoader.loadMessagesByType("0", "" + lastId, localClassName, new ResultCallback2<ChatMessageEntity>() {
             @Override
             public void onSuccess(ChatMessageEntity result) {
-                onResult((ChatMessageEntity) result);
+                onResult(result);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class MessageLikeActivity extends BaseActivity{
                 showError(errorCode);
             }
 
-            // Unwraps the callback's untyped result before passing it to showResult.
+            // Runs the base callback's success handling, then passes the result to showResult.
             private void onResult(ChatMessageEntity result) {
                 super.onSuccess(result);
                 showResult(result);

@@ -306,7 +306,7 @@ public class NearbyActivity extends BaseActivity {
         nearbyLoader.loadNearbyUsers(longitude, latitude, filterOne, filterTwo, filterThree, pageIndex, className, new ResultCallback2<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity result) {
-                onResult((NearbyEntity) result);
+                onResult(result);
             }
 
             @Override

@@ -206,8 +206,7 @@ public class ForumDetailActivity extends BaseActivity {
         forumRequest.loadForumInfo(forumId, new ResultCallback2<ForumResultEntity>() {
             @Override
             public void onSuccess(ForumResultEntity response) {
-                ForumResultEntity entity = (ForumResultEntity) response;
-                handleResult(entity);
+                handleResult(response);
             }
 
             @Override

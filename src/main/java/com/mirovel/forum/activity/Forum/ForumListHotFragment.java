@@ -171,7 +171,7 @@ public class ForumListHotFragment extends LazyFragment {
         this.listLoader.loadThreadList(this.page, sortType, fid, 0, filterType, sortOrder, filterFlag, keyword, new ResultCallback2<ForumListActivityEntity>() {
             @Override
             public void onSuccess(ForumListActivityEntity response) {
-                handleEntity((ForumListActivityEntity) response);
+                handleEntity(response);
             }
 
             @Override

@@ -328,7 +328,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
 
                     @Override
                     public void onSuccess(ForumListActivityEntity object) {
-                        handleSuccessEntity((ForumListActivityEntity) object);
+                        handleSuccessEntity(object);
                     }
 
                     @Override

@@ -235,7 +235,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                 type, filterSort, filterValue, new ResultCallback2<ForumListActivityEntity>() {
                     @Override
                     public void onSuccess(ForumListActivityEntity response) {
-                        handleResponse((ForumListActivityEntity) response);
+                        handleResponse(response);
                     }
 
 

@@ -740,7 +740,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         baseSettingCallback.loadTabDefault(new ResultCallback2<BaseSettingEntity>() {
             @Override
             public void onSuccess(BaseSettingEntity response) {
-                handleBaseSetting((BaseSettingEntity) response);
+                handleBaseSetting(response);
             }
 
             @Override

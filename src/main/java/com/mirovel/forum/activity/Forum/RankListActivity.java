@@ -223,7 +223,7 @@ public class RankListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(RankInfoEntity response) {
-                handleRankResult((RankInfoEntity) response);
+                handleRankResult(response);
             }
 
             @Override

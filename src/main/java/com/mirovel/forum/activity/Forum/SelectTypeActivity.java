@@ -211,7 +211,7 @@ public class SelectTypeActivity extends BaseActivity {
         forumInitRequest.loadForumDetail(forumId, new ResultCallback2<ForumInitEntity>() {
             @Override
             public void onSuccess(ForumInitEntity response) {
-                handleForumInit((ForumInitEntity) response);
+                handleForumInit(response);
             }
 
             @Override

@@ -217,7 +217,7 @@ public class ChildForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         favorRequest.setForumCollected(fid, state, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleFavorResult((SimpleReplyEntity) response);
+                handleFavorResult(response);
             }
 
             @Override

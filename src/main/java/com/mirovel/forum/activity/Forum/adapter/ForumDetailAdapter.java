@@ -184,7 +184,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             favorRequest.setForumCollected(forum.getFid() + "", capturedState, new ResultCallback2<SimpleReplyEntity>() {
                                 @Override
                                 public void onSuccess(SimpleReplyEntity response) {
-                                    handleFavorResult((SimpleReplyEntity) response);
+                                    handleFavorResult(response);
                                 }
 
                                 @Override

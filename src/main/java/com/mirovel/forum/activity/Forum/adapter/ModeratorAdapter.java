@@ -162,7 +162,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         followRequest.setFollow(friend.getUid() + "", 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleFollowResult((SimpleReplyEntity) response);
+                handleFollowResult(response);
             }
 
             @Override
