@@ -450,7 +450,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             if (failedItemsAdded) {
                 // position indexes the thread list, which starts with the failed list's drafts;
                 // topped rows are not counted.
-                ForumListActivityEntity.DataEntity.ThreadEntity uploadFailItem = (ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position);
+                ForumListActivityEntity.DataEntity.ThreadEntity uploadFailItem = MyApplication.getUploadFailedList().get(position);
                 // Integer.valueOf throws on a non-numeric tid. The catch below then skips the row
                 // update.
                 tid = Integer.valueOf(uploadPublishForumSuccessEvent.getTid());
@@ -462,8 +462,8 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                 adapter.getThread(position).setTid(tid);
                 adapter.notifyDataSetChanged();
             } else {
-                ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setState(0);
-                ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setTid(Integer.valueOf(uploadPublishForumSuccessEvent.getTid()));
+                MyApplication.getUploadFailedList().get(position).setState(0);
+                MyApplication.getUploadFailedList().get(position).setTid(Integer.valueOf(uploadPublishForumSuccessEvent.getTid()));
                 adapter.prependThreads(MyApplication.getUploadFailedList());
                 failedItemsAdded = true;
             }
@@ -483,7 +483,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             // The list is rebuilt before indexing, so position must match the rebuilt list's
             // id-descending order.
             getUploadFailItemList();
-            ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position)).setState(2);
+            MyApplication.getUploadFailedList().get(position).setState(2);
             if (failedItemsAdded) {
                 adapter.getThread(position).setState(2);
                 adapter.notifyDataSetChanged();

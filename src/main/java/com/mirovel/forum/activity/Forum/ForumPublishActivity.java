@@ -1022,7 +1022,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                     List<ForumQiNiuKeyEntity> ps = new ArrayList<>();
                     for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
                         ForumQiNiuKeyEntity entity = new ForumQiNiuKeyEntity();
-                        entity.setUrl((String) MyApplication.getmSeletedImg().get(i));
+                        entity.setUrl(MyApplication.getmSeletedImg().get(i));
                         ps.add(entity);
                     }
                     contentItems.get(position).setImagePath(ps);
@@ -1047,7 +1047,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                     if (recyclerView != null) {
                         ImageGridAdapter adapter = (ImageGridAdapter) recyclerView.getAdapter();
                         if (adapter != null) {
-                            String classificationImage = (String) MyApplication.getmSeletedImg().get(0);
+                            String classificationImage = MyApplication.getmSeletedImg().get(0);
                             adapter.setImagePaths(MyApplication.getmSeletedImg());
                             //注意添加完成后清空该集合
                             MyApplication.getmSeletedImg().clear();
@@ -1436,7 +1436,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             publishEntity.setFid(Integer.valueOf(forumId));
             publishEntity.setFname("" + forumName);
             publishEntity.setForumTitle("" + title);
-            String inputContent = ((AddImgTextEntity) MyApplication.getForumPTList().get(0)).getInputContent();
+            String inputContent = MyApplication.getForumPTList().get(0).getInputContent();
             publishEntity.setForumContent(!StringUtils.isEmpty(inputContent) && inputContent.length() > 25 ? inputContent.substring(0, 25)
                     : inputContent);
             publishEntity.setSortid(sortId);
