@@ -427,9 +427,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                         .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))
                         .build();
-                com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                        .setOldController(pHolder.pictureView.getController()))
-                        .setImageRequest(request))
+                com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setOldController(pHolder.pictureView.getController())
+                        .setImageRequest(request)
                         .build();
                 pHolder.pictureView.setController(controller);
 
@@ -549,9 +549,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + ImageUtil.encodeHash(localUrl)))
                             .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))
                             .build();
-                    com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                            .setOldController(pHolder.pictureView.getController()))
-                            .setImageRequest(request))
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setOldController(pHolder.pictureView.getController())
+                            .setImageRequest(request)
                             .build();
                     pHolder.pictureView.setController(controller);
 
@@ -595,9 +595,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + ImageUtil.encodeHash(path)))
                                 .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))
                                 .build();
-                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                                .setOldController(pHolder.pictureView.getController()))
-                                .setImageRequest(request))
+                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setOldController(pHolder.pictureView.getController())
+                                .setImageRequest(request)
                                 .build();
                         pHolder.pictureView.setController(controller);
 
@@ -607,9 +607,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + ImageUtil.encodeHash(path)))
                                 .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))
                                 .build();
-                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                                .setOldController(pHolder.pictureView.getController()))
-                                .setImageRequest(request))
+                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setOldController(pHolder.pictureView.getController())
+                                .setImageRequest(request)
                                 .build();
                         pHolder.pictureView.setController(controller);
                         pHolder.pictureView.setOnClickListener(new View.OnClickListener() {
@@ -2150,8 +2150,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Built with Fresco's auto-play flag (the .a(true) on the controller builder), so
                 // the GIF animates as soon as it loads.
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(false).build();
-                com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(request)).setAutoPlayAnimations(true)).setOldController(fileHolder.gifView.getController())).build();
+                com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request).setAutoPlayAnimations(true).setOldController(fileHolder.gifView.getController()).build();
                 fileHolder.gifView.setController(controller);
                 final Uri gifUri = uri;
                 fileHolder.gifView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -2286,8 +2286,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(!StringUtils.isEmpty(localUrl)
                         ? Uri.parse("file://" + ImageUtil.encodeHash(localUrl)) : Uri.parse("" + fileMessageBody.getRemoteUrl()))
                         .setProgressiveRenderingEnabled(false).setLocalThumbnailPreviewsEnabled(true).build();
-                com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(request)).setAutoPlayAnimations(true)).setOldController(fileHolder.gifView.getController())).build();
+                com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request).setAutoPlayAnimations(true).setOldController(fileHolder.gifView.getController()).build();
                 fileHolder.gifView.setController(controller);
                 fileHolder.gifView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
