@@ -152,7 +152,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
             }
 
             if (entity.getUrl().equals("add")) {
-                holder.image.setImageURI(Uri.parse("res://" + this.context.getPackageName() + "/2131493118"));
+                holder.image.setImageURI(Uri.parse("res://" + this.context.getPackageName() + "/" + R.mipmap.icon_add_photo));
 
                 holder.image.setOnClickListener(new View.OnClickListener() {
 

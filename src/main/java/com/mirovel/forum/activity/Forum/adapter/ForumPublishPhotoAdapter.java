@@ -66,7 +66,7 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Recycled holders keep the last listener, so every branch resets the click handling.
         if (photoPaths.get(position).equals("add")) {
-            holder.image.setImageURI(Uri.parse("res://" + this.context.getPackageName() + "/2131493118"));
+            holder.image.setImageURI(Uri.parse("res://" + this.context.getPackageName() + "/" + R.mipmap.icon_add_photo));
 
             holder.image.setOnClickListener(new View.OnClickListener() {
 

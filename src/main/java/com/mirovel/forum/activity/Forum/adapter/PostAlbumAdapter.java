@@ -69,7 +69,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 最后一项是“添加”按钮
             if((position + 1) == getItemCount()){
                 holder.icon_pic_del.setVisibility(View.GONE);
-                holder.image.setImageURI(Uri.parse("res://" + this.context.getPackageName() + "/2131493118"));
+                holder.image.setImageURI(Uri.parse("res://" + this.context.getPackageName() + "/" + R.mipmap.icon_add_photo));
 
                 holder.image.setOnClickListener(new View.OnClickListener() {
 
