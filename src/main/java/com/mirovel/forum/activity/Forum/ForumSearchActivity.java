@@ -207,7 +207,7 @@ public class ForumSearchActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }

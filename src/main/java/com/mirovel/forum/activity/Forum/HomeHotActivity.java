@@ -29,7 +29,7 @@ public class HomeHotActivity extends BaseActivity{
         // The light status bar is applied only below API 21 or from API 23 up; API 21 and 22 keep
         // the default bar.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-                || Build.VERSION.SDK_INT >= 23) {
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setBarStatus(false);
             // Drill-down picker: each tap either opens the children of an item or, on a leaf,
             // posts the joined path and closes.
