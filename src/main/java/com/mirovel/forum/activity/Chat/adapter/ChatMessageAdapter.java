@@ -2147,8 +2147,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     uri = Uri.parse("" + fileMessageBody.getRemoteUrl());
                 }
-                // Built with Fresco's auto-play flag (the .a(true) on the controller builder), so
-                // the GIF animates as soon as it loads.
+                // Built with Fresco's auto-play flag (setAutoPlayAnimations(true) on the controller
+                // builder), so the GIF animates as soon as it loads.
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(false).build();
                 com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                         .setImageRequest(request).setAutoPlayAnimations(true).setOldController(fileHolder.gifView.getController()).build();

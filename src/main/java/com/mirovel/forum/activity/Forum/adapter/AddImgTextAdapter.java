@@ -238,8 +238,8 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * d is called with the new size, which is one past the last index; the entity's real index is
-     * size - 1.
+     * notifyItemInserted is called with the new size, which is one past the last index; the
+     * entity's real index is size - 1.
      */
     public void addEntity(AddImgTextEntity entity) {
         pendingFocus = true;

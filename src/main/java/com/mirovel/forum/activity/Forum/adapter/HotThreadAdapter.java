@@ -66,7 +66,7 @@ public class HotThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void addThreads(List<Forum_48HotActivityEntity.DataEntity> threads,int prePosition){
         this.threads.addAll(threads);
-        // d is called with the position just before the first new row.
+        // notifyItemInserted is called with the position just before the first new row.
         notifyItemInserted(prePosition-1);
     }
 
@@ -194,7 +194,7 @@ public class HotThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
     /**
-     * c is called with the row count as its argument.
+     * notifyItemChanged is called with the row count as its argument.
      */
     public void setFooterState(int state) {
         this.footerState = state;
