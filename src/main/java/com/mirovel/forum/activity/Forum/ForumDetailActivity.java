@@ -270,7 +270,7 @@ public class ForumDetailActivity extends BaseActivity {
                         }
                     }else {
                         // Applied on every non-zero ret, whatever the page.
-                        adapter.setSortOrder(3);
+                        adapter.setFooterState(3);
                         if (page == 1) {
                             loadingView.showFailed(entity.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Stored only; the shown binding never reads it.
      */
-    private int sortOrder = 1;
+    private int footerState = 1;
     private ForumPostApi<SimpleReplyEntity> favorRequest;
     private ProgressDialog progressDialog;
 
@@ -304,8 +304,8 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public void setSortOrder(int order) {
-        sortOrder = order;
+    public void setFooterState(int state) {
+        footerState = state;
 
         // getItemCount() is one past the last row, so this asks the list to redraw a position that does not
         // exist.
