@@ -194,12 +194,12 @@ public class ForumListHotFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.Request request, Exception e, final int position) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, final int errorCode) {
                 try {
                     // Only a failure on the first page replaces the screen with the retry view;
                     // later pages mark the footer state 3 instead.
                     if (page == 1) {
-                        loadingView.showFailed(false, position);
+                        loadingView.showFailed(false, errorCode);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

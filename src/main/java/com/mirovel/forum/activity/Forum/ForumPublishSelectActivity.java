@@ -143,11 +143,11 @@ public class ForumPublishSelectActivity extends BaseActivity {
 
         childAdapter.setForumClickListener(new ChildForumAdapter2.ForumClickListener() {
             @Override
-            public void onForumClick(final String fid, final String fname, final int position, final ThemeTypeEntity themeType) {
-                // Position 0 posts the chosen forum on the bus and closes the screen. Any other
-                // position opens SelectTypeActivity with the old and new fid. Either path shows
+            public void onForumClick(final String fid, final String fname, final int isSort, final ThemeTypeEntity themeType) {
+                // isSort 0 posts the chosen forum on the bus and closes the screen. Any other
+                // isSort opens SelectTypeActivity with the old and new fid. Either path shows
                 // the change dialog first when hasClassify is not 0.
-                if (position == 0) {
+                if (isSort == 0) {
                     if (hasClassify != 0) {
                         changeDialog.showWithButtons("" + ForumPublishSelectActivity.this.context.getString(R.string.forum_message_change), ForumPublishSelectActivity.this.context.getString(R.string.forum_change), ForumPublishSelectActivity.this.context.getString(R.string.forum_cancel));
                         changeDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                                 ForumInitState initState = new ForumInitState();
                                 initState.setTitle(fid);
                                 initState.setSubtitle(fname);
-                                initState.setCount(position);
+                                initState.setCount(isSort);
                                 initState.setThemeType(themeType);
                                 // Init data is null, so the receiver gets only fid, name, position
                                 // and theme type.
@@ -175,7 +175,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                         ForumInitState initState = new ForumInitState();
                         initState.setTitle(fid);
                         initState.setSubtitle(fname);
-                        initState.setCount(position);
+                        initState.setCount(isSort);
                         initState.setThemeType(themeType);
                         initState.setInitData(null);
                         MyApplication.getBus().post(initState);
@@ -370,13 +370,13 @@ public class ForumPublishSelectActivity extends BaseActivity {
     private List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> filterSkippedSubforums(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> subforums) {
         //过滤is_skip=1的子版块
         try {
-            List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> noUrlList = new ArrayList<>();
+            List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> skippedList = new ArrayList<>();
             for (int i = 0; i < subforums.size(); i++) {
                 ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity item = subforums.get(i);
                 if (item.getIs_skip() == 1 && !StringUtils.isEmpty(item.getUrl()))
-                    noUrlList.add(item);
+                    skippedList.add(item);
             }
-            subforums.removeAll(noUrlList);
+            subforums.removeAll(skippedList);
         } catch (Exception e) {
             e.printStackTrace();
             subforums = new ArrayList<>();

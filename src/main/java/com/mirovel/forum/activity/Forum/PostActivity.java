@@ -242,7 +242,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
     private int canDelete;
 
     private PhotoDialog photoDialog;
-    private boolean keepFileCallback = true;
+    private boolean needToSetNull = true;
     private ValueCallback<Uri[]> fileCallback;
 
     private String sceneKey;
@@ -334,7 +334,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         photoDialog.setListener(new PhotoDialog.PhotoSelectListener() {
             @Override
             public void onCameraClick(View view) {
-                keepFileCallback = false;
+                needToSetNull = false;
                 Intent intent = new Intent(PostActivity.this, RecordVideoActivity.class);
                 intent.putExtra("is_record_video", false);
                 intent.putExtra("type_webview", 1);
@@ -345,7 +345,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
             @Override
             public void onAlbumClick(View view) {
-                keepFileCallback = false;
+                needToSetNull = false;
                 Intent intent = new Intent(PostActivity.this, PhotoActivity.class);
                 intent.putExtra("show_take_photo", false);
                 intent.putExtra("PHOTO_NUM", 1);
@@ -356,7 +356,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
             @Override
             public void onCancelClick(View view) {
-                keepFileCallback = false;
+                needToSetNull = false;
                 if (fileCallback != null) {
                     fileCallback.onReceiveValue(null);
                     fileCallback = null;
@@ -367,8 +367,8 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         photoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Log.e("setOnDismissListener", "isNeedToSetNull:" + keepFileCallback);
-                if (fileCallback != null && keepFileCallback) {
+                Log.e("setOnDismissListener", "isNeedToSetNull:" + needToSetNull);
+                if (fileCallback != null && needToSetNull) {
                     fileCallback.onReceiveValue(null);
                     fileCallback = null;
                 }
@@ -2068,13 +2068,13 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 fileCallback.onReceiveValue(null);
             }
             fileCallback = filePathCallback;
-            keepFileCallback = true;
+            needToSetNull = true;
 
             if (photoDialog == null) {
                 initPhotoDialog();
             }
             photoDialog.show();
-            keepFileCallback = true;
+            needToSetNull = true;
 
             MyApplication.getmSeletedImg().clear();
             return true;

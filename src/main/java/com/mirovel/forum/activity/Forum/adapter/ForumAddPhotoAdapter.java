@@ -302,16 +302,16 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
 
     /**
      * Appends an "add" entry when none exists, so after deleting photos the strip always ends with
-     * the add button. Despite its name, needAdd is true when an "add" entry is already there.
+     * the add button. hasAddItem is true when an "add" entry is already there.
      */
     public void ensureAddItem() {
-        boolean needAdd = false;
+        boolean hasAddItem = false;
         for (int i = 0; i < entities.size(); i++) {
             if (entities.get(i).getUrl().equals("add")) {
-                needAdd = true;
+                hasAddItem = true;
             }
         }
-        if (!needAdd) {
+        if (!hasAddItem) {
 
             ForumQiNiuKeyEntity entity = new ForumQiNiuKeyEntity();
             entity.setUrl("add");

@@ -174,16 +174,16 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Appends "add" only when no entry equals it. needAdd actually means an "add" entry was found.
+     * Appends "add" only when no entry equals it. hasAddItem means an "add" entry was found.
      */
     public void ensureAddItem() {
-        boolean needAdd = false;
+        boolean hasAddItem = false;
         for (int i = 0; i < photoPaths.size(); i++) {
             if (photoPaths.get(i).equals("add")) {
-                needAdd = true;
+                hasAddItem = true;
             }
         }
-        if (!needAdd) {
+        if (!hasAddItem) {
             photoPaths.add("add");
         }
     }
