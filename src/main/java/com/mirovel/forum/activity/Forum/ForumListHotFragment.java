@@ -242,9 +242,9 @@ public class ForumListHotFragment extends LazyFragment {
                         List<ForumListActivityEntity.DataEntity.ThreadEntity> threads = entity.getData().getThread();
                         if (threads == null)
                             threads = new ArrayList<>();
-                        int mentities = 0;
+                        int threadCount = 0;
                         try {
-                            mentities = threads.size();
+                            threadCount = threads.size();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -253,11 +253,11 @@ public class ForumListHotFragment extends LazyFragment {
                         // its place above.
                         adapter.appendThreads(entity.getData().getThread());
                         loadedPage = page;
-                        hasMorePages = mentities >= 20;
+                        hasMorePages = threadCount >= 20;
 
                         // Fewer than 20 threads means no more pages, so footer 2; a full page of
                         // 20 or more keeps footer 1 so the next scroll loads more.
-                        if (mentities >= 0 && mentities < 20) {
+                        if (threadCount >= 0 && threadCount < 20) {
                             adapter.setFooterState(2);
                         } else {
                             adapter.setFooterState(1);
@@ -305,9 +305,9 @@ public class ForumListHotFragment extends LazyFragment {
     /**
      * A level change resets paging to page 1 and reloads with the new sort type.
      */
-    public void onEvent(LabelLevel labelLevellevel) {
+    public void onEvent(LabelLevel labelLevel) {
         page = 1;
-        sortType = labelLevellevel.getLevel();
+        sortType = labelLevel.getLevel();
         loadForumList(page, sortType, fid, filterType, sortOrder, filterFlag, keyword);
     }
 }

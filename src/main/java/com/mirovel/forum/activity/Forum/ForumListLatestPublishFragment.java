@@ -327,8 +327,8 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 sortFilter, filterType, new ResultCallback2<ForumListActivityEntity>() {
 
                     @Override
-                    public void onSuccess(ForumListActivityEntity object) {
-                        handleSuccessEntity(object);
+                    public void onSuccess(ForumListActivityEntity response) {
+                        handleSuccessEntity(response);
                     }
 
                     @Override

@@ -357,15 +357,15 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         List<ThemeTypeEntity.TypesBean> beansList = new ArrayList<>();
                         for (int i = 0; i < szie; i++) {
                             ThemeTypeEntity.TypesBean bean = themeType.getTypes().get(i);
-                            ThemeTypeEntity.TypesBean bean1 = new ThemeTypeEntity.TypesBean();
-                            bean1.setRequired(bean.getRequired());
-                            bean1.setSelect(bean.isSelect());
-                            bean1.setTypeid(bean.getTypeid());
-                            bean1.setFid(bean.getFid());
-                            bean1.setUid(bean.getUid());
-                            bean1.setPid(bean.getPid());
-                            bean1.setTypename(bean.getTypename());
-                            beansList.add(bean1);
+                            ThemeTypeEntity.TypesBean copy = new ThemeTypeEntity.TypesBean();
+                            copy.setRequired(bean.getRequired());
+                            copy.setSelect(bean.isSelect());
+                            copy.setTypeid(bean.getTypeid());
+                            copy.setFid(bean.getFid());
+                            copy.setUid(bean.getUid());
+                            copy.setPid(bean.getPid());
+                            copy.setTypename(bean.getTypename());
+                            beansList.add(copy);
                         }
                         originalThemeType.setTypes(beansList);
                         originalThemeType.setRequired(themeType.getRequired());
@@ -1186,7 +1186,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
     private void confirmExit() {
         try {
             String forumTitle = null;
-            boolean b = false;
+            boolean hasImages = false;
             if (contentItems != null && contentItems.size() > 0) {
                 int itemSize = contentItems.size();
                 for (int i = 0; i < itemSize; i++) {
@@ -1205,12 +1205,12 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                     AddImgTextEntity addImgTextEntity = contentItems.get(i);
                     List<ForumQiNiuKeyEntity> imagePath = addImgTextEntity.getImagePath();
                     if (imagePath.size() > 1) {
-                        b = true;
+                        hasImages = true;
                         break;
                     }
                 }
             }
-            if (StringUtils.isEmpty(forumTitle) && !b) {
+            if (StringUtils.isEmpty(forumTitle) && !hasImages) {
                 closeActivity();
             } else {
                 String title = context.getString(R.string.publish_finish_remind_draft);
@@ -1278,14 +1278,14 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         List<AddImgTextEntity> entities = new ArrayList<>();
         for (int i = 0; i < contentItems.size(); i++) {
             AddImgTextEntity entity = new AddImgTextEntity();
-            AddImgTextEntity t = contentItems.get(i);
-            entity.setPosition(t.getPosition());
-            entity.setDraftId(t.getDraftId());
-            entity.setImagePath(t.getImagePath());
-            entity.setInputContent(t.getInputContent());
-            entity.setHintName(t.getHintName());
-            entity.setUid(t.getUid());
-            entity.setFailId(t.getFailId());
+            AddImgTextEntity source = contentItems.get(i);
+            entity.setPosition(source.getPosition());
+            entity.setDraftId(source.getDraftId());
+            entity.setImagePath(source.getImagePath());
+            entity.setInputContent(source.getInputContent());
+            entity.setHintName(source.getHintName());
+            entity.setUid(source.getUid());
+            entity.setFailId(source.getFailId());
             entities.add(entity);//加入最终列表
         }
         deleteEditedDraft();
@@ -1480,7 +1480,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         if ("mu_commite".equals(event.getTag())) {
             //多选
             List<String> tags = event.getTags();
-            List<String> tags1 = event.getSelectedTags();
+            List<String> selectedTags = event.getSelectedTags();
             selectedOptions.clear();
             selectedOptions.addAll(tags);
             TextView textView = (TextView) viewSparseArray.get(event.getPosition());
@@ -1489,10 +1489,10 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             for (int i = 0, size = tags.size(); i < size; i++) {
                 if (i == tags.size() - 1) {
                     stringBuilder.append(tags.get(i));
-                    sb.append(tags1.get(i));
+                    sb.append(selectedTags.get(i));
                 } else {
                     stringBuilder.append(tags.get(i)).append(",");
-                    sb.append(tags1.get(i)).append(",");
+                    sb.append(selectedTags.get(i)).append(",");
                 }
             }
             textView.setText(stringBuilder.toString());

@@ -122,13 +122,13 @@ public class MultiLevelSelectActivity extends BaseActivity {
                 List<MultiLevelEntity> temp = new ArrayList<>();
                 for (int i = 0; i < currentItems.size(); i++) {
                     MultiLevelEntity entity = currentItems.get(i);
-                    MultiLevelEntity entity1 = new MultiLevelEntity();
-                    entity1.setSelect(entity.isSelect());
-                    entity1.setContent(entity.getContent());
-                    entity1.setFoptionid(entity.getFoptionid());
-                    entity1.setOptionid(entity.getOptionid());
-                    entity1.setChildren(entity.getChildren());
-                    temp.add(entity1);
+                    MultiLevelEntity copy = new MultiLevelEntity();
+                    copy.setSelect(entity.isSelect());
+                    copy.setContent(entity.getContent());
+                    copy.setFoptionid(entity.getFoptionid());
+                    copy.setOptionid(entity.getOptionid());
+                    copy.setChildren(entity.getChildren());
+                    temp.add(copy);
                 }
                 // The level is raised before the put, so the list shown at depth 0 is stored under
                 // key 1.

@@ -127,14 +127,14 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
-        if (holder1 instanceof ItemViewHolder) {
+        if (viewHolder instanceof ItemViewHolder) {
 
             // Header offset: with headerCount 1, adapter position 3 reads entities index 2.
             final ForumQiNiuKeyEntity entity = entities.get(position - headerCount);
 
-            final ItemViewHolder holder = (ItemViewHolder) holder1;
+            final ItemViewHolder holder = (ItemViewHolder) viewHolder;
             holder.image.setVisibility(View.VISIBLE);
 
             //对FrameLayout进行设置
@@ -205,14 +205,14 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                             .setResizeOptions(new ResizeOptions(screenWidth / 4 - 14, screenWidth / 4 - 14))
                             .build();
                     // Controller用于管理图像请求和 DraweeHierarchy 状态之间的交互
-                    PipelineDraweeControllerBuilder builder1 = Fresco.newDraweeControllerBuilder();
+                    PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
                     // Reusing the old controller lets the recycled view swap images without
                     // rebuilding it.
-                    builder1.setOldController(holder.image.getController());
-                    builder1.setImageRequest(request);
-                    PipelineDraweeController build = (PipelineDraweeController) builder1.build();
+                    builder.setOldController(holder.image.getController());
+                    builder.setImageRequest(request);
+                    PipelineDraweeController controller = (PipelineDraweeController) builder.build();
                     // 设置新的Controller
-                    holder.image.setController(build);
+                    holder.image.setController(controller);
                 }
 
                 holder.image.setOnClickListener(new View.OnClickListener() {

@@ -128,19 +128,19 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder itemHolder = null;
         // Type 0 is the forum header and type 1 the moderator strip; any other type returns null.
         if (viewType == 0) {
-            View v1 = inflater.inflate(R.layout.item_forumdetail_activity_head, parent, false);// 0为板块详情 - position = 0
-            itemHolder = new ForumHeadHolder(v1);
+            View headView = inflater.inflate(R.layout.item_forumdetail_activity_head, parent, false);// 0为板块详情 - position = 0
+            itemHolder = new ForumHeadHolder(headView);
 
         } else if (viewType == 1) {
             // 1为版主列表-(ModeratorListHolder)
-            View v2 = inflater.inflate(R.layout.item_forumdetail_activity, parent, false);
-            ModeratorListHolder v3 = new ModeratorListHolder(v2);
-            itemHolder = v3;
+            View moderatorView = inflater.inflate(R.layout.item_forumdetail_activity, parent, false);
+            ModeratorListHolder moderatorHolder = new ModeratorListHolder(moderatorView);
+            itemHolder = moderatorHolder;
             // Scales the inflated moderator layout for the screen before the list is configured.
-            com.zhy.autolayout.utils.AutoUtils.auto(v2);   //AutoLayout 屏幕适配
+            com.zhy.autolayout.utils.AutoUtils.auto(moderatorView);   //AutoLayout 屏幕适配
             LinearLayoutManager llm = new LinearLayoutManager(context);
             llm.setOrientation(LinearLayoutManager.HORIZONTAL);  //水平排列
-            v3.moderatorList.setLayoutManager(llm);
+            moderatorHolder.moderatorList.setLayoutManager(llm);
         }
         return itemHolder;
     }

@@ -59,8 +59,8 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        final ItemViewHolder holder = (ItemViewHolder) holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        final ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
         holder.image.setVisibility(View.VISIBLE);
 

@@ -58,8 +58,8 @@ public class PostAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        final ItemViewHolder holder = (ItemViewHolder) holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        final ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
         // With 9 or fewer cells (up to 8 photos) the extra cell is the add button; at 10 or more,
         // the first 9 cells show photos and the rest are hidden.
