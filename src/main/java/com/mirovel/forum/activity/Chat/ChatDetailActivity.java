@@ -209,8 +209,8 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
      * then leaves the server-side entry in place.
      */
     private void addToBlackList(final String username) {
-        final String st1 = getResources().getString(R.string.Move_into_blacklist_success);
-        final String st2 = getResources().getString(R.string.Move_into_blacklist_failure);
+        final String successText = getResources().getString(R.string.Move_into_blacklist_success);
+        final String failureText = getResources().getString(R.string.Move_into_blacklist_failure);
 
         // The request object is created in initViews; this only covers a null field.
         if (blackListRequest == null) {
@@ -265,7 +265,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                             EMContactManager.getInstance().addUserToBlackList(username, false);
                             imv_open.setVisibility(View.VISIBLE);
                             imv_close.setVisibility(View.INVISIBLE);
-                            Toast.makeText(ChatDetailActivity.this, st1, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ChatDetailActivity.this, successText, Toast.LENGTH_SHORT).show();
                             // blackaction 2 tells the caller the peer was blacklisted. It is
                             // written into this activity's own intent, which is then returned as
                             // the result.
@@ -274,7 +274,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                             imv_open.setVisibility(View.INVISIBLE);
                             imv_close.setVisibility(View.VISIBLE);
                             e.printStackTrace();
-                            Toast.makeText(ChatDetailActivity.this, st2, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ChatDetailActivity.this, failureText, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     // Any non-zero ret only hides the progress dialog; ResultCallback2 shows the

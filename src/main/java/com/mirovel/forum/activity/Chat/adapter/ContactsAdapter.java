@@ -95,10 +95,10 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             letterIndex.put(headerLetter, position);
             letters.add(headerLetter);
             for (int j = 0; j < data.getList().get(i).getList().size(); j++) {
-                ContactItem item1 = new ContactItem();
-                item1.setHeader(false);
-                item1.setDetail(data.getList().get(i).getList().get(j));
-                items.add(item1);
+                ContactItem detailItem = new ContactItem();
+                detailItem.setHeader(false);
+                detailItem.setDetail(data.getList().get(i).getList().get(j));
+                items.add(detailItem);
                 position += 1;
             }
         }
@@ -262,18 +262,18 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * Copies into the existing lists instead of keeping data1. If getFixed() or getList() is null,
+     * Copies into the existing lists instead of keeping newData. If getFixed() or getList() is null,
      * the addAll calls below throw.
      */
-    public void setData(ContactsDataEntity data1) {
+    public void setData(ContactsDataEntity newData) {
         if (data.getFixed() != null) {
             data.getFixed().clear();
         }
         if (data.getList() != null) {
             data.getList().clear();
         }
-        data.getFixed().addAll(data1.getFixed());
-        data.getList().addAll(data1.getList());
+        data.getFixed().addAll(newData.getFixed());
+        data.getList().addAll(newData.getList());
 
         buildItems();
         this.notifyDataSetChanged();
