@@ -184,7 +184,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             if (item.header) {
                 view = inflater.inflate(R.layout.item_chat_contacts_child_recyclerview, parent, false);
                 TextView letterTextView = (TextView) view.findViewById(R.id.tv_letter);
-                letterTextView.setText("" + item.getLetter2());
+                letterTextView.setText("" + item.getLetter());
             } else {
                 view = inflater.inflate(R.layout.item_chat_contacts_detail, parent, false);
 
@@ -300,7 +300,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         public ContactItem() {
         }
 
-        public String getLetter2() {
+        public String getLetter() {
             return letter;
         }
 
