@@ -1246,8 +1246,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                             saveForumPost(-1L, 0);
                         }
                         if (sortType != null) {
-                            String s = JSON.toJSONString(sortType);
-                            AppPrefs.getInstance().setClassifyJson(s);
+                            AppPrefs.getInstance().setClassifyJson(JSON.toJSONString(sortType));
                         }
                         closeActivity();
                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
@@ -1454,8 +1453,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                 pathEntity.save();
             }
             if (sortType != null) {
-                String s = JSON.toJSONString(sortType);
-                AppPrefs.getInstance().setClassifyJson(s);
+                AppPrefs.getInstance().setClassifyJson(JSON.toJSONString(sortType));
             }
             String classifyJson = JSON.toJSONString(classifyInfos);
             AppPrefs.getInstance().setClassifyListJson(classifyJson);

@@ -32,8 +32,7 @@ public class BaiduMapAdapter extends RecyclerView.Adapter {
     @Override
     public BaiduMapViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_baidumap_address_detail, parent, false);
-        BaiduMapViewHolder viewHolder = new BaiduMapViewHolder(view);
-        return viewHolder;
+        return new BaiduMapViewHolder(view);
     }
 
     @Override

@@ -173,8 +173,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void refresh() {
         if (!uiHandler.hasMessages(0)) {
-            Message handlerMessage = uiHandler.obtainMessage(0);
-            uiHandler.sendMessage(handlerMessage);
+            uiHandler.sendMessage(uiHandler.obtainMessage(0));
         }
     }
 

@@ -256,9 +256,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
      */
     @Override
     public int getSectionForPosition(int position) {
-        int sectionForPosition;
-        sectionForPosition = 0;
-        return sectionForPosition;
+        return 0;
     }
 
     /**

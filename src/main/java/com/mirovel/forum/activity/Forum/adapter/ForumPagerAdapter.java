@@ -21,8 +21,7 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public EmojiGridFragment createForumFragment(int position){
-        EmojiGridFragment ef = new EmojiGridFragment(position,0);
-        return ef;
+        return new EmojiGridFragment(position,0);
     }
 
     @Override

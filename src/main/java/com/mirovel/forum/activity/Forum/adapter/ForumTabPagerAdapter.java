@@ -21,8 +21,7 @@ public class ForumTabPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public EmojiPickerFragment createForumTabFragment(int position){
-        EmojiPickerFragment ef = new EmojiPickerFragment(position, 0);
-        return ef;
+        return new EmojiPickerFragment(position, 0);
     }
 
     @Override
