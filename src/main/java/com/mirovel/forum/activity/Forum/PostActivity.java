@@ -1150,8 +1150,8 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                         String photoPath = data.getStringExtra("photo");
                         if (!photoPath.equals("")) {
                             File photo = new File(photoPath);
-                            Uri videoUri = getImageContentUri(context, photo);
-                            results = new Uri[]{videoUri};
+                            Uri photoUri = getImageContentUri(context, photo);
+                            results = new Uri[]{photoUri};
                         }
                     }
                 } else if (requestCode == 2) {

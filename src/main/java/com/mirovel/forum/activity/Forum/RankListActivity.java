@@ -426,11 +426,11 @@ public class RankListActivity extends BaseActivity {
         // The same URI is passed to the pipeline three times before the load, so the avatar is
         // fetched fresh after a rank change.
         Uri uri = Uri.parse(imageUrl);
-        ImagePipeline imageRequest;
-        imageRequest = Fresco.getImagePipeline();
-        imageRequest.evictFromMemoryCache(uri);
-        imageRequest.evictFromDiskCache(uri);
-        imageRequest.evictFromCache(uri);
+        ImagePipeline imagePipeline;
+        imagePipeline = Fresco.getImagePipeline();
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
         ImageUtil.loadImage(context, draweeView, imageUrl);
 
     }

@@ -3142,14 +3142,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 // Still on the download callback thread: copies the file to the public video
                 // folder with a timestamp name, so repeated saves never overwrite each other.
-                String picP = AppConfig.SAVE_VIDEO_PATH + System.currentTimeMillis() + ".mp4";
-                File savePictureFilePath = new File(AppConfig.SAVE_VIDEO_PATH);
-                if (!savePictureFilePath.exists()) {
-                    savePictureFilePath.mkdirs();
+                String videoCopyPath = AppConfig.SAVE_VIDEO_PATH + System.currentTimeMillis() + ".mp4";
+                File saveVideoDir = new File(AppConfig.SAVE_VIDEO_PATH);
+                if (!saveVideoDir.exists()) {
+                    saveVideoDir.mkdirs();
                 }
-                boolean isSuccess = FileUtils2.copyFile(savedFilePath, picP);
+                boolean isSuccess = FileUtils2.copyFile(savedFilePath, videoCopyPath);
                 if (isSuccess) {
-                    FileUtils2.insertVideoToGallery(context, picP);
+                    FileUtils2.insertVideoToGallery(context, videoCopyPath);
                 }
             }
 
