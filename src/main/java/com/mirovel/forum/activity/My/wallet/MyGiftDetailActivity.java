@@ -140,7 +140,7 @@ public class MyGiftDetailActivity extends BaseActivity {
         giftRequest.loadTransactions(page, new ResultCallback2<MyGiftDetailEntity>() {
             @Override
             public void onSuccess(MyGiftDetailEntity response) {
-                a((MyGiftDetailEntity) response);
+                handleGifts(response);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class MyGiftDetailActivity extends BaseActivity {
                 }
             }
 
-            public void a(MyGiftDetailEntity entity) {
+            public void handleGifts(MyGiftDetailEntity entity) {
                 super.onSuccess(entity);
 
                 switch (entity.getRet()) {

@@ -126,7 +126,7 @@ public class MyShippingAddressActivity extends BaseActivity {
         addressRequest.loadMallBanner(new ResultCallback2<MyShippingAddressEntity>() {
             @Override
             public void onSuccess(MyShippingAddressEntity response) {
-                a((MyShippingAddressEntity) response);
+                handleAddresses(response);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class MyShippingAddressActivity extends BaseActivity {
                 }
             }
 
-            public void a(MyShippingAddressEntity entity) {
+            public void handleAddresses(MyShippingAddressEntity entity) {
                 super.onSuccess(entity);
                 switch (entity.getRet()) {
 
@@ -303,7 +303,7 @@ public class MyShippingAddressActivity extends BaseActivity {
         deleteRequest.loadAddressById(aid, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                a((BaseResultEntity) response);
+                handleDeleteResult(response);
             }
 
             @Override
@@ -321,7 +321,7 @@ public class MyShippingAddressActivity extends BaseActivity {
                 if (progressDialog != null) progressDialog.dismiss();
             }
 
-            public void a(BaseResultEntity entity) {
+            public void handleDeleteResult(BaseResultEntity entity) {
                 super.onSuccess(entity);
                 progressDialog.dismiss();
                 switch (entity.getRet()) {
