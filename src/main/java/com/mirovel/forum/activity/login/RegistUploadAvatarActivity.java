@@ -225,11 +225,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     private void showDefaultAvatar() {
         String defaultAvatarUrl;
         if (gender == 1) {
-            defaultAvatarUrl = "res://" + context.getPackageName() + "/2131493263";
+            defaultAvatarUrl = "res://" + context.getPackageName() + "/" + R.mipmap.icon_default_avatar_male;
             defaultAvatar = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.icon_default_avatar_male);
         } else {
-            defaultAvatarUrl = "res://" + context.getPackageName() + "/2131493262";
+            defaultAvatarUrl = "res://" + context.getPackageName() + "/" + R.mipmap.icon_default_avatar_female;
             defaultAvatar = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.icon_default_avatar_female);
         }

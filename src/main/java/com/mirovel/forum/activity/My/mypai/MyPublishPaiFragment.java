@@ -177,7 +177,7 @@ public class MyPublishPaiFragment extends BaseFragment {
 
                         PaiImageEntity entity2 = new PaiImageEntity();
                         //虚假url
-                        entity2.setUrl("2131493496");
+                        entity2.setUrl(String.valueOf(R.mipmap.icon_pai_publish_camera));
                         entity2.setH("111");
                         entity2.setW("111");
                         list.add(entity2);
