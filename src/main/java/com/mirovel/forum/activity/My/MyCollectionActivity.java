@@ -153,7 +153,7 @@ public class MyCollectionActivity extends BaseActivity {
                     // Set before the request so repeated idle events cannot start a second load;
                     // it is cleared again only when a page comes back with rows.
                     loading = true;
-                    adapter.setFooterState(11);
+                    adapter.setFooterState(CollectionListAdapter.FOOTER_STATE_LOAD_ING);
                     // The page number only picks loading view versus footer handling; the server
                     // cursor is lastSideId/lastPostId.
                     page++;
@@ -215,7 +215,7 @@ public class MyCollectionActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e, int state) {
                         try {
-                            adapter.setFooterState(13);
+                            adapter.setFooterState(CollectionListAdapter.FOOTER_STATE_LOAD_AGAIN);
                             // On a later page the failure shows only in the footer, and the rows
                             // already listed stay.
                             if (page == 1) {
@@ -253,12 +253,12 @@ public class MyCollectionActivity extends BaseActivity {
                                 }
                                 if(countNum >0){
                                     loading = false;
-                                    adapter.setFooterState(10);
+                                    adapter.setFooterState(CollectionListAdapter.FOOTER_STATE_LOAD_DEFAULT);
                                 }else{
                                     // An empty page keeps loading true, which stops further scroll
                                     // loads until a refresh resets paging.
                                     loading = true;
-                                    adapter.setFooterState(12);
+                                    adapter.setFooterState(CollectionListAdapter.FOOTER_STATE_LOAD_ALL);
                                 }
                                 // Appends at the current item count, after the rows already shown.
                                 adapter.addItems(response.getData(), adapter.getItemCount());
@@ -266,13 +266,13 @@ public class MyCollectionActivity extends BaseActivity {
                                 // get the no-more footer even though loading was reset.
                                 if (countNum < 5) {
                                     // 如果不到5条数据，说明已经是最后一页数据
-                                    adapter.setFooterState(12);
+                                    adapter.setFooterState(CollectionListAdapter.FOOTER_STATE_LOAD_ALL);
                                 }
                                 // The cursors always move to this page's last rows, even when it
                                 // came back empty.
                                 saveLastIds(response.getData());
                             } else {
-                                adapter.setFooterState(13);
+                                adapter.setFooterState(CollectionListAdapter.FOOTER_STATE_LOAD_AGAIN);
                                 if (page == 1) {
                                     loadingView.showFailed(response.getRet());
                                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
