@@ -3,7 +3,6 @@ package com.mirovel.forum.activity.My;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -430,7 +429,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
         profileRequest.loadUserProfile(UserManager.getInstance().getUid2(), new ResultCallback2<MakeFriendsEntity>() {
             @Override
             public void onSuccess(MakeFriendsEntity response) {
-                handleProfile((MakeFriendsEntity) response);
+                handleProfile(response);
             }
 
             @Override
@@ -1229,7 +1228,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
         int degree = ImageUtil.getExifRotation(path);
         if (degree != 0) {
             File temp = new File(temppath);
-            Bitmap bitmap = ImageUtil.decodeSampledBitmap(path, DensityUtil.getScreenWidth((Context) this),
+            Bitmap bitmap = ImageUtil.decodeSampledBitmap(path, DensityUtil.getScreenWidth(this),
                     DensityUtil.getScreenHeight(this));
             bitmap = ImageUtil.rotateBitmap(bitmap, degree);
             try {
@@ -1630,7 +1629,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
 
                                         @Override
                                         public void onSuccess(String response) {
-                                            MyApplication.setSync_avatar_path((String) response);
+                                            MyApplication.setSync_avatar_path(response);
                                             Intent intent = new Intent(context, UpLoadService.class);
                                             intent.putExtra("type", 7);
                                             intent.putExtra("from_type", "type_edit");
@@ -1716,7 +1715,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
         photoSaveRequest.saveEditInfo(declarationChanged, audioChanged, editInfo, new ResultCallback2<PhotoBackEntity>() {
             @Override
             public void onSuccess(PhotoBackEntity response) {
-                handleSaveResult((PhotoBackEntity) response);
+                handleSaveResult(response);
             }
 
             @Override
@@ -1858,7 +1857,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                         new ResultCallback2<ResultUploadAvatarEntity>() {
                             @Override
                             public void onSuccess(ResultUploadAvatarEntity response) {
-                                handleAvatarResult((ResultUploadAvatarEntity) response);
+                                handleAvatarResult(response);
                             }
 
                             @Override

@@ -184,7 +184,7 @@ public class MyCollectionActivity extends BaseActivity {
                 new ResultCallback2<CollectionEntity>() {
                     @Override
                     public void onSuccess(CollectionEntity entity) {
-                        onCollectionLoaded((CollectionEntity) entity);
+                        onCollectionLoaded(entity);
                     }
 
                     @Override

@@ -206,7 +206,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         verifyCodeApi.fetchProfile(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry result) {
-                onVerifyCodeSuccess((VerifyCodeEntiry) result);
+                onVerifyCodeSuccess(result);
             }
 
             public void onVerifyCodeSuccess(VerifyCodeEntiry verifyCodeEntiry) {
@@ -611,7 +611,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 new ResultCallback2<UsersEntity>() {
                     @Override
                     public void onSuccess(UsersEntity result) {
-                        onLoginSuccess((UsersEntity) result);
+                        onLoginSuccess(result);
                     }
 
                     @Override
@@ -712,7 +712,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         smsApi.bindPhone(authCode, verifyCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity result) {
-                onSmsSuccess((SimpleReplyEntity) result);
+                onSmsSuccess(result);
             }
 
             public void onSmsSuccess(SimpleReplyEntity replyEntity) {

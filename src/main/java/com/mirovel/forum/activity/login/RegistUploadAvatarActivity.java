@@ -148,7 +148,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     // Setting the source to 1 means saveAvatarTask writes into the downloaded
                     // file's path and finishes, instead of queueing the "type_regist_add" upload.
                     avatarSource = 1;
-                    MyApplication.setInit_avatar_path((String) result);
+                    MyApplication.setInit_avatar_path(result);
                     Intent intent = new Intent(context, UpLoadService.class);
                     intent.putExtra("type", 4);
                     // The downloaded avatar is uploaded straight away under "type_regist"; the
@@ -157,7 +157,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     intent.putExtra("from_type", "type_regist");
                     startService(intent);
 
-                    ImageUtil.setImageUri(icon_avatar, Uri.fromFile(new File((String) result)));
+                    ImageUtil.setImageUri(icon_avatar, Uri.fromFile(new File(result)));
                 }
             });
         } else {
@@ -201,14 +201,14 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(String result) {
                                         avatarSource = 1;
-                                        MyApplication.setInit_avatar_path((String) result);
+                                        MyApplication.setInit_avatar_path(result);
                                         Intent intent = new Intent(context, UpLoadService.class);
                                         intent.putExtra("type", 4);
                                         intent.putExtra("INIT_AVATAR", 8);
                                         intent.putExtra("from_type", "type_regist");
                                         startService(intent);
 
-                                        icon_avatar.setImageURI(Uri.fromFile(new File((String) result)));
+                                        icon_avatar.setImageURI(Uri.fromFile(new File(result)));
                                     }
                                 });
                             }

@@ -214,7 +214,7 @@ public class SelectCountryActivity extends BaseActivity {
         selectCountryRequest.loadSettings(new ResultCallback2<SelectCountryEntity>() {
             @Override
             public void onSuccess(SelectCountryEntity response) {
-                onCountriesLoaded((SelectCountryEntity) response);
+                onCountriesLoaded(response);
             }
 
             @Override

@@ -179,7 +179,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
             passwordRequest.loginWithPassword(phone, password, new ResultCallback2<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity response) {
-                    onResultReceived((BaseResultEntity) response);
+                    onResultReceived(response);
                 }
 
                 @Override

@@ -173,7 +173,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onSuccess(Chat_BadManEntity response) {
-                onAddResult((Chat_BadManEntity) response);
+                onAddResult(response);
             }
 
             @Override
@@ -231,7 +231,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onSuccess(Chat_BadManEntity response) {
-                onRemoveResult((Chat_BadManEntity) response);
+                onRemoveResult(response);
             }
 
             @Override

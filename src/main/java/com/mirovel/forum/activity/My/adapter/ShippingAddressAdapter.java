@@ -206,7 +206,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 		deleteApi.loadAddressById(aid, new ResultCallback2<BaseResultEntity>() {
 			@Override
 			public void onSuccess(BaseResultEntity response) {
-				handleDeleteResult((BaseResultEntity) response);
+				handleDeleteResult(response);
 			}
 
 			@Override
@@ -259,7 +259,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 		defaultApi.deleteAddress(aid, new ResultCallback2<BaseResultEntity>() {
 			@Override
 			public void onSuccess(BaseResultEntity response) {
-				handleDefaultResult((BaseResultEntity) response);
+				handleDefaultResult(response);
 			}
 
 			@Override

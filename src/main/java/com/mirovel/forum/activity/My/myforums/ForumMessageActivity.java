@@ -160,7 +160,7 @@ public class ForumMessageActivity extends BaseActivity{
         messageRequest.loadByOffset(2, page + "", new ResultCallback2<ResultTipMessageEntity>() {
             @Override
             public void onSuccess(ResultTipMessageEntity response) {
-                handleResult((ResultTipMessageEntity) response);
+                handleResult(response);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class ForumMessageActivity extends BaseActivity{
                     replyRequest.loadById(2, adapter.getFirstMessage().getMid(), new ResultCallback2<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity response) {
-                            handleReply((SimpleReplyEntity) response);
+                            handleReply(response);
                         }
 
                         @Override

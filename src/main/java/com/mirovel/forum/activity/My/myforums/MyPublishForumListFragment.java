@@ -106,7 +106,7 @@ public class MyPublishForumListFragment extends BaseFragment {
         listRequest.loadPage(page, new ResultCallback2<ResultMyForumEntity>() {
             @Override
             public void onSuccess(ResultMyForumEntity response) {
-                handleResult((ResultMyForumEntity) response);
+                handleResult(response);
             }
 
             @Override

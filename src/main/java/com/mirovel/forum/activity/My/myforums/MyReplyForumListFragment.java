@@ -126,7 +126,7 @@ public class MyReplyForumListFragment extends BaseFragment {
         dataRequest.loadRecentPage( page, new ResultCallback2<ResultMyForumEntity>() {
             @Override
             public void onSuccess(ResultMyForumEntity response) {
-                handleResult((ResultMyForumEntity) response);
+                handleResult(response);
             }
             @Override
             public void onBefore ( Request request ) {

@@ -118,7 +118,7 @@ public class MyPublishPaiFragment extends BaseFragment {
         dataRequest.loadPageForUser(""+page, "", new ResultCallback2<ResultMyPublishPaiEntity>() {
             @Override
             public void onSuccess(ResultMyPublishPaiEntity response) {
-                handleResult((ResultMyPublishPaiEntity) response);
+                handleResult(response);
             }
             @Override
             public void onBefore ( Request request ) {

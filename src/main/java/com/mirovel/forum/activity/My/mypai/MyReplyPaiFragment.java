@@ -102,7 +102,7 @@ public class MyReplyPaiFragment extends BaseFragment {
         dataRequest.loadPageText(""+page, new ResultCallback2<ResultMyReplyPaiEntity>() {
             @Override
             public void onSuccess(ResultMyReplyPaiEntity response) {
-                handleResult((ResultMyReplyPaiEntity) response);
+                handleResult(response);
             }
             @Override
             public void onBefore ( Request request ) {

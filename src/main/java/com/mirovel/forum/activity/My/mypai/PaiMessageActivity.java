@@ -163,7 +163,7 @@ public class PaiMessageActivity extends BaseActivity {
         messageRequest.loadByOffset(1, "" + page, new ResultCallback2<ResultTipMessageEntity>() {
             @Override
             public void onSuccess(ResultTipMessageEntity data) {
-                handleResult((ResultTipMessageEntity) data);
+                handleResult(data);
             }
 
 
@@ -270,7 +270,7 @@ public class PaiMessageActivity extends BaseActivity {
                             replyRequest.loadById(1, messageAdapter.getFirstItem().getMid(), new ResultCallback2<SimpleReplyEntity>() {
                                 @Override
                                 public void onSuccess(SimpleReplyEntity data) {
-                                    handleReply((SimpleReplyEntity) data);
+                                    handleReply(data);
 
                                 }
 

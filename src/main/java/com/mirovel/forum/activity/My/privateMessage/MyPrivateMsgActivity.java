@@ -131,7 +131,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
         privateMsgRequest.loadHotPage(page, new ResultCallback2<ResultPrivateMsgEntity>() {
             @Override
             public void onSuccess(ResultPrivateMsgEntity data) {
-                handleResult((ResultPrivateMsgEntity) data);
+                handleResult(data);
             }
 
 

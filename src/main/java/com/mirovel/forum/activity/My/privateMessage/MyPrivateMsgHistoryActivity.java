@@ -110,7 +110,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(RequestPrivateMsgContentEntity data) {
-                        handleResult((RequestPrivateMsgContentEntity) data);
+                        handleResult(data);
                     }
 
                     @Override

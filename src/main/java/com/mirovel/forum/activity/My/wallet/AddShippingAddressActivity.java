@@ -221,7 +221,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 new ResultCallback2<BaseResultEntity>() {
                     @Override
                     public void onSuccess(BaseResultEntity resp) {
-                        handleResult((BaseResultEntity) resp);
+                        handleResult(resp);
                     }
 
                     @Override
@@ -275,7 +275,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 new ResultCallback2<BaseResultEntity>() {
                     @Override
                     public void onSuccess(BaseResultEntity resp) {
-                        handleResult((BaseResultEntity) resp);
+                        handleResult(resp);
                     }
 
                     @Override
@@ -326,7 +326,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                     new ResultCallback2<BaseResultEntity>() {
                         @Override
                         public void onSuccess(BaseResultEntity resp) {
-                            handleResult((BaseResultEntity) resp);
+                            handleResult(resp);
                         }
 
                         @Override

@@ -125,7 +125,7 @@ public class AddressProvinceActivity extends BaseActivity {
             provinceRequest.loadAddressList(new ResultCallback2<AddressAreaEntity>() {
                         @Override
                         public void onSuccess(AddressAreaEntity resp) {
-                            handleResult((AddressAreaEntity) resp);
+                            handleResult(resp);
                         }
 
                         @Override
@@ -201,7 +201,7 @@ public class AddressProvinceActivity extends BaseActivity {
                     if (token != loadToken) {
                         return;
                     }
-                    handleResult((AddressAreaEntity) resp);
+                    handleResult(resp);
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class AddressProvinceActivity extends BaseActivity {
                 if (token != loadToken) {
                     return;
                 }
-                handleResult((AddressAreaEntity) resp);
+                handleResult(resp);
             }
 
             @Override

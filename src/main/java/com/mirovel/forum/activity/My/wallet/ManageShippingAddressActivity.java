@@ -124,7 +124,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         entityRequest.loadMallBanner(new ResultCallback2<MyShippingAddressEntity>() {
             @Override
             public void onSuccess(MyShippingAddressEntity result) {
-                handleEntity((MyShippingAddressEntity) result);
+                handleEntity(result);
             }
 
             @Override

@@ -98,7 +98,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         detailRequest.loadMallItemById(assetDetailId, new ResultCallback2<MyAssetBalanceDetailEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceDetailEntity result) {
-                handleEntity((MyAssetBalanceDetailEntity) result);
+                handleEntity(result);
             }
 
             @Override

@@ -112,7 +112,7 @@ public class PayActivity extends BaseActivity {
         payInfoRequest.getPayInfo(payInfoId, new ResultCallback2<PayInfoEntity>() {
             @Override
             public void onSuccess(PayInfoEntity response) {
-                handleInfo((PayInfoEntity) response);
+                handleInfo(response);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class PayActivity extends BaseActivity {
                 adapter.getMessage(), new ResultCallback2<PayResultEntity>() {
                     @Override
                     public void onSuccess(PayResultEntity response) {
-                        handleResult((PayResultEntity) response);
+                        handleResult(response);
                     }
 
                     @Override
@@ -408,7 +408,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleBaseResult((BaseResultEntity) response);
+                handleBaseResult(response);
             }
 
             public void handleBaseResult(BaseResultEntity entity) {
@@ -425,7 +425,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleBaseResult((BaseResultEntity) response);
+                handleBaseResult(response);
             }
 
             public void handleBaseResult(BaseResultEntity entity) {
