@@ -258,7 +258,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(Request request, Exception arg1, int arg2) {
+            public void onError(Request request, Exception e, int errorCode) {
                 loadingView.dismiss();
                 Toast.makeText(activity, "获取验证码设置失败", Toast.LENGTH_SHORT).show();
             }
@@ -744,7 +744,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(Request request, Exception arg1, int arg2) {
+            public void onError(Request request, Exception e, int errorCode) {
             }
 
         });

@@ -152,15 +152,15 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
             // A ret of 0 means success. Any other ret is shown through the failure view with a
             // retry. A success with null data changes nothing beyond hiding the loading view.
-            public void handleEntity(MyShippingAddressEntity obj) {
-                super.onSuccess(obj);
-                switch (obj.getRet()) {
+            public void handleEntity(MyShippingAddressEntity entity) {
+                super.onSuccess(entity);
+                switch (entity.getRet()) {
                     case 0:
                         if (loadingView != null) {
                             loadingView.dismissLoadingView();
                         }
-                        if (obj.getData() != null) {
-                            if (obj.getData().size() > 0) {
+                        if (entity.getData() != null) {
+                            if (entity.getData().size() > 0) {
                                 if (emptyLayout != null) {
                                     emptyLayout.setVisibility(View.GONE);
                                 }
@@ -170,7 +170,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
                                 // Kept in a field because the handler reads it after the diff
                                 // finishes, to hand the same list to the adapter.
-                                addresses = obj.getData();
+                                addresses = entity.getData();
 
                                 //在子线程中计算两个List的Diff
                                 new Thread(new Runnable() {
@@ -199,7 +199,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
                         break;
                     default:
                         if (loadingView != null) {
-                            loadingView.showFailed(false, obj.getRet());
+                            loadingView.showFailed(false, entity.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -114,50 +114,50 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
                 }
             }
 
-            public void handleEntity(MyAssetBalanceDetailEntity obj) {
-                super.onSuccess(obj);
-                switch (obj.getRet()) {
+            public void handleEntity(MyAssetBalanceDetailEntity entity) {
+                super.onSuccess(entity);
+                switch (entity.getRet()) {
                     case 0:
                         if (loadingView != null) {
                             loadingView.dismissLoadingView();
                         }
-                        if (obj.getData() != null) {
+                        if (entity.getData() != null) {
                             // The title shows the income or expense label taken from getType().
                             // The type row shows getType2().
-                            amountTitle.setText(obj.getData().getType());
-                            amount.setText(obj.getData().getAmount());
-                            type.setText(obj.getData().getType2());
-                            createTime.setText(obj.getData().getDate());
+                            amountTitle.setText(entity.getData().getType());
+                            amount.setText(entity.getData().getAmount());
+                            type.setText(entity.getData().getType2());
+                            createTime.setText(entity.getData().getDate());
 
                             // Each optional row is hidden when its value is empty. Hidden rows are
                             // never made visible again, which is fine because a page shows only
                             // one bill.
-                            if (TextUtils.isEmpty(obj.getData().getOut_trade_no())) {
+                            if (TextUtils.isEmpty(entity.getData().getOut_trade_no())) {
                                 transactionNumberLayout.setVisibility(View.GONE);
                             } else {
-                                transactionNumber.setText(obj.getData().getOut_trade_no());
+                                transactionNumber.setText(entity.getData().getOut_trade_no());
                             }
                             // The pay row needs both the pay type, used as its label, and the
                             // trade number. If either is empty, the whole row is hidden.
-                            if (TextUtils.isEmpty(obj.getData().getPay_type())
-                                    || TextUtils.isEmpty(obj.getData().getTrade_no())) {
+                            if (TextUtils.isEmpty(entity.getData().getPay_type())
+                                    || TextUtils.isEmpty(entity.getData().getTrade_no())) {
                                 payNumberLayout.setVisibility(View.GONE);
                             } else {
-                                payNumberTitle.setText(obj.getData().getPay_type());
-                                payNumber.setText(obj.getData().getTrade_no());
+                                payNumberTitle.setText(entity.getData().getPay_type());
+                                payNumber.setText(entity.getData().getTrade_no());
                             }
-                            if (TextUtils.isEmpty(obj.getData().getAccount_balance())) {
+                            if (TextUtils.isEmpty(entity.getData().getAccount_balance())) {
                                 balanceLayout.setVisibility(View.GONE);
                             } else {
-                                balance.setText(obj.getData().getAccount_balance());
+                                balance.setText(entity.getData().getAccount_balance());
                             }
-                            notes.setText(obj.getData().getNote());
+                            notes.setText(entity.getData().getNote());
 
                         }
                         break;
                     default:
                         if (loadingView != null) {
-                            loadingView.showFailed(false, obj.getRet());
+                            loadingView.showFailed(false, entity.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
