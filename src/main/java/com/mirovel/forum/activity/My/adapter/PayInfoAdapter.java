@@ -457,7 +457,7 @@ public class PayInfoAdapter extends RecyclerView.Adapter {
         notifyItemChanged(0);
     }
 
-    public String getBalance2() {
+    public String getBalance() {
         return payInfo.getPay_account().get(0).getBalance();
     }
 

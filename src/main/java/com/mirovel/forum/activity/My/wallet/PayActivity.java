@@ -478,7 +478,7 @@ public class PayActivity extends BaseActivity {
                         // 余额支付，显示支付密码页面
                         float total;
                         try {
-                            total = Float.parseFloat(adapter.getBalance2());
+                            total = Float.parseFloat(adapter.getBalance());
                         } catch (NumberFormatException e) {
                             Toast.makeText(context, "应付金额获取错误",
                                     Toast.LENGTH_SHORT).show();
