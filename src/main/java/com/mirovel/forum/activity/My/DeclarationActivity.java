@@ -58,7 +58,7 @@ public class DeclarationActivity extends BaseActivity {
         // displays the limit, it does not enforce it.
         tv_count.setText("(" + declaration.length() + "/60" + ")");
 
-        clearCurrentActivity();
+        initView();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DeclarationActivity extends BaseActivity {
     /**
      * 监听输入，记录内容并更新字数
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         // Seeds inputText with the initial text so leaving without typing posts the original
         // declaration, not null.
         inputText = et_declaration.getText().toString();

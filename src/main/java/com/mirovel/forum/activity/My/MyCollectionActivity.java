@@ -90,11 +90,11 @@ public class MyCollectionActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        clearCurrentActivity();
+        initView();
         loadData(page);
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         setContentView(R.layout.activity_personal_collection);
         setSlidrCanBack();
         ButterKnife.bind(this);

@@ -64,16 +64,16 @@ public class MyDraftActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // Layout and binding must come first; clearCurrentActivity and initListener use the bound
+        // Layout and binding must come first; initView and initListener use the bound
         // views.
         setContentView(R.layout.activity_my_draft);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        clearCurrentActivity();
+        initView();
         initListener();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         // Removes the toolbar's content insets so its custom children start at the edge.
         toolbar.setContentInsetsAbsolute(0, 0);
         clearDialog = new CustomDialog(this, R.style.DialogTheme);

@@ -87,7 +87,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        clearCurrentActivity();
+        initView();
 
         // The first page is requested before the loading view is shown, so a very quick reply
         // could reach its handler while the loading view is still up.
@@ -97,7 +97,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
         }
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -34,10 +34,10 @@ public class PersonBgActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
         bgAdapter = new PersonBgAdapter(this);

@@ -74,10 +74,10 @@ public class PersonBgChangeActivity extends BaseActivity {
         // No range check: this must be from 0 to 11, or setCurrentItem clamps it while the title
         // still shows the raw value.
         selectedIndex = getIntent().getIntExtra(SELECT_BG_INDEX, 0);
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         updateTitle(selectedIndex + 1);
         bgRequest = new UserApi3<>();
         setSupportActionBar(toolbar);

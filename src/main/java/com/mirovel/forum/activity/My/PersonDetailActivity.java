@@ -168,10 +168,10 @@ public class PersonDetailActivity extends BaseActivity {
             imvUserNameForward.setVisibility(View.GONE);
             tvRename.setVisibility(View.GONE);
         }
-        clearCurrentActivity();
+        showUserData();
     }
 
-    private void clearCurrentActivity() {
+    private void showUserData() {
         try {
             userData = UserManager.getInstance().getUserData();
             if (userData != null) {
@@ -645,7 +645,7 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     public void onEvent(Notice msg) {
-        clearCurrentActivity();
+        showUserData();
     }
 
     public void onEvent(Badge badge) {

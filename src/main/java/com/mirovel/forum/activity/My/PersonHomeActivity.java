@@ -278,7 +278,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
         // ButterKnife binding and bus registration happen here. This must run before setListeners,
         // which uses the bound views and shareDialog.
-        clearCurrentActivity();
+        initView();
         setListeners();
         if (!StringUtils.isEmpty(userId)) {
             loadUserInfo();
@@ -290,7 +290,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         screenHeight = wm.getDefaultDisplay().getHeight();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         ButterKnife.bind(this);
         // Registration is guarded because register is also reached when the view setup runs again;
         // a second registration would be rejected.
@@ -1339,7 +1339,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             // Building the fragment through getItem(tab) returns the same field instances each time.
             // This only works if DynamicFragment, AlbumFragment and DataListFragment implement
             // CanScrollVerticallyDelegate; otherwise the cast throws, and the delegate in
-            // clearCurrentActivity catches it and reports false.
+            // initView catches it and reports false.
             CanScrollVerticallyDelegate listener = (CanScrollVerticallyDelegate) getItem(tab);
             return listener.canScrollVertically(direction);
         }

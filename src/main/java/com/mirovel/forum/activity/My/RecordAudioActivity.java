@@ -105,7 +105,7 @@ public class RecordAudioActivity extends BaseActivity {
         setSlidrCanBack();
         ButterKnife.bind(this);
 
-        clearCurrentActivity();
+        initView();
         setRecordTouchListener();
     }
 
@@ -113,7 +113,7 @@ public class RecordAudioActivity extends BaseActivity {
      * Restores the screen state from the "audio" intent extra or from AppPrefs. audioInfo is
      * dereferenced without a null check, so the extra has to be present.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         UserDataEntity userData = UserManager.getInstance().getUserData();
 
         btn_record.setBackgroundResource(R.mipmap.icon_recording_off);

@@ -103,13 +103,12 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         // Must run after ButterKnife.bind, because the status callback writes to the bound views.
-        // Despite its name, this method loads the privacy status.
-        clearCurrentActivity();
+        loadPrivacyStatus();
         bindClickListeners();
     }
 
     // 获取自己的隐私设置状态
-    private void clearCurrentActivity() {
+    private void loadPrivacyStatus() {
 
         if (loadingView != null) {
             loadingView.showLoading(false);
@@ -271,7 +270,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearCurrentActivity();
+                loadPrivacyStatus();
             }
         });
 

@@ -68,11 +68,11 @@ public class SignatureActivity extends BaseActivity{
             btn_save.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
 
-        clearCurrentActivity();
+        initView();
     }
 
     // 签名内容变化时切换保存按钮样式
-    private void clearCurrentActivity() {
+    private void initView() {
         edit_signature.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }

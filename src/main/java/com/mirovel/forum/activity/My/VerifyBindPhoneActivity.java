@@ -74,7 +74,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         setSlidrCanBack();
 
         //初始化view
-        clearCurrentActivity();
+        findViews();
         //处理toolbar
         toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
@@ -114,7 +114,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         nextButton = (VariableStateButton) this.findViewById(R.id.btn_next);
         sendSmsButton = (Button) this.findViewById(R.id.btn_send_sms);

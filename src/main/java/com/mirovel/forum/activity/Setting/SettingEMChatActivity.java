@@ -68,8 +68,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         // onDestroy.
         MyApplication.getBus().register(this);
         setSlidrCanBack();
-        clearCurrentActivity();
-        // Must run after clearCurrentActivity, which assigns easemobConfig and chatOptions; those
+        initToolbarAndOptions();
+        // Must run after initToolbarAndOptions, which assigns easemobConfig and chatOptions; those
         // are read here and in the toggle listener.
         initViews();
         // Runs after initViews so that requestManager and the adapter exist before the callback
@@ -77,7 +77,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         loadData();
     }
 
-    private void clearCurrentActivity() {
+    private void initToolbarAndOptions() {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -46,11 +46,11 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
         ButterKnife.bind(this);
         setSlidrCanBack();
         // Runs before initViews so chatOptions is set before any toggle can fire its listener.
-        clearCurrentActivity();
+        initToolbarAndOptions();
         initViews();
     }
 
-    private void clearCurrentActivity() {
+    private void initToolbarAndOptions() {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

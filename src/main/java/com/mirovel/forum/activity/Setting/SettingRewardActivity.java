@@ -52,11 +52,11 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_setting_reward);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        clearCurrentActivity();
+        initView();
         initListeners();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         // Any exception while reading the stored text, such as a missing entity, falls back to an
         // empty string.
         try {

@@ -41,10 +41,10 @@ public class SettingVideoActivity extends BaseActivity implements View.OnClickLi
         // Listeners are attached before the initial state is set; if setToggleOn or setToggleOff
         // fires the listener, the stored value is simply written back unchanged.
         initListeners();
-        clearCurrentActivity();
+        initToggleState();
     }
 
-    private void clearCurrentActivity() {
+    private void initToggleState() {
         if (AppPrefs.getInstance().isWifiVideo()) {
             btn_video.setToggleOn();
         } else {

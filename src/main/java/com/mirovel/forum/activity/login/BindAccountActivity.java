@@ -59,7 +59,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private Toast toast;
     private boolean enabledFlag = true;
     /**
-     * These fields are replaced by the Intent extras in clearCurrentActivity; any missing extra
+     * These fields are replaced by the Intent extras in initView; any missing extra
      * becomes null, not "".
      */
     private String thirdOpenId = "";
@@ -83,10 +83,10 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Created once and reused: shown when the login request starts and cancelled when it ends.
         toast = Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT);
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         // Sets both content insets of the toolbar to 0.
         toolbar.setContentInsetsAbsolute(0, 0);
         if (FindPasswordUtils.hasFindPassword(context)) {

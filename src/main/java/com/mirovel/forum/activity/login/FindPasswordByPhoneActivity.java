@@ -104,12 +104,12 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         setSlidrCanBack();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         initListeners();
-        clearCurrentActivity();
+        initView();
         initCountryPrefix();
         isAllowOpenImageVerify();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         btnNextStep.setClickable(false);
         DensityUtil.getString(R.string.has_qq);
         DensityUtil.getString(R.string.has_weixin);

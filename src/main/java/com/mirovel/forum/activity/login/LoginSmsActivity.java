@@ -145,11 +145,11 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         bindListeners();
         initThirdLoginButtons();
-        clearCurrentActivity();
+        initView();
         isAllowOpenImageVerify();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         BaseSettingEntity.DataEntity dataEntity = MyApplication.getInstance().getBaseSettingEntity();
         // With open_national == 1, the country row is shown and the login button gets a 25 dp top
         // margin. The prefix label then holds the default prefix that is later joined into the

@@ -177,10 +177,10 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                         imv_check.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clearCurrentActivity();
+                                loadImageVerifyCode();
                             }
                         });
-                        clearCurrentActivity();
+                        loadImageVerifyCode();
                     } else {
                         rl_check.setVisibility(View.GONE);
                         view_check.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     // Loads the image verification code into imv_check
-    private void clearCurrentActivity() {
+    private void loadImageVerifyCode() {
         // Reloads from the same fixed URL each time, so a fresh picture depends on the server
         // returning a new image per request.
         ImageLoader.getInstance().displayImage(imv_check, ApiUrls.IMAGE_VERIFY_CODE_URL);

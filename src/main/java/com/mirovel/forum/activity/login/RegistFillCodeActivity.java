@@ -65,11 +65,11 @@ public class RegistFillCodeActivity extends BaseActivity {
 
 
         ButterKnife.bind(this);
-        clearCurrentActivity();
+        initView();
         showPhoneNumber();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
 
         // 3：开始倒计时
         setTimerState(3);

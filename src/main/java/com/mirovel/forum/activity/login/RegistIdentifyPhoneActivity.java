@@ -93,7 +93,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     RelativeLayout rl_national_phone;
     /**
      * Dialing prefix without '+', compared with CN_CODE in submitPhone to decide whether the
-     * 11-digit length rule applies. It is only changed by clearCurrentActivity and onEvent.
+     * 11-digit length rule applies. It is only changed by initView and onEvent.
      */
     private String countryCode = CN_CODE;
     /**
@@ -115,12 +115,12 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
-        clearCurrentActivity();
+        initView();
         bindListeners();
         loadVerifyConfig();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         // next stays unclickable until a text watcher sees a non-empty phone number, and the
         // captcha as well when imageCodeOpen is 1.
         next.setClickable(false);
@@ -459,7 +459,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
     private void submitPhone() {
         // The phone number is read from whichever field matches the mode set in
-        // clearCurrentActivity.
+        // initView.
         if (openNational == 1) {
             phoneNumber = mPhoneEditText.getText().toString().trim();
         } else {

@@ -92,7 +92,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         // This registration must be matched by the unregister in onDestroy; onEvent only receives
         // UploadProgress events while the activity is registered.
         MyApplication.getBus().register(this);
-        clearCurrentActivity();
+        initView();
     }
 
     /**
@@ -100,7 +100,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
      * default avatar; it must run after ButterKnife.bind because loadDefaultAvatar writes into
      * icon_avatar.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         Intent intent = getIntent();
         // The gender extra defaults to 2 when it is absent, so any value other than 1 picks the
         // female default image.

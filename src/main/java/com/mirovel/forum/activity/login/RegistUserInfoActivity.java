@@ -123,8 +123,8 @@ public class RegistUserInfoActivity extends BaseActivity
         // null.
         choseGender(2);
 
-        clearCurrentActivity();
-        // Runs after clearCurrentActivity, which fills tv_service's text and the request objects
+        initView();
+        // Runs after initView, which fills tv_service's text and the request objects
         // these listeners use.
         initListeners();
         //为1时不显示验证码和条款
@@ -146,7 +146,7 @@ public class RegistUserInfoActivity extends BaseActivity
         }
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         usernameCheckRequest = new UserApi2<>();
         registerRequest = new UserApi2<>();
         verifyCodeRequest = new UserApi2<>();

@@ -75,7 +75,7 @@ public class SelectCountryActivity extends BaseActivity {
 
 
     /**
-     * The order matters. The layout must be set before ButterKnife.bind. clearCurrentActivity must
+     * The order matters. The layout must be set before ButterKnife.bind. initView must
      * create the adapters and dataCache before bindListeners attaches listeners to them and before
      * the cache is read. The screen is then filled from the cache if it can be, otherwise from the
      * network.
@@ -85,7 +85,7 @@ public class SelectCountryActivity extends BaseActivity {
         setContentView(R.layout.activity_select_country);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        clearCurrentActivity();
+        initView();
         bindListeners();
         // Only a cached entity with a non-empty data list counts as a hit. A null entity, null
         // data or an empty list all fall through to a network fetch.
@@ -102,7 +102,7 @@ public class SelectCountryActivity extends BaseActivity {
      * This creates the request, both adapters and the cache. Everything later in initViews depends
      * on these fields being set here first.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);

@@ -65,7 +65,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("设置中...");
-        clearCurrentActivity();
+        initView();
         // The button stays unclickable until the first field holds at least 6 trimmed characters.
         btnSetPassword.setClickable(false);
 
@@ -75,7 +75,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
      * Registers clicks, text watchers and focus listeners on the bound views. It must run after
      * ButterKnife.bind.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         rlFinish.setOnClickListener(this);
         btnSetPassword.setOnClickListener(this);
         etPassword.addTextChangedListener(new TextWatcher() {

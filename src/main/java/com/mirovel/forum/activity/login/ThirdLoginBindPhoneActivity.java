@@ -112,12 +112,12 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         EventBusHelper.getInstance().register(this);
 
         setSlidrCanBack();
-        // Binding must happen before clearCurrentActivity, which reads every @BindView field.
+        // Binding must happen before initView, which reads every @BindView field.
         ButterKnife.bind(this);
 
         // This must run before loadCaptchaStatus because it creates captchaRequester and
         // bindRequester; calling the loader first would hit a null requester.
-        clearCurrentActivity();
+        initView();
 
         thirdLoginUnionId = getIntent().getStringExtra("third_login_unionId");
         LogUtil.logDebug("ThirdLoginBindPhoneActivity","init===>>mUnionId: " + thirdLoginUnionId);
@@ -138,7 +138,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * Sets the initial screen state and wires the listeners. "Next" starts unclickable, and the
      * captcha row starts hidden until loadCaptchaStatus decides.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         confirmDialog = new BindPhoneDialog(context);
         btnNext.setClickable(false);
         rl_check.setVisibility(View.GONE);

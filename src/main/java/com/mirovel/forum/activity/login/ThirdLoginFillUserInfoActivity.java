@@ -91,17 +91,17 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
         // keeps a reference to a destroyed activity.
         EventBusHelper.getInstance().register(this);
         // Must run after setContentView, because binding looks up views in the inflated layout,
-        // and before clearCurrentActivity, which reads the bound fields.
+        // and before initView, which reads the bound fields.
         ButterKnife.bind(this);
         setSlidrCanBack();//设置右滑返回
-        clearCurrentActivity();
+        initView();
     }
 
     /**
      * Fills the form from the intent extras and then attaches listeners; the focus and gender
      * listeners are attached only after the initial text and gender are set.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         thirdLoginUsername = this.getIntent().getStringExtra("third_login_username");
         mUsernameEditText.setText(thirdLoginUsername);
         progressDialog = new ProgressDialog(this);

@@ -50,10 +50,10 @@ public class MyFriendActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSlidrCanBack();//右滑返回上个界面 （Slidr监听右滑返回）
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         tv_title.setText("我的好友");
 
         adapter= new MyFriendsPagerAdapter(getSupportFragmentManager(),titles);

@@ -90,10 +90,10 @@ public class ForumMessageActivity extends BaseActivity{
         setSlidrCanBack();
         context3 = this;
         // Views must be bound before this runs, since it touches the bound views straight away.
-        clearCurrentActivity();
+        initView();
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
         messageRequest = new UserApi3<>();
         replyRequest = new UserApi3<>();
         adapter = new MessageDetailAdapter(this,handler);

@@ -50,11 +50,11 @@ public class MyPaiActivity extends BaseActivity {
         // First tab title comes from a string resource; the second keeps its literal value.
         tabTitles[0] = getString(R.string.pai_name);
 
-        clearCurrentActivity();
+        initView();
 
     }
 
-    private void clearCurrentActivity() {
+    private void initView() {
 
         pagerAdapter = new MyPaiPagerAdapter(getSupportFragmentManager(), tabTitles);
 

@@ -65,7 +65,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_add_shipping_address);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
 
         if (getIntent() != null) {
@@ -110,7 +110,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         bindListeners();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         titleView = (TextView) findViewById(R.id.tv_title);
         saveButton = (Button) findViewById(R.id.btn_save);

@@ -49,14 +49,14 @@ public class AddressProvinceActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_address_province);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
 
         setupRecyclerView();
         loadProvinces();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }

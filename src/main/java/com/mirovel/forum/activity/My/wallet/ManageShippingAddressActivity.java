@@ -56,7 +56,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         bindViews();
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        clearCurrentActivity();
+        initRecyclerView();
 
         setListeners();
 
@@ -67,7 +67,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
      * Creates the adapter and wires it into the RecyclerView. The adapter is created here, not in
      * the field declaration, because it takes this activity as its argument.
      */
-    private void clearCurrentActivity() {
+    private void initRecyclerView() {
         adapter = new ShippingAddressAdapter(this);
         recyclerView.setHasFixedSize(true);
         //设置动画

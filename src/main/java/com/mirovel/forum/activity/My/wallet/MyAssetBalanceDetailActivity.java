@@ -52,7 +52,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_my_asset_balance_detail);
         setSlidrCanBack();
 
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
 
         if (getIntent() != null) {
@@ -68,7 +68,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         loadDetail();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         amountTitle = (TextView) findViewById(R.id.tv_amount_title);
         amount = (TextView) findViewById(R.id.tv_amount);

@@ -57,14 +57,14 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 
         setListeners();
 
-        clearCurrentActivity();
+        initView();
     }
 
     /**
      * Builds the fragment setup. When payment is off (open_pay 0), only the gold list is added and
      * the switcher is hidden, so balanceFragment stays null.
      */
-    private void clearCurrentActivity() {
+    private void initView() {
         // The layout's default styling highlights the balance button, so only the gold selection
         // needs restyling here.
         if (assetType == 1) {

@@ -46,7 +46,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
         toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
-        clearCurrentActivity();
+        initFragments();
 
     }
 
@@ -54,7 +54,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
      * Adds both fragments under fixed tags, reusing any already restored, and hides the gold one,
      * so tab switches only toggle visibility and never recreate them.
      */
-    private void clearCurrentActivity() {
+    private void initFragments() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         balanceFragment = (MyRewardBalanceFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");

@@ -92,7 +92,7 @@ public class MyShippingAddressActivity extends BaseActivity {
 
         loadAddresses();
 
-        clearCurrentActivity();
+        setManageClickListener();
 
     }
 
@@ -100,7 +100,7 @@ public class MyShippingAddressActivity extends BaseActivity {
      * Opens the manage screen with request code 100; the result is handled by resultCode in
      * onActivityResult.
      */
-    private void clearCurrentActivity() {
+    private void setManageClickListener() {
         addressManageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,7 +86,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_wallet_withdrawal);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             withdrawalNumber = getIntent().getStringExtra("withdrawal_number");
@@ -96,7 +96,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         loadWithdrawalInfo();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
 
         submitButton = (Button) findViewById(R.id.btn_purchase);

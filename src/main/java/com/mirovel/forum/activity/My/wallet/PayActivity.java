@@ -68,7 +68,7 @@ public class PayActivity extends BaseActivity {
         setContentView(R.layout.activity_pay);
         MyApplication.getBus().register(this);
         cancelRequest = new ShopApi<>();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         initRecyclerView();
         if (getIntent() != null) {
@@ -86,7 +86,7 @@ public class PayActivity extends BaseActivity {
         }
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
