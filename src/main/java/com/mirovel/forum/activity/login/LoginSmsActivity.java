@@ -2,7 +2,6 @@ package com.mirovel.forum.activity.login;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -118,7 +117,6 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     private ThirdPartyLoginHelper ssoLogin;
     private Activity activity;
-    private Context context5;
     private int imageVerifyOpen = 0;
     private CountDownTimer countDownTimer;
     private ProgressDialog smsProgressDialog, loginProgressDialog;
@@ -141,7 +139,6 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         EventBusHelper.getInstance().unregister(this);
         setSlidrCanBack();
         activity = this;
-        context5 = this;
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         bindListeners();
         initThirdLoginButtons();
@@ -221,7 +218,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // The third-party tip row's top margin is 20 dp with the picture row shown
                         // and 40 dp without it, keeping the spacing roughly even.
-                        linearLayout.setMargins(0, DensityUtil.dp2px(context5, 20), 0, 0);
+                        linearLayout.setMargins(0, DensityUtil.dp2px(context, 20), 0, 0);
                         rl_thirdlogin_tip.setLayoutParams(linearLayout);
                         imv_check.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -233,7 +230,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         rl_check.setVisibility(View.GONE);
                         LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        linearLayout.setMargins(0, DensityUtil.dp2px(context5, 40), 0, 0);
+                        linearLayout.setMargins(0, DensityUtil.dp2px(context, 40), 0, 0);
                         rl_thirdlogin_tip.setLayoutParams(linearLayout);
                     }
                     // The loading view is dismissed on success and on failure. A failed fetch
@@ -488,48 +485,48 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 // A resource value of "true" opens the provider's web login page in a WebView,
                 // tagged as coming from login. Otherwise the native SDK flow is used.
                 if (getString(R.string.weixin_web).equals("true")) {
-                    String url = context5.getString(R.string.weixin_web_url);
-                    Intent intent = new Intent(context5, WebviewActivity.class);
+                    String url = context.getString(R.string.weixin_web_url);
+                    Intent intent = new Intent(context, WebviewActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("FROM_TYPE", "from_login");//从登录界面跳转过去
                     startActivity(intent);
                 } else {
                     // For WeChat, SSO is attempted only if the WeChat app is installed. Otherwise
                     // a reminder is shown.
-                    if (!DensityUtil.isPackageInstalled(context5, context5.getString(R.string.wechat_package_name))) {
-                        warningView.showMessage(context5.getString(R.string.remind_install_wechat));
+                    if (!DensityUtil.isPackageInstalled(context, context.getString(R.string.wechat_package_name))) {
+                        warningView.showMessage(context.getString(R.string.remind_install_wechat));
                     } else {
                         String supportSsoWeixin = getString(R.string.support_sso_weixin);
                         // The third argument is the negation of support_sso_weixin, so "true"
                         // passes false. A value other than "true" parses as false and passes true.
-                        ssoLogin = new ThirdPartyLoginHelper(Wechat.NAME, context5, !Boolean.valueOf(supportSsoWeixin), activity);
+                        ssoLogin = new ThirdPartyLoginHelper(Wechat.NAME, context, !Boolean.valueOf(supportSsoWeixin), activity);
                         ssoLogin.authorize();
                     }
                 }
                 break;
             case R.id.btn_qq://qq
                 if (getString(R.string.qq_web).equals("true")) {
-                    String url = context5.getString(R.string.qq_web_url);
-                    Intent intent = new Intent(context5, WebviewActivity.class);
+                    String url = context.getString(R.string.qq_web_url);
+                    Intent intent = new Intent(context, WebviewActivity.class);
                     intent.putExtra("FROM_TYPE", "from_login");//从登录界面跳转过去
                     intent.putExtra("url", url);
                     startActivity(intent);
                 } else {
                     String supportSsoQQ = getString(R.string.support_sso_qq);
-                    ssoLogin = new ThirdPartyLoginHelper(QQ.NAME, context5, !Boolean.valueOf(supportSsoQQ), activity);
+                    ssoLogin = new ThirdPartyLoginHelper(QQ.NAME, context, !Boolean.valueOf(supportSsoQQ), activity);
                     ssoLogin.authorize();
                 }
                 break;
             case R.id.btn_weibo://微博
                 if (getString(R.string.weibo_web).equals("true")) {
-                    String url = context5.getString(R.string.weibo_web_url);
-                    Intent intent = new Intent(context5, WebviewActivity.class);
+                    String url = context.getString(R.string.weibo_web_url);
+                    Intent intent = new Intent(context, WebviewActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("FROM_TYPE", "from_login");//从登录界面跳转过去
                     startActivity(intent);
                 } else {
                     String supportSsoWeibo = getString(R.string.support_sso_weibo);
-                    ssoLogin = new ThirdPartyLoginHelper(SinaWeibo.NAME, context5, !Boolean.valueOf(supportSsoWeibo), activity);
+                    ssoLogin = new ThirdPartyLoginHelper(SinaWeibo.NAME, context, !Boolean.valueOf(supportSsoWeibo), activity);
                     ssoLogin.authorize();
                 }
                 break;
@@ -551,7 +548,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_regist:
-                Intent intent = new Intent(context5, RegistIdentifyPhoneActivity.class);
+                Intent intent = new Intent(context, RegistIdentifyPhoneActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_get_message:
@@ -649,7 +646,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                                         MyApplication.setThird_app_token(null);
                                         MyApplication.setWap_token(null);
                                         MyApplication.setAllowdomains(null);
-                                        CookieUtil.removeCookie(context5);
+                                        CookieUtil.removeCookie(context);
                                         MyApplication.getInstance().getParentForumsList().clear();
                                         UserManager.getInstance().clearUserData();
                                         previousEntity.getData().save();

@@ -1,6 +1,5 @@
 package com.mirovel.forum.activity.My.myforums;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,8 +62,6 @@ public class ForumMessageActivity extends BaseActivity{
      */
     private boolean loadingMore = false;
 
-    Context context3;
-
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -88,7 +85,6 @@ public class ForumMessageActivity extends BaseActivity{
         setContentView(R.layout.activity_forum_message);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        context3 = this;
         // Views must be bound before this runs, since it touches the bound views straight away.
         initView();
     }
@@ -109,7 +105,7 @@ public class ForumMessageActivity extends BaseActivity{
             }
         });
         recyclerView.setAdapter(adapter);
-        final LinearLayoutManager layoutManager=new LinearLayoutManager(context3, LinearLayoutManager.VERTICAL,false);
+        final LinearLayoutManager layoutManager=new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
@@ -182,7 +178,7 @@ public class ForumMessageActivity extends BaseActivity{
 
             @Override
             public void onError(Request logger, Exception e, int id) {
-                Toast.makeText(context3, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
                 // The full-screen failure view is shown only for the first page. Later pages
                 // signal failure through footer state 3.
@@ -240,9 +236,9 @@ public class ForumMessageActivity extends BaseActivity{
     }
 
     private void showClearDialog() {
-        final CustomDialog dialog = new CustomDialog(context3, R.style.DialogTheme);
+        final CustomDialog dialog = new CustomDialog(context, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.showWithButtons(context3.getString(R.string.isclear), context3.getString(R.string.sure), context3.getString(R.string.cancel));
+        dialog.showWithButtons(context.getString(R.string.isclear), context.getString(R.string.sure), context.getString(R.string.cancel));
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +264,7 @@ public class ForumMessageActivity extends BaseActivity{
 
                         @Override
                         public void onError(Request logger, Exception e, int id) {
-                            Toast.makeText(context3, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                         }
 
                         public void handleReply(SimpleReplyEntity replyEntity) {
@@ -282,7 +278,7 @@ public class ForumMessageActivity extends BaseActivity{
                         }
                     });
                 }else {
-                    Toast.makeText(context3,"暂无消息",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"暂无消息",Toast.LENGTH_SHORT).show();
                 }
             }
         });
