@@ -187,14 +187,14 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(Request request, Exception e, int requestCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 //修改显示状态
                 try {
                     // A network failure also offers retry through the loading view. Exceptions
                     // thrown while updating it are only printed, so the callback never propagates
                     // them.
                     if (loadingView != null) {
-                        loadingView.showFailed(requestCode);
+                        loadingView.showFailed(errorCode);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -373,7 +373,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(Request request, Exception e, int requestCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 progressDialog.dismiss();
                 Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }

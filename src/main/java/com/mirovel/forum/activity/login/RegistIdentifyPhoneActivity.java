@@ -305,8 +305,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         loadingView.showLoading(false);
         verifyConfigRequest.fetchProfile(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(VerifyCodeEntiry userEntity) {
-                handleVerifyResult(userEntity);
+            public void onSuccess(VerifyCodeEntiry response) {
+                handleVerifyResult(response);
             }
 
             @Override
@@ -387,8 +387,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         // when empty, that is, when the captcha is off.
         smsRequest.sendSmsCode(0, phone, verifyCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(SimpleReplyEntity userEntity) {
-                handleReply(userEntity);
+            public void onSuccess(SimpleReplyEntity response) {
+                handleReply(response);
             }
 
             @Override

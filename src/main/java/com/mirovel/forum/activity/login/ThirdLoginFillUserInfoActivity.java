@@ -314,7 +314,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                     }
 
                     @Override
-                    public void onError(Request request, Exception e, int taskId) {
+                    public void onError(Request request, Exception e, int errorCode) {
                         setViewEnableStatus(true);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();

@@ -177,7 +177,7 @@ public class ForumMessageActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Request logger, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
                 // The full-screen failure view is shown only for the first page. Later pages
@@ -263,7 +263,7 @@ public class ForumMessageActivity extends BaseActivity{
                         }
 
                         @Override
-                        public void onError(Request logger, Exception e, int id) {
+                        public void onError(Request request, Exception e, int id) {
                             Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                         }
 

@@ -136,7 +136,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(Request error, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showError(code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         password = DensityUtil.encryptPassword(password);
         submitApi.recharge(credits, password, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onError(Request error, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 progressDialog.dismiss();
             }
 
@@ -529,7 +529,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
 
         bindApi.bindThirdParty(registerType, thirdType, openId, unionId, nickname, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onError(Request error, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 progressDialog.dismiss();
             }
 

@@ -151,7 +151,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onError(com.squareup.okhttp.Request response, Exception e, int i) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 // Exceptions from showing the toast are swallowed, so a Context that can no longer
                 // show toasts does not crash the callback.
                 try {
