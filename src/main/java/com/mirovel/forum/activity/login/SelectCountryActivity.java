@@ -354,7 +354,7 @@ public class SelectCountryActivity extends BaseActivity {
      * hides it instead.
      */
     private void showKeyboard(){
-        InputMethodManager imm1 = (InputMethodManager) SelectCountryActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm1.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager imm = (InputMethodManager) SelectCountryActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
