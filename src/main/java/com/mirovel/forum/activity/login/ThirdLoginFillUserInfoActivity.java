@@ -279,8 +279,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                             MyApplication.setAllowdomains(null);
                             MyApplication.getInstance().getParentForumsList().clear();
                             UserManager.getInstance().clearUserData();
-                            UsersEntity usersEntity = response;
-                            usersEntity.getData().save();
+                            response.getData().save();
                             MyApplication.getBus().post(new Counter());
                             Toast.makeText(ThirdLoginFillUserInfoActivity.this,
                                     "" + getString(R.string.register_success), Toast.LENGTH_SHORT)

@@ -40,8 +40,7 @@ public class AddressAreaAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = inflater.inflate(R.layout.item_address_province, parent, false);
-		RecyclerView.ViewHolder viewHolder = new AddressAreaViewHolder(itemView);
-		return viewHolder;
+		return new AddressAreaViewHolder(itemView);
 	}
 
 	@Override

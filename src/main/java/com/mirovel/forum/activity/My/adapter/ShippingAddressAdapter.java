@@ -55,8 +55,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = inflater.inflate(R.layout.item_manage_address, parent, false);
-		RecyclerView.ViewHolder viewHolder = new ShippingAddressViewHolder(itemView);
-		return viewHolder;
+		return new ShippingAddressViewHolder(itemView);
 	}
 
 	@Override
