@@ -184,10 +184,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      * Event-bus callback, delivered when a country is picked in SelectCountryActivity. It updates
      * only the labels; the input length filter chosen at startup is left unchanged.
      */
-    public void onEvent(CountryDetailEntity countrySOTN) {
-        if (countrySOTN != null) {
-            tv_country_name.setText(countrySOTN.getCountry());
-            String mobile_prefix = countrySOTN.getMobile_prefix();
+    public void onEvent(CountryDetailEntity event) {
+        if (event != null) {
+            tv_country_name.setText(event.getCountry());
+            String mobile_prefix = event.getMobile_prefix();
             tv_phone.setText(mobile_prefix);
         }
     }
