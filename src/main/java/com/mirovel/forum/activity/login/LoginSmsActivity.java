@@ -453,21 +453,20 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Login becomes clickable when the phone and SMS code are non-empty, plus an untrimmed
-     * 4-character picture code when that check is on. The variable authCode here actually holds
-     * the phone number.
+     * 4-character picture code when that check is on.
      */
     private void updateLoginButtonState() {
-        String authCode = "" + et_phone.getText().toString();
+        String phone = "" + et_phone.getText().toString();
         String checkCode = "" + et_check.getText().toString();
         String smsCode = "" + et_check_sms.getText().toString();
         if (imageVerifyOpen == 0) {
-            if (!StringUtils.isEmpty(authCode) && !StringUtils.isEmpty(smsCode)) {
+            if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(smsCode)) {
                 btn_login.setClickable(true);
             } else {
                 btn_login.setClickable(false);
             }
         } else {
-            if (!StringUtils.isEmpty(authCode) && !StringUtils.isEmpty(smsCode) && checkCode.length() == 4) {
+            if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(smsCode) && checkCode.length() == 4) {
                 btn_login.setClickable(true);
             } else {
                 btn_login.setClickable(false);
@@ -577,20 +576,20 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      * 验证码登陆
      */
     private void doLogin() {
-        String authCode = "";
+        String phone = "";
         BaseSettingEntity.DataEntity dataEntity = MyApplication.getInstance().getBaseSettingEntity();
         // With national numbers on, the phone sent is "<prefix> <number>". For example, a prefix
         // of "+86" and "13800000000" become "+86 13800000000". Because the space is always added,
         // this string is never empty even when both parts are blank.
         if (dataEntity.getOpen_national() == 1) {
-            authCode = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
+            phone = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
         } else {
-            authCode = et_phone.getText().toString().trim();
+            phone = et_phone.getText().toString().trim();
         }
         String smsCode = et_check_sms.getText().toString();
         // Only the phone and SMS code are checked here; the picture code is not sent with the
         // login request.
-        if (StringUtils.isEmpty(authCode)) {
+        if (StringUtils.isEmpty(phone)) {
             warningView.showMessage("手机号不能为空！");
         } else if (StringUtils.isEmpty(smsCode)) {
             warningView.showMessage("验证码不能为空！");
@@ -599,12 +598,12 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             // btn_login and et_check_sms are not in that set.
             setInputEnabled(false);
             loginProgressDialog.show();
-            loginBySms(authCode, smsCode);
+            loginBySms(phone, smsCode);
         }
     }
 
-    private void loginBySms(String authCode, String smsCode) {
-        new UserApi2<UsersEntity>().verifyPhoneCode(authCode, smsCode,
+    private void loginBySms(String phone, String smsCode) {
+        new UserApi2<UsersEntity>().verifyPhoneCode(phone, smsCode,
                 new ResultCallback2<UsersEntity>() {
                     @Override
                     public void onSuccess(UsersEntity result) {
@@ -669,13 +668,13 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestSmsCode() {
-        String authCode = "";
+        String phone = "";
         BaseSettingEntity.DataEntity dataEntity = MyApplication.getInstance().getBaseSettingEntity();
-        // In the national branch, authCode always contains the joined space, so the empty check
+        // In the national branch, phone always contains the joined space, so the empty check
         // below cannot stop a request.
         if (dataEntity.getOpen_national() == 1) {
-            authCode = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
-            if (TextUtils.isEmpty(authCode)) {
+            phone = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
+            if (TextUtils.isEmpty(phone)) {
                 warningView.showMessage(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
@@ -683,9 +682,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             // In the domestic branch, an empty number skips the length check and falls through to
             // the request. A non-empty number must have exactly 11 characters, which matches the
             // 11-character input filter set up earlier.
-            authCode = et_phone.getText().toString().trim();
-            if (!TextUtils.isEmpty(authCode)) {
-                int length = authCode.length();
+            phone = et_phone.getText().toString().trim();
+            if (!TextUtils.isEmpty(phone)) {
+                int length = phone.length();
                 if (length != 11) {
                     warningView.showMessage(getResources().getString(R.string.mobile_num_no_full));
                     return;
@@ -706,7 +705,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         // Any previously typed SMS code is cleared before each request, so a login cannot reuse a
         // code typed for an earlier request.
         et_check_sms.setText("");
-        smsApi.bindPhone(authCode, verifyCode, new ResultCallback2<SimpleReplyEntity>() {
+        smsApi.bindPhone(phone, verifyCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity result) {
                 onSmsSuccess(result);
