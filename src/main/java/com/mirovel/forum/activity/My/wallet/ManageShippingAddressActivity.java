@@ -331,52 +331,51 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            // Despite the names, news holds the old item and old holds the new one. Payload values
-            // are taken from the new item.
-            MyShippingAddressEntity.MyShippingAddressData news = oldList.get(oldItemPosition);
-            MyShippingAddressEntity.MyShippingAddressData old = newList.get(newItemPosition);
+            // Payload values are taken from the new item.
+            MyShippingAddressEntity.MyShippingAddressData oldItem = oldList.get(oldItemPosition);
+            MyShippingAddressEntity.MyShippingAddressData newItem = newList.get(newItemPosition);
             // Any null string field throws here. The check assumes the server always sends every
             // field.
-            if (!news.getName().equals(old.getName())) return false;
-            if (!news.getMobile().equals(old.getMobile())) return false;
+            if (!oldItem.getName().equals(newItem.getName())) return false;
+            if (!oldItem.getMobile().equals(newItem.getMobile())) return false;
 
-            if (!news.getProvince().equals(old.getProvince())) return false;
-            if (!news.getCity().equals(old.getCity())) return false;
-            if (!news.getArea().equals(old.getArea())) return false;
-            if (!news.getDetail().equals(old.getDetail())) return false;
+            if (!oldItem.getProvince().equals(newItem.getProvince())) return false;
+            if (!oldItem.getCity().equals(newItem.getCity())) return false;
+            if (!oldItem.getArea().equals(newItem.getArea())) return false;
+            if (!oldItem.getDetail().equals(newItem.getDetail())) return false;
 
-            if (news.getIs_default() != old.getIs_default()) return false;
+            if (oldItem.getIs_default() != newItem.getIs_default()) return false;
 
             return true;
         }
 
         @Override
         public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-            MyShippingAddressEntity.MyShippingAddressData news = oldList.get(oldItemPosition);
-            MyShippingAddressEntity.MyShippingAddressData old = newList.get(newItemPosition);
+            MyShippingAddressEntity.MyShippingAddressData oldItem = oldList.get(oldItemPosition);
+            MyShippingAddressEntity.MyShippingAddressData newItem = newList.get(newItemPosition);
             Bundle bundle = new Bundle();
-            if (!news.getName().equals(old.getName())) {
-                bundle.putString("name", old.getName());
+            if (!oldItem.getName().equals(newItem.getName())) {
+                bundle.putString("name", newItem.getName());
             }
-            if (!news.getMobile().equals(old.getMobile())) {
-                bundle.putString("mobile", old.getMobile());
-            }
-
-            if (!news.getProvince().equals(old.getProvince())) {
-                bundle.putString("province", old.getProvince());
-            }
-            if (!news.getCity().equals(old.getCity())) {
-                bundle.putString("city", old.getCity());
-            }
-            if (!news.getArea().equals(old.getArea())) {
-                bundle.putString("area", old.getArea());
-            }
-            if (!news.getDetail().equals(old.getDetail())) {
-                bundle.putString("detail", old.getDetail());
+            if (!oldItem.getMobile().equals(newItem.getMobile())) {
+                bundle.putString("mobile", newItem.getMobile());
             }
 
-            if (news.getIs_default() != old.getIs_default()) {
-                bundle.putInt("is_default", old.getIs_default());
+            if (!oldItem.getProvince().equals(newItem.getProvince())) {
+                bundle.putString("province", newItem.getProvince());
+            }
+            if (!oldItem.getCity().equals(newItem.getCity())) {
+                bundle.putString("city", newItem.getCity());
+            }
+            if (!oldItem.getArea().equals(newItem.getArea())) {
+                bundle.putString("area", newItem.getArea());
+            }
+            if (!oldItem.getDetail().equals(newItem.getDetail())) {
+                bundle.putString("detail", newItem.getDetail());
+            }
+
+            if (oldItem.getIs_default() != newItem.getIs_default()) {
+                bundle.putInt("is_default", newItem.getIs_default());
             }
 
             if (bundle.size() == 0) {
