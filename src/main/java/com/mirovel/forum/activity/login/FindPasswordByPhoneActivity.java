@@ -378,13 +378,12 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
      * 需要判断是否开放了图形验证码
      */
     private void updateNextButton() {
-        // The "" prefix turns the text into a plain String; pwd holds the SMS code, not a
-        // password.
-        String username = "" + etPhone.getText().toString();
+        // The "" prefix turns the text into a plain String.
+        String phone = "" + etPhone.getText().toString();
         String checkcode = "" + etCheck.getText().toString();
-        String pwd = "" + etCheckSms.getText().toString();
+        String smsCode = "" + etCheckSms.getText().toString();
         if (imageVerifyOpen == 0) {
-            if (StringUtils.isEmpty(username) || StringUtils.isEmpty(pwd)) {
+            if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(smsCode)) {
                 //手机号或者短信验证码为空，都不可点击
                 btnNextStep.setClickable(false);
             } else {
@@ -393,7 +392,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         } else {
             // Even when clickable is false the button still has its click listener, so
             // verifySmsCode guards the SMS code again on its own.
-            if (StringUtils.isEmpty(username) || StringUtils.isEmpty(pwd) || checkcode.length() != 4) {
+            if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(smsCode) || checkcode.length() != 4) {
                 //手机号或者短信验证码为空，或者图形验证码不足4位，都不可点击
                 btnNextStep.setClickable(false);
             } else {
