@@ -1577,7 +1577,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         try {
-                            Uri uri = Uri.parse("res://" + getString(R.string.package_name) + "/2131493359");
+                            Uri uri = Uri.parse("res://" + getString(R.string.package_name) + "/" + R.mipmap.icon_unlogin_avatar);
                             ImageUtil.setImageUri(headImage, uri);
                         } catch (Exception e) {
                             e.printStackTrace();

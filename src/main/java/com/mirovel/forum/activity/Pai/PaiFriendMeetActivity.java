@@ -154,7 +154,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         mDragCardsView.setAdapter(adapter);
         mDragCardsView.setActionButtons(btn_dislike,btn_like);
 
-        Uri uri = Uri.parse("res://mipmap/2131492886");
+        Uri uri = Uri.parse("res://mipmap/" + R.mipmap.bg_pai_friend_meet);
         smv_pai_friend.setImageURI(uri);
 
         setupCardListeners();

@@ -465,12 +465,12 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
                 if (detailExpanded) {
                     ll_topic_detail.setVisibility(View.GONE);
                     tv_view_operate.setText(mContext.getString(R.string.plate_expand));
-                    tip_arrow.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2131493501"));
+                    tip_arrow.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_topic_expand));
                     detailExpanded = false;
                 } else {
                     ll_topic_detail.setVisibility(View.VISIBLE);
                     tv_view_operate.setText(mContext.getString(R.string.plate_collapse));
-                    tip_arrow.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2131493499"));
+                    tip_arrow.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_topic_collapse));
                     detailExpanded = true;
                 }
             }

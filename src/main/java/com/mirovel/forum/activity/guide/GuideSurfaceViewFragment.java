@@ -88,9 +88,9 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
         mediaPlayer.setDisplay(this.holder);
 
         try {
-            // A raw numeric resource id is built into the URI. It must match the video resource in
-            // the current build, or setDataSource/prepare fails and the exception is only printed.
-            Uri videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131558400");
+            // The guide video's resource id is built into the URI. If setDataSource/prepare fails,
+            // the exception is only printed.
+            Uri videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.guide_video);
             mediaPlayer.setDataSource(context, videoUri);
             // prepare() is synchronous and runs on the UI thread; playback itself only starts from
             // setUserVisibleHint.

@@ -111,7 +111,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                 holder.addIcon.setVisibility(View.VISIBLE);
                 holder.photo.setVisibility(View.GONE);
                 holder.deleteButton.setVisibility(View.GONE);
-                holder.addIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131493119"));
+                holder.addIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_photo_add));
             }else{//否则loadImage
                 holder.addIcon.setVisibility(View.GONE);
                 holder.photo.setVisibility(View.VISIBLE);
