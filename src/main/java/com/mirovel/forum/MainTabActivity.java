@@ -435,7 +435,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         joinMeetRequest.loadUserById(UserManager.getInstance().getUid(), new ResultCallback2<JoinMeetEntity>() {
             @Override
             public void onSuccess(JoinMeetEntity o) {
-                onJoinMeetSuccess((JoinMeetEntity) o);
+                onJoinMeetSuccess(o);
             }
 
             @Override
@@ -1504,7 +1504,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             goldLevelRequest.loadUserByName(uid, userName, new ResultCallback2<ResultGoldLevelEntity>() {
                         @Override
                         public void onSuccess(ResultGoldLevelEntity o) {
-                            onGoldLevelSuccess((ResultGoldLevelEntity) o);
+                            onGoldLevelSuccess(o);
                         }
 
                         @Override
@@ -2092,7 +2092,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         baseSettingRequest.getBaseSetting(new ResultCallback2<BaseSettingEntity>() {
             @Override
             public void onSuccess(BaseSettingEntity o) {
-                onBaseSettingSuccess((BaseSettingEntity) o);
+                onBaseSettingSuccess(o);
             }
 
             @Override
@@ -2202,7 +2202,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         new AppApi<StartAdEntity>().fetchSplashConfig(new ResultCallback2<StartAdEntity>() {
             @Override
             public void onSuccess(StartAdEntity o) {
-                onStartAdSuccess((StartAdEntity) o);
+                onStartAdSuccess(o);
             }
 
             @Override
@@ -2281,7 +2281,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             checkVersionRequest.checkVersion("300", DensityUtil.getString(R.string.versionName), readVersionCode(), new ResultCallback2<CheckVersionEntity>() {
                         @Override
                         public void onSuccess(CheckVersionEntity o) {
-                            onCheckVersionSuccess((CheckVersionEntity) o);
+                            onCheckVersionSuccess(o);
                         }
 
                         public void onCheckVersionSuccess(CheckVersionEntity entity) {
@@ -2466,7 +2466,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         userStatusRequest.updateStatus(token_uid, new ResultCallback2<UserStatusEntity>() {
                     @Override
                     public void onSuccess(UserStatusEntity o) {
-                        onUserStatusSuccess((UserStatusEntity) o);
+                        onUserStatusSuccess(o);
                     }
 
 

@@ -466,7 +466,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         req.login(account, password, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity response) {
-                onLoginSuccess((UsersEntity) response);
+                onLoginSuccess(response);
             }
 
             @Override
@@ -604,7 +604,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         new UserApi2<UsersEntity>().bindThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity response) {
-                onLoginSuccess((UsersEntity) response);
+                onLoginSuccess(response);
             }
 
             @Override

@@ -554,7 +554,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         checkVersionRequest.checkVersion("300", DensityUtil.getString(R.string.versionName), getVersionCode(), new ResultCallback2<CheckVersionEntity>() {
             @Override
             public void onSuccess(CheckVersionEntity response) {
-                handleCheckVersion((CheckVersionEntity) response);
+                handleCheckVersion(response);
             }
 
             @Override
@@ -655,7 +655,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         userStatusRequest.updateStatus(type, new ResultCallback2<UserStatusEntity>() {
             @Override
             public void onSuccess(UserStatusEntity response) {
-                handleUserStatus((UserStatusEntity) response);
+                handleUserStatus(response);
             }
 
             public void handleUserStatus(UserStatusEntity entity) {

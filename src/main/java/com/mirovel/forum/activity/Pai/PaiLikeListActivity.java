@@ -161,7 +161,7 @@ public class PaiLikeListActivity extends BaseActivity {
             participateRequest.fetchSideList(targetId, page + "", tag, new ResultCallback2<PaiParticipateActivityEntity>() {
                 @Override
                 public void onSuccess(PaiParticipateActivityEntity response) {
-                    handleEntity((PaiParticipateActivityEntity) response);
+                    handleEntity(response);
                 }
 
                 @Override
@@ -195,7 +195,7 @@ public class PaiLikeListActivity extends BaseActivity {
             forumParticipateRequest.loadThreadPosts(Integer.parseInt(targetId), page, new ResultCallback2<PaiParticipateActivityEntity>() {
                 @Override
                 public void onSuccess(PaiParticipateActivityEntity response) {
-                    handleEntity((PaiParticipateActivityEntity) response);
+                    handleEntity(response);
                 }
 
                 @Override

@@ -176,7 +176,7 @@ public class PaiMyTopicActivity extends BaseActivity{
         requester.fetchRecommended(page, new ResultCallback2<PaiMyTopicActivityEntity>() {
             @Override
             public void onSuccess(PaiMyTopicActivityEntity response) {
-                handleSuccess((PaiMyTopicActivityEntity) response);
+                handleSuccess(response);
             }
 
             @Override

@@ -193,7 +193,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         nearbyRequester.loadSettings(new ResultCallback2<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity response) {
-                handleSuccess((NearbyEntity) response);
+                handleSuccess(response);
             }
 
             public void handleSuccess(final NearbyEntity entity) {

@@ -164,7 +164,7 @@ public class PaiNewTopicActivity extends BaseActivity{
         requester.fetchPageList(this.page, new ResultCallback2<PaiNewTopicEntity>() {
             @Override
             public void onSuccess(PaiNewTopicEntity response) {
-                handleSuccess((PaiNewTopicEntity) response);
+                handleSuccess(response);
             }
 
             @Override

@@ -449,7 +449,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         dataRequest.fetchNearbyPosts(sideId, mPage, latitude, longitude, new ResultCallback2<Pai_NearDynamicEntity>() {
             @Override
             public void onSuccess(Pai_NearDynamicEntity response) {
-                handleEntity((Pai_NearDynamicEntity) response);
+                handleEntity(response);
             }
 
             // Handles a parsed page. Ret 0 means success. Any other value shows the footer error

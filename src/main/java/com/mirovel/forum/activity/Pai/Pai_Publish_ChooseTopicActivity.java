@@ -333,7 +333,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
         topicLoader.fetchFeedPage(page, new ResultCallback2<Pai_Publish_ChooseTopic_DefaultEntity>() {
             @Override
             public void onSuccess(Pai_Publish_ChooseTopic_DefaultEntity jsonStr) {
-                handleDefaultEntity((Pai_Publish_ChooseTopic_DefaultEntity) jsonStr);
+                handleDefaultEntity(jsonStr);
             }
 
             @Override
@@ -492,7 +492,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
         searchLoader.searchByKeyword(keyword, page, new ResultCallback2<Pai_Publish_SearchTopicEntity>() {
             @Override
             public void onSuccess(Pai_Publish_SearchTopicEntity jsonStr) {
-                handleSearchEntity((Pai_Publish_SearchTopicEntity) jsonStr);
+                handleSearchEntity(jsonStr);
             }
 
             @Override

@@ -264,7 +264,7 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Pai_WeekorMonthHotEntity pagedata) {
-                handleResult((Pai_WeekorMonthHotEntity) pagedata);
+                handleResult(pagedata);
             }
 
             @Override

@@ -463,7 +463,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         rewardRequest.sendReward(rewardType, targetTid, targetType, targetLink, targetSource, toUid, getRewardAmount(), defaultReply, new ResultCallback2<RewardResultEntity>() {
             @Override
             public void onSuccess(RewardResultEntity result) {
-                handleResult((RewardResultEntity) result);
+                handleResult(result);
             }
 
             @Override

@@ -137,7 +137,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         followApi.setFollow(friend.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity response) {
-                                onFollowSuccess((SimpleReplyEntity) response);
+                                onFollowSuccess(response);
                             }
 
                             @Override

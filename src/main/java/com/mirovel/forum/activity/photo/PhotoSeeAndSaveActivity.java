@@ -263,7 +263,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         albumRequester.loadSinceId(uid, lastSideId, new ResultCallback2<UserAlbumEntity>() {
             @Override
             public void onSuccess(UserAlbumEntity response) {
-                onAlbumLoaded((UserAlbumEntity) response);
+                onAlbumLoaded(response);
             }
 
             @Override

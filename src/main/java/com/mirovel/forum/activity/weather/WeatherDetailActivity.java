@@ -216,7 +216,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(WeatherDetailEntity response) {
                 // The response is cast straight to WeatherDetailEntity; any other object type
                 // throws ClassCastException here.
-                showSuccess((WeatherDetailEntity) response);
+                showSuccess(response);
             }
 
             @Override

@@ -1241,7 +1241,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             likeApi.fetchSideByPosition(topicId, 2, new ResultCallback2<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
-                    handleLikeResult((SimpleReplyEntity) response);
+                    handleLikeResult(response);
                 }
 
                 @Override
@@ -1335,7 +1335,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         api.fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity response) {
-                handleDeleteResult((com.mirovel.forum.entity.SimpleReplyEntity) response);
+                handleDeleteResult(response);
             }
 
             @Override
@@ -1977,7 +1977,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         blacklistApi.reportBadman("0", userId, new ResultCallback2<Chat_BadManEntity>() {
             @Override
             public void onSuccess(Chat_BadManEntity response) {
-                handleBlacklistResult((Chat_BadManEntity) response);
+                handleBlacklistResult(response);
             }
 
             @Override
@@ -2032,7 +2032,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         deleteApi.fetchSideInfo(postId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleDeleteResult((SimpleReplyEntity) response);
+                handleDeleteResult(response);
             }
 
             @Override
