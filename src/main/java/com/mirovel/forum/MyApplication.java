@@ -261,7 +261,7 @@ public class MyApplication extends MobApplication {
 	private int adminState = -1;
 
 	private int hasSearch = -1;
-	public int setIsHasSearch() {
+	public int getIsHasSearch() {
 		if (hasSearch == -1) {
 			SharedPreferences sharedPreferences = getSharedPreferences("search", Context.MODE_PRIVATE);
 			int i= sharedPreferences.getInt("hasSearch",0);

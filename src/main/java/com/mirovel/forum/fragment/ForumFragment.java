@@ -340,7 +340,7 @@ public class ForumFragment extends BaseFragment {
                         // The plate page is requested only after the hot plates succeed, so the
                         // two lists are filled in this order.
                         loadPlates();
-                        if (MyApplication.getInstance().setIsHasSearch() == 0) {
+                        if (MyApplication.getInstance().getIsHasSearch() == 0) {
                             loadingLayout.dismissLoadingView();
                         }
                     } else {
@@ -498,7 +498,7 @@ public class ForumFragment extends BaseFragment {
         // Scrolls by the height reported by the adapter, and only while the search-bar flag is set
         // and search is enabled.
         try {
-            if (searchBarShown && MyApplication.getInstance().setIsHasSearch() != 0) {
+            if (searchBarShown && MyApplication.getInstance().getIsHasSearch() != 0) {
                 recyclerView.scrollBy(0, scrollOffset);
             }
         } catch (Exception e) {

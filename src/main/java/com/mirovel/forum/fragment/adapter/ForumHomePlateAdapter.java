@@ -118,7 +118,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final HeadViewHolder headHolder = (HeadViewHolder) holder;
             // The search bar is shown only when the application flag is non-zero. Its measured
             // height is passed to heightListener each time the bar is attached to a window.
-            if (MyApplication.getInstance().setIsHasSearch() == 0) {
+            if (MyApplication.getInstance().getIsHasSearch() == 0) {
                 headHolder.searchLayout.setVisibility(View.GONE);
             } else {
                 headHolder.searchLayout.setVisibility(View.VISIBLE);
