@@ -549,7 +549,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.Request response, Exception e, final int errorCode) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, final int errorCode) {
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
                         loadingView.showFailed(errorCode);

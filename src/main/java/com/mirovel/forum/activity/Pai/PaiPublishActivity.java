@@ -675,7 +675,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(Request request, Exception e, int response) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (e != null) {
                     LogUtil.logVerbose("get hot topic error:" + e.getMessage());
                 }

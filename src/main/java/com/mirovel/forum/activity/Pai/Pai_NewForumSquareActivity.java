@@ -474,10 +474,10 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	}
 
 	public void onEventMainThread(Size event) {
-		int videoViewWidth = event.getWidth();
-		int videoViewHeight = event.getHeight();
-		adapter.setLikeState(videoViewHeight, videoViewWidth);
-		adapter.notifyItemChanged(videoViewWidth);
+		int position = event.getWidth();
+		int isLiked = event.getHeight();
+		adapter.setLikeState(isLiked, position);
+		adapter.notifyItemChanged(position);
 	}
 
 	public void onEventMainThread(Pager p) {

@@ -332,8 +332,8 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
     private void loadDefaultTopics(final int page) {
         topicLoader.fetchFeedPage(page, new ResultCallback2<Pai_Publish_ChooseTopic_DefaultEntity>() {
             @Override
-            public void onSuccess(Pai_Publish_ChooseTopic_DefaultEntity jsonStr) {
-                handleDefaultEntity(jsonStr);
+            public void onSuccess(Pai_Publish_ChooseTopic_DefaultEntity response) {
+                handleDefaultEntity(response);
             }
 
             @Override
@@ -491,8 +491,8 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
     private void loadSearchTopics(final int page, final String keyword) {
         searchLoader.searchByKeyword(keyword, page, new ResultCallback2<Pai_Publish_SearchTopicEntity>() {
             @Override
-            public void onSuccess(Pai_Publish_SearchTopicEntity jsonStr) {
-                handleSearchEntity(jsonStr);
+            public void onSuccess(Pai_Publish_SearchTopicEntity response) {
+                handleSearchEntity(response);
             }
 
             @Override

@@ -366,10 +366,10 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
     /**
      * 点赞事件监听
      */
-    public void onEventMainThread(Size showSave) {
+    public void onEventMainThread(Size event) {
         // The Size event carries the list position in width and the like state in height.
-        int pos = showSave.getWidth();
-        int isLike = showSave.getHeight();
+        int pos = event.getWidth();
+        int isLike = event.getHeight();
         hotAdapter.updateLike(pos, isLike);
     }
 

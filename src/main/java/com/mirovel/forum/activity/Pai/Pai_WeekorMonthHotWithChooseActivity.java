@@ -363,7 +363,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity implement
             }
 
             @Override
-            public void onError(com.squareup.okhttp.Request response, Exception e, int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errorCode) {
                 // Page 1 failures replace the screen with the failure view; later pages only
                 // switch the footer to state 3, keeping the loaded items.
                 if (pageNumber == 1) {

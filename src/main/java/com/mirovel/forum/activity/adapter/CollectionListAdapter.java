@@ -252,7 +252,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.Request response, Exception e, int i) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int i) {
                         // On error the dialog is dismissed without any message to the user.
                         if (progressDialog != null) {
                             progressDialog.dismiss();

@@ -1056,8 +1056,8 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ForumApi<SimpleReplyEntity> deleteReplyApi = new ForumApi<>();
         deleteReplyApi.fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
-            public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity paiDetailsEntity) {
-                handleResult(paiDetailsEntity);
+            public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity response) {
+                handleResult(response);
             }
 
             @Override
