@@ -434,8 +434,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void refreshJoinMeet() {
         joinMeetRequest.loadUserById(UserManager.getInstance().getUid(), new ResultCallback2<JoinMeetEntity>() {
             @Override
-            public void onSuccess(JoinMeetEntity o) {
-                onJoinMeetSuccess(o);
+            public void onSuccess(JoinMeetEntity response) {
+                onJoinMeetSuccess(response);
             }
 
             @Override
@@ -1503,8 +1503,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             String userName = "" + UserManager.getInstance().getUserName();
             goldLevelRequest.loadUserByName(uid, userName, new ResultCallback2<ResultGoldLevelEntity>() {
                         @Override
-                        public void onSuccess(ResultGoldLevelEntity o) {
-                            onGoldLevelSuccess(o);
+                        public void onSuccess(ResultGoldLevelEntity response) {
+                            onGoldLevelSuccess(response);
                         }
 
                         @Override
@@ -2091,8 +2091,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         baseSettingRequest = new TabApi<>();
         baseSettingRequest.getBaseSetting(new ResultCallback2<BaseSettingEntity>() {
             @Override
-            public void onSuccess(BaseSettingEntity o) {
-                onBaseSettingSuccess(o);
+            public void onSuccess(BaseSettingEntity response) {
+                onBaseSettingSuccess(response);
             }
 
             @Override
@@ -2201,8 +2201,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void loadAdConfig() {
         new AppApi<StartAdEntity>().fetchSplashConfig(new ResultCallback2<StartAdEntity>() {
             @Override
-            public void onSuccess(StartAdEntity o) {
-                onStartAdSuccess(o);
+            public void onSuccess(StartAdEntity response) {
+                onStartAdSuccess(response);
             }
 
             @Override
@@ -2280,8 +2280,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             }
             checkVersionRequest.checkVersion("300", DensityUtil.getString(R.string.versionName), readVersionCode(), new ResultCallback2<CheckVersionEntity>() {
                         @Override
-                        public void onSuccess(CheckVersionEntity o) {
-                            onCheckVersionSuccess(o);
+                        public void onSuccess(CheckVersionEntity response) {
+                            onCheckVersionSuccess(response);
                         }
 
                         public void onCheckVersionSuccess(CheckVersionEntity entity) {
@@ -2465,8 +2465,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
         userStatusRequest.updateStatus(token_uid, new ResultCallback2<UserStatusEntity>() {
                     @Override
-                    public void onSuccess(UserStatusEntity o) {
-                        onUserStatusSuccess(o);
+                    public void onSuccess(UserStatusEntity response) {
+                        onUserStatusSuccess(response);
                     }
 
 

@@ -558,17 +558,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (password.equals("")) {
                         return;
                     }
-                    UserLoginEntity userLoginEntity11 = new UserLoginEntity();
-                    userLoginEntity11.setUserName(username);
-                    userLoginEntity11.setUserPassword(password);
-                    userLoginEntity11.setLoginTime(Long.toString(new Date().getTime()));
-                    userLoginEntity11.save();
+                    UserLoginEntity newLogin = new UserLoginEntity();
+                    newLogin.setUserName(username);
+                    newLogin.setUserPassword(password);
+                    newLogin.setLoginTime(Long.toString(new Date().getTime()));
+                    newLogin.save();
                     // 只保留5个登陆名
-                    List<UserLoginEntity> userLoginEntity1 = MyApplication.getInstance().getUserLoginEntity();
-                    for (int i = 0; i < userLoginEntity1.size(); i++) {
+                    List<UserLoginEntity> savedLogins = MyApplication.getInstance().getUserLoginEntity();
+                    for (int i = 0; i < savedLogins.size(); i++) {
                         if (i >= 5) {
-                            UserLoginEntity userLoginEntity2 = userLoginEntity1.get(i);
-                            userLoginEntity2.delete();
+                            UserLoginEntity extraLogin = savedLogins.get(i);
+                            extraLogin.delete();
                         }
                     }
                 } else {

@@ -285,7 +285,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onClick(View view) {
                             // Logout runs first, then the dialog closes. The screen itself
                             // finishes only from the logout success callback.
-                            logout2();
+                            logout();
                             dialog.dismiss();
                         }
                     });
@@ -474,7 +474,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      *
      * 注销
      */
-    private void logout2() {
+    private void logout() {
         // Local cleanup runs only in onSuccess, and only when at least one UserDataEntity row
         // exists. If there are no rows, the user is logged out but this screen stays open with the
         // old label.

@@ -743,41 +743,41 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
 
                             rl_share.setEnabled(true);  //开启分享按钮点击
                             //话题描述设置
-                            Pai_Tag_NewFragmentEntity.DataEntity.TopicEntity data1 = newFragmentEntity.getData().getTopic();
-                            if (data1 != null) {
+                            Pai_Tag_NewFragmentEntity.DataEntity.TopicEntity topic = newFragmentEntity.getData().getTopic();
+                            if (topic != null) {
 
 
-                                bindTopic(data1);
+                                bindTopic(topic);
 
                                 // An empty introduction hides the WebView and its top spacer so no
                                 // blank block remains.
-                                if (StringUtils.isEmpty(data1.getIntroduce())) {
+                                if (StringUtils.isEmpty(topic.getIntroduce())) {
                                     webview.setVisibility(View.GONE);
                                     view_webview_top.setVisibility(View.GONE);
                                 } else {
                                     webview.setVisibility(View.VISIBLE);
                                     view_webview_top.setVisibility(View.VISIBLE);
-                                    webview.loadDataWithBaseURL(null, "" + data1.getIntroduce(), "text/html", "UTF-8", null);
+                                    webview.loadDataWithBaseURL(null, "" + topic.getIntroduce(), "text/html", "UTF-8", null);
                                 }
 
 
                                 // The share fields keep their empty defaults until this point,
                                 // which is why sharing is enabled only here.
-                                shareTopicId = "" + data1.getId();
-                                shareTitle = mContext.getString(R.string.app_name) + "话题 : " + data1.getName();
-                                if (StringUtils.isEmpty(data1.getShare_introduce())) {
+                                shareTopicId = "" + topic.getId();
+                                shareTitle = mContext.getString(R.string.app_name) + "话题 : " + topic.getName();
+                                if (StringUtils.isEmpty(topic.getShare_introduce())) {
                                     // Without a dedicated share text, a default invitation built
                                     // from the topic name is used.
-                                    shareContent = "快来参加" + data1.getName() + "话题";
+                                    shareContent = "快来参加" + topic.getName() + "话题";
                                 } else {
-                                    shareContent = "" + data1.getShare_introduce();
+                                    shareContent = "" + topic.getShare_introduce();
                                 }
-                                shareUrl = "" + data1.getShare_url();
-                                shareImage = "" + data1.getBanner();
+                                shareUrl = "" + topic.getShare_url();
+                                shareImage = "" + topic.getBanner();
 
                                 // The server's follow state replaces the value passed in the
                                 // intent.
-                                followState = data1.getIs_followed();
+                                followState = topic.getIs_followed();
 
                             }
 

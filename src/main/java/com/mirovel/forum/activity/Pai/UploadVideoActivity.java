@@ -109,18 +109,18 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     {
                         int duration = VideoUtil.getVideoDuration(entity.getVideo().getUrl());
 
-                        VideoUploadStateEntity entity2 = new VideoUploadStateEntity();
-                        entity2.setId(entity.getId());
-                        entity2.setPath(entity.getVideo().getUrl());
+                        VideoUploadStateEntity uploadState = new VideoUploadStateEntity();
+                        uploadState.setId(entity.getId());
+                        uploadState.setPath(entity.getVideo().getUrl());
                         // Progress starts at zero; live values come only from service callbacks.
-                        entity2.setCompressProgress(0.0);
-                        entity2.setUploadProgress(0.0);
-                        entity2.setState(entity.getState());
-                        entity2.setDuration(DateUtils2.formatDuration(duration));
+                        uploadState.setCompressProgress(0.0);
+                        uploadState.setUploadProgress(0.0);
+                        uploadState.setState(entity.getState());
+                        uploadState.setDuration(DateUtils2.formatDuration(duration));
                         // The 2 passed to getFileSize is kept exactly as it is.
-                        entity2.setFileSize(FileSizeUtils.getFileSize(entity.getVideo().getUrl(), 2));
+                        uploadState.setFileSize(FileSizeUtils.getFileSize(entity.getVideo().getUrl(), 2));
 
-                        videoStates.add(entity2);
+                        videoStates.add(uploadState);
                     }
                 }
             }

@@ -133,11 +133,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.capture_preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // hasSurface stays true across pause only while the surface survives; otherwise
-        // surfaceCreated() calls initCamera2() once it arrives.
+        // surfaceCreated() calls initCamera() once it arrives.
         if (hasSurface) {
             // The surface still exists, so surfaceCreated() won't be called;
             // init the camera here.
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             // Install the callback and wait for surfaceCreated() to init the
             // camera.
@@ -151,7 +151,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         ambientLightManager.start(cameraManager);
         inactivityTimer.onResume();
 
-        // Decoding restarts with no format or charset restriction; initCamera2() passes these
+        // Decoding restarts with no format or charset restriction; initCamera() passes these
         // nulls to the decode handler.
         intentSource = IntentSource.NONE;
         decodeFormats = null;
@@ -431,7 +431,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // Guards against initialising the camera twice for the same surface.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -533,7 +533,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         }
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
