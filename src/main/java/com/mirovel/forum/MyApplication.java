@@ -264,8 +264,7 @@ public class MyApplication extends MobApplication {
 	public int getIsHasSearch() {
 		if (hasSearch == -1) {
 			SharedPreferences sharedPreferences = getSharedPreferences("search", Context.MODE_PRIVATE);
-			int i= sharedPreferences.getInt("hasSearch",0);
-			return i;
+			return sharedPreferences.getInt("hasSearch",0);
 		}else {
 			return hasSearch;
 		}

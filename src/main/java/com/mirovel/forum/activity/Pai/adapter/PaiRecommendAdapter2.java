@@ -2773,9 +2773,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onError(Request request, Exception e, int id) {
-                String context2 = context
-                        .getString(R.string.http_request_failed);
-                Toast.makeText(context, context2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -388,8 +388,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 new ResultCallback2<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity response) {
-                        SimpleReplyEntity entity = response;
-                        onReplySuccess(entity);
+                        onReplySuccess(response);
                     }
 
                     @Override
