@@ -55,7 +55,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 		setContentView(R.layout.activity_homeactivity);
 		ButterKnife.bind(this);
 		setSlidrCanBack();
-		clearCurrentActivity();
+		initList();
 		loadPage(page);
 	}
 
@@ -170,7 +170,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 
 	private List<HomeActivitysEntity.DataEntity> dataList = new ArrayList<>();
 
-	private void clearCurrentActivity() {
+	private void initList() {
 		toolbar.setContentInsetsAbsolute(0, 0);
 		// When the intent sets isGoToMain, back navigation opens the main tab screen instead of
 		// only closing.

@@ -64,14 +64,14 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 		setSlidrCanBack();
 		// Views are wired before sid is read, but the first load is posted, so it runs after
 		// specialTopicId has been set below.
-		clearCurrentActivity();
+		initScreen();
 		if (getIntent() != null) {
 			specialTopicId = getIntent().getIntExtra("sid", 0);
 		}
 	}
 
 
-	private void clearCurrentActivity() {
+	private void initScreen() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		shareLayout = (RelativeLayout) findViewById(R.id.rl_share);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
@@ -443,7 +443,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
 						loadingView.showLoading(true);
 						// Rebuilds the views and posts a fresh refresh for the restored topic id.
 						resetTabs();
-						clearCurrentActivity();
+						initScreen();
 					}
 				}
 			}

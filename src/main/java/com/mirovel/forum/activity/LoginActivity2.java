@@ -60,12 +60,12 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
-        clearCurrentActivity();
+        setupPager();
     }
 
 
 
-    private void clearCurrentActivity() {
+    private void setupPager() {
 
         // Keeps both login pages alive so switching tabs does not rebuild the other page.
         vp_content.setOffscreenPageLimit(2);//预加载几个

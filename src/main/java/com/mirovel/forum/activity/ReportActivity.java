@@ -72,14 +72,14 @@ public class ReportActivity extends BaseActivity {
         belongId = getIntent().getIntExtra("belong_id", 0);
         extendId = getIntent().getIntExtra("extend_id", 0);
 
-        clearCurrentActivity();
+        initToolbar();
     }
 
     @Override
     protected void initWindow() {
     }
 
-    private void clearCurrentActivity() {
+    private void initToolbar() {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setContentInsetsAbsolute(0, 0);

@@ -77,11 +77,11 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         } else {
             StatusBarUtil.setTranslucentStatus(this);
             setBarStatus(false);
-            clearCurrentActivity();
+            initStartScreen();
         }
     }
 
-    private void clearCurrentActivity() {
+    private void initStartScreen() {
         setIsShowLoadingView(false);
         setContentView(R.layout.activity_start);
         btnPass = (Button) findViewById(R.id.btn_pass);

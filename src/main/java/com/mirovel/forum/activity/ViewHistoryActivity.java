@@ -43,7 +43,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         setSlidrCanBack();
         historyAdapter = new ViewHistoryAdapter(this);
-        clearCurrentActivity();
+        loadHistory();
         initRecyclerView();
     }
 
@@ -51,7 +51,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
      * Loads only rows whose uid matches the current user, ordered by id descending. When the list
      * is empty, the clear button is hidden and the empty view is shown instead.
      */
-    private void clearCurrentActivity() {
+    private void loadHistory() {
         try {
             List<ViewHistoryItemEntity> list = new Select().from(ViewHistoryItemEntity.class)
                     .orderBy("id DESC")

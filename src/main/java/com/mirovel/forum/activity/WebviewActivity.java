@@ -243,7 +243,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
     }
 
 
-    private void clearCurrentActivity() {
+    private void bindToolbarButtons() {
         sharePanel = new WebviewShareDialog(this);
         icon_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,7 +357,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
         } else {
             icon_share.setVisibility(View.VISIBLE);
         }
-        clearCurrentActivity();
+        bindToolbarButtons();
     }
 
     private void initWebView() {

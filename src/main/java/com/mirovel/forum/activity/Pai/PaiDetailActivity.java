@@ -250,7 +250,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
 
     }
 
-    private void clearCurrentActivity() {
+    private void fetchLocation() {
         locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
             @Override
             public void response(BaiduEntity baiduEntity) {
@@ -396,7 +396,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
         imvWriteComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearCurrentActivity();
+                fetchLocation();
                 startReply();
             }
         });

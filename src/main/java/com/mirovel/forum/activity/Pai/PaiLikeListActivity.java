@@ -91,11 +91,11 @@ public class PaiLikeListActivity extends BaseActivity {
 
         participateRequest = new ForumApi<>();
         forumParticipateRequest = new ForumPostApi<>();
-        clearCurrentActivity();
+        initList();
         loadData();
     }
 
-    private void clearCurrentActivity() {
+    private void initList() {
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,

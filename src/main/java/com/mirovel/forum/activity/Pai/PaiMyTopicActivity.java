@@ -94,7 +94,7 @@ public class PaiMyTopicActivity extends BaseActivity{
         MyApplication.getBus().register(this);
         setSlidrCanBack();
         initRecyclerView();//初始化视图
-        clearCurrentActivity();
+        bindFinishButton();
         // The loading overlay stays up until the first response; handleSuccess dismisses it on
         // every success.
         loadingView.showLoading(true);
@@ -106,7 +106,7 @@ public class PaiMyTopicActivity extends BaseActivity{
 
     }
 
-    private void clearCurrentActivity() {
+    private void bindFinishButton() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

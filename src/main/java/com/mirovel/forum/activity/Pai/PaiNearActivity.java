@@ -72,13 +72,13 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
             clearAddressButton = (ImageView) findViewById(R.id.iv_clear_address);
             toolbar.setContentInsetsAbsolute(0, 0);
             setSlidrCanBack();
-            clearCurrentActivity();
+            setupTabs();
             filterButton.setOnClickListener(this);
             clearAddressButton.setOnClickListener(this);
         }
     }
 
-    private void clearCurrentActivity() {
+    private void setupTabs() {
         // A limit of 2 keeps both tab fragments alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         pagerAdapter = new PaiNearPagerAdapter(getSupportFragmentManager(), tabTitles);

@@ -69,10 +69,10 @@ public class PaiNewTopicActivity extends BaseActivity{
     };
 
     /**
-     * Despite its name this method builds the whole screen: it inflates the layout, binds views,
+     * This method builds the whole screen: it inflates the layout, binds views,
      * starts the loading view and requests page 1.
      */
-    private void clearCurrentActivity() {
+    private void buildScreen() {
         this.setContentView(R.layout.fragment_pai_newtopic);
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -85,7 +85,7 @@ public class PaiNewTopicActivity extends BaseActivity{
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        clearCurrentActivity();
+        buildScreen();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class PaiParticipateListActivity extends BaseActivity {
         }
         // Returns before this point when there is no topic, so the views, adapter and listeners
         // are only set up for a valid topic.
-        clearCurrentActivity();
+        initList();
         //首次加载数据
         loadData();
     }
@@ -120,7 +120,7 @@ public class PaiParticipateListActivity extends BaseActivity {
     /**
      * 初始化Activity
      */
-    private void clearCurrentActivity(){
+    private void initList(){
         //初始化标题
         tx_title.setText("参与活跃榜");
         //设置相关属性

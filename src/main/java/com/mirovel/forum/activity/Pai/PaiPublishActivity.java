@@ -260,7 +260,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         // when the screen opens.
         resetUploadingEntries();
 
-        clearCurrentActivity();
+        fetchLocation();
 
         mainHandler = new PaiPublishActivity.MainHandler();
         //已由用户点击选择
@@ -307,7 +307,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         }, 300);
     }
 
-    private void clearCurrentActivity() {
+    private void fetchLocation() {
         locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
             @Override
             public void response(BaiduEntity baiduEntity) {

@@ -90,14 +90,14 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 	protected void initViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_paipublish_choosepoi);
 		ButterKnife.bind(this);
-		clearCurrentActivity();
+		initList();
 		initFinishButton();
 
 		loadingView.showLoading(false);
 		initMap();
 	}
 
-	private void clearCurrentActivity() {
+	private void initList() {
 		choose_title.setText("所在位置");
 		//设置列表布局
 		layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -308,7 +308,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 				case 3://获取Pois成功
 					try {
 						PaiLocationPoiEntity data = (PaiLocationPoiEntity) msg.obj;
-						// poiList is replaced here, so the adapter built in clearCurrentActivity
+						// poiList is replaced here, so the adapter built in initList
 						// keeps the old list; rows are added through addPois in showPoiList.
 						poiList = data.getResult().getPois();
 						showPoiList(poiList,msg.getData().getString("latitude",""),msg.getData().getString("longitude",""));

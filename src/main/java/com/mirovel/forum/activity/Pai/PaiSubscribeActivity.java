@@ -53,10 +53,10 @@ public class PaiSubscribeActivity extends BaseActivity {
 
         setSlidrCanBack();
 
-        clearCurrentActivity();
+        setupTabs();
     }
 
-    private void clearCurrentActivity() {
+    private void setupTabs() {
         // A limit of 2 keeps both tabs' fragments alive, so switching tabs does not rebuild them.
         viewpager.setOffscreenPageLimit(2);
         //初始化顶部Tab

@@ -119,7 +119,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                     LogUtil.logDebug("baiduHandler", "latitude: " + latitude + ";longitude: " + longitude);
 
                     // The client that produced this fix is stopped and replaced with a fresh,
-                    // unstarted one. clearCurrentActivity calls start() on the new client before
+                    // unstarted one. startLocation calls start() on the new client before
                     // asking for the next fix.
                     locationClient.stop();
                     locationClient = new LocationClient(context);
@@ -193,7 +193,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         loadingView.showLoadingView(false);
         // Starts the first location request. The list is loaded only after a fix arrives through
         // BAIDU_LBS.
-        clearCurrentActivity();
+        startLocation();
     }
 
     /**
@@ -201,7 +201,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
      * code 62 opens a dialog pointing to the settings. Any other result posts the coordinates to
      * the handler, which loads the page.
      */
-    private void clearCurrentActivity() {
+    private void startLocation() {
         locationClient.start();
         if (PermissionHelper.checkGpsPermission(Pai_NearDynamicActivity.this)) {
 
@@ -233,7 +233,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Result for request code 124, which is handled as the location permission. On grant it
-        // asks for a fix in the same way as clearCurrentActivity. Any other result closes the
+        // asks for a fix in the same way as startLocation. Any other result closes the
         // screen.
         if (requestCode == 124) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -313,7 +313,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                 // cleared only when the response arrives.
                 mPage = 1;
                 isFirstPage = true;
-                clearCurrentActivity();
+                startLocation();
             }
         });
 

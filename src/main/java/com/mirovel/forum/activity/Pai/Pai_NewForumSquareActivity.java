@@ -126,11 +126,11 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 		// Reads getIntent(), which now holds the intent passed in.
 		enterAfterPublish = getIntent().getBooleanExtra("enter_after_pai_publish", false);
 
-		// Reset before clearCurrentActivity so the first page clears the adapter and prepends the
+		// Reset before initList so the first page clears the adapter and prepends the
 		// pending items again.
 		isAddUploadItemToAdapter = false;
 		uploadItem = new PaiRecommendEntity.DataEntity.ListEntity();
-		clearCurrentActivity();
+		initList();
 		initClickListeners();
 		loadingView.showLoading(true);
 		pageCursor = 0;
@@ -150,7 +150,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 
 		uploadItem = new PaiRecommendEntity.DataEntity.ListEntity();
 
-		clearCurrentActivity();
+		initList();
 
 		initClickListeners();
 
@@ -159,7 +159,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 		loadPage(pageCursor);
 	}
 
-	private void clearCurrentActivity() {
+	private void initList() {
 		// Single-letter toolbar, layout manager and RecyclerView calls are used as they stand;
 		// their meaning is not shown here.
 		toolbar.setContentInsetsAbsolute(0, 0);

@@ -103,7 +103,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
         ButterKnife.bind(activity);
 
         setSlidrCanBack();
-        clearCurrentActivity();
+        initDefaultTopicList();
         setupListeners();
 
         // The loading view stays up until the first default page succeeds or fails.
@@ -115,7 +115,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
      * Puts the list back into default-topic mode with a new loader, layout manager, scroll
      * listener, adapter and sticky headers. It runs at start and again when the search is cleared.
      */
-    private void clearCurrentActivity() {
+    private void initDefaultTopicList() {
         toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.requestFocus();
         topicLoader = new ForumApi<>();
@@ -299,7 +299,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                 // before the adapter is emptied.
                 searchAdapter.setFooterState(2);
                 searchAdapter.clearItems();
-                clearCurrentActivity();
+                initDefaultTopicList();
             }
         });
 

@@ -128,13 +128,13 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
         }
         // Must run before loadPage: it creates hotModel and hotAdapter, which the first request
         // and its callbacks use.
-        clearCurrentActivity();
+        initList();
         initListeners();
         loadingView.showLoading(false);
         loadPage(currentPage,hotType);
     }
 
-    private void clearCurrentActivity() {
+    private void initList() {
         if(hotType==1){
             tv_name.setText("本周热门");
         }else{

@@ -129,12 +129,12 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         rewardRequest = new RewardApi<>();
         // Must run before applyRewardMode, which reads the step arrays and the mode flags filled
         // in here. The intent must carry a RewardDataEntity under DATA, otherwise this throws.
-        clearCurrentActivity();
+        readIntentData();
         applyRewardMode();
         bindListeners();
     }
 
-    private void clearCurrentActivity() {//取出传递过来的数据
+    private void readIntentData() {//取出传递过来的数据
         RewardDataEntity rewardDataEntityIntent = (RewardDataEntity) getIntent().getSerializableExtra(DATA);
         goldSteps = rewardDataEntityIntent.getGoldStep();
         cashSteps = rewardDataEntityIntent.getCashStep();

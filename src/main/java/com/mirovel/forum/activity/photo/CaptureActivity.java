@@ -482,7 +482,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (captureHandler != null) {
             captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, delayMS);
         }
-        clearCurrentActivity();
+        resetStatusView();
     }
 
     public ViewfinderView getViewfinderView() {
@@ -497,7 +497,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         return cameraManager;
     }
 
-    private void clearCurrentActivity() {
+    private void resetStatusView() {
         viewfinderView.setVisibility(View.VISIBLE);
         lastResult = null;
     }

@@ -70,11 +70,11 @@ public class FilePhotoSeeSelectedActivity extends BaseActivity {
         // missing extra makes the handlers below throw.
         selectedImages = getIntent().getStringArrayListExtra("selectimage");
         maxSize = getIntent().getIntExtra("max_size", 9);
-        clearCurrentActivity();
+        initToolbarAndButtons();
         initAdapter();
     }
 
-    private void clearCurrentActivity() {
+    private void initToolbarAndButtons() {
 
         setSupportActionBar(toolbar);
         // Runs before the adapter is set, so currentPath and the counter are ready for the start

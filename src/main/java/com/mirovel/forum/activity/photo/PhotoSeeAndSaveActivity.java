@@ -137,9 +137,9 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             Toast.makeText(context, "图片不能为空", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            // Despite its name, this sets the counter text, the save click handler and the page
+            // This sets the counter text, the save click handler and the page
             // listener.
-            clearCurrentActivity();
+            setupPager();
             setupAdapter();
         }
 
@@ -183,7 +183,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         });
     }
 
-    private void clearCurrentActivity() {
+    private void setupPager() {
         tv_num.setText(position + 1 + "/" + attaches.size());
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override

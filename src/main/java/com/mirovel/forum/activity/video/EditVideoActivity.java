@@ -107,7 +107,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
         }
-        clearCurrentActivity();
+        prepareEditor();
     }
 
     /**
@@ -115,7 +115,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * bar and thumbnails on the UI thread. Listeners are attached only after this, so commit
      * cannot run before videoWidth and videoHeight are set.
      */
-    private void clearCurrentActivity() {
+    private void prepareEditor() {
         progressDialog.setTitle("正在处理视频...");
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -100,7 +100,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		clearCurrentActivity();
+		enterFullScreen();
 		setContentView(R.layout.activity_record_video);
 		if (getIntent() != null) {
 			isRecordVideo = getIntent().getBooleanExtra("is_record_video", true);
@@ -167,7 +167,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
 		LogUtil.logVerbose("targetRotate====>" + targetRotate_ + "   orientation===>" + orientation);
 	}
 
-	protected void clearCurrentActivity() {
+	protected void enterFullScreen() {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			View v = this.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.GONE);

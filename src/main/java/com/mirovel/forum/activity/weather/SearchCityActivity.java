@@ -117,7 +117,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         finishOnSelect=getIntent().getIntExtra("LOCATION_FAIL",0);
         // Must run before startLocation, which uses locationHelper, locationClient and
         // contentAdapter made here.
-        clearCurrentActivity();
+        initLists();
         startLocation();
         setListeners();
     }
@@ -125,7 +125,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
     /**
      *  初始化定位及城市列表
      */
-    private void clearCurrentActivity()
+    private void initLists()
     {
         locationHelper=new LocationHelper();
         locationClient=new LocationClient(this);

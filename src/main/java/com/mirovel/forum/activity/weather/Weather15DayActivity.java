@@ -42,13 +42,13 @@ public class Weather15DayActivity extends BaseActivity
         {
             cityName="";
         }
-        clearCurrentActivity();
+        loadForecast();
     }
 
     /**
      *  请求15天天气数据
      */
-    private void clearCurrentActivity()
+    private void loadForecast()
     {
         // Kept across retries, so each retry reuses the same request object.
         if(forecastRequest==null)
@@ -87,7 +87,7 @@ public class Weather15DayActivity extends BaseActivity
                     public void onClick(View view)
                     {
                         // Retry repeats the whole request for the same cityName.
-                        clearCurrentActivity();
+                        loadForecast();
                     }
                 });
             }
@@ -111,7 +111,7 @@ public class Weather15DayActivity extends BaseActivity
                         @Override
                         public void onClick(View view)
                         {
-                            clearCurrentActivity();
+                            loadForecast();
                         }
                     });
                 }

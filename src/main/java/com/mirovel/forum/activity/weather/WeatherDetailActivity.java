@@ -174,7 +174,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         cityName = StringUtils.isEmpty(cityName) ? "" : cityName;
         // Must run before loadWeather: showAd calls adList.clear() and would throw on a null list.
         // The comment marks this as the ad setup.
-        clearCurrentActivity();      //广告
+        initAdStrip();      //广告
         loadWeather();
         iv_add_city.setOnClickListener(this);
         iv_back.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 初始化广告列表，并按屏幕宽度设置广告轮播的高度
      */
-    private void clearCurrentActivity() {
+    private void initAdStrip() {
         adList = new ArrayList<>();
 
         // The ad strip keeps a fixed aspect ratio of width to height of about 3.3:1, e.g. a 1080
