@@ -160,8 +160,6 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	}
 
 	private void initList() {
-		// Single-letter toolbar, layout manager and RecyclerView calls are used as they stand;
-		// their meaning is not shown here.
 		toolbar.setContentInsetsAbsolute(0, 0);
 
 		pageLoader = new ForumApi<>();

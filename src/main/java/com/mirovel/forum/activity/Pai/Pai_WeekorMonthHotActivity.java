@@ -140,7 +140,6 @@ public class Pai_WeekorMonthHotActivity extends BaseActivity {
         }else{
             tv_name.setText("本月热门");
         }
-        // Called with (0, 0) on the toolbar. Its effect is not shown here.
         toolbar.setContentInsetsAbsolute(0, 0);
         hotModel = new ForumApi<>();
 
