@@ -40,6 +40,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.mirovel.forum.MainTabActivity;
 import com.mirovel.forum.MyApplication;
@@ -255,7 +256,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
             @Override
             public void response(BaiduEntity baiduEntity) {
                 try {
-                    if (baiduEntity.getErrorCode() == 61 || baiduEntity.getErrorCode() == 161) {
+                    if (baiduEntity.getErrorCode() == BDLocation.TypeGpsLocation || baiduEntity.getErrorCode() == BDLocation.TypeNetWorkLocation) {
                         latitude = baiduEntity.getLatitude();
                         longitude = baiduEntity.getLongitude();
                     }

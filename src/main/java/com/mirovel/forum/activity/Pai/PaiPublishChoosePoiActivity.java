@@ -209,11 +209,11 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 		public void onReceiveLocation(BDLocation bdLocation) {
 			// Type 167 and a null location both lead to the failure dialog. Every other result
 			// stops location updates first, so there is one fix per request.
-			if (bdLocation != null && bdLocation.getLocType() != 167) {
+			if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError) {
 				if (locationService != null) {
 					locationService.stopLocation();
 				}
-				if (bdLocation.getLocType() == 62 || bdLocation.getLongitude() == Double.MIN_VALUE
+				if (bdLocation.getLocType() == BDLocation.TypeCriteriaException || bdLocation.getLongitude() == Double.MIN_VALUE
 						|| bdLocation.getLongitude() == Double.MIN_VALUE) {//定位失败
 					// The dialog depends on whether GPS or Wifi is available: if either is, it
 					// only reports the failure; if neither is, it offers to open the system
@@ -243,8 +243,8 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 			}
 			// Only location types 161 and 66 post a marker; any other type removes the old marker
 			// and draws nothing.
-			if (location!=null && (location.getLocType()==161
-					||location.getLocType()==66)){
+			if (location!=null && (location.getLocType()==BDLocation.TypeNetWorkLocation
+					||location.getLocType()==BDLocation.TypeOffLineLocation)){
 				Message message=handler.obtainMessage(3011);
 				Log.e("locateMyPosition","longitude===>"+location.getLongitude()
 						+"\nlatitude===>"+location.getLatitude()

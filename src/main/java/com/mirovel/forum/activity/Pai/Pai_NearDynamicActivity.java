@@ -22,6 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
@@ -211,7 +212,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
 
                     // Nothing is loaded in this branch, so the list keeps its previous contents
                     // and the loading view stays up.
-                    if (e.getErrorCode() == 62) {   //无法获取有效定位信息
+                    if (e.getErrorCode() == BDLocation.TypeCriteriaException) {   //无法获取有效定位信息
                         CustomDialog dialog = createGpsDialog();
                         dialog.showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                     } else {
@@ -241,7 +242,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                     @Override
                     public void response(BaiduEntity e) {
 
-                        if (e.getErrorCode() == 62) {   //无法获取有效定位信息
+                        if (e.getErrorCode() == BDLocation.TypeCriteriaException) {   //无法获取有效定位信息
                             CustomDialog dialog = createGpsDialog();
                             dialog.showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                         } else {

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.activeandroid.query.Delete;
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
@@ -170,7 +171,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 {
                     // Only codes 61 and 161 count as a fix; every other code takes the failure
                     // path and shows the settings dialog.
-                    if(baiduEntity.getErrorCode()==61||baiduEntity.getErrorCode()==161)
+                    if(baiduEntity.getErrorCode()==BDLocation.TypeGpsLocation||baiduEntity.getErrorCode()==BDLocation.TypeNetWorkLocation)
                     {
                         LogUtil.logWarning("定位城市："+baiduEntity.getCity());
                         Message msg=new Message();
@@ -503,7 +504,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                     @Override
                     public void response(BaiduEntity baiduEntity)
                     {
-                        if(baiduEntity.getErrorCode()==61||baiduEntity.getErrorCode()==161)
+                        if(baiduEntity.getErrorCode()==BDLocation.TypeGpsLocation||baiduEntity.getErrorCode()==BDLocation.TypeNetWorkLocation)
                         {
                             LogUtil.logWarning("定位城市："+baiduEntity.getCity());
                             Message msg=new Message();
