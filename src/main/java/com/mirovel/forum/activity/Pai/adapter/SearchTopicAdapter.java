@@ -135,7 +135,7 @@ public class SearchTopicAdapter
                             activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         } else {
-                            Toast.makeText(context, "话题限制长度2-32个字", 0).show();
+                            Toast.makeText(context, "话题限制长度2-32个字", Toast.LENGTH_SHORT).show();
                         }
 
                     }
