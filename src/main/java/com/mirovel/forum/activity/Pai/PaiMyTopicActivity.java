@@ -271,10 +271,10 @@ public class PaiMyTopicActivity extends BaseActivity{
                             createdCount = created;
                             // Sticky headers are attached once; adding the decoration on every
                             // page would draw the headers repeatedly.
-                            StickyRecyclerHeadersDecoration mAdapter = new StickyRecyclerHeadersDecoration(adapter);
-                            recyclerView.addItemDecoration(mAdapter);
-                            StickyRecyclerHeadersTouchListener headersDecor = new StickyRecyclerHeadersTouchListener(recyclerView, mAdapter);
-                            headersDecor.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
+                            StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
+                            recyclerView.addItemDecoration(headersDecor);
+                            StickyRecyclerHeadersTouchListener touchListener = new StickyRecyclerHeadersTouchListener(recyclerView, headersDecor);
+                            touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
                                 @Override
                                 public void onHeaderClick(View header, int position, long headerId) {
                                     Toast.makeText(PaiMyTopicActivity.this, "Header position: " + position + ", id: " + headerId, Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class PaiMyTopicActivity extends BaseActivity{
                                     }
                                 }
                             });
-                            recyclerView.addOnItemTouchListener(headersDecor);
+                            recyclerView.addOnItemTouchListener(touchListener);
                         }
                     } else {
                         adapter.setViewMode(3);

@@ -438,8 +438,8 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
 
                             firstLoad = false;
                             activity.recentCount = recentCount;
-                            final StickyRecyclerHeadersTouchListener decoration = new StickyRecyclerHeadersTouchListener(recyclerView, stickyDecoration);
-                            decoration.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
+                            final StickyRecyclerHeadersTouchListener touchListener = new StickyRecyclerHeadersTouchListener(recyclerView, stickyDecoration);
+                            touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
                                 @Override
                                 public void onHeaderClick(View headerView, int adapterPosition, long headerId) {
                                     // A header click scrolls to the top for header 1, otherwise to
@@ -453,7 +453,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
                                 }
                             });
 
-                            recyclerView.addOnItemTouchListener(decoration);
+                            recyclerView.addOnItemTouchListener(touchListener);
 
                         }
                         for (int i = 0; i < hotCount; i++) {
