@@ -67,10 +67,10 @@ public class ActiveFragmentAdapter extends android.support.v4.app.FragmentPagerA
         // page that leaves the window is not kept by the fragment manager.
         super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
-        FragmentTransaction localFragmentManager = fragment.getFragmentManager()
+        FragmentTransaction transaction = fragment.getFragmentManager()
                 .beginTransaction();
-        localFragmentManager.remove(fragment);
-        localFragmentManager.commit();
+        transaction.remove(fragment);
+        transaction.commit();
 
     }
 

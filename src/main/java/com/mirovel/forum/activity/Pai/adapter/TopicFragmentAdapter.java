@@ -58,10 +58,10 @@ public class TopicFragmentAdapter extends android.support.v4.app.FragmentPagerAd
         // its page is destroyed.
         super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
-        FragmentTransaction localFragmentManager = fragment.getFragmentManager()
+        FragmentTransaction transaction = fragment.getFragmentManager()
                 .beginTransaction();
-        localFragmentManager.remove(fragment);
-        localFragmentManager.commit();
+        transaction.remove(fragment);
+        transaction.commit();
 
     }
 
