@@ -16,10 +16,6 @@ public class BusEvent {
         return action;
     }
 
-    public String a() {
-        return getAction();
-    }
-
     public String b() {
         return type;
     }

@@ -385,7 +385,7 @@ public class ColumnPopupWindow extends PopupWindow {
             // Any other value turns it off and moves the selection to the column with
             // selectedColumnId, so the highlight follows that column after a reorder.
             if ("BUTTON".equals(event.b())) {
-                if (!"FINISH".equals(event.a())) {
+                if (!"FINISH".equals(event.getAction())) {
                     LogUtil.logDebug("homePopupwindow", "非FINISH");
                     selectedAdapter.setEditMode(false);
                     for (int i = 0; i < selectedColumns.size(); i++) {
