@@ -16,7 +16,7 @@ public class BusEvent {
         return action;
     }
 
-    public String b() {
+    public String getType() {
         return type;
     }
 }

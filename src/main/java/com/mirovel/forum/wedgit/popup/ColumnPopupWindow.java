@@ -381,10 +381,10 @@ public class ColumnPopupWindow extends PopupWindow {
     // 编辑FINISH等事件
     public void onEvent(BusEvent event) {
         try {
-            // The event is taken only when its b() field is "BUTTON". "FINISH" turns edit mode on.
+            // The event is taken only when its type is "BUTTON". "FINISH" turns edit mode on.
             // Any other value turns it off and moves the selection to the column with
             // selectedColumnId, so the highlight follows that column after a reorder.
-            if ("BUTTON".equals(event.b())) {
+            if ("BUTTON".equals(event.getType())) {
                 if (!"FINISH".equals(event.getAction())) {
                     LogUtil.logDebug("homePopupwindow", "非FINISH");
                     selectedAdapter.setEditMode(false);
