@@ -519,7 +519,7 @@ public class UpLoadService extends IntentService {
         qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity response) {
-                onBucketResponse((QiNiuBucketEntity) response);
+                onBucketResponse(response);
             }
 
             @Override
@@ -586,7 +586,7 @@ public class UpLoadService extends IntentService {
         qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity response) {
-                onBucketResponse((QiNiuBucketEntity) response);
+                onBucketResponse(response);
             }
 
             @Override
@@ -748,7 +748,7 @@ public class UpLoadService extends IntentService {
                     DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300", new ResultCallback2<ResultPublishForumEntity>() {
                         @Override
                         public void onSuccess(ResultPublishForumEntity response) {
-                            onPublishResponse((ResultPublishForumEntity) response);
+                            onPublishResponse(response);
                         }
 
                         @Override
@@ -818,7 +818,7 @@ public class UpLoadService extends IntentService {
         qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity response) {
-                onBucketResponse((QiNiuBucketEntity) response);
+                onBucketResponse(response);
             }
 
             @Override
@@ -894,7 +894,7 @@ public class UpLoadService extends IntentService {
         qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity response) {
-                onBucketResponse((QiNiuBucketEntity) response);
+                onBucketResponse(response);
             }
 
             @Override
@@ -1188,7 +1188,7 @@ public class UpLoadService extends IntentService {
         qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity response) {
-                onBucketResponse((QiNiuBucketEntity) response);
+                onBucketResponse(response);
             }
 
             @Override
@@ -1246,7 +1246,7 @@ public class UpLoadService extends IntentService {
         qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity response) {
-                onBucketResponse((QiNiuBucketEntity) response);
+                onBucketResponse(response);
             }
 
             public void onBucketResponse(QiNiuBucketEntity response) {
@@ -1388,7 +1388,7 @@ public class UpLoadService extends IntentService {
                 new ResultCallback2<ResultPublishForumEntity>() {
                     @Override
                     public void onSuccess(ResultPublishForumEntity response) {
-                        onPublishResponse((ResultPublishForumEntity) response);
+                        onPublishResponse(response);
                     }
 
                     @Override
@@ -1652,7 +1652,7 @@ public class UpLoadService extends IntentService {
                 new ResultCallback2<ResultPublishForumEntity>() {
                     @Override
                     public void onSuccess(ResultPublishForumEntity response) {
-                        onPublishResponse((ResultPublishForumEntity) response);
+                        onPublishResponse(response);
                     }
 
                     @Override
@@ -1758,7 +1758,7 @@ public class UpLoadService extends IntentService {
         qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity response) {
-                onBucketResponse((QiNiuBucketEntity) response);
+                onBucketResponse(response);
             }
 
             @Override
@@ -1891,7 +1891,7 @@ public class UpLoadService extends IntentService {
         qiniuBucketApi.fetchUploadToken(AppConfig.QINIU_TOKEN_URL, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity response) {
-                onBucketResponse((QiNiuBucketEntity) response);
+                onBucketResponse(response);
             }
 
             @Override
@@ -2052,7 +2052,7 @@ public class UpLoadService extends IntentService {
                     DeviceUtils.getDeviceModel(), MyApplication.getNetworkName(), "300", new ResultCallback2<Pai_PublishSuccessEntity>() {
                         @Override
                         public void onSuccess(Pai_PublishSuccessEntity response) {
-                            onPublishSuccess((Pai_PublishSuccessEntity) response);
+                            onPublishSuccess(response);
                         }
 
                         @Override

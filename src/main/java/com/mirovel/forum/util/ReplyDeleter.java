@@ -38,7 +38,7 @@ public class ReplyDeleter{
         mRequester.fetchSideInfo(rid, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity obj) {
-                handleReply((SimpleReplyEntity) obj);
+                handleReply(obj);
             }
 
             @Override

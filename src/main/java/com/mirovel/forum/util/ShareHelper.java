@@ -412,7 +412,7 @@ public class ShareHelper {
 
                         @Override
                         public void onSuccess(SimpleReplyEntity obj) {
-                            handleReply((SimpleReplyEntity) obj);
+                            handleReply(obj);
                         }
 
                         @Override
