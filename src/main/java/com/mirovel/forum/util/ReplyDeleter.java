@@ -37,8 +37,8 @@ public class ReplyDeleter{
     public void deleteReply(final int rid,final int position){
         mRequester.fetchSideInfo(rid, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(SimpleReplyEntity obj) {
-                handleReply(obj);
+            public void onSuccess(SimpleReplyEntity response) {
+                handleReply(response);
             }
 
             @Override

@@ -411,8 +411,8 @@ public class ShareHelper {
                     replyRequest.shareContent(share_tid, shareSite, share_mode_success, share_link, new ResultCallback2<SimpleReplyEntity>() {
 
                         @Override
-                        public void onSuccess(SimpleReplyEntity obj) {
-                            handleReply(obj);
+                        public void onSuccess(SimpleReplyEntity response) {
+                            handleReply(response);
                         }
 
                         @Override
