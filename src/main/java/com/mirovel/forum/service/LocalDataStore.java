@@ -34,8 +34,7 @@ public class LocalDataStore {
         draftEntity.save();
         // The id is read after save, so it is the row id just assigned and can be used to look the
         // draft up with getDraftById.
-        Long id = draftEntity.getId();
-        return id;
+        return draftEntity.getId();
     }
 
     public static List<MyDraftEntity> getUnsentDrafts(String uid) {

@@ -25,27 +25,21 @@ public class AesUtils {
      * @return 解密后的字符串
      */
     public static String decrypt(String key, String content) throws Exception {
-        byte[] decryptFrom = aesDecrypt(key.getBytes(), hexToBytes(content));
-
-        return new String(decryptFrom);
+        return new String(aesDecrypt(key.getBytes(), hexToBytes(content)));
     }
 
     private static byte[] aesEncrypt(byte[] bKey, byte[] bSrc) throws Exception {
         SecretKeySpec key = new SecretKeySpec(bKey, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] bRet = cipher.doFinal(bSrc);
-
-        return bRet;
+        return cipher.doFinal(bSrc);
     }
 
     private static byte[] aesDecrypt(byte[] bKey, byte[] encrypted) throws Exception {
         SecretKeySpec key = new SecretKeySpec(bKey, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, key);
-        byte[] decrypted = cipher.doFinal(encrypted);
-
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     public static byte[] hexToBytes(String str) {

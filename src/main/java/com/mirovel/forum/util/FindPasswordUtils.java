@@ -10,8 +10,7 @@ import com.mirovel.forum.activity.login.FindPasswordByPhoneActivity;
 
 public class FindPasswordUtils {
     public static boolean hasFindPassword(Context context){
-        boolean hasFindPassword = context.getResources().getString(R.string.has_find_password).equals("true");
-        return hasFindPassword;
+        return context.getResources().getString(R.string.has_find_password).equals("true");
     }
 
     public static void openFindPassword(Context context){

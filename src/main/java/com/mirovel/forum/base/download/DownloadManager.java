@@ -129,8 +129,7 @@ public class DownloadManager {
 
     private Cache buildCache() {
         File cacheFile = new File(FileUtils2.getVideoCacheDir() + "cache");
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 75);
-        return cache;
+        return new Cache(cacheFile, 1024 * 1024 * 75);
     }
 
     interface ProgressListener {
