@@ -50,7 +50,7 @@ import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.api.ForumPostApi;
 import com.mirovel.forum.api.TabApi;
-import com.mirovel.forum.api.ThreadApi2;
+import com.mirovel.forum.api.ThreadApi;
 import com.mirovel.forum.api.UserApi3;
 import com.mirovel.forum.activity.Forum.adapter.ForumPagerAdapter;
 import com.mirovel.forum.activity.Forum.adapter.PostAlbumAdapter;
@@ -617,7 +617,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         }
     }
 
-    private static ThreadApi2<PostStringEntity> postLoader;
+    private static ThreadApi<PostStringEntity> postLoader;
 
     private void loadPostData() {
         String authToken = "";
@@ -627,7 +627,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 authToken = UserManager.getInstance().getLoginToken();
             }
             if (postLoader == null) {
-                postLoader = new ThreadApi2<>();
+                postLoader = new ThreadApi<>();
             }
             if (firstLoad) {
 
