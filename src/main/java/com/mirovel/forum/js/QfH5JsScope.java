@@ -691,7 +691,7 @@ public class QfH5JsScope {
                     json_Data.put("username",""+UserManager.getInstance().getUsername2());
                     json_Data.put("face",""+UserManager.getInstance().getFaceUrl());
                     json_Data.put("deviceid",""+DensityUtil.getDeviceId());
-                    json_Data.put("phone",""+UserManager.getInstance().getPhone2());
+                    json_Data.put("phone",""+UserManager.getInstance().getPhone());
                     jsCallback.apply(1,json_Data);
                 }else{
                     JSONObject json_Data = new JSONObject();

@@ -607,7 +607,7 @@ public class QfWapH5JsScope {
                 resultJson.put("username", "" + UserManager.getInstance().getUsername2());
                 resultJson.put("face", "" + UserManager.getInstance().getFaceUrl());
                 resultJson.put("deviceid", "" + DensityUtil.getDeviceId());
-                resultJson.put("phone", "" + UserManager.getInstance().getPhone2());
+                resultJson.put("phone", "" + UserManager.getInstance().getPhone());
                 jsCallback.apply(1, resultJson);
             } else {
                 JSONObject resultJson = new JSONObject();

@@ -75,17 +75,9 @@ public class UserManager {
         return user == null ? "" : user.getNickname();
     }
 
-    public String getNickname2() {
-        return getNickName();
-    }
-
     public String getPhone() {
         UserDataEntity user = getUserData();
         return user == null ? "" : user.getPhone();
-    }
-
-    public String getPhone2() {
-        return getPhone();
     }
 
     public String getFaceUrl() {

@@ -797,7 +797,7 @@ public class ForumSearchActivity extends BaseActivity {
                 String userName = "" + UserManager.getInstance().getUsername2();
                 String faceUrl = "" + UserManager.getInstance().getFaceUrl();
                 String deviceid = "" + DensityUtil.getDeviceId();
-                String phone = "" + UserManager.getInstance().getPhone2();
+                String phone = "" + UserManager.getInstance().getPhone();
                 json.put("uid", uid);
                 json.put("username", userName);
                 json.put("face", faceUrl);

@@ -649,8 +649,8 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     public void onEvent(Badge badge) {
-        tv_phone.setText(DensityUtil.formatPhone(UserManager.getInstance().getPhone2()));
-        basicInfo.setPhone(UserManager.getInstance().getPhone2());
+        tv_phone.setText(DensityUtil.formatPhone(UserManager.getInstance().getPhone()));
+        basicInfo.setPhone(UserManager.getInstance().getPhone());
     }
 
     public void onEvent(NameChangeEvent event) {

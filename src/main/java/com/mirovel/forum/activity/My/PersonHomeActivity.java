@@ -1113,7 +1113,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     public void onEvent(Draft draft) {
-        userData.setNickname(UserManager.getInstance().getNickname2());
+        userData.setNickname(UserManager.getInstance().getNickName());
         if (StringUtils.isEmpty(userData.getNickname())) {
         }
 

@@ -42,7 +42,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         setSlidrCanBack();
         smsRequest = new UserApi2<>();
         passwordRequest = new ShopApi<>();
-        phone = UserManager.getInstance().getPhone2();
+        phone = UserManager.getInstance().getPhone();
         ((TextView) findViewById(R.id.tv_phone)).setText(DensityUtil.formatPhone(phone));
         smsCodeEdit = (EditText) findViewById(R.id.et_sms_code);
         pwdEdit = (EditText) findViewById(R.id.et_pay_password);
