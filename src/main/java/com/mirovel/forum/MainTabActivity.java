@@ -1706,7 +1706,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
 
         String user_level = goldLevelEntity.getU_level();
-        userLevelLayout.setLevel(user_level, userLevelName, UserManager.getInstance().getGender2());
+        userLevelLayout.setLevel(user_level, userLevelName, UserManager.getInstance().getGender());
     }
 
 

@@ -56,7 +56,7 @@ public class UserManager {
         return getUid();
     }
 
-    public Long getId2() {
+    public Long getId() {
         UserDataEntity user = getUserData();
         return user == null ? null : user.getId();
     }
@@ -85,12 +85,12 @@ public class UserManager {
         return user == null ? "" : user.getFaceurl();
     }
 
-    public int getGender2() {
+    public int getGender() {
         UserDataEntity user = getUserData();
         return user == null ? 0 : user.getGender();
     }
 
-    public int getCover2() {
+    public int getCover() {
         UserDataEntity user = getUserData();
         return user == null ? 0 : user.getCover();
     }

@@ -1901,7 +1901,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                                         // keyed by the local row id.
                                         new Update(UserDataEntity.class).set(" faceurl = ? ",
                                                 result.getData().getIcon())
-                                                .where(" id = ? ", UserManager.getInstance().getId2())
+                                                .where(" id = ? ", UserManager.getInstance().getId())
                                                 .execute();
                                         progressDialog.dismiss();
                                         LogUtil.logDebug("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());

@@ -689,7 +689,7 @@ public class PersonDetailActivity extends BaseActivity {
                                 ImageUtil.setImageUri(img_head, uri);
 
                                 basicInfo.setHeader(response.getData().getIcon());
-                                new Update(UserDataEntity.class).set(" faceurl = ? ", response.getData().getIcon()).where(" id = ? ", UserManager.getInstance().getId2()).execute();
+                                new Update(UserDataEntity.class).set(" faceurl = ? ", response.getData().getIcon()).where(" id = ? ", UserManager.getInstance().getId()).execute();
                                 // 更新本地用户数据
                                 UserManager.getInstance().getUserData().setFaceurl(response.getData().getIcon());
                                 progressDialog.dismiss();

@@ -994,7 +994,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
                         repliesBean.setNickname(userDataResult.getUsername());
                         repliesBean.setLv_name(goldLevelEntity.getU_level_name());
                         repliesBean.setLv(Integer.valueOf(goldLevelEntity.getU_level_num()));
-                        repliesBean.setGender(UserManager.getInstance().getGender2());
+                        repliesBean.setGender(UserManager.getInstance().getGender());
                         repliesBean.setIsMock(2);
                         if (!replyUserName.equals("")) { //不为空则添加回复xx
                             repliesBean.setReply_nickname(replyUserName);

@@ -605,7 +605,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 				data.setNickname("" + UserManager.getInstance().getUsername2());
 				data.setAvatar("" + UserManager.getInstance().getFaceUrl());
 				data.setVip(0);
-				data.setGender(UserManager.getInstance().getGender2());
+				data.setGender(UserManager.getInstance().getGender());
 				data.setContent("" + entity.getContent());
 				data.setReason("");
 				data.setAddress("" + entity.getAddress());

@@ -51,7 +51,7 @@ public class PersonBgAdapter extends RecyclerView.Adapter {
         // An aspect ratio of 1.0 makes every tile square.
         viewHolder.bgImage.setAspectRatio(1.0f);
         // stored cover is 1-based; anything out of range selects the first background
-        int cover = UserManager.getInstance().getCover2();
+        int cover = UserManager.getInstance().getCover();
         if (cover > 0 && cover < 13) {
             // For example, a stored cover of 5 marks position 4.
             cover--;

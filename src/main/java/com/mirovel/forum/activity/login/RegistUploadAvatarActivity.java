@@ -613,7 +613,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                             .set(" faceurl = ? ", result.getData()
                                                     .getIcon())
                                             .where(" id = ? ", UserManager.getInstance()
-                                                    .getId2())
+                                                    .getId())
                                             .execute();
 
                                     LogUtil.logDebug("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());
@@ -673,7 +673,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                             .set(" faceurl = ? ", result.getData()
                                                     .getIcon())
                                             .where(" id = ? ", UserManager.getInstance()
-                                                    .getId2())
+                                                    .getId())
                                             .execute();
 
                                     LogUtil.logDebug("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());

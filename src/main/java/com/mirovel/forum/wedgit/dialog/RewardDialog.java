@@ -479,7 +479,7 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
                             // from the server.
                             repliesEntity.setCreated_at("刚刚");
                             repliesEntity.setNickname(UserManager.getInstance().getUsername2());
-                            repliesEntity.setGender(UserManager.getInstance().getGender2());
+                            repliesEntity.setGender(UserManager.getInstance().getGender());
 
                             if (result.getData() != null) {
                                 repliesEntity.setId(result.getData().getGold());
@@ -487,7 +487,7 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
 
                             repliesEntity.setUser_id(UserManager.getInstance().getUid2());
                             repliesEntity.setIs_reward(1);
-                            repliesEntity.setGender(UserManager.getInstance().getGender2());
+                            repliesEntity.setGender(UserManager.getInstance().getGender());
                             repliesEntity.setIsMock(2);
                             if (goldLevelEntity != null) {
                                 try {
