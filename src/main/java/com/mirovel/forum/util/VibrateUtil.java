@@ -9,7 +9,7 @@ import android.os.Vibrator;
  */
 public class VibrateUtil {
 
-    public static void vibrate2(Activity activity, long milliseconds) {
+    public static void vibrate(Activity activity, long milliseconds) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(milliseconds);

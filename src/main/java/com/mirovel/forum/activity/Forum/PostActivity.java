@@ -1593,7 +1593,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(this, ReportActivity.class);
-                intent.putExtra("user_id", Integer.valueOf(event.getValue2()));
+                intent.putExtra("user_id", Integer.valueOf(event.getUserId()));
                 intent.putExtra("belong_type", 1);
                 intent.putExtra("type", 2);
                 intent.putExtra("belong_id", Integer.valueOf(postId));

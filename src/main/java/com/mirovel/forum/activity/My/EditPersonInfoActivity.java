@@ -803,7 +803,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
                 if (!CONST_ADD.equals(photoList.get(photoList.size() - 1))) {
                     //该holder开始拖拽
                     dragHelper.startDrag(vh);
-                    VibrateUtil.vibrate2(EditPersonInfoActivity.this, 70L);
+                    VibrateUtil.vibrate(EditPersonInfoActivity.this, 70L);
                 }
             }
 

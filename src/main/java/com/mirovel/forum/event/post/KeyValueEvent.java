@@ -6,7 +6,7 @@ package com.mirovel.forum.event.post;
 public class KeyValueEvent {
     private String sceneKey;
     private String key;//回复id
-    private String value2;//用户id
+    private String userId;//用户id
 
     public String getSceneKey() {
         return sceneKey;
@@ -16,7 +16,7 @@ public class KeyValueEvent {
         return key;
     }
 
-    public String getValue2() {
-        return value2;
+    public String getUserId() {
+        return userId;
     }
 }
