@@ -63,7 +63,7 @@ final class ShopRoutes {
         });
 
         // ---- wallet
-        s.on(ApiUrls.WALLET, r -> {
+        s.on(ApiUrls.WITHDRAW_INFO, r -> {
             JSONObject me = r.me();
             return o("nickname", me.containsKey("third_2") ? me.get("username") : "", "phone", me.getString("phone") == null || me.getString("phone").isEmpty() ? 0 : 1,
                     "pwd", me.containsKey("pay_password") ? 1 : 0,
@@ -79,8 +79,8 @@ final class ShopRoutes {
             r.text = "提现申请已提交";
             return null;
         };
-        s.on(ApiUrls.RECHARGE, withdraw);
-        s.on(ApiUrls.TRANSACTIONS, r -> {
+        s.on(ApiUrls.WITHDRAW, withdraw);
+        s.on(ApiUrls.GIFTS, r -> {
             JSONArray out = new JSONArray();
             for (JSONObject w : Store.page(st.where("reward", x -> x.getIntValue("to") == r.me().getIntValue("id")), r.page(), 20)) {
                 JSONObject from = st.user(w.get("from"));
@@ -89,7 +89,7 @@ final class ShopRoutes {
             }
             return out;
         });
-        s.on(ApiUrls.MALL_ITEMS, r -> {
+        s.on(ApiUrls.REWARD_BALANCE, r -> {
             int me = r.me().getIntValue("id");
             String unit = r.i("type") == 2 ? "gold" : "cash";
             JSONArray out = new JSONArray();
@@ -101,7 +101,7 @@ final class ShopRoutes {
             }
             return out;
         });
-        s.on(ApiUrls.MALL_BRANDS, r -> {
+        s.on(ApiUrls.ASSET_BALANCE, r -> {
             int me = r.me().getIntValue("id");
             boolean gold = r.i("type") == 1;
             JSONArray out = new JSONArray();
@@ -110,41 +110,41 @@ final class ShopRoutes {
                         "date", Store.date(l.getLongValue("time")), "order_id", l.get("order_id"), "tips", l.get("note")));
             return out;
         });
-        s.on(ApiUrls.MALL_ITEM_BY_ID, r -> {
+        s.on(ApiUrls.ASSET_DETAIL, r -> {
             JSONObject l = st.get("ledger", r.s("id"));
             if (l == null || l.getIntValue("uid") != r.me().getIntValue("id")) throw new Fail(1, "记录不存在");
             return o("account_balance", l.getBooleanValue("gold") ? l.getString("balance") : money(l.getIntValue("balance")), "amount", amount(l),
                     "date", Store.date(l.getLongValue("time")), "note", l.get("note"), "out_trade_no", "", "pay_type", "余额",
                     "trade_no", "T" + l.get("id"), "type", l.getIntValue("amount") > 0 ? "收入" : "支出", "type2", l.get("title"));
         });
-        s.on(ApiUrls.MALL_HOME, r -> {
+        s.on(ApiUrls.WALLET_INFO, r -> {
             JSONObject me = r.me();
             return o("balance", money(me.getIntValue("cash")), "gold", String.valueOf(me.getIntValue("gold")),
                     "gold_name", st.seed.getJSONObject("settings").get("gold_name"), "cash", 1, "gift", 1, "tips", "零钱可用于打赏、购物和提现");
         });
 
         // ---- addresses and areas
-        s.on(ApiUrls.MALL_BANNER, r -> addresses(st, r.me()));
+        s.on(ApiUrls.ADDRESS_LIST, r -> addresses(st, r.me()));
         s.on(ApiUrls.ADD_ADDRESS, r -> {
             JSONObject a = st.add("address", o("uid", r.me().get("id")));
             return saveAddress(st, r, a);
         });
         s.on(ApiUrls.UPDATE_ADDRESS, r -> saveAddress(st, r, address(st, r)));
-        s.on(ApiUrls.ADDRESS_BY_ID, r -> {
+        s.on(ApiUrls.DELETE_ADDRESS, r -> {
             st.t("address").remove(address(st, r));
             r.text = "删除成功";
             return null;
         });
-        s.on(ApiUrls.DELETE_ADDRESS, r -> {
+        s.on(ApiUrls.SET_DEFAULT_ADDRESS, r -> {
             JSONObject a = address(st, r);
             for (JSONObject x : st.t("address")) if (x.get("uid").equals(a.get("uid"))) x.put("is_default", 0);
             a.put("is_default", 1);
             r.text = "设置成功";
             return null;
         });
-        s.on(ApiUrls.ADDRESS_LIST, r -> areas(st, 0));
-        s.on(ApiUrls.ORDER_DETAIL, r -> areas(st, r.i("id")));
-        s.on(ApiUrls.ORDER_STATUS, r -> areas(st, r.i("id")));
+        s.on(ApiUrls.PROVINCES, r -> areas(st, 0));
+        s.on(ApiUrls.CITIES, r -> areas(st, r.i("id")));
+        s.on(ApiUrls.AREAS, r -> areas(st, r.i("id")));
 
         // ---- orders: created by the web pages, paid from the balance or handed to the Alipay / WeChat Pay SDKs
         s.on(ApiUrls.CREATE_ORDER, r -> order(st, r, r.i("type"), r.s("item"), Math.max(1, r.i("send_type")), r.s("address")));
@@ -189,7 +189,7 @@ final class ShopRoutes {
             return o("self", 1);
         });
         s.on(ApiUrls.CONFIRM_ORDER_RESULT, r -> r.i("result") == 1 ? null : close(orderOf(st, r), r));   // a paid order waits for the pay platform's notice
-        s.on(ApiUrls.ORDER_LOGISTICS, r -> close(orderOf(st, r), r));
+        s.on(ApiUrls.CLOSE_ORDER, r -> close(orderOf(st, r), r));
     }
 
     // ---- helpers

@@ -96,7 +96,7 @@ final class UserRoutes {
             else me.remove("third_" + platform(r.s("third")));
             return null;
         });
-        s.on(ApiUrls.PAYMENT_METHODS, r -> {
+        s.on(ApiUrls.BIND_STATUS, r -> {
             JSONObject me = r.me();
             return o("is_bind_qq", me.containsKey("third_1") ? 1 : 0, "is_bind_wx", me.containsKey("third_2") ? 1 : 0,
                     "is_bind_wb", me.containsKey("third_3") ? 1 : 0);

@@ -14,13 +14,13 @@ public class ShopApi<T> extends BaseApi<T> {
     
     
     /**
-     * 商城的主页
+     * 钱包
      * @param callback
      */
-    public void loadMallHome(ResultCallback2<T> callback) {
+    public void loadWalletInfo(ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();        
         // Parameterless endpoints still send an empty JSON object.
-        sendSignedRequest(ApiUrls.MALL_HOME, jobj, callback);
+        sendSignedRequest(ApiUrls.WALLET_INFO, jobj, callback);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ShopApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }      
-        sendSignedRequest(ApiUrls.MALL_ITEMS, jobj, callback);
+        sendSignedRequest(ApiUrls.REWARD_BALANCE, jobj, callback);
     }
     
 
@@ -54,29 +54,29 @@ public class ShopApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.MALL_BRANDS, jobj, callback);
+        sendSignedRequest(ApiUrls.ASSET_BALANCE, jobj, callback);
     }
 
     /**
      * @param callback
      */
-    public void loadMallBanner(ResultCallback2<T> callback) {
+    public void loadAddresses(ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
-       sendSignedRequest(ApiUrls.MALL_BANNER, jobj, callback);
+       sendSignedRequest(ApiUrls.ADDRESS_LIST, jobj, callback);
     }
 
     /**
      * @param id
      * @param callback
      */
-    public void loadMallItemById(int id, ResultCallback2<T> callback) {
+    public void loadAssetDetail(int id, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("id", id);  
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.MALL_ITEM_BY_ID, jobj, callback);
+        sendSignedRequest(ApiUrls.ASSET_DETAIL, jobj, callback);
     }
 
     
@@ -84,14 +84,14 @@ public class ShopApi<T> extends BaseApi<T> {
      * @param aid
      * @param callback
      */
-    public void loadAddressById(int aid, ResultCallback2<T> callback) {
+    public void deleteAddress(int aid, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("aid", aid);  
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.ADDRESS_BY_ID, jobj, callback);
+        sendSignedRequest(ApiUrls.DELETE_ADDRESS, jobj, callback);
     }
 
     /**
@@ -158,69 +158,69 @@ public class ShopApi<T> extends BaseApi<T> {
 
 
     /**
-     * 删除
+     * 设为默认地址
      * @param aid
      * @param callback
      */
-    public void deleteAddress(int aid, ResultCallback2<T> callback) {
+    public void setDefaultAddress(int aid, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("aid", aid);  
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.DELETE_ADDRESS, jobj, callback);
+        sendSignedRequest(ApiUrls.SET_DEFAULT_ADDRESS, jobj, callback);
     }
     
 
     /**
-     * 查询列表 
+     * 省份列表
      * @param callback
      */
-    public void loadAddressList(ResultCallback2<T> callback) {
+    public void loadProvinces(ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
        
-        sendSignedRequest(ApiUrls.ADDRESS_LIST, jobj, callback);
+        sendSignedRequest(ApiUrls.PROVINCES, jobj, callback);
     }
     
 
     /**
-     * 某笔订单的具体属性
+     * 某省的城市
      * @param id
      * @param callback
      */
-    public void loadOrderDetail(int id, ResultCallback2<T> callback) {
+    public void loadCities(int id, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("id", id);  
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.ORDER_DETAIL, jobj, callback);
+        sendSignedRequest(ApiUrls.CITIES, jobj, callback);
     }
 
     /**
-     * 取得单笔订单状态
+     * 某城市的区县
      * @param id
      * @param callback
      */
-    public void loadOrderStatus(int id, ResultCallback2<T> callback) {
+    public void loadAreas(int id, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("id", id);  
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.ORDER_STATUS, jobj, callback);
+        sendSignedRequest(ApiUrls.AREAS, jobj, callback);
     }
 
     /**
-     * 充值
+     * 提现
      * @param amt
      * @param key
      * @param callback
      */
-    public void recharge(float amt, String key, ResultCallback2<T> callback) {
+    public void withdraw(float amt, String key, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             // The amount is a float, so the JSON number carries float precision. For example, 0.1f
@@ -231,43 +231,43 @@ public class ShopApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.RECHARGE, jobj, callback);
+        sendSignedRequest(ApiUrls.WITHDRAW, jobj, callback);
     }
 
     /**
      * @param page
      * @param callback
      */
-    public void loadTransactions(int page, ResultCallback2<T> callback) {
+    public void loadGifts(int page, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
         try {
             jobj.put("page", page);  
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.TRANSACTIONS, jobj, callback);
+        sendSignedRequest(ApiUrls.GIFTS, jobj, callback);
     }
     
 
     /**
-     * 获取钱包
+     * 提现信息
      * @param callback
      */
-    public void loadWallet(ResultCallback2<T> callback) {
+    public void loadWithdrawInfo(ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
       
-        sendSignedRequest(ApiUrls.WALLET, jobj, callback);
+        sendSignedRequest(ApiUrls.WITHDRAW_INFO, jobj, callback);
     }
     
     
     /**
-     * 付款方式
+     * 第三方账号绑定状态
      * @param callback
      */
-    public void loadPaymentMethods(ResultCallback2<T> callback) {
+    public void loadBindStatus(ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();   
       
-        sendSignedRequest(ApiUrls.PAYMENT_METHODS, jobj, callback);
+        sendSignedRequest(ApiUrls.BIND_STATUS, jobj, callback);
     }
     
     
@@ -306,7 +306,7 @@ public class ShopApi<T> extends BaseApi<T> {
         JSONObject jobj = new JSONObject();   
         try {
             // The withdrawal amount is also a float, with the same precision behaviour as in
-            // recharge.
+            // withdraw.
             jobj.put("amount", amount);
         } catch (Exception e) {
             e.printStackTrace();
@@ -461,11 +461,11 @@ public class ShopApi<T> extends BaseApi<T> {
     
 
     /**
-     * 获取订单的物流信息
+     * 关闭订单
      * @param order_id 某笔订单的ID
      * @param callback
      */
-    public void loadOrderLogistics(int order_id, ResultCallback2<T> callback) {
+    public void closeOrder(int order_id, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("order_id"   , order_id);  
@@ -473,7 +473,7 @@ public class ShopApi<T> extends BaseApi<T> {
             e.printStackTrace();
         }        
         
-        sendSignedRequest(ApiUrls.ORDER_LOGISTICS, jobj, callback);
+        sendSignedRequest(ApiUrls.CLOSE_ORDER, jobj, callback);
     }
 
  

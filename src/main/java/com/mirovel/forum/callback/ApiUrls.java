@@ -40,7 +40,7 @@ public class ApiUrls {
     public static final String CREATE_THIRD_ACCOUNT = API + "user/create_third";
     public static final String BIND_THIRD_ACCOUNT = API + "user/login_third";
     public static final String BIND_THIRD_PARTY = API + "user/bind_third";
-    public static final String PAYMENT_METHODS = API + "user/bind_status";
+    public static final String BIND_STATUS = API + "user/bind_status";
     public static final String CHECK_USERNAME = API + "user/check_username";
     public static final String SEND_SMS_CODE = API + "code/sms";
     public static final String BIND_PHONE = API + "code/sms_bind";
@@ -182,30 +182,29 @@ public class ApiUrls {
     public static final String USER_TABS = API + "meet/my_likes";
 
     // 钱包、商城、地址
-    public static final String WALLET = API + "wallet/withdraw_info";
-    public static final String RECHARGE = API + "wallet/withdraw";
-    public static final String WITHDRAW_AMOUNT = RECHARGE;
+    public static final String WITHDRAW_INFO = API + "wallet/withdraw_info";
+    public static final String WITHDRAW = API + "wallet/withdraw";
+    public static final String WITHDRAW_AMOUNT = WITHDRAW;
     public static final String EXCHANGE_GOLD = API + "wallet/exchange_gold";
-    public static final String TRANSACTIONS = API + "wallet/gifts";
-    public static final String MALL_ITEMS = API + "wallet/reward_balance";
-    public static final String MALL_BRANDS = API + "wallet/asset_balance";
-    public static final String MALL_ITEM_BY_ID = API + "wallet/asset_detail";
-    public static final String MALL_HOME = API + "wallet/info";
-    public static final String MALL_BANNER = API + "address/list";
+    public static final String GIFTS = API + "wallet/gifts";
+    public static final String REWARD_BALANCE = API + "wallet/reward_balance";
+    public static final String ASSET_BALANCE = API + "wallet/asset_balance";
+    public static final String ASSET_DETAIL = API + "wallet/asset_detail";
+    public static final String WALLET_INFO = API + "wallet/info";
+    public static final String ADDRESS_LIST = API + "address/list";
     public static final String ADD_ADDRESS = API + "address/add";
     public static final String UPDATE_ADDRESS = API + "address/update";
-    public static final String ADDRESS_BY_ID = API + "address/delete";
-    // ShopApi.deleteAddress sets the default address
-    public static final String DELETE_ADDRESS = API + "address/default";
-    public static final String ADDRESS_LIST = API + "area/provinces";
-    public static final String ORDER_DETAIL = API + "area/cities";
-    public static final String ORDER_STATUS = API + "area/areas";
+    public static final String DELETE_ADDRESS = API + "address/delete";
+    public static final String SET_DEFAULT_ADDRESS = API + "address/default";
+    public static final String PROVINCES = API + "area/provinces";
+    public static final String CITIES = API + "area/cities";
+    public static final String AREAS = API + "area/areas";
     public static final String CREATE_ORDER = API + "order/create";
     public static final String SUBMIT_RAW_JSON = API + "order/create_json";
     public static final String CHECK_ORDER_PAYMENT = API + "order/pay_info";
     public static final String PAY_ORDER = API + "order/pay";
     public static final String CONFIRM_ORDER_RESULT = API + "order/cancel";
-    public static final String ORDER_LOGISTICS = API + "order/close";
+    public static final String CLOSE_ORDER = API + "order/close";
 
     // 首页、设置、发现
     // also TabApi.getBaseSetting

@@ -180,7 +180,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         }
         // On failure or a nonzero ret, the loading view offers a retry that calls this method
         // again and reuses the same request object.
-        thirdBindRequest.loadPaymentMethods(new ResultCallback2<BindThirdEntity>() {
+        thirdBindRequest.loadBindStatus(new ResultCallback2<BindThirdEntity>() {
             @Override
             public void onSuccess(BindThirdEntity response) {
                 onBindThirdSuccess(response);

@@ -202,7 +202,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 			progressDialog.setMessage("正在加载中");
 		}
 		progressDialog.show();
-		deleteApi.loadAddressById(aid, new ResultCallback2<BaseResultEntity>() {
+		deleteApi.deleteAddress(aid, new ResultCallback2<BaseResultEntity>() {
 			@Override
 			public void onSuccess(BaseResultEntity response) {
 				handleDeleteResult(response);
@@ -255,7 +255,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 			progressDialog.setMessage("正在加载中");
 		}
 		progressDialog.show();
-		defaultApi.deleteAddress(aid, new ResultCallback2<BaseResultEntity>() {
+		defaultApi.setDefaultAddress(aid, new ResultCallback2<BaseResultEntity>() {
 			@Override
 			public void onSuccess(BaseResultEntity response) {
 				handleDefaultResult(response);

@@ -322,7 +322,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 progressDialog.setMessage("正在加载中");
             }
             progressDialog.show();
-            deleteRequest.loadAddressById(aid,
+            deleteRequest.deleteAddress(aid,
                     new ResultCallback2<BaseResultEntity>() {
                         @Override
                         public void onSuccess(BaseResultEntity resp) {

@@ -122,7 +122,7 @@ public class AddressProvinceActivity extends BaseActivity {
             if (provinceRequest == null) {
                 provinceRequest = new ShopApi<>();
             }
-            provinceRequest.loadAddressList(new ResultCallback2<AddressAreaEntity>() {
+            provinceRequest.loadProvinces(new ResultCallback2<AddressAreaEntity>() {
                         @Override
                         public void onSuccess(AddressAreaEntity resp) {
                             handleResult(resp);
@@ -195,7 +195,7 @@ public class AddressProvinceActivity extends BaseActivity {
                 cityRequest = new ShopApi<>();
             }
             final int token = loadToken;
-            cityRequest.loadOrderDetail(provinceId, new ResultCallback2<AddressAreaEntity>() {
+            cityRequest.loadCities(provinceId, new ResultCallback2<AddressAreaEntity>() {
                 @Override
                 public void onSuccess(AddressAreaEntity resp) {
                     if (token != loadToken) {
@@ -264,7 +264,7 @@ public class AddressProvinceActivity extends BaseActivity {
             areaRequest = new ShopApi<>();
         }
         final int token = loadToken;
-        areaRequest.loadOrderStatus(cityId, new ResultCallback2<AddressAreaEntity>() {
+        areaRequest.loadAreas(cityId, new ResultCallback2<AddressAreaEntity>() {
             @Override
             public void onSuccess(AddressAreaEntity resp) {
                 if (token != loadToken) {

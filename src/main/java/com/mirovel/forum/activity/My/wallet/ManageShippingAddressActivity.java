@@ -121,7 +121,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         if (entityRequest == null) {
             entityRequest = new ShopApi<>();
         }
-        entityRequest.loadMallBanner(new ResultCallback2<MyShippingAddressEntity>() {
+        entityRequest.loadAddresses(new ResultCallback2<MyShippingAddressEntity>() {
             @Override
             public void onSuccess(MyShippingAddressEntity result) {
                 handleEntity(result);

@@ -95,7 +95,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         }
         // The detail is fetched by its bill id. A failure shows a retry that reissues the same
         // request.
-        detailRequest.loadMallItemById(assetDetailId, new ResultCallback2<MyAssetBalanceDetailEntity>() {
+        detailRequest.loadAssetDetail(assetDetailId, new ResultCallback2<MyAssetBalanceDetailEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceDetailEntity result) {
                 handleEntity(result);

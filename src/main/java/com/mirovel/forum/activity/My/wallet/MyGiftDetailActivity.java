@@ -137,7 +137,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 
         if (giftRequest == null) giftRequest = new ShopApi<>();
 
-        giftRequest.loadTransactions(page, new ResultCallback2<MyGiftDetailEntity>() {
+        giftRequest.loadGifts(page, new ResultCallback2<MyGiftDetailEntity>() {
             @Override
             public void onSuccess(MyGiftDetailEntity response) {
                 handleGifts(response);

@@ -123,7 +123,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             addressRequest = new ShopApi<>();
         }
 
-        addressRequest.loadMallBanner(new ResultCallback2<MyShippingAddressEntity>() {
+        addressRequest.loadAddresses(new ResultCallback2<MyShippingAddressEntity>() {
             @Override
             public void onSuccess(MyShippingAddressEntity response) {
                 handleAddresses(response);
@@ -300,7 +300,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             progressDialog.setMessage("正在加载中");
         }
         progressDialog.show();
-        deleteRequest.loadAddressById(aid, new ResultCallback2<BaseResultEntity>() {
+        deleteRequest.deleteAddress(aid, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
                 handleDeleteResult(response);

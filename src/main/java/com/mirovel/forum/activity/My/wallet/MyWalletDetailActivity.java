@@ -81,7 +81,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         if (walletRequest == null) {
             walletRequest = new ShopApi<>();
         }
-        walletRequest.loadMallHome(new ResultCallback2<MyWalletDetailEntity>() {
+        walletRequest.loadWalletInfo(new ResultCallback2<MyWalletDetailEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 showFailed(code);

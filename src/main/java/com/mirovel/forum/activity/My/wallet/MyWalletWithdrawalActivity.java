@@ -129,7 +129,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         if (infoApi == null) {
             infoApi = new ShopApi<>();
         }
-        infoApi.loadWallet(new ResultCallback2<MyWithdrawalEntity>() {
+        infoApi.loadWithdrawInfo(new ResultCallback2<MyWithdrawalEntity>() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -373,7 +373,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         // The password is passed through DensityUtil.encryptPassword before it is sent, so it
         // never leaves here as typed.
         password = DensityUtil.encryptPassword(password);
-        submitApi.recharge(credits, password, new ResultCallback2<BaseResultEntity>() {
+        submitApi.withdraw(credits, password, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 progressDialog.dismiss();

@@ -421,7 +421,7 @@ public class PayActivity extends BaseActivity {
         if (closeRequest == null) {
             closeRequest = new ShopApi<>();
         }
-        closeRequest.loadOrderLogistics(payInfoId, new ResultCallback2<BaseResultEntity>() {
+        closeRequest.closeOrder(payInfoId, new ResultCallback2<BaseResultEntity>() {
 
             @Override
             public void onSuccess(BaseResultEntity response) {
