@@ -61,7 +61,7 @@ final class PaiRoutes {
             }
             return out;
         });
-        s.on(ApiUrls.POST_DETAIL, r -> {
+        s.on(ApiUrls.SQUARE_POSTS, r -> {
             int last = r.i("id");
             List<JSONObject> list = st.where("side", x -> last == 0 || x.getIntValue("id") < last);
             return sides(st, list.subList(0, Math.min(20, list.size())), r);
@@ -133,14 +133,14 @@ final class PaiRoutes {
                             "reward_total", String.valueOf(total), "reward_txt", "打赏", "default_reply", "谢谢打赏",
                             "step", ShopRoutes.STEPS, "step_cash", ShopRoutes.STEPS, "user_list", rewarders));
         });
-        s.on(ApiUrls.SIDE_INFO, r -> {
+        s.on(ApiUrls.DELETE_SIDE, r -> {
             JSONObject me = r.me(), x = sideOf(st, r.s("side_id"));
             if (x.getIntValue("user_id") != me.getIntValue("id") && !ForumRoutes.admin(st, me)) throw new Fail(1, "没有删除权限");
             st.t("side").remove(x);
             r.text = "删除成功";
             return null;
         });
-        s.on(ApiUrls.REPLY_DETAIL, r -> {
+        s.on(ApiUrls.DELETE_SIDE_REPLY, r -> {
             JSONObject me = r.me(), rp = st.get("reply", r.s("id"));
             if (rp == null) throw new Fail(1, "回复不存在");
             JSONObject x = st.get("side", rp.get("side_id"));
@@ -150,18 +150,18 @@ final class PaiRoutes {
             r.text = "删除成功";
             return null;
         });
-        s.on(ApiUrls.SIDE_BY_POSITION, r -> {
+        s.on(ApiUrls.LIKE_SIDE, r -> {
             JSONObject x = sideOf(st, r.s("side_id"));
             boolean on = st.set("like_side", r.me().getIntValue("id"), x.get("id"), null);
             r.text = on ? "点赞成功" : "已取消点赞";
             return o("like_num", st.count("like_side", x.get("id")), "is_liked", on ? 1 : 0);
         });
-        s.on(ApiUrls.SIDE_DETAIL, r -> {
+        s.on(ApiUrls.COLLECT_SIDE, r -> {
             boolean on = st.set("collect_side", r.me().getIntValue("id"), sideOf(st, r.s("side_id")).get("id"), null);
             r.text = on ? "收藏成功" : "已取消收藏";
             return o("is_collected", on ? 1 : 0);
         });
-        s.on(ApiUrls.SIDE_LIST, r -> {
+        s.on(ApiUrls.SIDE_LIKERS, r -> {
             JSONArray out = new JSONArray();
             for (JSONObject e : Store.page(st.edges("like_side", null, r.s("side_id")), r.page(), 20)) out.add(st.who(st.user(e.get("uid"))));
             return out;
@@ -208,7 +208,7 @@ final class PaiRoutes {
             for (JSONObject x : Store.page(list, r.page(), 20)) out.add(st.card(x, r.viewer));
             return out;
         });
-        s.on(ApiUrls.TOPIC_DETAIL, r -> {
+        s.on(ApiUrls.TOPIC_USERS, r -> {
             int id = r.i("topic_id");
             List<Object> seen = new ArrayList<>();
             JSONArray out = new JSONArray();
@@ -216,7 +216,7 @@ final class PaiRoutes {
                 if (!seen.contains(x.get("user_id")) && seen.add(x.get("user_id"))) out.add(st.who(st.user(x.get("user_id"))));
             return new JSONArray(Store.page(out, r.page(), 20));
         });
-        s.on(ApiUrls.TOPIC_INFO, r -> {
+        s.on(ApiUrls.FOLLOW_TOPIC, r -> {
             JSONObject t = st.get("topic", r.s("topic_id"));
             if (t == null) throw new Fail(404, "话题不存在");
             boolean on = st.set("follow_topic", r.me().getIntValue("id"), t.get("id"), null);
@@ -289,8 +289,8 @@ final class PaiRoutes {
             }
             return out;
         });
-        s.on(ApiUrls.USER_PROFILE, r -> st.seed.getJSONArray("hi"));
-        s.on(ApiUrls.MARK_NOTIFICATION_READ, r -> {
+        s.on(ApiUrls.GREETINGS, r -> st.seed.getJSONArray("hi"));
+        s.on(ApiUrls.SAY_HI, r -> {
             JSONObject me = r.me(), to = UserRoutes.user(st, r.s("uid"));
             String text = "你好";
             for (Object h : st.seed.getJSONArray("hi"))

@@ -121,18 +121,18 @@ public class ForumApi<T> extends BaseApi<T> {
     }
 
     /**
-     * post detail
+     * side posts of the square, older than the given id
      * @param id
      * @param callBackExt
      */
-    public void fetchPostDetail(int id, ResultCallback2<T> callBackExt){
+    public void fetchSquarePosts(int id, ResultCallback2<T> callBackExt){
         JSONObject param = new JSONObject();
         try {
             param.put("id", id);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.POST_DETAIL, param, callBackExt);
+        sendSignedRequest(ApiUrls.SQUARE_POSTS, param, callBackExt);
     }
 
     /**
@@ -314,12 +314,12 @@ public class ForumApi<T> extends BaseApi<T> {
     }
 
     /**
-     * get side by position
+     * like a side post, or take the like back
      * @param id
      * @param position
      * @param callBackExt
      */
-    public void fetchSideByPosition(String id, int position, ResultCallback2<T> callBackExt) {
+    public void likeSide(String id, int position, ResultCallback2<T> callBackExt) {
         JSONObject param = new JSONObject();
         try {
             param.put("side_id", id);
@@ -327,32 +327,32 @@ public class ForumApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.SIDE_BY_POSITION, param, callBackExt);
+        sendSignedRequest(ApiUrls.LIKE_SIDE, param, callBackExt);
     }
 
 
     /**
-     * get side detail
+     * collect a side post, or take it out of the collection
      * @param id
      * @param callBackExt
      */
-    public void fetchSideDetail(String id, ResultCallback2<T> callBackExt) {
+    public void collectSide(String id, ResultCallback2<T> callBackExt) {
         JSONObject param = new JSONObject();
         try {
             param.put("side_id", id);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.SIDE_DETAIL, param, callBackExt);
+        sendSignedRequest(ApiUrls.COLLECT_SIDE, param, callBackExt);
     }
 
     /**
-     * topic list
+     * users who posted in a topic
      * @param topic_id
      * @param page
      * @param callBackExt
      */
-    public void fetchTopicDetail(String topic_id, String page, String tag, ResultCallback2<T> callBackExt) {
+    public void fetchTopicUsers(String topic_id, String page, String tag, ResultCallback2<T> callBackExt) {
         JSONObject param = new JSONObject();
         try {
             param.put("topic_id", topic_id);
@@ -363,16 +363,16 @@ public class ForumApi<T> extends BaseApi<T> {
             e.printStackTrace();
         }
         // The tag is handed to BaseApi separately from the body, as in fetchFilteredPosts.
-        sendSignedRequestWithTag(ApiUrls.TOPIC_DETAIL, param, tag, callBackExt);
+        sendSignedRequestWithTag(ApiUrls.TOPIC_USERS, param, tag, callBackExt);
     }
 
     /**
-     * side list
+     * users who liked a side post
      * @param side_id
      * @param page
      * @param callBackExt
      */
-    public void fetchSideList(String side_id, String page, String tag, ResultCallback2<T> callBackExt) {
+    public void fetchSideLikers(String side_id, String page, String tag, ResultCallback2<T> callBackExt) {
         JSONObject param = new JSONObject();
         try {
             param.put("side_id", side_id);
@@ -382,7 +382,7 @@ public class ForumApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequestWithTag(ApiUrls.SIDE_LIST, param, tag, callBackExt);
+        sendSignedRequestWithTag(ApiUrls.SIDE_LIKERS, param, tag, callBackExt);
     }
 
 
@@ -421,35 +421,35 @@ public class ForumApi<T> extends BaseApi<T> {
     }
 
     /**
-     * side info
-     * @param iTime
+     * delete a side post
+     * @param sideId
      * @param callBackExt
      */
-    public void fetchSideInfo(int iTime, ResultCallback2<T> callBackExt){
+    public void deleteSide(int sideId, ResultCallback2<T> callBackExt){
         JSONObject param = new JSONObject();
         try {
             // The int argument is sent as side_id.
-            param.put("side_id", iTime);
+            param.put("side_id", sideId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.SIDE_INFO, param, callBackExt);
+        sendSignedRequest(ApiUrls.DELETE_SIDE, param, callBackExt);
     }
 
     /**
-     * topic info
-     * @param iTime
+     * follow a topic, or unfollow it
+     * @param topicId
      * @param callBackExt
      */
-    public void fetchTopicInfo(String iTime, ResultCallback2<T> callBackExt){
+    public void followTopic(String topicId, ResultCallback2<T> callBackExt){
         JSONObject param = new JSONObject();
         try {
             // The string argument is sent as topic_id.
-            param.put("topic_id", iTime);
+            param.put("topic_id", topicId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.TOPIC_INFO, param, callBackExt);
+        sendSignedRequest(ApiUrls.FOLLOW_TOPIC, param, callBackExt);
     }
 
     /**
@@ -490,19 +490,19 @@ public class ForumApi<T> extends BaseApi<T> {
 
 
     /**
-     * reply info
-     * @param iTime
+     * delete a reply to a side post
+     * @param replyId
      * @param callBackExt
      */
-    public void fetchReplyDetail(int iTime, ResultCallback2<T> callBackExt){
+    public void deleteSideReply(int replyId, ResultCallback2<T> callBackExt){
         JSONObject param = new JSONObject();
         try {
             // The int argument is sent under the key "id".
-            param.put("id", iTime);
+            param.put("id", replyId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.REPLY_DETAIL, param, callBackExt);
+        sendSignedRequest(ApiUrls.DELETE_SIDE_REPLY, param, callBackExt);
     }
 
     /**
@@ -561,30 +561,30 @@ public class ForumApi<T> extends BaseApi<T> {
 
 
     /**
-     * get user info
+     * greetings to say hi with
      * @param uid
      * @param callBackExt
      */
-    public void fetchUserProfile(int uid,ResultCallback2<T> callBackExt){
+    public void fetchGreetings(int uid,ResultCallback2<T> callBackExt){
         JSONObject param = new JSONObject();
         try {
-            // The uid is sent as a number; the profile shown belongs to this uid, not necessarily
-            // to the signed-in user.
+            // The uid is sent as a number; it is the user to be greeted, not necessarily
+            // the signed-in user.
             param.put("uid", uid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.USER_PROFILE, param, callBackExt);
+        sendSignedRequest(ApiUrls.GREETINGS, param, callBackExt);
 
     }
 
     /**
-     * update notify
+     * say hi to a user with one of the greetings
      * @param uid
      * @param notifytext_id
      * @param callBackExt
      */
-    public void markNotificationRead(int uid, int notifytext_id, ResultCallback2<T> callBackExt){
+    public void sayHi(int uid, int notifytext_id, ResultCallback2<T> callBackExt){
         JSONObject param = new JSONObject();
         try {
             param.put("uid", uid);
@@ -592,7 +592,7 @@ public class ForumApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.MARK_NOTIFICATION_READ, param, callBackExt);
+        sendSignedRequest(ApiUrls.SAY_HI, param, callBackExt);
     }
 
 

@@ -81,17 +81,17 @@ public class ApiUrls {
     public static final String SECTION_POSTS = API + "side/recommend";
     public static final String FOLLOWED_POSTS = API + "side/followed";
     public static final String NEARBY_POSTS = API + "side/nearby";
-    public static final String POST_DETAIL = API + "side/square";
+    public static final String SQUARE_POSTS = API + "side/square";
     public static final String TYPED_POSTS = API + "side/hot";
     public static final String FILTERED_POSTS = API + "side/active";
     public static final String PUBLISH_POST = API + "side/publish";
     public static final String REPLIES = API + "side/detail";
-    public static final String SIDE_INFO = API + "side/delete";
-    public static final String REPLY_DETAIL = API + "side/reply_delete";
-    public static final String SIDE_BY_POSITION = API + "side/like";
-    public static final String MOVE_SIDE = SIDE_BY_POSITION;
-    public static final String SIDE_DETAIL = API + "side/collect";
-    public static final String SIDE_LIST = API + "side/likers";
+    public static final String DELETE_SIDE = API + "side/delete";
+    public static final String DELETE_SIDE_REPLY = API + "side/reply_delete";
+    public static final String LIKE_SIDE = API + "side/like";
+    public static final String MOVE_SIDE = LIKE_SIDE;
+    public static final String COLLECT_SIDE = API + "side/collect";
+    public static final String SIDE_LIKERS = API + "side/likers";
     public static final String HOT_POSTS = API + "topic/rank";
     public static final String PAGE_LIST = API + "topic/new";
     public static final String SEARCH_POSTS = API + "topic/search";
@@ -101,8 +101,8 @@ public class ApiUrls {
     public static final String RECOMMENDED = API + "topic/mine";
     public static final String TOPIC_POSTS = API + "topic/sides";
     public static final String TOPIC_BY_PLATFORM = API + "topic/hot_sides";
-    public static final String TOPIC_DETAIL = API + "topic/users";
-    public static final String TOPIC_INFO = API + "topic/follow";
+    public static final String TOPIC_USERS = API + "topic/users";
+    public static final String FOLLOW_TOPIC = API + "topic/follow";
     public static final String NEARBY_USERS = API + "meet/nearby";
     public static final String NEARBY_USERS_FILTERED = API + "meet/radar";
     public static final String SETTINGS = API + "meet/clear_location";
@@ -110,8 +110,8 @@ public class ApiUrls {
     public static final String ACTIVE_USERS = USER_LIST;
     public static final String USER_ACTION = API + "meet/choose";
     public static final String USER_FEED = API + "meet/recommend";
-    public static final String USER_PROFILE = API + "meet/hi";
-    public static final String MARK_NOTIFICATION_READ = API + "meet/say_hi";
+    public static final String GREETINGS = API + "meet/hi";
+    public static final String SAY_HI = API + "meet/say_hi";
 
     // 打赏
     public static final String SEND_REWARD = API + "reward/send";

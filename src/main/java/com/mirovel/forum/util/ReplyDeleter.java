@@ -35,7 +35,7 @@ public class ReplyDeleter{
      * dialog.
      */
     public void deleteReply(final int rid,final int position){
-        mRequester.fetchSideInfo(rid, new ResultCallback2<SimpleReplyEntity>() {
+        mRequester.deleteSide(rid, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleReply(response);

@@ -52,7 +52,7 @@ public class NoticeJobsTest {
     /** 阿杰 likes 小雪's photo, comments on it naming her and follows her; then 小雪 opens her messages. */
     private RecyclerView ajieActsThenXiaoxueLooks() {
         AppHost.signIn("阿杰", "ajie123");
-        Chat.request(cb -> new ForumApi<Object>().fetchSideByPosition("1", 0, cb));
+        Chat.request(cb -> new ForumApi<Object>().likeSide("1", 0, cb));
         Chat.request(cb -> new ForumApi<Object>().replyToPost(1, 0, "@小雪 晚霞真好看", 0, "", "", "", "", "", "", cb));
         Chat.request(cb -> new UserApi3<Object>().setFollow("2", 1, cb));
         main = AppHost.launch();

@@ -1502,7 +1502,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialog.setMessage("正在加载中...");
         }
-        paiHiApi.fetchUserProfile(uid, new ResultCallback2<PaiHiEntity>() {
+        paiHiApi.fetchGreetings(uid, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onSuccess(PaiHiEntity response) {
                 handlePaiHi(response);
@@ -1602,7 +1602,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         if (paiChatApi == null) {
             paiChatApi = new ForumApi<>();
         }
-        paiChatApi.markNotificationRead(uid, xinType, new ResultCallback2<PaiChatEntity>() {
+        paiChatApi.sayHi(uid, xinType, new ResultCallback2<PaiChatEntity>() {
             @Override
             public void onSuccess(PaiChatEntity response) {
                 handlePaiChat(response);

@@ -885,7 +885,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
 
     //delete
     private void deletePai() {
-        simpleReplyRequest.fetchSideInfo(side.getId(),new ResultCallback2<SimpleReplyEntity>() {
+        simpleReplyRequest.deleteSide(side.getId(),new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
@@ -920,7 +920,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
     }
 
     private void toggleCollect() {
-        simpleReplyRequest.fetchSideDetail(side.getId()+"",new ResultCallback2<SimpleReplyEntity>(){
+        simpleReplyRequest.collectSide(side.getId()+"",new ResultCallback2<SimpleReplyEntity>(){
             @Override
             public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);

@@ -158,7 +158,7 @@ public class PaiLikeListActivity extends BaseActivity {
     private void loadData() {
         if (listType == TYPE_PAI) {
             // The page number is sent as text for pai lists and as an int for forum lists.
-            participateRequest.fetchSideList(targetId, page + "", tag, new ResultCallback2<PaiParticipateActivityEntity>() {
+            participateRequest.fetchSideLikers(targetId, page + "", tag, new ResultCallback2<PaiParticipateActivityEntity>() {
                 @Override
                 public void onSuccess(PaiParticipateActivityEntity response) {
                     handleEntity(response);

@@ -190,7 +190,7 @@ public class PaiParticipateListActivity extends BaseActivity {
      */
     private void loadData(){
         // The page number is sent as a string, and the request is tagged with requestTag.
-        requestHelper.fetchTopicDetail(topicId, ""+page,requestTag,
+        requestHelper.fetchTopicUsers(topicId, ""+page,requestTag,
                 new ResultCallback2<PaiParticipateActivityEntity>() {
 
                     @Override

@@ -982,7 +982,7 @@ public class PaiTagActivity extends BaseActivity implements SceneRestorable {
 
         // Follow and unfollow use the same request; the local followState decides which toast is
         // shown and how it flips.
-        request.fetchTopicInfo("" + topicId, new ResultCallback2<SimpleReplyEntity>() {
+        request.followTopic("" + topicId, new ResultCallback2<SimpleReplyEntity>() {
 
             @Override
             public void onBefore(com.squareup.okhttp.Request request) {

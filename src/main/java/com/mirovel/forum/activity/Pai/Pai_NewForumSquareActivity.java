@@ -301,7 +301,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	 * last item received.
 	 */
 	private void loadPage(final int page) {
-		pageLoader.fetchPostDetail(page, new ResultCallback2<Pai_NewForumSquareEntity>() {
+		pageLoader.fetchSquarePosts(page, new ResultCallback2<Pai_NewForumSquareEntity>() {
 
 			@Override
 			public void onSuccess(Pai_NewForumSquareEntity entity) {

@@ -309,7 +309,7 @@ public class HomePaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (likeRequester == null) {
             likeRequester = new ForumApi<SimpleReplyEntity>();
         }
-        likeRequester.fetchSideByPosition(id + "",
+        likeRequester.likeSide(id + "",
                 2, new ResultCallback2<SimpleReplyEntity>() {
 
                     @Override

@@ -1330,7 +1330,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void toggleLike(final int adapterPosition, final int sideId, final LinearLayout view,
                             final int previousState) {
-        replyRequest.fetchSideByPosition("" + sideId, 2, new ResultCallback2<SimpleReplyEntity>() {
+        replyRequest.likeSide("" + sideId, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
                 handleResult(o);
@@ -1420,7 +1420,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void deleteReply(final int replyId, final int listPosition,
                              final PaiReplyDialog dialog, final int replyIndex) {
-        new ForumApi<SimpleReplyEntity>().fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
+        new ForumApi<SimpleReplyEntity>().deleteSideReply(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity o) {
                 handleDeleteResult(o);
@@ -1886,7 +1886,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void deletePai(final int id) {
-        deleteRequest.fetchSideInfo(id, new ResultCallback2<SimpleReplyEntity>() {
+        deleteRequest.deleteSide(id, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
                 handleDeleteResult(o);

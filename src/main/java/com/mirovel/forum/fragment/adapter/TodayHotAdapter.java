@@ -192,7 +192,7 @@ public class TodayHotAdapter extends RecyclerView.Adapter {
         private void requestLike(String flag_id,final RelativeLayout layout){
             // The argument 2 is passed as the call's type selector, with no other meaning given in
             // this class.
-            request.fetchSideByPosition(flag_id, 2, new ResultCallback2<SimpleReplyEntity>() {
+            request.likeSide(flag_id, 2, new ResultCallback2<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
                     handleSuccess(response);

@@ -265,7 +265,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         }
         // Recorded to measure how long the greeting request took; see the delay check below.
         requestStartTime = System.currentTimeMillis();
-        helloRequest.fetchUserProfile(userId, new ResultCallback2<PaiHiEntity>() {
+        helloRequest.fetchGreetings(userId, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onSuccess(PaiHiEntity response) {
                 handleHelloResponse(response);
@@ -340,7 +340,7 @@ public class PaiFriendGoddessFragment extends LazyFragment {
         if (chatRequest == null) {
             chatRequest = new ForumApi<>();
         }
-        chatRequest.markNotificationRead(userId, greetingId, new ResultCallback2<PaiChatEntity>() {
+        chatRequest.sayHi(userId, greetingId, new ResultCallback2<PaiChatEntity>() {
             @Override
             public void onSuccess(PaiChatEntity response) {
                 handleChatResponse(response);

@@ -186,7 +186,7 @@ public class PaiFriendManFragment extends LazyFragment {
             progressDialog.setMessage("正在加载中...");
         }
         requestTime = System.currentTimeMillis();
-        hiRequest.fetchUserProfile(userId, new ResultCallback2<PaiHiEntity>() {
+        hiRequest.fetchGreetings(userId, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -255,7 +255,7 @@ public class PaiFriendManFragment extends LazyFragment {
     private void sendChat(int userId, int targetId) {
         if (chatRequest == null)
             chatRequest = new ForumApi<>();
-        chatRequest.markNotificationRead(userId, targetId, new ResultCallback2<PaiChatEntity>() {
+        chatRequest.sayHi(userId, targetId, new ResultCallback2<PaiChatEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

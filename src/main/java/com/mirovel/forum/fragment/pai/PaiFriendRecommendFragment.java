@@ -409,7 +409,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
         // Start time is recorded so the greeting dialog appears at least one second after the
         // request began.
         requestStartTime = System.currentTimeMillis();
-        hiRequest.fetchUserProfile(userId, new ResultCallback2<PaiHiEntity>() {
+        hiRequest.fetchGreetings(userId, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onSuccess(final PaiHiEntity result) {
                 super.onSuccess(result);
@@ -489,7 +489,7 @@ public class PaiFriendRecommendFragment extends LazyFragment {
         if (chatRequest == null) {
             chatRequest = new ForumApi<>();
         }
-        chatRequest.markNotificationRead(userId, greetCode, new ResultCallback2<PaiChatEntity>() {
+        chatRequest.sayHi(userId, greetCode, new ResultCallback2<PaiChatEntity>() {
 
             @Override
             public void onSuccess(PaiChatEntity result) {

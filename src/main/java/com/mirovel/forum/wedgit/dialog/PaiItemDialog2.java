@@ -270,7 +270,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
     }
 
     private void deleteItem(final int replyId) {
-        replyApi.fetchSideInfo(replyId, new ResultCallback2<SimpleReplyEntity>() {
+        replyApi.deleteSide(replyId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleDeleteSuccess(response);

@@ -143,7 +143,7 @@ public class PaiReplyMenuDialog extends Dialog{
      */
     private void deleteReply(int replyId) {
         ForumApi api = new ForumApi<>();
-        api.fetchReplyDetail(replyId, new ResultCallback2<SimpleReplyEntity>() {
+        api.deleteSideReply(replyId, new ResultCallback2<SimpleReplyEntity>() {
 
             @Override
             public void onBefore(Request request) {

@@ -1054,7 +1054,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void deleteReply(int replyId, final int position, final PaiReplyDialog dialog) {
         ForumApi<SimpleReplyEntity> deleteReplyApi = new ForumApi<>();
-        deleteReplyApi.fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
+        deleteReplyApi.deleteSideReply(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity response) {
                 handleResult(response);
@@ -1221,7 +1221,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void likeReply(final int isLike, String replyId, final int position, final View view) {
         LogUtil.logDebug("requestZan", "is_like: " + isLike);
-        zanApi.fetchSideByPosition(replyId, 1, new ResultCallback2<SimpleReplyEntity>() {
+        zanApi.likeSide(replyId, 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity zanEntity) {
                 handleResult(zanEntity);

@@ -1238,7 +1238,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void likePost(String topicId, final int position, final LinearLayout likeLayout) {
-            likeApi.fetchSideByPosition(topicId, 2, new ResultCallback2<SimpleReplyEntity>() {
+            likeApi.likeSide(topicId, 2, new ResultCallback2<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
                     handleLikeResult(response);
@@ -1332,7 +1332,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                              final int replyIndex) {
         final ForumApi<SimpleReplyEntity> api = new ForumApi<>();
 
-        api.fetchReplyDetail(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
+        api.deleteSideReply(replyId, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity response) {
                 handleDeleteResult(response);
@@ -2029,7 +2029,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void deletePost(final int postId) {
-        deleteApi.fetchSideInfo(postId, new ResultCallback2<SimpleReplyEntity>() {
+        deleteApi.deleteSide(postId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleDeleteResult(response);

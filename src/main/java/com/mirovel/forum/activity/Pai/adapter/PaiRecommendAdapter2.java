@@ -1752,7 +1752,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private void toggleLike(String side_id, final LinearLayout zanLayout,
                             final int position) {
 
-        replyApi.fetchSideByPosition(side_id, 2,
+        replyApi.likeSide(side_id, 2,
                 new ResultCallback2<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity returnEntity) {
@@ -2757,7 +2757,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void deleteItem(final int id) {
-        deleteApi.fetchSideInfo(id, new ResultCallback2<SimpleReplyEntity>() {
+        deleteApi.deleteSide(id, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -2799,7 +2799,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     private void deleteReply(int reply_id, final int position, final PaiReplyDialog replyDialog, final int subPosition) {
         ForumApi<com.mirovel.forum.entity.SimpleReplyEntity> deleteApi = new ForumApi<>();
-        deleteApi.fetchReplyDetail(reply_id, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
+        deleteApi.deleteSideReply(reply_id, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -384,7 +384,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                              final String previousLikeNum, final int position) {
         // This request runs after the local state has already flipped, so the UI changes
         // optimistically.
-        requestHelper.fetchSideByPosition("" + postId, 2,
+        requestHelper.likeSide("" + postId, 2,
                 new ResultCallback2<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity response) {

@@ -327,7 +327,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   private void requestLike(int noteId, final LinearLayout likeLayout,final TextView likeNumText, final String oldlikeNum,final int pos) {
     // The constant 2 is a request argument and is passed as is. onBefore and onAfter bracket the
     // request, so the like button stays disabled until it finishes.
-    likeRequest.fetchSideByPosition(noteId+"", 2, new ResultCallback2<SimpleReplyEntity>() {
+    likeRequest.likeSide(noteId+"", 2, new ResultCallback2<SimpleReplyEntity>() {
       @Override
       public void onBefore(Request request) {
         super.onBefore(request);

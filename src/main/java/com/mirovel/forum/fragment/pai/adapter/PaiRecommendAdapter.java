@@ -1705,7 +1705,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * adapter position.
      */
     private void likeItem(String id, final int position, final LinearLayout likeButton) {
-        replyRequest.fetchSideByPosition(id, 2, new ResultCallback2<SimpleReplyEntity>() {
+        replyRequest.likeSide(id, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 onLikeSuccess(simpleReplyEntity);
@@ -1929,7 +1929,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void deleteReply(final int reply_id, final int position, final PaiReplyDialog replyDialog, final int replyIndex) {
 
         ForumApi<com.mirovel.forum.entity.SimpleReplyEntity> forumApi = new ForumApi<com.mirovel.forum.entity.SimpleReplyEntity>();
-        forumApi.fetchReplyDetail(reply_id, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
+        forumApi.deleteSideReply(reply_id, new ResultCallback2<com.mirovel.forum.entity.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.mirovel.forum.entity.SimpleReplyEntity simpleReplyEntity) {
                 onDeleteReplySuccess(simpleReplyEntity);
@@ -2343,7 +2343,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     private void deleteItem(final int id) {
-        deleteRequest.fetchSideInfo(id, new ResultCallback2<SimpleReplyEntity>() {
+        deleteRequest.deleteSide(id, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 onDeleteSuccess(simpleReplyEntity);

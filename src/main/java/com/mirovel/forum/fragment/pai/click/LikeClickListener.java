@@ -93,7 +93,7 @@ public class LikeClickListener implements View.OnClickListener {
     private void sendLike(String targetId, final LinearLayout layout) {
 
         // The value 2 is passed as given; the item id is the target, turned into a string.
-        likeRequest.fetchSideByPosition(targetId, 2, new ResultCallback2<SimpleReplyEntity>() {
+        likeRequest.likeSide(targetId, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
                 handleLikeResult(o);
