@@ -32,7 +32,7 @@ final class ForumRoutes {
             if (r.s("order").equals("lastpost")) ts.sort(Comparator.comparingLong(t -> -t.getLongValue("last")));
             return threads(st, Store.page(ts, r.page(), 20), r);
         });
-        s.on(ApiUrls.THREADS_BY_TYPE, r -> {
+        s.on(ApiUrls.FORUM_GROUPS, r -> {
             JSONArray groups = new JSONArray();
             for (JSONObject g : st.t("forum")) {
                 if (g.getIntValue("fup") != 0) continue;
@@ -42,7 +42,7 @@ final class ForumRoutes {
             }
             return o("forums", groups);
         });
-        s.on(ApiUrls.FORUM_THREADS, r -> {
+        s.on(ApiUrls.SUB_FORUMS, r -> {
             JSONArray subs = new JSONArray();
             for (JSONObject f : st.t("forum")) if (f.getIntValue("fup") == r.i("fid")) subs.add(forum(st, f, r));
             return subs;
@@ -93,7 +93,7 @@ final class ForumRoutes {
             return o("tid", t.get("id"));
         });
         s.on(ApiUrls.REPLY_POST, r -> r.p.containsKey("side_id") ? PaiRoutes.reply(st, r) : replyThread(st, r));
-        s.on(ApiUrls.SEND_MENTION, r -> {
+        s.on(ApiUrls.LIKE_THREAD, r -> {
             JSONObject me = r.me();
             JSONObject t = threadOf(st, r.s("tid"));
             if (st.has("like_thread", me.getIntValue("id"), t.get("id"))) throw new Fail(1, "已经赞过了");
@@ -107,7 +107,7 @@ final class ForumRoutes {
             r.text = on ? "收藏成功" : "已取消收藏";
             return null;
         });
-        s.on(ApiUrls.THREAD_FORUM, r -> {
+        s.on(ApiUrls.DELETE_THREAD, r -> {
             JSONObject me = r.me(), t = threadOf(st, r.s("tid"));
             if (t.getIntValue("authorid") != me.getIntValue("id") && !admin(st, me)) throw new Fail(1, "没有删除权限");
             st.t("thread").remove(t);
@@ -120,7 +120,7 @@ final class ForumRoutes {
             for (JSONObject e : Store.page(st.edges("like_thread", null, r.s("tid")), r.page(), 20)) out.add(st.who(st.user(e.get("uid"))));
             return out;
         });
-        s.on(ApiUrls.POSTS_BY_SIDE, r -> {
+        s.on(ApiUrls.COLLECTIONS, r -> {
             int me = r.me().getIntValue("id");
             JSONArray all = new JSONArray();
             for (JSONObject e : st.where("edge", e -> e.getIntValue("uid") == me && e.getString("kind").startsWith("collect_"))) {
@@ -141,7 +141,7 @@ final class ForumRoutes {
             }
             return new JSONArray(all.subList(from, Math.min(all.size(), from + 20)));
         });
-        s.on(ApiUrls.THREAD_SOURCE, r -> {
+        s.on(ApiUrls.DELETE_COLLECTION, r -> {
             st.set(r.i("source") == 0 ? "collect_thread" : "collect_side", r.me().getIntValue("id"), r.s("tid"), false);
             r.text = "已取消收藏";
             return null;

@@ -72,14 +72,14 @@ public class ForumPostApi<T> extends BaseApi<T> {
     /**
      * tabType is sent as "id" and orderType as "type".
      */
-    public void loadThreadType(int tabType, int orderType,
+    public void loadForumGroups(int tabType, int orderType,
                                ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("id", tabType);
             jo.put("type", orderType);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.THREADS_BY_TYPE, jo, callback);
+        sendSignedRequest(ApiUrls.FORUM_GROUPS, jo, callback);
     }
 
     /**
@@ -98,13 +98,13 @@ public class ForumPostApi<T> extends BaseApi<T> {
     /**
      * The argument named type is sent as the "page" value.
      */
-    public void loadForumPageByFid(String fId, String type, ResultCallback2<T> callback) {
+    public void loadSubForums(String fId, String type, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("fid", fId);
             jo.put("page", type);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.FORUM_THREADS, jo, callback);
+        sendSignedRequest(ApiUrls.SUB_FORUMS, jo, callback);
     }
 
     public void loadForumInfo(String fudId, ResultCallback2<T> callback) {
@@ -191,7 +191,7 @@ public class ForumPostApi<T> extends BaseApi<T> {
      * The argument names do not match their keys: userName is sent as "threadtitle" and
      * unReadCount as "position".
      */
-    public void sendMention(String userId, String threadId, String userName, int unReadCount,
+    public void likeThread(String userId, String threadId, String userName, int unReadCount,
                             ResultCallback2<T> callback) {
 
         JSONObject jo = new JSONObject();
@@ -204,17 +204,17 @@ public class ForumPostApi<T> extends BaseApi<T> {
             e.printStackTrace();
         }
 
-        sendSignedRequest(ApiUrls.SEND_MENTION, jo, callback);
+        sendSignedRequest(ApiUrls.LIKE_THREAD, jo, callback);
     }
 
-    public void moveSide(String sideId, int position, ResultCallback2<T> callback) {
+    public void likeSide(String sideId, int position, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("side_id", sideId);
             jo.put("position", position);
         } catch (Exception e) { e.printStackTrace(); }
 
-        sendSignedRequest(ApiUrls.MOVE_SIDE, jo, callback);
+        sendSignedRequest(ApiUrls.LIKE_SIDE, jo, callback);
     }
 
     /**
@@ -280,12 +280,12 @@ public class ForumPostApi<T> extends BaseApi<T> {
         sendSignedRequest(ApiUrls.THREAD_POSTS, jo, callback);
     }
 
-    public void loadThreadForum2(String threadId, String forId, ResultCallback2<T> callback) {
+    public void deleteThread(String threadId, String forId, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("tid", threadId);
             jo.put("fid", forId);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.THREAD_FORUM, jo, callback);
+        sendSignedRequest(ApiUrls.DELETE_THREAD, jo, callback);
     }
 }

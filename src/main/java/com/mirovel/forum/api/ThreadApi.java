@@ -15,7 +15,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * The keys follow their position in the body, not the parameter names, so sideId is sent as
      * "uid", sortId as "last_side_id" and threadId as "last_post_id".
      */
-    public void loadPostsBySide(String sideId, String sortId, String threadId,
+    public void loadCollections(String sideId, String sortId, String threadId,
                                 ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
@@ -23,16 +23,16 @@ public class ThreadApi<T> extends BaseApi<T> {
             jo.put("last_side_id", sortId);
             jo.put("last_post_id", threadId);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.POSTS_BY_SIDE, jo, callback);
+        sendSignedRequest(ApiUrls.COLLECTIONS, jo, callback);
     }
 
-    public void loadThreadSource(long threadId, int source, ResultCallback2<T> callback) {
+    public void deleteCollection(long threadId, int source, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("tid", threadId);
             jo.put("source", source);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.THREAD_SOURCE, jo, callback);
+        sendSignedRequest(ApiUrls.DELETE_COLLECTION, jo, callback);
     }
 
     /**

@@ -59,8 +59,8 @@ public class ApiUrls {
     // 论坛、帖子
     public static final String FORUM_LIST = API + "forum/list";
     public static final String FORUM_PAGE = API + "forum/threads_all";
-    public static final String FORUM_THREADS = API + "forum/children";
-    public static final String THREADS_BY_TYPE = API + "forum/parents";
+    public static final String SUB_FORUMS = API + "forum/children";
+    public static final String FORUM_GROUPS = API + "forum/parents";
     public static final String FORUM_INFO = API + "forum/info";
     public static final String FORUM_DETAIL = API + "forum/types";
     public static final String COLLECT_FORUM = API + "forum/favor";
@@ -70,10 +70,10 @@ public class ApiUrls {
     public static final String PUBLISH_THREAD = API + "thread/publish";
     public static final String REPLY_POST = API + "reply";
     public static final String COLLECT_THREAD = API + "thread/collect";
-    public static final String SEND_MENTION = API + "thread/like";
-    public static final String THREAD_FORUM = API + "thread/delete";
-    public static final String THREAD_SOURCE = API + "collect/delete";
-    public static final String POSTS_BY_SIDE = API + "collect/list";
+    public static final String LIKE_THREAD = API + "thread/like";
+    public static final String DELETE_THREAD = API + "thread/delete";
+    public static final String DELETE_COLLECTION = API + "collect/delete";
+    public static final String COLLECTIONS = API + "collect/list";
     public static final String TYPE_ITEMS = API + "rank/list";
     public static final String UPLOAD_TOKEN = API + "upload/token";
 
@@ -89,7 +89,6 @@ public class ApiUrls {
     public static final String DELETE_SIDE = API + "side/delete";
     public static final String DELETE_SIDE_REPLY = API + "side/reply_delete";
     public static final String LIKE_SIDE = API + "side/like";
-    public static final String MOVE_SIDE = LIKE_SIDE;
     public static final String COLLECT_SIDE = API + "side/collect";
     public static final String SIDE_LIKERS = API + "side/likers";
     public static final String HOT_POSTS = API + "topic/rank";

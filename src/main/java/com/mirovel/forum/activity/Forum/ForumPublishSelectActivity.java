@@ -224,7 +224,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
      * On failure a retry tap calls this method again.
      */
     private void loadAllForums() {
-        allForumCall.loadThreadType(0, 2, new ResultCallback2<ResultAllForumEntity>() {
+        allForumCall.loadForumGroups(0, 2, new ResultCallback2<ResultAllForumEntity>() {
                     @Override
                     public void onSuccess(ResultAllForumEntity resultAllForumEntity) {
                         super.onSuccess(resultAllForumEntity);
@@ -288,7 +288,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
     private void loadSubForums() {
         final int parentIndex = selectedParentIndex;
         final int page = subForumPage;
-        subForumCall.loadForumPageByFid(
+        subForumCall.loadSubForums(
                 "" + forums.get(selectedParentIndex).getFid(),
                 "" + subForumPage,
                 new ResultCallback2<ResultSubForumEntity>() {

@@ -209,7 +209,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
     private void loadParentForums(){
         // On success, selection defaults to the first parent through the same handler path a user
         // click takes.
-        parentLoader.loadThreadType(0, 1,
+        parentLoader.loadForumGroups(0, 1,
                 new ResultCallback2<ResultAllForumEntity>() {
                     @Override
                     public void onBefore(com.squareup.okhttp.Request request) {
@@ -270,7 +270,7 @@ public class Forum_AllActivity extends BaseActivity implements SceneRestorable {
         // Requests the next page of children for the selected parent; the fid and page are sent as
         // strings.
         final int requestParentIndex = selectedParentIndex;
-        childLoader.loadForumPageByFid(parentForums.get(requestParentIndex).getFid() + "", childPage + "", new ResultCallback2<ResultSubForumEntity>() {
+        childLoader.loadSubForums(parentForums.get(requestParentIndex).getFid() + "", childPage + "", new ResultCallback2<ResultSubForumEntity>() {
             @Override
             public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);

@@ -1384,7 +1384,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         if (requesting) {
             return;
         }
-        favorLoader.sendMention("" + authorId, "" + postId, threadTitle, 3, new ResultCallback2<SimpleReplyEntity>() {
+        favorLoader.likeThread("" + authorId, "" + postId, threadTitle, 3, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
                 handleLikeReply(entity);

@@ -231,7 +231,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * removeItem may remove a different row.
      */
     public void deleteItem(final int position) {
-        replyRequest.loadThreadSource(items.get(position).getTid(), items.get(position).getSource(),
+        replyRequest.deleteCollection(items.get(position).getTid(), items.get(position).getSource(),
                 new ResultCallback2<SimpleReplyEntity>() {
 
                     @Override

@@ -390,7 +390,7 @@ public class UserDynamicAdapter extends BaseAdapter {
         }
         // Only onSuccess is overridden. A request failure therefore keeps the optimistic like in
         // place.
-        requestManager.sendMention("" + authorid, "" + tid, subject, 2, new ResultCallback2<SimpleReplyEntity>() {
+        requestManager.likeThread("" + authorid, "" + tid, subject, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 onLikeResult(response);
@@ -440,7 +440,7 @@ public class UserDynamicAdapter extends BaseAdapter {
         if (requestManager == null) {
             requestManager = new ForumPostApi<>();
         }
-        requestManager.moveSide("" + tid, 2, new ResultCallback2<SimpleReplyEntity>() {
+        requestManager.likeSide("" + tid, 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 onLikeResult(response);

@@ -307,7 +307,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
     }
 
     private void requestDelete() {
-        forumRequest.loadThreadForum2(shareEntity.getTid(), shareEntity.getFid() + "", new ResultCallback2<SimpleReplyEntity>() {
+        forumRequest.deleteThread(shareEntity.getTid(), shareEntity.getFid() + "", new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
                 handleResult(entity);
