@@ -175,7 +175,7 @@ final class HomeRoutes {
         s.on(ApiUrls.QUERY_TAG, r -> city(st, r.s("name")).get("detail"));
 
         // ---- chat and messages
-        s.on(ApiUrls.CONFIG, r -> {
+        s.on(ApiUrls.CONTACTS, r -> {
             int me = r.me().getIntValue("id");
             Map<String, JSONArray> letters = new LinkedHashMap<>();
             for (JSONObject e : st.edges("follow", me, null)) {

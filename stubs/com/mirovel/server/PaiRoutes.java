@@ -244,7 +244,7 @@ final class PaiRoutes {
         };
         s.on(ApiUrls.NEARBY_USERS, nearby);
         s.on(ApiUrls.NEARBY_USERS_FILTERED, nearby);
-        s.on(ApiUrls.SETTINGS, r -> {
+        s.on(ApiUrls.CLEAR_LOCATION, r -> {
             JSONObject me = r.me();
             me.remove("lat");
             me.remove("lng");
@@ -327,7 +327,7 @@ final class PaiRoutes {
                 if ((last == 0 || m.getIntValue("id") < last) && out.size() < 20) out.add(m);
             return out;
         });
-        s.on(ApiUrls.MESSAGES_BY_OFFSET, r -> {
+        s.on(ApiUrls.CLEAR_MESSAGES, r -> {
             JSONObject me = r.me();
             JSONArray hidden = me.containsKey("hidden") ? me.getJSONArray("hidden") : new JSONArray();
             for (JSONObject m : messages(st, me, r.s("type"))) hidden.add(r.s("type") + ":" + m.get("id"));

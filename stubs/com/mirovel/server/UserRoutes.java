@@ -40,7 +40,7 @@ final class UserRoutes {
             r.text = "密码已重置";
             return null;
         });
-        s.on(ApiUrls.VERIFY_PHONE_CODE, r -> {
+        s.on(ApiUrls.SMS_LOGIN, r -> {
             String phone = r.s("phone");
             checkSms(st, phone, r.s("code"));
             st.sms.remove(phone);
@@ -78,7 +78,7 @@ final class UserRoutes {
             r.text = "用户名可用";
             return null;
         });
-        s.on(ApiUrls.BIND_THIRD_ACCOUNT, r -> {
+        s.on(ApiUrls.THIRD_LOGIN, r -> {
             JSONObject u = st.find("user", "third_" + platform(r.s("weiboType", "type")), r.s("openId", "openid"));
             if (u == null) throw new Fail(1008, "该账号尚未绑定");
             return login(st, r, u);
@@ -134,7 +134,7 @@ final class UserRoutes {
             d.put("open", st.seed.getJSONObject("settings").getIntValue("image_verify_open"));
             return d;
         });
-        s.on(ApiUrls.LOAD_SETTINGS, r -> st.seed.getJSONArray("countries"));
+        s.on(ApiUrls.COUNTRIES, r -> st.seed.getJSONArray("countries"));
 
         // ---- profile
         s.on(ApiUrls.LOAD_USER_INFO, r -> {
@@ -205,7 +205,7 @@ final class UserRoutes {
             }
             return out;
         });
-        s.on(ApiUrls.RECENT_MESSAGES, r -> {
+        s.on(ApiUrls.CHAT_FRIENDS, r -> {
             int me = r.me().getIntValue("id");
             JSONArray out = new JSONArray();
             for (JSONObject e : st.edges("follow", null, me)) {
@@ -216,7 +216,7 @@ final class UserRoutes {
             }
             return Store.page(out, r.i("last_id") / 20 + 1, 20);
         });
-        s.on(ApiUrls.OLDER_MESSAGES, r -> {
+        s.on(ApiUrls.CLEAR_CHAT_FRIENDS, r -> {
             JSONObject me = r.me();
             for (JSONObject e : st.edges("follow", null, me.getIntValue("id"))) me.put("friends_cleared", Math.max(me.getIntValue("friends_cleared"), e.getIntValue("id")));
             return null;

@@ -601,7 +601,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final ProgressDialog thirdLoginDialog = new ProgressDialog(activity);
         thirdLoginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         thirdLoginDialog.setMessage("授权成功，正在登录...");
-        new UserApi2<UsersEntity>().bindThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
+        new UserApi2<UsersEntity>().loginWithThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity response) {
                 onLoginSuccess(response);

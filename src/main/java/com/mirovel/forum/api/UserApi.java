@@ -81,7 +81,7 @@ public class UserApi<T> extends BaseApi<T> {
     /**
      * The raw ResultCallback2 here drops the type check on T that the other methods keep.
      */
-    public void loadMessagesByOffset(
+    public void clearMessages(
             String type, String offSet,
             String userId, ResultCallback2 callback) {
 
@@ -91,7 +91,7 @@ public class UserApi<T> extends BaseApi<T> {
             jo.put("off_set", offSet);
         } catch (Exception e) { e.printStackTrace(); }
 
-        sendSignedRequestWithTag(ApiUrls.MESSAGES_BY_OFFSET, jo, userId, callback);
+        sendSignedRequestWithTag(ApiUrls.CLEAR_MESSAGES, jo, userId, callback);
     }
 
     public void loadUserDetail(String id, ResultCallback2<T> callback) {
@@ -100,9 +100,9 @@ public class UserApi<T> extends BaseApi<T> {
         sendSignedRequest(ApiUrls.USER_DETAIL, jo, callback);
     }
 
-    public void loadConfig(ResultCallback2<T> callback) {
+    public void loadContacts(ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
-        sendSignedRequest(ApiUrls.CONFIG, jo, callback);
+        sendSignedRequest(ApiUrls.CONTACTS, jo, callback);
     }
 
     public void reportBadman(String type, String badManId, ResultCallback2<T> callback) {
@@ -146,9 +146,9 @@ public class UserApi<T> extends BaseApi<T> {
         sendSignedRequest(ApiUrls.SEND_MESSAGE, jo, callback);
     }
 
-    public void loadSettings(ResultCallback2<T> callback) {
+    public void clearLocation(ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
-        sendSignedRequest(ApiUrls.SETTINGS, jo, callback);
+        sendSignedRequest(ApiUrls.CLEAR_LOCATION, jo, callback);
     }
 
     public void loadMessagesSince(String type, String uid, ResultCallback2<T> callback) {
@@ -163,19 +163,19 @@ public class UserApi<T> extends BaseApi<T> {
      * The page number goes under "last_id", the same key the other message loaders use for their
      * cursor.
      */
-    public void loadRecentMessages(int page, ResultCallback2<T> callback) {
+    public void loadChatFriends(int page, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try { jo.put("last_id", page); } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.RECENT_MESSAGES, jo, callback);
+        sendSignedRequest(ApiUrls.CHAT_FRIENDS, jo, callback);
     }
 
     /**
-     * This builds the same body as loadRecentMessages and only the endpoint differs.
+     * This builds the same body as loadChatFriends and only the endpoint differs.
      */
-    public void loadOlderMessages(int page, ResultCallback2<T> callback) {
+    public void clearChatFriends(int page, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try { jo.put("last_id", page); } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.OLDER_MESSAGES, jo, callback);
+        sendSignedRequest(ApiUrls.CLEAR_CHAT_FRIENDS, jo, callback);
     }
 
 }

@@ -195,13 +195,13 @@ public class UserApi2<T> extends BaseApi<T> {
     }
 
     /**
-     * bind third party account
+     * log in with a third party account
      * @param openid
      * @param weibotype
      * @param unionid
      * @param callbackExt
      */
-    public void bindThirdAccount(String openid, String weibotype, String unionid, ResultCallback2<T> callbackExt)
+    public void loginWithThirdAccount(String openid, String weibotype, String unionid, ResultCallback2<T> callbackExt)
     {
         JSONObject param = new JSONObject();
         try {
@@ -213,7 +213,7 @@ public class UserApi2<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.BIND_THIRD_ACCOUNT, param, callbackExt);
+        sendSignedRequest(ApiUrls.THIRD_LOGIN, param, callbackExt);
     }
 
     /**
@@ -281,9 +281,9 @@ public class UserApi2<T> extends BaseApi<T> {
     }
 
     /**
-     * verify phone code
+     * log in with the sms code sent to the phone
      */
-    public void verifyPhoneCode(String phone,String code,ResultCallback2<T> callbackExt) {
+    public void loginWithSmsCode(String phone,String code,ResultCallback2<T> callbackExt) {
         JSONObject param = new JSONObject();
         try {
             param.put("phone",phone);
@@ -292,7 +292,7 @@ public class UserApi2<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.VERIFY_PHONE_CODE,param,callbackExt);
+        sendSignedRequest(ApiUrls.SMS_LOGIN,param,callbackExt);
     }
 
     /**
@@ -312,15 +312,15 @@ public class UserApi2<T> extends BaseApi<T> {
     }
 
     /**
-     * load settings
+     * load countries
      * @param callbackExt
      */
-    public void loadSettings(ResultCallback2<T> callbackExt)
+    public void loadCountries(ResultCallback2<T> callbackExt)
     {
         // This sends an empty body; the settings returned depend only on what BaseApi attaches to
         // the request.
         JSONObject param = new JSONObject();
-        sendSignedRequest(ApiUrls.LOAD_SETTINGS,param,callbackExt);
+        sendSignedRequest(ApiUrls.COUNTRIES,param,callbackExt);
     }
 
     /**

@@ -34,11 +34,11 @@ public class ApiUrls {
     // 用户、登录、账号
     public static final String USER_LOGIN = API + "user/login";
     public static final String PHONE_PASSWORD_LOGIN = API + "user/login_phone";
-    public static final String VERIFY_PHONE_CODE = API + "user/login_sms";
+    public static final String SMS_LOGIN = API + "user/login_sms";
     public static final String USER_REGISTER = API + "user/register";
     public static final String THIRD_PARTY_REGISTER = API + "user/register_third";
     public static final String CREATE_THIRD_ACCOUNT = API + "user/create_third";
-    public static final String BIND_THIRD_ACCOUNT = API + "user/login_third";
+    public static final String THIRD_LOGIN = API + "user/login_third";
     public static final String BIND_THIRD_PARTY = API + "user/bind_third";
     public static final String BIND_STATUS = API + "user/bind_status";
     public static final String CHECK_USERNAME = API + "user/check_username";
@@ -54,7 +54,7 @@ public class ApiUrls {
     public static final String CHANGE_PASSWORD = API + "user/password";
     public static final String RESET_PASSWORD = API + "user/password_reset";
     public static final String CHANGE_PHONE = API + "user/phone";
-    public static final String LOAD_SETTINGS = API + "setting/countries";
+    public static final String COUNTRIES = API + "setting/countries";
 
     // 论坛、帖子
     public static final String FORUM_LIST = API + "forum/list";
@@ -104,7 +104,7 @@ public class ApiUrls {
     public static final String FOLLOW_TOPIC = API + "topic/follow";
     public static final String NEARBY_USERS = API + "meet/nearby";
     public static final String NEARBY_USERS_FILTERED = API + "meet/radar";
-    public static final String SETTINGS = API + "meet/clear_location";
+    public static final String CLEAR_LOCATION = API + "meet/clear_location";
     public static final String USER_LIST = API + "meet/cards";
     public static final String ACTIVE_USERS = USER_LIST;
     public static final String USER_ACTION = API + "meet/choose";
@@ -119,17 +119,17 @@ public class ApiUrls {
     public static final String USER_REWARDS = API + "reward/info";
 
     // 聊天、消息
-    public static final String CONFIG = API + "chat/contacts";
+    public static final String CONTACTS = API + "chat/contacts";
     public static final String SEND_MESSAGE = API + "chat/send";
     // also UserApi.setBlacklist
     public static final String REPORT_BADMAN = API + "chat/blacklist";
-    public static final String RECENT_MESSAGES = API + "chat/friends";
-    public static final String OLDER_MESSAGES = API + "chat/friends_clear";
+    public static final String CHAT_FRIENDS = API + "chat/friends";
+    public static final String CLEAR_CHAT_FRIENDS = API + "chat/friends_clear";
     // also UserApi.getChatMessages
     public static final String MESSAGES_BY_TYPE = API + "message/list";
     public static final String MESSAGES_SINCE = MESSAGES_BY_TYPE;
     // also UserApi.deleteChatMessages
-    public static final String MESSAGES_BY_OFFSET = API + "message/clear";
+    public static final String CLEAR_MESSAGES = API + "message/clear";
     public static final String LOAD_BY_OFFSET = API + "message/notices";
     public static final String LOAD_NOTICES = LOAD_BY_OFFSET;
     public static final String LOAD_BY_ID = API + "message/notice_delete";

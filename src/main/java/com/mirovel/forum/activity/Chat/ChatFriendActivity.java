@@ -48,7 +48,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     private CustomDialog clearDialog;
 
     /**
-     * Paging cursor for loadRecentMessages. It is 0 for the first page, then the id of the last
+     * Paging cursor for loadChatFriends. It is 0 for the first page, then the id of the last
      * item received, so the next request continues after it.
      */
     private int offset = 0;
@@ -143,7 +143,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         if (friendRequest == null) {
             friendRequest = new UserApi<>();
         }
-        friendRequest.loadRecentMessages(offset, new ResultCallback2<ChatFriendEntity>() {
+        friendRequest.loadChatFriends(offset, new ResultCallback2<ChatFriendEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -262,7 +262,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         }
         // The current offset is sent as the request argument. After a refresh or first load it is
         // the last loaded id, not 0.
-        deleteRequest.loadOlderMessages(offset, new ResultCallback2<BaseResultEntity>() {
+        deleteRequest.clearChatFriends(offset, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -314,7 +314,7 @@ public class MessageAtActivity extends BaseActivity {
     private void deleteAll() {
         // Sends every id the adapter currently holds, joined by string concatenation of whatever
         // getMessageIds returns.
-        messageRequest.loadMessagesByOffset("2", messageAdapter.getLastMessageId() + "", className, new ResultCallback2() {
+        messageRequest.clearMessages("2", messageAdapter.getLastMessageId() + "", className, new ResultCallback2() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -326,7 +326,7 @@ public class MessageCommentActivity extends BaseActivity {
     private void deleteAll() {
         // The delete request carries the adapter's current ids as a single string, so it covers
         // only the items already loaded.
-        messageRequest.loadMessagesByOffset("1", messageAdapter.getLastId() + "", className, new ResultCallback2() {
+        messageRequest.clearMessages("1", messageAdapter.getLastId() + "", className, new ResultCallback2() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -342,7 +342,7 @@ public class MessageLikeActivity extends BaseActivity{
         try {
             // The same "0" and lastId cursor are passed here; when the call succeeds, the local
             // list is cleared and lastId goes back to 0.
-            messageLoader.loadMessagesByOffset("0", "" + lastId, localClassName, new ResultCallback2() {
+            messageLoader.clearMessages("0", "" + lastId, localClassName, new ResultCallback2() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);

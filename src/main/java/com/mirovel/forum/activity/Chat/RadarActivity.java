@@ -173,7 +173,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         progressDialog.show();
         // The progress dialog and the exit only follow ret 0; on any other result the dialog stays
         // on screen and the screen stays open.
-        nearbyLoader.loadSettings(new ResultCallback2<NearbyEntity>() {
+        nearbyLoader.clearLocation(new ResultCallback2<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity response) {
                 super.onSuccess(response);

@@ -190,7 +190,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         progressDialog.show();
         // Start time of the request; the elapsed value worked out from it is never read.
         requestStartTime = System.currentTimeMillis();
-        nearbyRequester.loadSettings(new ResultCallback2<NearbyEntity>() {
+        nearbyRequester.clearLocation(new ResultCallback2<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity response) {
                 handleSuccess(response);

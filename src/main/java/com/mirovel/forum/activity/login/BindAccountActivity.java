@@ -272,7 +272,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private void loginAfterBind() {
         // Logs in with the third-party ids only; the typed username and password are not sent
         // here.
-        loginRequest.bindThirdAccount(thirdOpenId, thirdLoginType, thirdUnionId, new ResultCallback2<UsersEntity>() {
+        loginRequest.loginWithThirdAccount(thirdOpenId, thirdLoginType, thirdUnionId, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity result) {
                 handleLoginSuccess(result);

@@ -603,7 +603,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loginBySms(String phone, String smsCode) {
-        new UserApi2<UsersEntity>().verifyPhoneCode(phone, smsCode,
+        new UserApi2<UsersEntity>().loginWithSmsCode(phone, smsCode,
                 new ResultCallback2<UsersEntity>() {
                     @Override
                     public void onSuccess(UsersEntity result) {

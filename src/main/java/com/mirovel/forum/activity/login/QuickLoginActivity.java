@@ -487,7 +487,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
     private void requestLogin(String phone, String code) {
         UserApi2<UsersEntity> details = new UserApi2<>();
-        details.verifyPhoneCode(phone, code, new ResultCallback2<UsersEntity>() {
+        details.loginWithSmsCode(phone, code, new ResultCallback2<UsersEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

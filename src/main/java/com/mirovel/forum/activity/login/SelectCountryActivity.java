@@ -211,7 +211,7 @@ public class SelectCountryActivity extends BaseActivity {
         // The loading view is shown until a success or error callback dismisses it. Every failure
         // path offers a retry that calls this method again.
         loadingView.showLoading(true);
-        selectCountryRequest.loadSettings(new ResultCallback2<SelectCountryEntity>() {
+        selectCountryRequest.loadCountries(new ResultCallback2<SelectCountryEntity>() {
             @Override
             public void onSuccess(SelectCountryEntity response) {
                 onCountriesLoaded(response);

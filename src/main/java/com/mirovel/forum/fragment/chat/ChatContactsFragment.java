@@ -217,7 +217,7 @@ public class ChatContactsFragment extends BaseFragment {
      * 加载联系人
      */
     private void loadContacts() {
-        contactsRepository.loadConfig(new ResultCallback2<ResultContactsEntity>() {
+        contactsRepository.loadContacts(new ResultCallback2<ResultContactsEntity>() {
             @Override
             public void onSuccess(ResultContactsEntity o) {
                 handleResult(o);

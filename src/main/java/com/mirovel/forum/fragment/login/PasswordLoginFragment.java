@@ -525,7 +525,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
     private void doThirdLogin(final String type, final String openId, final String unionId, final String username) {
 
-        userApi.bindThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
+        userApi.loginWithThirdAccount(openId, type, unionId, new ResultCallback2<UsersEntity>() {
             @Override
             public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);

@@ -445,7 +445,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
     private void login(String phone, String vcode){
         UserApi2<UsersEntity> userApi = new UserApi2<>();
-        userApi.verifyPhoneCode(phone, vcode, new ResultCallback2<UsersEntity>() {
+        userApi.loginWithSmsCode(phone, vcode, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity userEntity) {
                 onLoginSuccess(userEntity);
