@@ -194,7 +194,7 @@ final class HomeRoutes {
             JSONObject from = UserRoutes.user(st, r.s("fromId")), to = UserRoutes.user(st, r.s("uid"));
             return o("id", message(st, from, to, r.s("content")).get("id"));
         });
-        s.on(ApiUrls.LOAD_HOT_PAGE, r -> {
+        s.on(ApiUrls.PRIVATE_MESSAGES, r -> {
             int me = r.me().getIntValue("id");
             Map<Integer, JSONObject> last = new LinkedHashMap<>();
             for (JSONObject m : st.where("message", m -> m.getIntValue("from") == me || m.getIntValue("to") == me))
@@ -207,7 +207,7 @@ final class HomeRoutes {
             }
             return new JSONArray(Store.page(out, r.page(), 20));
         });
-        s.on(ApiUrls.LOAD_POSTS_BY_PLATE, r -> {
+        s.on(ApiUrls.PRIVATE_MESSAGE_HISTORY, r -> {
             int me = r.me().getIntValue("id"), other = r.i("plid");
             JSONArray out = new JSONArray();
             for (JSONObject m : Store.page(st.where("message", m -> m.getIntValue("from") == me && m.getIntValue("to") == other
@@ -216,7 +216,7 @@ final class HomeRoutes {
                         "message", m.get("content"), "friendlyDate", Store.date(m.getLongValue("time"))));
             return out;
         });
-        s.on(ApiUrls.UPLOAD_IMAGE, r -> {
+        s.on(ApiUrls.NOTICE_SETTINGS, r -> {
             JSONObject me = r.me();
             JSONArray out = new JSONArray();
             for (Object o : st.seed.getJSONArray("notice_items")) {
@@ -230,7 +230,7 @@ final class HomeRoutes {
             r.me().put("ignore_" + r.s("item"), r.i("is_ignore"));
             return null;
         });
-        s.on(ApiUrls.LOAD_BY_OFFSET, r -> {
+        s.on(ApiUrls.NOTICES, r -> {
             int me = r.me().getIntValue("id"), type = r.i("type");
             List<JSONObject> ns = st.where("notice", n -> n.getIntValue("to") == me && n.getIntValue("type") == type);
             JSONArray out = new JSONArray();
@@ -247,15 +247,15 @@ final class HomeRoutes {
             }
             return out;
         });
-        s.on(ApiUrls.LOAD_BY_ID, r -> {
+        s.on(ApiUrls.DELETE_NOTICES, r -> {
             int me = r.me().getIntValue("id"), type = r.i("type"), upTo = r.i("id");
             st.t("notice").removeIf(n -> n.getIntValue("to") == me && n.getIntValue("type") == type && n.getIntValue("id") <= upTo);
             return null;
         });
 
         // ---- my lists
-        s.on(ApiUrls.LOAD_PAGE, r -> ForumRoutes.threads(st, Store.page(st.where("thread", t -> t.getIntValue("authorid") == r.me().getIntValue("id")), r.page(), 20), r));
-        s.on(ApiUrls.LOAD_RECENT_PAGE, r -> {
+        s.on(ApiUrls.MY_THREADS, r -> ForumRoutes.threads(st, Store.page(st.where("thread", t -> t.getIntValue("authorid") == r.me().getIntValue("id")), r.page(), 20), r));
+        s.on(ApiUrls.MY_THREAD_REPLIES, r -> {
             int me = r.me().getIntValue("id");
             List<JSONObject> ts = new ArrayList<>();
             for (JSONObject p : st.where("post", p -> p.getIntValue("authorid") == me)) {
@@ -264,7 +264,7 @@ final class HomeRoutes {
             }
             return ForumRoutes.threads(st, Store.page(ts, r.page(), 20), r);
         });
-        s.on(ApiUrls.LOAD_PAGE_FOR_USER, r -> {
+        s.on(ApiUrls.MY_SIDES, r -> {
             int uid = r.i("po_uid") > 0 ? r.i("po_uid") : r.me().getIntValue("id");
             JSONArray out = new JSONArray();
             for (JSONObject x : Store.page(st.where("side", y -> y.getIntValue("user_id") == uid), r.page(), 20)) {
@@ -275,7 +275,7 @@ final class HomeRoutes {
             }
             return out;
         });
-        s.on(ApiUrls.LOAD_PAGE_TEXT, r -> {
+        s.on(ApiUrls.MY_SIDE_REPLIES, r -> {
             int me = r.me().getIntValue("id");
             JSONArray out = new JSONArray();
             for (JSONObject rp : Store.page(st.where("reply", y -> y.getIntValue("user_id") == me), r.page(), 20)) {
@@ -288,7 +288,7 @@ final class HomeRoutes {
             }
             return out;
         });
-        s.on(ApiUrls.SYNC_POSTS, r -> {
+        s.on(ApiUrls.USER_DYNAMICS, r -> {
             int uid = UserRoutes.user(st, r.s("uid")).getIntValue("id");
             List<JSONObject> all = new ArrayList<>();
             all.addAll(st.t("thread"));

@@ -57,7 +57,7 @@ final class ShopRoutes {
                     "lv_name", w.get("lv_name"), "default_desc", u.getString("reward_text") == null ? "谢谢打赏" : u.getString("reward_text"),
                     "default_placeholder_desc", "说点什么吧"), "reward", o("cash", o("is_open", open, "step", STEPS), "gold", o("is_open", open, "step", STEPS)));
         });
-        s.on(ApiUrls.POST_TEXT, r -> {
+        s.on(ApiUrls.REWARD_TEXT, r -> {
             r.me().put("reward_text", r.s("text"));
             return null;
         });

@@ -152,7 +152,7 @@ final class UserRoutes {
                     "share_content", u.getString("sign"), "share_url", st.base + "user?uid=" + uid, "share_pic", u.getString("avatar")));
             return d;
         });
-        s.on(ApiUrls.LOAD_USER_BY_NAME, r -> {
+        s.on(ApiUrls.GOLD_LEVEL, r -> {
             JSONObject u = user(st, r.s("uid"));
             JSONObject gs = st.seed.getJSONObject("settings");
             return o("uid", String.valueOf(u.get("id")), "username", u.get("username"), "gold_num", String.valueOf(u.getIntValue("gold")),
@@ -160,7 +160,7 @@ final class UserRoutes {
                     "assign_url", gs.get("gold_url"), "is_assign", 0, "level_name", "新手", "level_url", "", "u_level", "1",
                     "u_level_num", "1", "u_level_name", "新手", "reward_txt", u.getString("reward_text"), "balance", money(u.getIntValue("cash")));
         });
-        s.on(ApiUrls.LOAD_USER_BY_ID, r -> user(st, r.s("uid")).getIntValue("join_meet"));
+        s.on(ApiUrls.JOIN_MEET, r -> user(st, r.s("uid")).getIntValue("join_meet"));
         s.on(ApiUrls.LOAD_USER_STATS, r -> completion(st, user(st, r.s("user_id", "uid"))));
         s.on(ApiUrls.UPDATE_PROFILE_FIELD, r -> {
             JSONObject me = r.me();
@@ -180,7 +180,7 @@ final class UserRoutes {
             r.me().put("cover", r.i("position", "cover"));
             return null;
         });
-        s.on(ApiUrls.LOAD_INFO_SUMMARY, r -> o("avatar_url", st.base + "img/avatar.png"));
+        s.on(ApiUrls.DEFAULT_AVATAR, r -> o("avatar_url", st.base + "img/avatar.png"));
         s.on(ApiUrls.SET_FOLLOW, r -> {
             JSONObject me = r.me();
             int to = user(st, r.s("follower_id", "uid")).getIntValue("id");
@@ -190,7 +190,7 @@ final class UserRoutes {
             r.text = on ? "关注成功" : "已取消关注";
             return null;
         });
-        s.on(ApiUrls.LOAD_PAGED_BY_TYPE, r -> {
+        s.on(ApiUrls.FRIENDS, r -> {
             int me = r.me().getIntValue("id");
             // type 1: whom I follow; 0: my fans
             List<JSONObject> es = r.i("type") == 1 ? st.edges("follow", me, null) : st.edges("follow", null, me);
@@ -267,12 +267,12 @@ final class UserRoutes {
         });
 
         // ---- privacy
-        s.on(ApiUrls.LOAD_CONFIG, r -> privacy(r.me()));
-        s.on(ApiUrls.SET_TYPE_VALUE, r -> {
+        s.on(ApiUrls.PRIVACY, r -> privacy(r.me()));
+        s.on(ApiUrls.SET_PRIVACY, r -> {
             r.me().put(r.i("type") == 0 ? "privacy_user_list_who" : "privacy_user_list_how_long", r.i("val"));
             return o("is_success", 1);
         });
-        s.on(ApiUrls.UPDATE_SCORE, r -> {
+        s.on(ApiUrls.MEET_PRIVACY, r -> {
             r.me().put("privacy_privacy_status", r.i("val"));
             return o("is_success", 1);
         });
@@ -332,7 +332,7 @@ final class UserRoutes {
             if (r.i("sync_avatar") == 1 && !photos.isEmpty()) me.put("avatar", photos.getJSONObject(0).get("url"));
             return o("all_photos", photos, "share_txt", me.getString("username") + "的交友资料");
         });
-        s.on(ApiUrls.LOAD_SINCE_ID, r -> {
+        s.on(ApiUrls.ALBUM, r -> {
             int uid = user(st, r.s("uid")).getIntValue("id"), last = r.i("last_id");
             JSONArray out = new JSONArray();
             for (JSONObject sd : st.where("side", x -> x.getIntValue("user_id") == uid && (last == 0 || x.getIntValue("id") < last))) {

@@ -432,7 +432,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshJoinMeet() {
-        joinMeetRequest.loadUserById(UserManager.getInstance().getUid(), new ResultCallback2<JoinMeetEntity>() {
+        joinMeetRequest.loadJoinMeet(UserManager.getInstance().getUid(), new ResultCallback2<JoinMeetEntity>() {
             @Override
             public void onSuccess(JoinMeetEntity response) {
                 onJoinMeetSuccess(response);
@@ -1501,7 +1501,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (UserManager.getInstance().isLogin()) {
             String uid = "" + UserManager.getInstance().getUid();
             String userName = "" + UserManager.getInstance().getUserName();
-            goldLevelRequest.loadUserByName(uid, userName, new ResultCallback2<ResultGoldLevelEntity>() {
+            goldLevelRequest.loadGoldLevel(uid, userName, new ResultCallback2<ResultGoldLevelEntity>() {
                         @Override
                         public void onSuccess(ResultGoldLevelEntity response) {
                             onGoldLevelSuccess(response);

@@ -36,11 +36,11 @@ public class UserApi3<T> extends BaseApi<T> {
     }
     
     /**
-     * 分页获取帖子数据
+     * 分页获取关注或粉丝
      * @param page 页码
      * @param type 类型
      */
-    public void loadPagedByType(int type, int page, ResultCallback2<T> callback) {
+    public void loadFriends(int type, int page, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             // The key names here must match what LOAD_PAGED_BY_TYPE expects. The parameter order
@@ -50,44 +50,44 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_PAGED_BY_TYPE, jobj, callback);
+        sendSignedRequest(ApiUrls.FRIENDS, jobj, callback);
     }
     
     /**
-     * 分页获取帖子数据
+     * 分页获取我发的帖子
      * @param page 页码
      */
-    public void loadPage(int page, ResultCallback2<T> callback) {
+    public void loadMyThreads(int page, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("page", page);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_PAGE, jobj, callback);
+        sendSignedRequest(ApiUrls.MY_THREADS, jobj, callback);
     }
     
     
     /**
-     * 分页获取会话列表
+     * 分页获取我回复过的帖子
      * @param page
      */
-    public void loadRecentPage(int page, ResultCallback2<T> callback) {
+    public void loadMyThreadReplies(int page, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("page", page);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_RECENT_PAGE, jobj, callback);
+        sendSignedRequest(ApiUrls.MY_THREAD_REPLIES, jobj, callback);
     }
     
     /**
-     * 根据偏移量获取数据
+     * 分页获取通知
      * @param type   类型
      * @param offset 偏移量
      */
-    public void loadByOffset(int type, String offset, ResultCallback2<T> callback) {
+    public void loadNotices(int type, String offset, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             // The offset is passed as a String and sent unchanged, so no numeric check or
@@ -97,15 +97,15 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_BY_OFFSET, jobj, callback);
+        sendSignedRequest(ApiUrls.NOTICES, jobj, callback);
     }
     
     /**
-     * 根据贴id获取数据
+     * 删除到此id为止的通知
      * @param type   类型
      * @param id 贴id
      */
-    public void loadById(int type, String id, ResultCallback2<T> callback) {
+    public void deleteNotices(int type, String id, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("id", id);
@@ -113,30 +113,30 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_BY_ID, jobj, callback);
+        sendSignedRequest(ApiUrls.DELETE_NOTICES, jobj, callback);
     }
     
     
     /**
-     * 查询热贴
+     * 分页获取私信会话
      * @param page
      */
-    public void loadHotPage(int page, ResultCallback2<T> callback) {
+    public void loadPrivateMessages(int page, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("page", page);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_HOT_PAGE, jobj, callback);
+        sendSignedRequest(ApiUrls.PRIVATE_MESSAGES, jobj, callback);
     }
     
     /**
      * @param page
-     * @param plid 版块ID
+     * @param plid 会话ID
      * @param callback
      */
-    public void loadPostsByPlate(int page, int plid, ResultCallback2<T> callback) {
+    public void loadPrivateMessageHistory(int page, int plid, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("page", page);
@@ -144,15 +144,15 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_POSTS_BY_PLATE, jobj, callback);
+        sendSignedRequest(ApiUrls.PRIVATE_MESSAGE_HISTORY, jobj, callback);
     }
     
     
     /**
-     * 分页获取帖子数据(小说)
+     * 分页获取我回复过的动态
      * @param page 页码
      */
-    public void loadPageText(String page, ResultCallback2<T> callback) {
+    public void loadMySideReplies(String page, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             // This page is a String, unlike the int page used by loadPage, so the JSON value type
@@ -161,15 +161,15 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_PAGE_TEXT, jobj, callback);
+        sendSignedRequest(ApiUrls.MY_SIDE_REPLIES, jobj, callback);
     }
     
     
     /**
-     * 分页获取指定用户的帖子数据
+     * 分页获取指定用户的动态
      * @param page 页码
      */
-    public void loadPageForUser(String page, String po_uid , ResultCallback2<T> callback) {
+    public void loadMySides(String page, String po_uid , ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             // The page is always sent, even when it is null or empty.
@@ -184,13 +184,13 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_PAGE_FOR_USER, jobj, callback);
+        sendSignedRequest(ApiUrls.MY_SIDES, jobj, callback);
     }
 
     /**
-     * 同步数据
+     * 用户的帖子和动态
      */
-    public void syncPosts(String uid , String page, long last_post_id, long last_side_id, String last_year , ResultCallback2<T> callback) {
+    public void loadUserDynamics(String uid , String page, long last_post_id, long last_side_id, String last_year , ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("uid"        , uid);
@@ -207,7 +207,7 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.SYNC_POSTS, jobj, callback);
+        sendSignedRequest(ApiUrls.USER_DYNAMICS, jobj, callback);
     }
 
     
@@ -258,9 +258,9 @@ public class UserApi3<T> extends BaseApi<T> {
     
     
     /***
-     * 获取帖子
+     * 是否加入了交友
      */
-    public void loadUserById(int uid  , ResultCallback2<T> callback) {
+    public void loadJoinMeet(int uid  , ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             // The uid here is an int, while loadUserInfo takes a String uid for its own endpoint.
@@ -268,7 +268,7 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_USER_BY_ID, jobj, callback);
+        sendSignedRequest(ApiUrls.JOIN_MEET, jobj, callback);
     }
     
     
@@ -312,11 +312,11 @@ public class UserApi3<T> extends BaseApi<T> {
     
     
     /**
-     * 会员名查询用户
+     * 金币和等级
      * @param uid
      * @param username 会员名
      */
-    public void loadUserByName(String uid, String username , ResultCallback2<T> callback) {
+    public void loadGoldLevel(String uid, String username , ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("uid", uid);
@@ -324,18 +324,18 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_USER_BY_NAME, jobj, callback);
+        sendSignedRequest(ApiUrls.GOLD_LEVEL, jobj, callback);
     }
     
     /**
      * @param tag progress tag
      * @param callback
      */
-    public void uploadImage(String tag, ResultCallback2<T> callback) {
+    public void loadNoticeSettings(String tag, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
-        // No body fields are set. The tag is passed along with the request so that progress for
-        // this upload can be told apart from others.
-        sendSignedRequestWithTag(ApiUrls.UPLOAD_IMAGE, jobj, tag, callback);
+        // No body fields are set. The tag is passed along with the request so that this request
+        // can be told apart from others.
+        sendSignedRequestWithTag(ApiUrls.NOTICE_SETTINGS, jobj, tag, callback);
     }
     
     /**
@@ -358,16 +358,16 @@ public class UserApi3<T> extends BaseApi<T> {
     
     
     /**
-     * 小说带（隐藏图功能）
+     * 设置打赏留言
      */
-    public void postText(String text , ResultCallback2<T> callback) {
+    public void setRewardText(String text , ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("text", text);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.POST_TEXT, jobj, callback);
+        sendSignedRequest(ApiUrls.REWARD_TEXT, jobj, callback);
     }
     
     
@@ -432,12 +432,12 @@ public class UserApi3<T> extends BaseApi<T> {
     }
     
     /**
-     * 获取某一个ID之后的数据
+     * 相册中某一个ID之后的数据
      * @param uid 当前会员ID
      * @param last_id 起始ID
      * @param callback
      */
-    public void loadSinceId(int uid, int last_id, ResultCallback2<T> callback) {
+    public void loadAlbum(int uid, int last_id, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("uid"    , uid);
@@ -445,7 +445,7 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_SINCE_ID, jobj, callback);
+        sendSignedRequest(ApiUrls.ALBUM, jobj, callback);
     }
     
     
@@ -479,24 +479,24 @@ public class UserApi3<T> extends BaseApi<T> {
      * @param val
      * @param callback
      */
-    public void updateScore(int val, ResultCallback2<T> callback) {
+    public void setMeetPrivacy(int val, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("val", val);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.UPDATE_SCORE, jobj, callback);
+        sendSignedRequest(ApiUrls.MEET_PRIVACY, jobj, callback);
     }
     
     
     /**
-     * 获取配置信息
+     * 获取隐私设置
      * @param callback
      */
-    public void loadConfig(ResultCallback2<T> callback) {
+    public void loadPrivacy(ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
-        sendSignedRequest(ApiUrls.LOAD_CONFIG, jobj, callback);
+        sendSignedRequest(ApiUrls.PRIVACY, jobj, callback);
     }
     
     
@@ -506,7 +506,7 @@ public class UserApi3<T> extends BaseApi<T> {
      * @param val
      * @param callback
      */
-    public void setTypeValue(int type , int val, ResultCallback2<T> callback) {
+    public void setPrivacy(int type , int val, ResultCallback2<T> callback) {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("type", type);
@@ -514,7 +514,7 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.SET_TYPE_VALUE, jobj, callback);
+        sendSignedRequest(ApiUrls.SET_PRIVACY, jobj, callback);
     }
     
     
@@ -606,13 +606,13 @@ public class UserApi3<T> extends BaseApi<T> {
     
 
     /**
-     * 用户信息汇总
+     * 默认头像
      * @param callback
      */
-    public void loadInfoSummary(ResultCallback2<T> callback) {
+    public void loadDefaultAvatar(ResultCallback2<T> callback) {
         // The summary needs no parameters. An empty object is still sent.
         JSONObject jobj = new JSONObject();        
-        sendSignedRequest(ApiUrls.LOAD_INFO_SUMMARY, jobj, callback);
+        sendSignedRequest(ApiUrls.DEFAULT_AVATAR, jobj, callback);
     }
     
     

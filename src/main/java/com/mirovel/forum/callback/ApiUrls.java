@@ -130,12 +130,12 @@ public class ApiUrls {
     public static final String MESSAGES_SINCE = MESSAGES_BY_TYPE;
     // also UserApi.deleteChatMessages
     public static final String CLEAR_MESSAGES = API + "message/clear";
-    public static final String LOAD_BY_OFFSET = API + "message/notices";
-    public static final String LOAD_NOTICES = LOAD_BY_OFFSET;
-    public static final String LOAD_BY_ID = API + "message/notice_delete";
-    public static final String LOAD_HOT_PAGE = API + "message/private";
-    public static final String LOAD_POSTS_BY_PLATE = API + "message/private_history";
-    public static final String UPLOAD_IMAGE = API + "message/settings";
+    public static final String NOTICES = API + "message/notices";
+    public static final String LOAD_NOTICES = NOTICES;
+    public static final String DELETE_NOTICES = API + "message/notice_delete";
+    public static final String PRIVATE_MESSAGES = API + "message/private";
+    public static final String PRIVATE_MESSAGE_HISTORY = API + "message/private_history";
+    public static final String NOTICE_SETTINGS = API + "message/settings";
     public static final String SET_IGNORE_ITEM = API + "message/ignore";
 
     // 我的
@@ -143,14 +143,14 @@ public class ApiUrls {
     public static final String LOAD_USER_INFO = API + "user/home";
     public static final String USER_DETAIL = LOAD_USER_INFO;
     // also UserApi3.requestGoldLevel
-    public static final String LOAD_USER_BY_NAME = API + "user/level";
+    public static final String GOLD_LEVEL = API + "user/level";
     // also UserApi3.requestJoinMeet
-    public static final String LOAD_USER_BY_ID = API + "user/join_meet";
+    public static final String JOIN_MEET = API + "user/join_meet";
     // also UserApi3.getProfile
     public static final String LOAD_USER_STATS = API + "user/profile";
     // also UserApi3.getDefaultAvatar
-    public static final String LOAD_INFO_SUMMARY = API + "user/default_avatar";
-    public static final String LOAD_SETTINGS_LIST = LOAD_INFO_SUMMARY;
+    public static final String DEFAULT_AVATAR = API + "user/default_avatar";
+    public static final String LOAD_SETTINGS_LIST = DEFAULT_AVATAR;
     // also UserApi3.modifyProfile
     public static final String UPDATE_PROFILE_FIELD = API + "user/update";
     // also UserApi3.modifyAvatar
@@ -159,23 +159,23 @@ public class ApiUrls {
     public static final String UPDATE_COVER = API + "user/cover";
     // also UserApi3.follow
     public static final String SET_FOLLOW = API + "user/follow";
-    public static final String LOAD_PAGED_BY_TYPE = API + "user/friends";
+    public static final String FRIENDS = API + "user/friends";
     // UserApi3.loadBlackList
     public static final String BLACK_LIST = API + "user/blacklist";
-    public static final String LOAD_PAGE = API + "my/threads";
-    public static final String LOAD_RECENT_PAGE = API + "my/thread_replies";
-    public static final String LOAD_PAGE_FOR_USER = API + "my/sides";
-    public static final String LOAD_PAGE_TEXT = API + "my/side_replies";
-    public static final String SYNC_POSTS = API + "user/dynamic";
-    public static final String LOAD_SINCE_ID = API + "user/album";
+    public static final String MY_THREADS = API + "my/threads";
+    public static final String MY_THREAD_REPLIES = API + "my/thread_replies";
+    public static final String MY_SIDES = API + "my/sides";
+    public static final String MY_SIDE_REPLIES = API + "my/side_replies";
+    public static final String USER_DYNAMICS = API + "user/dynamic";
+    public static final String ALBUM = API + "user/album";
     public static final String LOAD_USER_PROFILE = API + "user/friend_info";
     public static final String SAVE_EDIT_INFO = API + "user/friend_info_save";
     public static final String LOAD_DETAIL_BY_ID = API + "user/tag";
     public static final String LOAD_TAGS = LOAD_DETAIL_BY_ID;
-    public static final String LOAD_CONFIG = API + "privacy/get";
-    public static final String SET_TYPE_VALUE = API + "privacy/set";
-    public static final String UPDATE_SCORE = API + "privacy/meet";
-    public static final String POST_TEXT = API + "reward/setting";
+    public static final String PRIVACY = API + "privacy/get";
+    public static final String SET_PRIVACY = API + "privacy/set";
+    public static final String MEET_PRIVACY = API + "privacy/meet";
+    public static final String REWARD_TEXT = API + "reward/setting";
     // also TabApi.getLikeList
     public static final String TYPE_TABS = API + "meet/likes";
     public static final String USER_TABS = API + "meet/my_likes";

@@ -114,7 +114,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             loadingView.showLoading(false);
         }
 
-        statusRequest.loadConfig(new ResultCallback2<PrivateStatusEntity>() {
+        statusRequest.loadPrivacy(new ResultCallback2<PrivateStatusEntity>() {
             @Override
             public void onSuccess(PrivateStatusEntity result) {
                 handleStatus(result);
@@ -166,7 +166,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     // 保存设置
     private void savePrivacySetting(final int type, final int value) {
 
-        settingRequest.setTypeValue(type, value, new ResultCallback2<SettingPrivacyEntity>() {
+        settingRequest.setPrivacy(type, value, new ResultCallback2<SettingPrivacyEntity>() {
             @Override
             public void onSuccess(SettingPrivacyEntity result) {
                 handleSettingResult(result);
@@ -219,7 +219,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     // 保存更多隐私设置
     private void saveFriendPrivacy(final int privacyType) {
 
-        settingRequest.updateScore(privacyType, new ResultCallback2<SettingPrivacyEntity>() {
+        settingRequest.setMeetPrivacy(privacyType, new ResultCallback2<SettingPrivacyEntity>() {
             @Override
             public void onSuccess(SettingPrivacyEntity result) {
                 handleSettingResult(result);

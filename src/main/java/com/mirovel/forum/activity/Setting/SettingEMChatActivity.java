@@ -129,7 +129,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     private void loadData() {
         // The request is keyed by this activity's local class name.
-        requestManager.uploadImage(className, new ResultCallback2<SettingEMChatEntity>() {
+        requestManager.loadNoticeSettings(className, new ResultCallback2<SettingEMChatEntity>() {
             @Override
             public void onSuccess(SettingEMChatEntity res) {
                 handleEntity(res);

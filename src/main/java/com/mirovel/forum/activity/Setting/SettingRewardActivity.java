@@ -128,7 +128,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         if (StringUtils.isEmpty(rewardText) || StringUtils.isEmpty(rewardText.trim())) {
             rewardText = getString(R.string.default_reward_setting_title);
         }
-        requestManager.postText(rewardText, new ResultCallback2<BaseResultEntity>() {
+        requestManager.setRewardText(rewardText, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity res) {
                 handleEntity(res);

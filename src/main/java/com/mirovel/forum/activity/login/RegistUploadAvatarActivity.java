@@ -162,7 +162,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             });
         } else {
             //默认头像
-            defaultAvatarRequest.loadInfoSummary(new ResultCallback2<UserDefaultAvatarEntity>() {
+            defaultAvatarRequest.loadDefaultAvatar(new ResultCallback2<UserDefaultAvatarEntity>() {
 
                 @Override
                 public void onBefore(com.squareup.okhttp.Request request) {

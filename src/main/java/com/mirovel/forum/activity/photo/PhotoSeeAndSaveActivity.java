@@ -260,7 +260,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
     }
 
     private void loadMorePhotos(int uid, int lastSideId) {
-        albumRequester.loadSinceId(uid, lastSideId, new ResultCallback2<UserAlbumEntity>() {
+        albumRequester.loadAlbum(uid, lastSideId, new ResultCallback2<UserAlbumEntity>() {
             @Override
             public void onSuccess(UserAlbumEntity response) {
                 onAlbumLoaded(response);

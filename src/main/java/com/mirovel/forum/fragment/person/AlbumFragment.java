@@ -131,7 +131,7 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
             e.printStackTrace();
         }
 
-        albumApi.loadSinceId(uid, page, new ResultCallback2<UserAlbumEntity>() {
+        albumApi.loadAlbum(uid, page, new ResultCallback2<UserAlbumEntity>() {
 
             @Override public void onBefore(Request request) {
                 super.onBefore(request);

@@ -235,7 +235,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         }
 
         LogUtil.logDebug("requestUserDynamicData", "uid===>" + uid);
-        request.syncPosts(uid, page + "", lastSourceZeroTid, lastSourceOneTid, dateYear, new ResultCallback2<ResultUserDynamicEntity>() {
+        request.loadUserDynamics(uid, page + "", lastSourceZeroTid, lastSourceOneTid, dateYear, new ResultCallback2<ResultUserDynamicEntity>() {
 
             @Override
             public void onSuccess(ResultUserDynamicEntity response) {

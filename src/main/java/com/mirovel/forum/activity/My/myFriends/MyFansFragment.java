@@ -112,7 +112,7 @@ public class MyFansFragment extends BaseFragment {
     private void loadFriends() {
         // Type 0 selects the fans list; page is read when the call is made, so it must be updated
         // first.
-        loader.loadPagedByType(0, page, new ResultCallback2<ResultFriendsEntity>(){
+        loader.loadFriends(0, page, new ResultCallback2<ResultFriendsEntity>(){
             @Override
             public void onSuccess(ResultFriendsEntity resultFriendsEntity) {
                 handleResult(resultFriendsEntity);

@@ -102,7 +102,7 @@ public class MyFollowsFragment extends BaseFragment {
 
     private void loadFriends() {
         // Type 1 selects the follows list; page must already hold the page wanted.
-        loader.loadPagedByType(1, page, new ResultCallback2<ResultFriendsEntity>(){
+        loader.loadFriends(1, page, new ResultCallback2<ResultFriendsEntity>(){
             @Override
             public void onSuccess(ResultFriendsEntity resultFriendsEntity) {
                 handleResult(resultFriendsEntity);

@@ -153,7 +153,7 @@ public class ForumMessageActivity extends BaseActivity{
     private void loadMessages() {
         // Every success, error and retry path below reads the shared page field at the time the
         // response arrives.
-        messageRequest.loadByOffset(2, page + "", new ResultCallback2<ResultTipMessageEntity>() {
+        messageRequest.loadNotices(2, page + "", new ResultCallback2<ResultTipMessageEntity>() {
             @Override
             public void onSuccess(ResultTipMessageEntity response) {
                 handleResult(response);
@@ -246,7 +246,7 @@ public class ForumMessageActivity extends BaseActivity{
                 // Subtracting one leaves out the footer row, so this asks whether any message
                 // exists. The request sends only the first message's id.
                 if (adapter.getItemCount() -1 != 0){
-                    replyRequest.loadById(2, adapter.getFirstMessage().getMid(), new ResultCallback2<SimpleReplyEntity>() {
+                    replyRequest.deleteNotices(2, adapter.getFirstMessage().getMid(), new ResultCallback2<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity response) {
                             handleReply(response);

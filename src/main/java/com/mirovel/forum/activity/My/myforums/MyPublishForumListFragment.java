@@ -103,7 +103,7 @@ public class MyPublishForumListFragment extends BaseFragment {
     }
 
     public void loadData() {
-        listRequest.loadPage(page, new ResultCallback2<ResultMyForumEntity>() {
+        listRequest.loadMyThreads(page, new ResultCallback2<ResultMyForumEntity>() {
             @Override
             public void onSuccess(ResultMyForumEntity response) {
                 handleResult(response);

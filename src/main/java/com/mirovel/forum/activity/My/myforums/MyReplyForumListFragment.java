@@ -123,7 +123,7 @@ public class MyReplyForumListFragment extends BaseFragment {
 
     public void loadData () {
         loading = true;
-        dataRequest.loadRecentPage( page, new ResultCallback2<ResultMyForumEntity>() {
+        dataRequest.loadMyThreadReplies( page, new ResultCallback2<ResultMyForumEntity>() {
             @Override
             public void onSuccess(ResultMyForumEntity response) {
                 handleResult(response);

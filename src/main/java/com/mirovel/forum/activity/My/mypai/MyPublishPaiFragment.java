@@ -115,7 +115,7 @@ public class MyPublishPaiFragment extends BaseFragment {
 
     private void loadData () {
         // Page goes out as a string; the second argument is always empty here.
-        dataRequest.loadPageForUser(""+page, "", new ResultCallback2<ResultMyPublishPaiEntity>() {
+        dataRequest.loadMySides(""+page, "", new ResultCallback2<ResultMyPublishPaiEntity>() {
             @Override
             public void onSuccess(ResultMyPublishPaiEntity response) {
                 handleResult(response);

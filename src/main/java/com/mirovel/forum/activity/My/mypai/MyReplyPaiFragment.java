@@ -99,7 +99,7 @@ public class MyReplyPaiFragment extends BaseFragment {
 
     private void loadData () {
         // Page goes out as a string.
-        dataRequest.loadPageText(""+page, new ResultCallback2<ResultMyReplyPaiEntity>() {
+        dataRequest.loadMySideReplies(""+page, new ResultCallback2<ResultMyReplyPaiEntity>() {
             @Override
             public void onSuccess(ResultMyReplyPaiEntity response) {
                 handleResult(response);

@@ -160,7 +160,7 @@ public class PaiMessageActivity extends BaseActivity {
 
     private void loadMessages() {
         isLoading = true;
-        messageRequest.loadByOffset(1, "" + page, new ResultCallback2<ResultTipMessageEntity>() {
+        messageRequest.loadNotices(1, "" + page, new ResultCallback2<ResultTipMessageEntity>() {
             @Override
             public void onSuccess(ResultTipMessageEntity data) {
                 handleResult(data);
@@ -267,7 +267,7 @@ public class PaiMessageActivity extends BaseActivity {
                         if ((messageAdapter.getItemCount() - 1) != 0) {
                             // The server call is keyed on the newest message's mid; the local list
                             // is cleared only after the server answers ret 0.
-                            replyRequest.loadById(1, messageAdapter.getFirstItem().getMid(), new ResultCallback2<SimpleReplyEntity>() {
+                            replyRequest.deleteNotices(1, messageAdapter.getFirstItem().getMid(), new ResultCallback2<SimpleReplyEntity>() {
                                 @Override
                                 public void onSuccess(SimpleReplyEntity data) {
                                     handleReply(data);

@@ -128,7 +128,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        privateMsgRequest.loadHotPage(page, new ResultCallback2<ResultPrivateMsgEntity>() {
+        privateMsgRequest.loadPrivateMessages(page, new ResultCallback2<ResultPrivateMsgEntity>() {
             @Override
             public void onSuccess(ResultPrivateMsgEntity data) {
                 handleResult(data);

@@ -105,7 +105,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
      * field, which may have moved on.
      */
     private void loadHistory(final int fromPage) {
-        historyRequest.loadPostsByPlate(fromPage, Integer.parseInt(plId), new ResultCallback2<RequestPrivateMsgContentEntity>() {
+        historyRequest.loadPrivateMessageHistory(fromPage, Integer.parseInt(plId), new ResultCallback2<RequestPrivateMsgContentEntity>() {
 
 
                     @Override
