@@ -23,7 +23,7 @@ final class HomeRoutes {
         Store st = s.store;
 
         // ---- settings
-        s.on(ApiUrls.TAB_DEFAULT, r -> {
+        s.on(ApiUrls.BASE_SETTING, r -> {
             JSONObject d = (JSONObject) st.seed.getJSONObject("settings").clone();
             d.put("is_admin", ForumRoutes.admin(st, r.viewer) ? "1" : "0");
             d.put("is_login", r.viewer == null ? 0 : 1);
@@ -85,8 +85,8 @@ final class HomeRoutes {
             return o("list", list, "last_post_id", ts.isEmpty() ? 0 : ts.get(ts.size() - 1).get("id"),
                     "last_side_id", ss.isEmpty() ? 0 : ss.get(ss.size() - 1).get("id"), "update_num", 0, "has_unread_hot", 0);
         });
-        s.on(ApiUrls.TAB_PAGE, r -> new JSONArray(Store.page(st.seed.getJSONArray("activities"), r.page(), 20)));
-        s.on(ApiUrls.TAB_PAGE_NEXT, r -> {
+        s.on(ApiUrls.HOME_ACTIVITIES, r -> new JSONArray(Store.page(st.seed.getJSONArray("activities"), r.page(), 20)));
+        s.on(ApiUrls.HOME_HOT, r -> {
             // one digest a day: the day's most read thread as the header, the rest below it
             Map<String, List<JSONObject>> days = new LinkedHashMap<>();
             for (JSONObject t : st.where("thread", t -> true)) days.computeIfAbsent(Store.date(t.getLongValue("time")).substring(0, 10), k -> new ArrayList<>()).add(t);
@@ -165,14 +165,14 @@ final class HomeRoutes {
         s.on(ApiUrls.MY_LIST, r -> st.seed.getJSONArray("discover"));
 
         // ---- weather
-        s.on(ApiUrls.SEARCH_TABS, r -> o("weather", weather(st, r.s("name"))));
-        s.on(ApiUrls.QUERY_CATEGORY, r -> {
+        s.on(ApiUrls.WEATHER_NOW, r -> o("weather", weather(st, r.s("name"))));
+        s.on(ApiUrls.WEATHER_CITIES, r -> {
             JSONArray out = new JSONArray();
             for (Object c : st.seed.getJSONArray("cities")) if (((JSONObject) c).getString("city_name").contains(r.s("name"))) out.add(c);
             return out;
         });
-        s.on(ApiUrls.QUERY_REGION, r -> city(st, r.s("name")).get("days"));
-        s.on(ApiUrls.QUERY_TAG, r -> city(st, r.s("name")).get("detail"));
+        s.on(ApiUrls.WEATHER_DAYS, r -> city(st, r.s("name")).get("days"));
+        s.on(ApiUrls.WEATHER_DETAIL, r -> city(st, r.s("name")).get("detail"));
 
         // ---- chat and messages
         s.on(ApiUrls.CONTACTS, r -> {

@@ -301,7 +301,7 @@ final class PaiRoutes {
                     "avatar", w.get("avatar"), "text", text, "content", text, "msg", text, "from_uid", me.get("id"),
                     "age", mw.get("age"), "height", mw.get("height"), "distance", mw.get("distance"), "image", mw.get("avatar"));
         });
-        s.on(ApiUrls.TYPE_TABS, r -> {
+        s.on(ApiUrls.LIKES, r -> {
             int me = r.me().getIntValue("id"), type = r.i("type");
             List<Object> ids = new ArrayList<>();
             for (JSONObject e : st.edges("meet_like", null, me)) if (type == 0) ids.add(e.getIntValue("uid"));
@@ -312,7 +312,7 @@ final class PaiRoutes {
             return likers(st, Store.page(ids, r.page(), 20));
         });
         // the likers of a user (uid)
-        s.on(ApiUrls.USER_TABS, r -> {
+        s.on(ApiUrls.USER_LIKERS, r -> {
             List<Object> ids = new ArrayList<>();
             for (JSONObject e : st.edges("meet_like", null, UserRoutes.user(st, r.s("uid")).get("id"))) ids.add(e.getIntValue("uid"));
             return likers(st, Store.page(ids, r.page(), 20));

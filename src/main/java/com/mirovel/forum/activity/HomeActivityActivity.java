@@ -71,7 +71,7 @@ public class HomeActivityActivity extends BaseActivity implements SceneRestorabl
 	 * shorter than 10 rows marks the end.
 	 */
 	private void loadPage(final int pageNo) {
-		requester.loadTabPage(pageNo, new ResultCallback2<HomeActivitysEntity>() {
+		requester.loadHomeActivities(pageNo, new ResultCallback2<HomeActivitysEntity>() {
 
 			@Override
 			public void onSuccess(HomeActivitysEntity homeActivitysEntity) {

@@ -127,27 +127,27 @@ public class AppApi<T> extends BaseApi<T> {
     }
 
     /**
-     * Get Category
+     * search cities by name
      * @param tag
      * @param callBackExt
      */
-    public void queryCategory(String tag,ResultCallback2<T> callBackExt){
+    public void searchCities(String tag,ResultCallback2<T> callBackExt){
         JSONObject param = new JSONObject();
         // The tag argument is sent under the key "name". The two methods below follow the same
         // rule.
         param.put("name", tag);
-        sendSignedRequest(ApiUrls.QUERY_CATEGORY, param, callBackExt);
+        sendSignedRequest(ApiUrls.WEATHER_CITIES, param, callBackExt);
     }
 
-    public void queryTag(String tag,ResultCallback2<T> callBackExt) {
+    public void loadWeatherDetail(String tag,ResultCallback2<T> callBackExt) {
         JSONObject param = new JSONObject();
         param.put("name", tag);
-        sendSignedRequest(ApiUrls.QUERY_TAG, param, callBackExt);
+        sendSignedRequest(ApiUrls.WEATHER_DETAIL, param, callBackExt);
     }
 
-    public void queryRegion(String tag,ResultCallback2<T> callBackExt) {
+    public void loadWeatherDays(String tag,ResultCallback2<T> callBackExt) {
         JSONObject param = new JSONObject();
         param.put("name", tag);
-        sendSignedRequest(ApiUrls.QUERY_REGION, param, callBackExt);
+        sendSignedRequest(ApiUrls.WEATHER_DAYS, param, callBackExt);
     }
 }

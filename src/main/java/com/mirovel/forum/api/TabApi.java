@@ -29,12 +29,12 @@ public class TabApi<T> extends BaseApi<T> {
         sendSignedRequest(ApiUrls.TAB_FEED_PAGED, jo, callback);
     }
 
-    public void loadTabPage(int type, ResultCallback2<T> callback) {
+    public void loadHomeActivities(int type, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("page", type);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.TAB_PAGE, jo, callback);
+        sendSignedRequest(ApiUrls.HOME_ACTIVITIES, jo, callback);
     }
 
     public void loadTabPageNext(int type, ResultCallback2<T> callback) {
@@ -42,7 +42,7 @@ public class TabApi<T> extends BaseApi<T> {
         try {
             jo.put("page", type);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.TAB_PAGE_NEXT, jo, callback);
+        sendSignedRequest(ApiUrls.HOME_HOT, jo, callback);
     }
 
     public void loadHomeHot(int page, ResultCallback2<T> callback) {
@@ -51,7 +51,7 @@ public class TabApi<T> extends BaseApi<T> {
 
     public void loadTabDefault(ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
-        sendSignedRequest(ApiUrls.TAB_DEFAULT, jo, callback);
+        sendSignedRequest(ApiUrls.BASE_SETTING, jo, callback);
     }
 
     public void getBaseSetting(ResultCallback2<T> callback) {
@@ -78,34 +78,34 @@ public class TabApi<T> extends BaseApi<T> {
     /**
      * The argument named type is sent as "uid".
      */
-    public void loadUserTabs(int type, int page, ResultCallback2<T> callback) {
+    public void loadUserLikers(int type, int page, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("uid", type);
             jo.put("page", page);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.USER_TABS, jo, callback);
+        sendSignedRequest(ApiUrls.USER_LIKERS, jo, callback);
     }
 
-    public void loadTypeTabs(int type, int page, ResultCallback2<T> callback) {
+    public void loadLikes(int type, int page, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("type", type);
             jo.put("page", page);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.TYPE_TABS, jo, callback);
+        sendSignedRequest(ApiUrls.LIKES, jo, callback);
     }
 
     public void getLikeList(int type, int page, ResultCallback2<T> callback) {
-        loadTypeTabs(type, page, callback);
+        loadLikes(type, page, callback);
     }
 
-    public void searchTabs(String name, ResultCallback2<T> callback) {
+    public void loadWeather(String name, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("name", name);
         } catch (Exception e) { e.printStackTrace(); }
-        sendSignedRequest(ApiUrls.SEARCH_TABS, jo, callback);
+        sendSignedRequest(ApiUrls.WEATHER_NOW, jo, callback);
     }
 
     /**

@@ -177,8 +177,8 @@ public class ApiUrls {
     public static final String MEET_PRIVACY = API + "privacy/meet";
     public static final String REWARD_TEXT = API + "reward/setting";
     // also TabApi.getLikeList
-    public static final String TYPE_TABS = API + "meet/likes";
-    public static final String USER_TABS = API + "meet/my_likes";
+    public static final String LIKES = API + "meet/likes";
+    public static final String USER_LIKERS = API + "meet/my_likes";
 
     // 钱包、商城、地址
     public static final String WITHDRAW_INFO = API + "wallet/withdraw_info";
@@ -207,27 +207,27 @@ public class ApiUrls {
 
     // 首页、设置、发现
     // also TabApi.getBaseSetting
-    public static final String TAB_DEFAULT = API + "setting/base";
+    public static final String BASE_SETTING = API + "setting/base";
     // also AppApi.getStartAd
     public static final String SPLASH_CONFIG = API + "setting/start_ad";
-    public static final String HOME_CONFIG = TAB_DEFAULT;
+    public static final String HOME_CONFIG = BASE_SETTING;
     public static final String CHECK_VERSION = API + "setting/version";
     public static final String TAB_LIST = API + "home/columns";
     public static final String NEARBY_FEED = API + "home/main";
     public static final String TAB_FEED_PAGED = API + "home/dynamic";
     // also TabApi.getHomeActivities
-    public static final String TAB_PAGE = API + "home/activities";
+    public static final String HOME_ACTIVITIES = API + "home/activities";
     // also TabApi.loadHomeHot
-    public static final String TAB_PAGE_NEXT = API + "home/hot";
+    public static final String HOME_HOT = API + "home/hot";
     public static final String TAB_THREADS = API + "home/column";
     // also TabApi.getSpecialTopic
     public static final String SID_TAB_THREADS = API + "home/special";
     public static final String SAVE_TAB_LINK = API + "home/click";
     public static final String UPDATE_TAB_LINK = API + "home/view";
-    public static final String SEARCH_TABS = API + "weather/now";
-    public static final String QUERY_CATEGORY = API + "weather/cities";
-    public static final String QUERY_REGION = API + "weather/days";
-    public static final String QUERY_TAG = API + "weather/detail";
+    public static final String WEATHER_NOW = API + "weather/now";
+    public static final String WEATHER_CITIES = API + "weather/cities";
+    public static final String WEATHER_DAYS = API + "weather/days";
+    public static final String WEATHER_DETAIL = API + "weather/detail";
     public static final String MY_LIST = API + "discover/list";
     public static final String FOLLOW_ACTION = API + "discover/action";
 

@@ -159,7 +159,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             likeRequest = new TabApi<>();
         }
         loading = true;
-        likeRequest.loadUserTabs(uid, page, new ResultCallback2<MyLikeEntity>() {
+        likeRequest.loadUserLikers(uid, page, new ResultCallback2<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity response) {
                 handleResponse(response);

@@ -293,7 +293,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
      */
     private void searchCity(final String cityName)
     {
-        cityRequest.queryCategory(cityName,new ResultCallback2<WeatherCityEntity>()
+        cityRequest.searchCities(cityName,new ResultCallback2<WeatherCityEntity>()
         {
             @Override
             public void onSuccess(WeatherCityEntity response)

@@ -55,7 +55,7 @@ public class Weather15DayActivity extends BaseActivity
         {
             forecastRequest=new AppApi<>();
         }
-        forecastRequest.queryRegion(cityName, new ResultCallback2<Weather15DayEntity>()
+        forecastRequest.loadWeatherDays(cityName, new ResultCallback2<Weather15DayEntity>()
         {
             @Override
             public void onSuccess(Weather15DayEntity response)

@@ -170,7 +170,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         dataLoader = new AppApi<>();
         cityName = getIntent().getStringExtra("city_name");
         // A missing or empty "city_name" extra becomes "", so cityName is never null when it is
-        // passed to queryTag or forwarded to Weather15DayActivity.
+        // passed to loadWeatherDetail or forwarded to Weather15DayActivity.
         cityName = StringUtils.isEmpty(cityName) ? "" : cityName;
         // Must run before loadWeather: showAd calls adList.clear() and would throw on a null list.
         // The comment marks this as the ad setup.
@@ -211,7 +211,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      * end until the user acts.
      */
     private void loadWeather() {
-        dataLoader.queryTag(cityName, new ResultCallback2<WeatherDetailEntity>() {
+        dataLoader.loadWeatherDetail(cityName, new ResultCallback2<WeatherDetailEntity>() {
             @Override
             public void onSuccess(WeatherDetailEntity response) {
                 // The response is cast straight to WeatherDetailEntity; any other object type

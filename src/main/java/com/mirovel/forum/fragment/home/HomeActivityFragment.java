@@ -62,7 +62,7 @@ public class HomeActivityFragment extends BaseFragment {
     }
 
     private void loadPage(final int page) {
-        loader.loadTabPage(page, new ResultCallback2<HomeActivitysEntity>() {
+        loader.loadHomeActivities(page, new ResultCallback2<HomeActivitysEntity>() {
 
             @Override
             public void onSuccess(HomeActivitysEntity response) {

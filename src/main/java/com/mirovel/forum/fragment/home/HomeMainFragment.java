@@ -679,7 +679,7 @@ public class HomeMainFragment extends RetainFragment {
 
     //••••••获取天气信息
     private void loadWeather(String cityCode) {
-        weatherHolder.searchTabs(cityCode, new ResultCallback2<WeatherEntity>() {
+        weatherHolder.loadWeather(cityCode, new ResultCallback2<WeatherEntity>() {
 
             @Override
             public void onSuccess(WeatherEntity response) {
