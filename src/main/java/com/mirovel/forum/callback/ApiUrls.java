@@ -115,7 +115,7 @@ public class ApiUrls {
     // 打赏
     public static final String SEND_REWARD = API + "reward/send";
     public static final String REWARD_RECORDS = API + "reward/list";
-    // also ShopApi.fetchUserRewards
+    // also RewardApi.fetchUserRewards
     public static final String USER_REWARDS = API + "reward/info";
 
     // 聊天、消息
@@ -125,10 +125,8 @@ public class ApiUrls {
     public static final String REPORT_BADMAN = API + "chat/blacklist";
     public static final String CHAT_FRIENDS = API + "chat/friends";
     public static final String CLEAR_CHAT_FRIENDS = API + "chat/friends_clear";
-    // also UserApi.getChatMessages
     public static final String MESSAGES_BY_TYPE = API + "message/list";
     public static final String MESSAGES_SINCE = MESSAGES_BY_TYPE;
-    // also UserApi.deleteChatMessages
     public static final String CLEAR_MESSAGES = API + "message/clear";
     public static final String NOTICES = API + "message/notices";
     public static final String LOAD_NOTICES = NOTICES;
@@ -139,25 +137,17 @@ public class ApiUrls {
     public static final String SET_IGNORE_ITEM = API + "message/ignore";
 
     // 我的
-    // also UserApi3.getUserInfo
     public static final String LOAD_USER_INFO = API + "user/home";
     public static final String USER_DETAIL = LOAD_USER_INFO;
-    // also UserApi3.requestGoldLevel
     public static final String GOLD_LEVEL = API + "user/level";
-    // also UserApi3.requestJoinMeet
     public static final String JOIN_MEET = API + "user/join_meet";
-    // also UserApi3.getProfile
     public static final String LOAD_USER_STATS = API + "user/profile";
-    // also UserApi3.getDefaultAvatar
     public static final String DEFAULT_AVATAR = API + "user/default_avatar";
     public static final String LOAD_SETTINGS_LIST = DEFAULT_AVATAR;
-    // also UserApi3.modifyProfile
     public static final String UPDATE_PROFILE_FIELD = API + "user/update";
-    // also UserApi3.modifyAvatar
     public static final String UPDATE_AVATAR = API + "user/avatar";
     // UserApi3.updateCover
     public static final String UPDATE_COVER = API + "user/cover";
-    // also UserApi3.follow
     public static final String SET_FOLLOW = API + "user/follow";
     public static final String FRIENDS = API + "user/friends";
     // UserApi3.loadBlackList
@@ -208,19 +198,16 @@ public class ApiUrls {
     // 首页、设置、发现
     // also TabApi.getBaseSetting
     public static final String BASE_SETTING = API + "setting/base";
-    // also AppApi.getStartAd
     public static final String SPLASH_CONFIG = API + "setting/start_ad";
     public static final String HOME_CONFIG = BASE_SETTING;
     public static final String CHECK_VERSION = API + "setting/version";
     public static final String TAB_LIST = API + "home/columns";
     public static final String NEARBY_FEED = API + "home/main";
     public static final String TAB_FEED_PAGED = API + "home/dynamic";
-    // also TabApi.getHomeActivities
     public static final String HOME_ACTIVITIES = API + "home/activities";
     // also TabApi.loadHomeHot
     public static final String HOME_HOT = API + "home/hot";
     public static final String TAB_THREADS = API + "home/column";
-    // also TabApi.getSpecialTopic
     public static final String SID_TAB_THREADS = API + "home/special";
     public static final String SAVE_TAB_LINK = API + "home/click";
     public static final String UPDATE_TAB_LINK = API + "home/view";
