@@ -21,7 +21,7 @@ public class JsCallbackHolder {
         return tag;
     }
 
-    public void setValue(String tag) {
+    public void setTag(String tag) {
         this.tag = tag;
     }
 }

@@ -98,7 +98,7 @@ public class QfH5JsScope {
                 RefreshEvent event = new RefreshEvent();
                 // The tag is cast to String, so a tag of another type throws ClassCastException
                 // here. This method has no try/catch around it.
-                event.setValue((String) view.getTag());
+                event.setTag((String) view.getTag());
                 MyApplication.getBus().post(event);
 
             }else if (type==0){
@@ -145,7 +145,7 @@ public class QfH5JsScope {
 
                     //回调函数参数存储，用于绑定流程结束后通知网页
                     JsCallbackEvent callbackEvent = new JsCallbackEvent(jsCallback);
-                    callbackEvent.setValue((String) view.getTag());
+                    callbackEvent.setTag((String) view.getTag());
                     MyApplication.getBus().post(callbackEvent);
 
                     Intent bindIntent = new Intent(view.getContext(), BindPhoneActivity.class);
@@ -218,7 +218,7 @@ public class QfH5JsScope {
             if(CookieUtil.isInWhiteList(view.getUrl())){
                 if(UserManager.getInstance().isLogin()){//已登录
                     JsCallbackEvent callbackEvent = new JsCallbackEvent(jsCallback);
-                    callbackEvent.setValue((String) view.getTag());
+                    callbackEvent.setTag((String) view.getTag());
                     MyApplication.getBus().post(callbackEvent);
                     Intent intent = new Intent(view.getContext(), ForumPublishActivity.class);
                     intent.putExtra("webview_publish_forum",true);
@@ -285,7 +285,7 @@ public class QfH5JsScope {
             if(CookieUtil.isInWhiteList(view.getUrl())){
                 if(UserManager.getInstance().isLogin()){//已登录
                     JsCallbackEvent callbackEvent = new JsCallbackEvent(jsCallback);
-                    callbackEvent.setValue((String) view.getTag());
+                    callbackEvent.setTag((String) view.getTag());
                     MyApplication.getBus().post(callbackEvent);
                     Intent intent = new Intent(view.getContext(), PaiPublishActivity.class);
                     intent.putExtra("webview_publish_pai",true);
@@ -349,7 +349,7 @@ public class QfH5JsScope {
 
                 //回调函数参数存储，用于流程结束后通知网页
                 JsCallbackEvent callbackEvent = new JsCallbackEvent(callback);
-                callbackEvent.setValue((String) view.getTag());
+                callbackEvent.setTag((String) view.getTag());
                 MyApplication.getBus().post(callbackEvent);
 
                 if (PermissionHelper.checkCameraPermission(MyApplication.getInstance().getCurrentActivity())) {
@@ -394,7 +394,7 @@ public class QfH5JsScope {
                 LogUtil.logDebug("openShare","platform: "+platform);
 
                 ShareEvent event = new ShareEvent(platform);
-                event.setValue((String) view.getTag());
+                event.setTag((String) view.getTag());
                 MyApplication.getBus().post(event);
             }
         } catch (Exception e) {
@@ -407,7 +407,7 @@ public class QfH5JsScope {
         try {
             if(CookieUtil.isInWhiteList(view.getUrl())){
                 ShareDialogEvent event = new ShareDialogEvent();
-                event.setValue((String) view.getTag());
+                event.setTag((String) view.getTag());
                 MyApplication.getBus().post(event);
                 LogUtil.logDebug("openShareDialog","收到openShareDialog");
 
@@ -515,7 +515,7 @@ public class QfH5JsScope {
                     ShareInfoEvent event = new ShareInfoEvent(title,image,desc,url);
                     event.setPermanent(true);
                     event.setCallback(callback);
-                    event.setValue((String) view.getTag());
+                    event.setTag((String) view.getTag());
                     MyApplication.getBus().post(event);
                     LogUtil.logDebug("setShareInfo","设置分享信息");
                     LogUtil.logDebug("setShareInfo","title"+title
@@ -542,13 +542,13 @@ public class QfH5JsScope {
             if (CookieUtil.isInWhiteList(view.getUrl())) {
                 if(flag==1){//隐藏右上角菜单按钮
                     MenuEvent event = new MenuEvent(flag,1);
-                    event.setValue((String) view.getTag());
+                    event.setTag((String) view.getTag());
                     MyApplication.getBus().post(event);
                     LogUtil.logDebug("setMenu","隐藏WebView右上角菜单按钮");
 
                 }else{//不隐藏右上角菜单按钮
                     MenuEvent event = new MenuEvent(flag,1);
-                    event.setValue((String) view.getTag());
+                    event.setTag((String) view.getTag());
                     MyApplication.getBus().post(event);
                     LogUtil.logDebug("setMenu","不隐藏WebView右上角菜单按钮");
 
@@ -568,13 +568,13 @@ public class QfH5JsScope {
             if(CookieUtil.isInWhiteList(view.getUrl())){
                 if(flag==1){//隐藏右上角分享按钮
                     SharableEvent event = new SharableEvent(flag);
-                    event.setValue((String) view.getTag());
+                    event.setTag((String) view.getTag());
                     MyApplication.getBus().post(event);
                     LogUtil.logDebug("setSharable","隐藏分享按钮（同时隐藏复制链接地址）");
 
                 }else{//不隐藏右上角分享按钮
                     SharableEvent event = new SharableEvent(flag);
-                    event.setValue((String) view.getTag());
+                    event.setTag((String) view.getTag());
                     MyApplication.getBus().post(event);
                     LogUtil.logDebug("setSharable","不隐藏分享按钮（同时隐藏复制链接地址）");
 
@@ -594,13 +594,13 @@ public class QfH5JsScope {
             if(CookieUtil.isInWhiteList(view.getUrl())){
                 if(flag==1){//隐藏外部浏览器打开按钮
                     OutOpenEvent event = new OutOpenEvent(flag);
-                    event.setValue((String) view.getTag());
+                    event.setTag((String) view.getTag());
                     MyApplication.getBus().post(event);
                     LogUtil.logDebug("setOutOpen","隐藏外部浏览器打开按钮）");
 
                 }else{//不隐藏外部浏览器打开按钮
                     OutOpenEvent event = new OutOpenEvent(flag);
-                    event.setValue((String) view.getTag());
+                    event.setTag((String) view.getTag());
                     MyApplication.getBus().post(event);
                     LogUtil.logDebug("setOutOpen","不隐藏外部浏览器打开按钮");
 
@@ -782,7 +782,7 @@ public class QfH5JsScope {
                     // The callback is posted before the publish event, so the receiver of
                     // PaiPublishEvent already has it.
                     PaiCallbackEvent callbackEvent = new PaiCallbackEvent(jsCallback);
-                    callbackEvent.setValue((String) view.getTag());
+                    callbackEvent.setTag((String) view.getTag());
                     MyApplication.getBus().post(callbackEvent);
                     LogUtil.logDebug("QfWapH5Jscope", "收到reward==>");
 
@@ -835,7 +835,7 @@ public class QfH5JsScope {
                     // The callback is posted twice: once here, tagged with the view, and again
                     // after success without a tag.
                     PaiCallbackEvent callbackEvent = new PaiCallbackEvent(jsCallback);
-                    callbackEvent.setValue((String) view.getTag());
+                    callbackEvent.setTag((String) view.getTag());
                     MyApplication.getBus().post(callbackEvent);
                     // A null or malformed rewardrule makes entity null or throws here, before any
                     // request is sent.
@@ -865,7 +865,7 @@ public class QfH5JsScope {
 
 
                                PaiEditEvent event = new PaiEditEvent();
-                               event.setValue((String) view.getTag());
+                               event.setTag((String) view.getTag());
                                event.setUsername(userInfo.getUsername());
                                event.setAvatar(userInfo.getAvatar());
 
@@ -999,7 +999,7 @@ public class QfH5JsScope {
         try{
             if(CookieUtil.isInWhiteList(view.getUrl())){
                 RefreshSettingEvent event = new RefreshSettingEvent(enable);
-                event.setValue((String) view.getTag());
+                event.setTag((String) view.getTag());
                 MyApplication.getBus().post(event);
             }
         }catch (Exception e){
@@ -1029,7 +1029,7 @@ public class QfH5JsScope {
                 // An empty title is ignored, so the current title stays.
                 if(!StringUtils.isEmpty(title)){
                     TitleChangeEvent event = new TitleChangeEvent(""+title);
-                    event.setValue((String) view.getTag());
+                    event.setTag((String) view.getTag());
                     MyApplication.getBus().post(event);
                 }
             }
@@ -1096,7 +1096,7 @@ public class QfH5JsScope {
                 if (UserManager.getInstance().isLogin()) {
                     //回调函数参数存储，用于支付流程结束后通知网页
                     JsCallbackHolder callbackHolder = new JsCallbackHolder(jsCallback);
-                    callbackHolder.setValue((String) view.getTag());
+                    callbackHolder.setTag((String) view.getTag());
                     MyApplication.getBus().post(callbackHolder);
                     Intent payIntent = new Intent(view.getContext(), PayActivity.class);
                     payIntent.putExtra("pay_info", orderId);
@@ -1219,7 +1219,7 @@ public class QfH5JsScope {
                             if(createOrderEntity.getRet()==0){
                                 //回调函数参数存储，用于支付流程结束后通知网页
                                 JsCallbackHolder callbackHolder = new JsCallbackHolder(jsCallback);
-                                callbackHolder.setValue((String) view.getTag());
+                                callbackHolder.setTag((String) view.getTag());
                                 MyApplication.getBus().post(callbackHolder);
                                 Intent payIntent = new Intent(view.getContext(), PayActivity.class);
                                 payIntent.putExtra("from_js", true);
@@ -1284,7 +1284,7 @@ public class QfH5JsScope {
                             if(createOrderEntity.getRet()==0){
                                 //回调函数参数存储，用于支付流程结束后通知网页
                                 JsCallbackHolder callbackHolder = new JsCallbackHolder(jsCallback);
-                                callbackHolder.setValue((String) view.getTag());
+                                callbackHolder.setTag((String) view.getTag());
                                 MyApplication.getBus().post(callbackHolder);
                                 Intent payIntent = new Intent(view.getContext(), PayActivity.class);
                                 payIntent.putExtra("pay_info", createOrderEntity.getData().getOrder_id());
@@ -1328,7 +1328,7 @@ public class QfH5JsScope {
 
                     //回调函数参数存储，用于选择地址结束后通知网页
                     JsCallbackEvent callbackEvent = new JsCallbackEvent(jsCallback);
-                    callbackEvent.setValue((String) view.getTag());
+                    callbackEvent.setTag((String) view.getTag());
                     MyApplication.getBus().post(callbackEvent);
                     Intent intent = new Intent(view.getContext(), MyShippingAddressActivity.class);
                     intent.putExtra("from_js",true);

@@ -25,7 +25,7 @@ public class PaiEditEvent {
         return tag;
     }
 
-    public void setValue(String tag) {
+    public void setTag(String tag) {
         this.tag = tag;
     }
 

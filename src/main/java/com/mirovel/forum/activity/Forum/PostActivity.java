@@ -1824,7 +1824,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
     public void onEvent(JsCallbackEvent2 event) {
 
-        if (!event.getSceneKey().equals(sceneKey)) {
+        if (!event.getTag().equals(sceneKey)) {
             jsCallback = null;
         } else {
             jsCallback = event.getCallback();

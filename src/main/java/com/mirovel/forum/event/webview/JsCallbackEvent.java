@@ -21,7 +21,7 @@ public class JsCallbackEvent {
         return tag;
     }
 
-    public void setValue(String tag) {
+    public void setTag(String tag) {
         this.tag = tag;
     }
 }

@@ -17,7 +17,7 @@ public class JsCallbackEvent2 {
         return callback;
     }
 
-    public String getSceneKey() {
+    public String getTag() {
         return tag;
     }
 

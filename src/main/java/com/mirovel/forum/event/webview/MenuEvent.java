@@ -36,8 +36,4 @@ public class MenuEvent {
     public void setTag(String tag) {
         this.tag = tag;
     }
-
-    public void setValue(String tag) {
-        this.tag = tag;
-    }
 }

@@ -30,8 +30,4 @@ public class OutOpenEvent {
     public void setTag(String tag) {
         this.tag = tag;
     }
-
-    public void setValue(String tag) {
-        this.tag = tag;
-    }
 }

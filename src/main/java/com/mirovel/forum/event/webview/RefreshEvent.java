@@ -17,8 +17,4 @@ public class RefreshEvent {
     public void setTag(String tag) {
         this.tag = tag;
     }
-
-    public void setValue(String tag) {
-        this.tag = tag;
-    }
 }

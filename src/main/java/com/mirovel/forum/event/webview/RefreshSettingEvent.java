@@ -19,7 +19,7 @@ public class RefreshSettingEvent {
         return tag;
     }
 
-    public void setValue(String tag) {
+    public void setTag(String tag) {
         this.tag = tag;
     }
 }

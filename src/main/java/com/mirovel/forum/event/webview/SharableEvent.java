@@ -30,8 +30,4 @@ public class SharableEvent {
     public void setTag(String tag) {
         this.tag = tag;
     }
-
-    public void setValue(String tag) {
-        this.tag = tag;
-    }
 }

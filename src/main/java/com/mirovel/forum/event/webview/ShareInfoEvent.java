@@ -84,8 +84,4 @@ public class ShareInfoEvent {
     public void setTag(String tag) {
         this.tag = tag;
     }
-
-    public void setValue(String tag) {
-        this.tag = tag;
-    }
 }
