@@ -5,23 +5,23 @@ package com.mirovel.forum.event;
  */
 public class Margin {
     private String sceneKey;
-    private int left;//排序方式
-    private int top;//排序顺序
-    private int right;//筛选方式
+    private int sortType;//排序方式
+    private int sortOrder;//排序顺序
+    private int filterMode;//筛选方式
 
     public String getSceneKey() {
         return sceneKey;
     }
 
-    public int getLeft() {
-        return left;
+    public int getSortType() {
+        return sortType;
     }
 
-    public int getTop() {
-        return top;
+    public int getSortOrder() {
+        return sortOrder;
     }
 
-    public int getRight() {
-        return right;
+    public int getFilterMode() {
+        return filterMode;
     }
 }

@@ -1325,14 +1325,14 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
     public void onEvent(TotalPageEvent event) {
         try {
             if (event.getSceneKey().equals(sceneKey)) {
-                totalPages = event.getStart();
-                LogUtil.logVerbose("Client_get_totalpageEvent========>totalPages:" + event.getStart() + "");
+                totalPages = event.getTotalPages();
+                LogUtil.logVerbose("Client_get_totalpageEvent========>totalPages:" + event.getTotalPages() + "");
 
-                if (event.getEnd() == 0) {
+                if (event.getLikeCount() == 0) {
                     post_zan_num.setVisibility(View.GONE);
                 } else {
                     post_zan_num.setVisibility(View.VISIBLE);
-                    post_zan_num.setText(event.getEnd() + "");
+                    post_zan_num.setText(event.getLikeCount() + "");
                     positionCounters();
                 }
             }
@@ -1470,7 +1470,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         if (!event.getSceneKey().equals(sceneKey)) {
             return;
         }
-        final int isFollow = event.getRequestId() == 1 ? 0 : 1;
+        final int isFollow = event.getFollowStatus() == 1 ? 0 : 1;
 
         if (requesting) {
             return;
@@ -1608,7 +1608,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             return;
         }
         if (currentPage <= totalPages) {
-            currentPage = event.getResultCode();
+            currentPage = event.getCurrentPage();
         }
         tvPage.setText(currentPage + "/" + totalPages);
     }
@@ -2213,9 +2213,9 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         if (!event.getSceneKey().equals(sceneKey)) {
             return;
         }
-        sortType = event.getLeft();
-        sortOrder = event.getTop();
-        filterMode = event.getRight();
+        sortType = event.getSortType();
+        sortOrder = event.getSortOrder();
+        filterMode = event.getFilterMode();
         shareDialog.updateFlags(sortType, filterMode);
     }
 

@@ -7,12 +7,12 @@ import com.mirovel.forum.js.JsCallback;
  */
 public class CallbackEvent {
     private String sceneKey;
-    private int requestId;//1已关注
+    private int followStatus;//1已关注
     private JsCallback callback;
 
-    public CallbackEvent(String sceneKey, int requestId, JsCallback callback) {
+    public CallbackEvent(String sceneKey, int followStatus, JsCallback callback) {
         this.sceneKey = sceneKey;
-        this.requestId = requestId;
+        this.followStatus = followStatus;
         this.callback = callback;
     }
 
@@ -20,8 +20,8 @@ public class CallbackEvent {
         return sceneKey;
     }
 
-    public int getRequestId() {
-        return requestId;
+    public int getFollowStatus() {
+        return followStatus;
     }
 
     public JsCallback getCallback() {

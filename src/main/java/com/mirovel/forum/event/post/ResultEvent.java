@@ -5,13 +5,13 @@ package com.mirovel.forum.event.post;
  */
 public class ResultEvent {
     private String sceneKey;
-    private int resultCode;//当前页
+    private int currentPage;//当前页
 
     public String getSceneKey() {
         return sceneKey;
     }
 
-    public int getResultCode() {
-        return resultCode;
+    public int getCurrentPage() {
+        return currentPage;
     }
 }

@@ -5,18 +5,18 @@ package com.mirovel.forum.event.post;
  */
 public class TotalPageEvent {
     private String sceneKey;
-    private int start;//总页数
-    private int end;//点赞数
+    private int totalPages;//总页数
+    private int likeCount;//点赞数
 
     public String getSceneKey() {
         return sceneKey;
     }
 
-    public int getStart() {
-        return start;
+    public int getTotalPages() {
+        return totalPages;
     }
 
-    public int getEnd() {
-        return end;
+    public int getLikeCount() {
+        return likeCount;
     }
 }
