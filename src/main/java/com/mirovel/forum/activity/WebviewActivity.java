@@ -874,9 +874,9 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
 
     public void onEvent(ForumPublishDraft draft) {
         if (jsCallback != null) {
-            String tid = "" + draft.getTitle();
-            String fid = "" + draft.getContent();
-            String title = "" + draft.getSummary();
+            String tid = "" + draft.getTid();
+            String fid = "" + draft.getFid();
+            String title = "" + draft.getTitle();
             String uid = "" + UserManager.getInstance().getUid();
             JSONObject data = new JSONObject();
             data.put("tid", tid);

@@ -842,9 +842,9 @@ public class WebViewFragment extends BaseFragment {
 
     public void onEvent(ForumPublishDraft forumPublishFavEvent) {
         if (eventCallback != null) {
-            String tid = forumPublishFavEvent.getTitle() + "";
-            String fid = forumPublishFavEvent.getContent() + "";
-            String title = forumPublishFavEvent.getSummary() + "";
+            String tid = forumPublishFavEvent.getTid() + "";
+            String fid = forumPublishFavEvent.getFid() + "";
+            String title = forumPublishFavEvent.getTitle() + "";
             String uid = UserManager.getInstance().getUid() + "";
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("tid", tid);

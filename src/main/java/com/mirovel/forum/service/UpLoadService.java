@@ -621,8 +621,8 @@ public class UpLoadService extends IntentService {
 
                     LocalDataStore.deleteUnsentDraftsByTypeAndPid(0, cid);
 
-                    CodeHolder sizeHolder = new CodeHolder(publishIndex);
-                    MyApplication.getBus().post(sizeHolder);
+                    CodeHolder codeHolder = new CodeHolder(publishIndex);
+                    MyApplication.getBus().post(codeHolder);
                 }
             }
 
@@ -769,8 +769,8 @@ public class UpLoadService extends IntentService {
 
                             LocalDataStore.deleteUnsentDraftsByTypeAndPid(0, cid);
 
-                            CodeHolder sizeHolder = new CodeHolder(publishIndex);
-                            MyApplication.getBus().post(sizeHolder);
+                            CodeHolder codeHolder = new CodeHolder(publishIndex);
+                            MyApplication.getBus().post(codeHolder);
                         }
 
                         public void onPublishResponse(ResultPublishForumEntity response) {
@@ -793,15 +793,15 @@ public class UpLoadService extends IntentService {
                                     MyApplication.getAllImageList().clear();
                                     ForumPublishDraft draft = new ForumPublishDraft("" + response.getData().getTid(), publishIndex);
                                     LogUtil.logDebug("onResponse", "发布帖子成功");
-                                    draft.setContent(fid);
-                                    draft.setSummary(title);
+                                    draft.setFid(fid);
+                                    draft.setTitle(title);
                                     MyApplication.getBus().post(draft);
                                 } else {
                                     // A server-side failure releases the draft and shows the
                                     // server text after one second.
                                     LocalDataStore.deleteUnsentDraftsByTypeAndId(0, cid);
-                                    CodeHolder sizeHolder = new CodeHolder(publishIndex);
-                                    MyApplication.getBus().post(sizeHolder);
+                                    CodeHolder codeHolder = new CodeHolder(publishIndex);
+                                    MyApplication.getBus().post(codeHolder);
                                     Message message = new Message();
                                     message.what = 14;
                                     message.obj = response.getText();
@@ -1445,8 +1445,8 @@ public class UpLoadService extends IntentService {
                                 ForumPublishDraft draft = new ForumPublishDraft("" + response.getData().getTid(), sendIndex);
                                 LogUtil.logDebug("onResponse", "发布帖子成功");
                                 draft.setItems(forumPublishEntityList);
-                                draft.setContent("" + publishEntity.getFid());
-                                draft.setSummary("" + publishEntity.getForumTitle());
+                                draft.setFid("" + publishEntity.getFid());
+                                draft.setTitle("" + publishEntity.getForumTitle());
                                 MyApplication.getBus().post(draft);
                             } else {
                                 LogUtil.logDebug("onResponse", "发布帖子失败，error code: " + response.getText());

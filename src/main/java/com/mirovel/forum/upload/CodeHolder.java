@@ -4,17 +4,13 @@ package com.mirovel.forum.upload;
  * 帖子发布失败的事件
  */
 public class CodeHolder {
-    private int code;//发布列表中的位置
+    private int position;//发布列表中的位置
 
-    public CodeHolder(int code) {
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
+    public CodeHolder(int position) {
+        this.position = position;
     }
 
     public int getPosition() {
-        return code;
+        return position;
     }
 }

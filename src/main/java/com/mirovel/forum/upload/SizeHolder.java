@@ -4,13 +4,13 @@ package com.mirovel.forum.upload;
  * 本地圈发布失败的事件
  */
 public class SizeHolder {
-    private int size;//发布列表中的位置
+    private int position;//发布列表中的位置
 
-    public SizeHolder(int size) {
-        this.size = size;
+    public SizeHolder(int position) {
+        this.position = position;
     }
 
-    public int getSize() {
-        return size;
+    public int getPosition() {
+        return position;
     }
 }

@@ -4,13 +4,13 @@ package com.mirovel.forum.upload;
  * 上传头像失败的事件
  */
 public class TokenHolder {
-    private String token;//失败信息
+    private String message;//失败信息
 
-    public TokenHolder(String token) {
-        this.token = token;
+    public TokenHolder(String message) {
+        this.message = message;
     }
 
-    public String getToken() {
-        return token;
+    public String getMessage() {
+        return message;
     }
 }

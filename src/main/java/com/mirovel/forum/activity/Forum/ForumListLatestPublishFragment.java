@@ -512,7 +512,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
      */
     public void onEvent(ForumPublishDraft forumPublishDraft) {
         LogUtil.logDebug("UploadPublishForumSuccessEvent", "publish forum success");
-        int position = forumPublishDraft.getCount();
+        int position = forumPublishDraft.getPosition();
 
         MyApplication.getBus().post(new ValueHolder(1));
         try {
@@ -525,7 +525,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 // is swallowed by the catch below.
                 ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = MyApplication.getUploadFailedList().get(position);
 
-                publishedTid = Integer.valueOf(forumPublishDraft.getTitle());
+                publishedTid = Integer.valueOf(forumPublishDraft.getTid());
                 threadEntity.setState(0);
                 threadEntity.setTid(publishedTid);
                 adapter.getThread(position).setState(0);
@@ -533,7 +533,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 adapter.notifyItemChanged(position + topCount);
             } else {
                 MyApplication.getUploadFailedList().get(position).setState(0);
-                MyApplication.getUploadFailedList().get(position).setTid(Integer.valueOf(forumPublishDraft.getTitle()));
+                MyApplication.getUploadFailedList().get(position).setTid(Integer.valueOf(forumPublishDraft.getTid()));
                 if (adapter != null) {
                     adapter.prependThreads(MyApplication.getUploadFailedList());
                 }
@@ -602,7 +602,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
             @Override
             public void run() {
                 try {
-                    int position = code.getCode();
+                    int position = code.getPosition();
                     // Marks that a pending report arrived, so the next draft reload shows every
                     // draft as failed. The work runs 500 ms later, and any exception, such as a
                     // stale position, is silently dropped.

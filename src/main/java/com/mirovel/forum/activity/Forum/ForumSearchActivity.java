@@ -839,7 +839,7 @@ public class ForumSearchActivity extends BaseActivity {
         if (jsCallback != null) {
             String tid = "" + event.getTid();
             String fid = "" + event.getFid();
-            String title = "" + event.getSummary();
+            String title = "" + event.getTitle();
             String uid = "" + UserManager.getInstance().getUid2();
             JSONObject json = new JSONObject();
             json.put("tid", tid);

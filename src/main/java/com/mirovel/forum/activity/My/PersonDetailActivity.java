@@ -730,7 +730,7 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     public void onEvent(TokenHolder holder) {
-        String token = holder.getToken();
+        String token = holder.getMessage();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

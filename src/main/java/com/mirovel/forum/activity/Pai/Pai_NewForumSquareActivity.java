@@ -526,12 +526,12 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 	}
 
 	/**
-	 * SizeHolder carries the failed item's position in getSize; the item is set to state 2 in both
+	 * SizeHolder carries the failed item's position in getPosition; the item is set to state 2 in both
 	 * list and adapter.
 	 */
 	public void onEvent(SizeHolder uploadPaiFailedEvent) {
 		try {
-			int position = uploadPaiFailedEvent.getSize();
+			int position = uploadPaiFailedEvent.getPosition();
 			LogUtil.logDebug("Pai_NewForumSquareActivity", "UploadPaiFailedEvent; position: " + position);
 			publishFailedList.get(position).setState(2);
 			if (isAddUploadItemToAdapter) {

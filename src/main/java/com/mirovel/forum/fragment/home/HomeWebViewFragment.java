@@ -855,7 +855,7 @@ public class HomeWebViewFragment extends RetainFragment {
         if (jsCallback != null) {
             String tid = event.getTid() + "";
             String fid = event.getFid() + "";
-            String title = event.getSummary() + "";
+            String title = event.getTitle() + "";
             String uid = UserManager.getInstance().getUid() + "";
             JSONObject object = new JSONObject();
             object.put("tid", tid);
