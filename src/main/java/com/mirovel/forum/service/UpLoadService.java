@@ -2506,23 +2506,23 @@ public class UpLoadService extends IntentService {
             if (info.isOK()) {
                 try {
                     UploadProgress uploadProgress = new UploadProgress();
-                    uploadProgress.setTotal(response.getInt("h"));
-                    uploadProgress.setProgress(response.getInt("w"));
-                    uploadProgress.setTitle(fromType);
-                    uploadProgress.setUrl(k);
-                    uploadProgress.setEnabled(true);
+                    uploadProgress.setHeight(response.getInt("h"));
+                    uploadProgress.setWidth(response.getInt("w"));
+                    uploadProgress.setFromType(fromType);
+                    uploadProgress.setKey(k);
+                    uploadProgress.setSuccess(true);
                     MyApplication.getBus().post(uploadProgress);
                 } catch (Exception e) {
                     e.printStackTrace();
                     UploadProgress uploadProgress = new UploadProgress();
-                    uploadProgress.setEnabled(false);
-                    uploadProgress.setTitle(fromType);
+                    uploadProgress.setSuccess(false);
+                    uploadProgress.setFromType(fromType);
                     MyApplication.getBus().post(uploadProgress);
                 }
             } else {
                 UploadProgress uploadProgress = new UploadProgress();
-                uploadProgress.setEnabled(false);
-                uploadProgress.setTitle(fromType);
+                uploadProgress.setSuccess(false);
+                uploadProgress.setFromType(fromType);
                 MyApplication.getBus().post(uploadProgress);
             }
         }

@@ -4,41 +4,41 @@ package com.mirovel.forum.upload;
  * 头像上传结果的事件
  */
 public class UploadProgress {
-    private int total;//图片高
-    private int progress;//图片宽
-    private String title;//来源：type_regist、type_detail等
-    private String url;//七牛key
-    private boolean enabled;//是否上传成功
+    private int height;//图片高
+    private int width;//图片宽
+    private String fromType;//来源：type_regist、type_detail等
+    private String key;//七牛key
+    private boolean success;//是否上传成功
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public String getTitle() {
-        return title;
+    public String getFromType() {
+        return fromType;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFromType(String fromType) {
+        this.fromType = fromType;
     }
 
-    public String getUrl() {
-        return url;
+    public String getKey() {
+        return key;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean isSuccess() {
+        return success;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 }

@@ -1849,11 +1849,11 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
 
     public void onEvent(UploadProgress event){
         //同步头像上传结果处理
-        if ("type_edit".equals(event.getTitle())) {
-            if (event.getEnabled()) {
+        if ("type_edit".equals(event.getFromType())) {
+            if (event.isSuccess()) {
                 // The uploaded file url is set as the avatar. On success the profile save
                 // continues through uploadPhotos.
-                avatarUploadRequest.updateAvatar(1, event.getUrl(),
+                avatarUploadRequest.updateAvatar(1, event.getKey(),
                         new ResultCallback2<ResultUploadAvatarEntity>() {
                             @Override
                             public void onSuccess(ResultUploadAvatarEntity response) {

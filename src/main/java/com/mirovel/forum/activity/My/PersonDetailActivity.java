@@ -666,10 +666,10 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     public void onEvent(UploadProgress event) {
-        String title = event.getTitle();
+        String title = event.getFromType();
         if ("type_detail".equals(title)) {
-            if (event.getEnabled()) {
-                avatarUploadRequest.updateAvatar(1, event.getUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
+            if (event.isSuccess()) {
+                avatarUploadRequest.updateAvatar(1, event.getKey(), new ResultCallback2<ResultUploadAvatarEntity>() {
                     @Override
                     public void onSuccess(final ResultUploadAvatarEntity response) {
                         if (response.getRet() == 0) {

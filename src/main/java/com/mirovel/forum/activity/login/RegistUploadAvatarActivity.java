@@ -565,10 +565,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
      * finish and closes it on success.
      */
     public void onEvent(UploadProgress progress) {
-        if ("type_regist".equals(progress.getTitle())) {
-            if (progress.getEnabled()) {
+        if ("type_regist".equals(progress.getFromType())) {
+            if (progress.isSuccess()) {
                 //上传头像给应用服务器
-                uploadAvatarRequest.updateAvatar(1, progress.getUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
+                uploadAvatarRequest.updateAvatar(1, progress.getKey(), new ResultCallback2<ResultUploadAvatarEntity>() {
 
                     @Override
                     public void onBefore(com.squareup.okhttp.Request request) {
@@ -630,10 +630,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             } else {
                 Toast.makeText(RegistUploadAvatarActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
-        } else if ("type_regist_add".equals(progress.getTitle())) {
-            if (progress.getEnabled()) {
+        } else if ("type_regist_add".equals(progress.getFromType())) {
+            if (progress.isSuccess()) {
                 //上传头像给应用服务器
-                uploadAvatarRequest.updateAvatar(1, progress.getUrl(), new ResultCallback2<ResultUploadAvatarEntity>() {
+                uploadAvatarRequest.updateAvatar(1, progress.getKey(), new ResultCallback2<ResultUploadAvatarEntity>() {
 
                     @Override
                     public void onBefore(com.squareup.okhttp.Request request) {
