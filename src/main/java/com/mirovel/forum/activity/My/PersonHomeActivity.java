@@ -1586,11 +1586,11 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     public void onEvent(StatsRecord stats){
-        // Only a StatsRecord with likes 3 updates the distance label. The like batches this screen
-        // posts itself use likes 2 and are ignored here.
-        switch (stats.getLikes()){
+        // Only a StatsRecord with type 3 updates the distance label. The like batches this screen
+        // posts itself use type 2 and are ignored here.
+        switch (stats.getType()){
             case 3:
-                tv_distance.setText(stats.getLabel());
+                tv_distance.setText(stats.getDistance());
                 break;
         }
     }
@@ -1648,17 +1648,17 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     /**
-     * Batches rapid like taps into one StatsRecord: likes=2 marks the kind, comments carries the
-     * tap count, rating carries leftXinTimes, uid carries the homepage's userId. likeCount is reset
+     * Batches rapid like taps into one StatsRecord: type=2 marks the kind, tapCount carries the
+     * tap count, leftTimes carries leftXinTimes, uid carries the homepage's userId. likeCount is reset
      * after posting, so each batch reports only the taps since the previous one.
      */
     class LikeReportTask implements Runnable {
         @Override
         public void run() {
             StatsRecord record = new StatsRecord();
-            record.setLikes(2);
-            record.setComments(likeCount);
-            record.setRating(leftXinTimes);
+            record.setType(2);
+            record.setTapCount(likeCount);
+            record.setLeftTimes(leftXinTimes);
             record.setUid(userId);
             MyApplication.getBus().post(record);
             likeCount = 0;

@@ -1,45 +1,45 @@
 package com.mirovel.forum.event.like;
 
 /**
- * 交友资料页点赞统计的事件，likes为2时是点赞，为3时是距离
+ * 交友资料页点赞统计的事件，type为2时是点赞，为3时是距离
  */
 public class StatsRecord {
-    private int likes;
-    private int comments;//点赞次数
-    private int rating;//剩余次数
-    private String label;//距离
+    private int type;
+    private int tapCount;//点赞次数
+    private int leftTimes;//剩余次数
+    private String distance;//距离
     private String uid;//点赞的主页用户
 
-    public int getLikes() {
-        return likes;
+    public int getType() {
+        return type;
     }
 
-    public void setLikes(int likes) {
-        this.likes = likes;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public int getComments() {
-        return comments;
+    public int getTapCount() {
+        return tapCount;
     }
 
-    public void setComments(int comments) {
-        this.comments = comments;
+    public void setTapCount(int tapCount) {
+        this.tapCount = tapCount;
     }
 
-    public int getRating() {
-        return rating;
+    public int getLeftTimes() {
+        return leftTimes;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setLeftTimes(int leftTimes) {
+        this.leftTimes = leftTimes;
     }
 
-    public String getLabel() {
-        return label;
+    public String getDistance() {
+        return distance;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
     public String getUid() {

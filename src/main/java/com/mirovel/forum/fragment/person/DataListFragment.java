@@ -438,10 +438,10 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 								String distance = friendsData.getDistance();
 								if (!StringUtils.isEmpty(distance)) {
 									StatsRecord updateDig = new StatsRecord();
-									// setLikes(3) marks this event as a distance update for other
+									// setType(3) marks this event as a distance update for other
 									// subscribers. This fragment's own handler only acts on 2.
-									updateDig.setLikes(3);
-									updateDig.setLabel(distance);
+									updateDig.setType(3);
+									updateDig.setDistance(distance);
 									MyApplication.getBus().post(updateDig);
 								}
 
@@ -877,14 +877,14 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 	/**
 	 * Handles a like event posted on the bus. Only events whose getLikes() is 2 and whose getUid() is
 	 * this page's user are handled here.
-	 * The event's getRating() is the daily limit for this user and getComments() is how many taps
+	 * The event's getLeftTimes() is the daily limit for this user and getTapCount() is how many taps
 	 * this event carries. The liker row for the current user is updated or created first, and then
 	 * the handler is notified.
 	 */
 	public void onEvent(StatsRecord event) { 
-		if (event.getLikes() == 2 && String.valueOf(userInfo.getUid()).equals(event.getUid())) {
+		if (event.getType() == 2 && String.valueOf(userInfo.getUid()).equals(event.getUid())) {
 			// 每天可以对同一用户点赞的最多次数
-			int limit = event.getRating();
+			int limit = event.getLeftTimes();
 			// Once the limit has been hit on this page, limit is 0, so any positive
 			// accumulatedLikes makes "limit - accumulatedLikes" negative and no further counts are
 			// added.
@@ -893,7 +893,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 				limit = 0;
 			}
 			// 累计点击了几次赞
-			int accumulation = event.getComments();
+			int accumulation = event.getTapCount();
 			// accumulatedLikes is the running total across events. It is compared against limit
 			// and reset to 0 only when the limit is exceeded.
 			accumulatedLikes += accumulation;
@@ -916,7 +916,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 						String liked_times = liker.getLiked_times();
 						if (StringUtils.isEmpty(liked_times)) {
 							liker.setLiked_times(String.valueOf(event
-									.getComments()));
+									.getTapCount()));
 						} else {
 							// Counts already shown in the "w" (ten-thousand) form are left
 							// unchanged, because they can no longer be parsed as an int.
@@ -975,7 +975,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 							liker.setUser_name(userData.getUsername());
 							liker.setAvatar(userData.getFaceurl());
 							liker.setLiked_times(String.valueOf(event
-									.getComments()));
+									.getTapCount()));
 							likerList.add(0, liker);
 						}
 						try {
@@ -1016,7 +1016,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 				liker.setUser_id(userData.getUid());
 				liker.setUser_name(userData.getUsername());
 				liker.setAvatar(userData.getFaceurl());
-				liker.setLiked_times(String.valueOf(event.getComments()));
+				liker.setLiked_times(String.valueOf(event.getTapCount()));
 				likerList.add(liker);
 			}
 			// While still within the limit, pendingLikes keeps the remaining allowance. The
@@ -1027,7 +1027,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 				Message msg = new Message();
 				msg.what = 1;
 				Bundle bundle = new Bundle();
-				bundle.putInt("COUNT", event.getComments());
+				bundle.putInt("COUNT", event.getTapCount());
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 				likeLimitReached = false;
