@@ -604,7 +604,7 @@ public class QfWapH5JsScope {
                 // 获取用户信息
 
                 resultJson.put("uid", "" + UserManager.getInstance().getUid2());
-                resultJson.put("username", "" + UserManager.getInstance().getUsername2());
+                resultJson.put("username", "" + UserManager.getInstance().getUserName());
                 resultJson.put("face", "" + UserManager.getInstance().getFaceUrl());
                 resultJson.put("deviceid", "" + DensityUtil.getDeviceId());
                 resultJson.put("phone", "" + UserManager.getInstance().getPhone());

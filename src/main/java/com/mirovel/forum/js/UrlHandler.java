@@ -63,7 +63,7 @@ public class UrlHandler {
                                 jsonObject.put("method", method);
                                 final JSONObject params = new JSONObject();
                                 params.put("uid", "" + UserManager.getInstance().getUid2());
-                                params.put("username", "" + UserManager.getInstance().getUsername2());
+                                params.put("username", "" + UserManager.getInstance().getUserName());
                                 params.put("face", "" + UserManager.getInstance().getFaceUrl());
                                 params.put("deviceid", "" + DensityUtil.getDeviceId());
                                 jsonObject.put("params", params);
@@ -358,7 +358,7 @@ public class UrlHandler {
                                     jsonObject.put("method", method);
                                     final JSONObject params = new JSONObject();
                                     params.put("uid", "" + UserManager.getInstance().getUid2());
-                                    params.put("username", "" + UserManager.getInstance().getUsername2());
+                                    params.put("username", "" + UserManager.getInstance().getUserName());
                                     params.put("face", "" + UserManager.getInstance().getFaceUrl());
                                     params.put("deviceid", "" + DensityUtil.getDeviceId());
                                     jsonObject.put("params", params);

@@ -17,7 +17,7 @@ public class ChatMessageSender {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
             message.addBody(new TextMessageBody("" + data.getMsg()));
             message.setReceipt("" + data.getUid());
-            message.setAttribute("from", UserManager.getInstance().getUsername2() + "");
+            message.setAttribute("from", UserManager.getInstance().getUserName() + "");
             message.setAttribute("fheadimg", UserManager.getInstance().getFaceUrl() + "");
             message.setAttribute("to", data.getUsername() + "");
             message.setAttribute("theadimg", data.getAvatar() + "");

@@ -66,10 +66,6 @@ public class UserManager {
         return user == null ? "" : user.getUsername();
     }
 
-    public String getUsername2() {
-        return getUserName();
-    }
-
     public String getNickName() {
         UserDataEntity user = getUserData();
         return user == null ? "" : user.getNickname();

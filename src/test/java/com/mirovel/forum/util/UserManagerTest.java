@@ -48,7 +48,7 @@ public class UserManagerTest {
         assertTrue(users.isLogin());
         assertTrue(users.isLoggedIn());
         assertEquals(7, users.getUid2());
-        assertEquals("小明", users.getUsername2());
+        assertEquals("小明", users.getUserName());
         assertEquals("token-7", users.getLoginToken());
         assertTrue(users.isVip());
 

@@ -286,7 +286,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         EMMessage message = EMMessage.createSendMessage(type);
         message.addBody(body);
         message.setReceipt(toChatUsername);
-        message.setAttribute("from", UserManager.getInstance().getUsername2() + "");
+        message.setAttribute("from", UserManager.getInstance().getUserName() + "");
         message.setAttribute("fheadimg", UserManager.getInstance().getFaceUrl() + "");
         message.setAttribute("to", nickname);
         message.setAttribute("theadimg", headImage);

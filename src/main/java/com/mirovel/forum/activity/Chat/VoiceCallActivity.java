@@ -97,7 +97,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
         message.setAttribute(isVideo() ? "is_video_call" : "is_voice_call", true);
         message.setAttribute("from", "" + nickname);
         message.setAttribute("fheadimg", "" + headImage);
-        message.setAttribute("to", UserManager.getInstance().getUsername2() + "");
+        message.setAttribute("to", UserManager.getInstance().getUserName() + "");
         message.setAttribute("theadimg", UserManager.getInstance().getFaceUrl() + "");
         EMChatManager.getInstance().importMessage(message, true);
     }

@@ -260,7 +260,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 newSubject = newSubject.trim();
 
                 if (StringUtils.isEmpty(newSubject)) {
-                    newSubject = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+                    newSubject = "来自" + UserManager.getInstance().getUserName() + "的帖子";
                 } else {
                     // A 40-character subject becomes its first 25 characters. A 4-character
                     // subject after trimming falls back to the "from <user>" title, the same as an
@@ -268,13 +268,13 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                     if (newSubject.length() > 25) {
                         newSubject = newSubject.substring(0, 25);
                     } else if (newSubject.length() < 6) {
-                        newSubject = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+                        newSubject = "来自" + UserManager.getInstance().getUserName() + "的帖子";
                     }
                 }
 
                 threadEntity.setSubject(newSubject);
                 threadEntity.setAuthorid(UserManager.getInstance().getUid2());
-                threadEntity.setAuthor(UserManager.getInstance().getUsername2() + "");
+                threadEntity.setAuthor(UserManager.getInstance().getUserName() + "");
 
                 threadEntity.setPostdate("刚刚");
                 threadEntity.setHits(0);

@@ -617,15 +617,15 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                     }
                     clip = clip.trim();
                     if (StringUtils.isEmpty(clip)) {
-                        clip = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+                        clip = "来自" + UserManager.getInstance().getUserName() + "的帖子";
                     } else if (clip.length() > 25) {
                         clip = clip.substring(0, 25);
                     } else if (clip.length() < 6) {
-                        clip = "来自" + UserManager.getInstance().getUsername2() + "的帖子";
+                        clip = "来自" + UserManager.getInstance().getUserName() + "的帖子";
                     }
                     threadEntity.setSubject(clip);
                     threadEntity.setAuthorid(UserManager.getInstance().getUid2());
-                    threadEntity.setAuthor(UserManager.getInstance().getUsername2() + "");
+                    threadEntity.setAuthor(UserManager.getInstance().getUserName() + "");
                     threadEntity.setPostdate("刚刚");
                     threadEntity.setHits(0);
                     threadEntity.setReplies("0" + "阅读");

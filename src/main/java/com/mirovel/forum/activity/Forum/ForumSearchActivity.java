@@ -794,7 +794,7 @@ public class ForumSearchActivity extends BaseActivity {
             if (event.isSuccess()) {
                 LogUtil.logDebug("QfH5_JumpBindMobileEvent", "bind success");
                 String uid = "" + UserManager.getInstance().getUid2();
-                String userName = "" + UserManager.getInstance().getUsername2();
+                String userName = "" + UserManager.getInstance().getUserName();
                 String faceUrl = "" + UserManager.getInstance().getFaceUrl();
                 String deviceid = "" + DensityUtil.getDeviceId();
                 String phone = "" + UserManager.getInstance().getPhone();

@@ -1430,7 +1430,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                         rl_forum_detail_like.setEnabled(false);
                         //赞
                         String uId = "" + UserManager.getInstance().getUid2();
-                        String userName = "" + UserManager.getInstance().getUsername2();
+                        String userName = "" + UserManager.getInstance().getUserName();
                         String faceuUrl = "" + UserManager.getInstance().getFaceUrl();
                         int postNumber = 0;
                         if (!StringUtils.isEmpty(post_zan_num.getText().toString())) {
@@ -1551,7 +1551,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                 }
             }
             String script = "javascript:client_comment_user(" + toJsString(replyToId)
-                    + "," + toJsString(UserManager.getInstance().getFaceUrl()) + "," + toJsString(UserManager.getInstance().getUsername2())
+                    + "," + toJsString(UserManager.getInstance().getFaceUrl()) + "," + toJsString(UserManager.getInstance().getUserName())
                     + "," + toJsString(commentText) + ")";
 
             LogUtil.logDebug("ForumReplySuccessEvent", "url: " + script);
@@ -1853,7 +1853,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
                     }
 
-                    String url = "" + "" + UserManager.getInstance().getUid2() + "," + toJsString(UserManager.getInstance().getUsername2())
+                    String url = "" + "" + UserManager.getInstance().getUid2() + "," + toJsString(UserManager.getInstance().getUserName())
                             + "," + toJsString(UserManager.getInstance().getFaceUrl()) + ",1"
                             + "," + event.getAmount() + "," + toJsString(desc) + ")";
 
@@ -2200,7 +2200,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             return;
         }
 
-        String url = "" + UserManager.getInstance().getUid2() + "," + toJsString(UserManager.getInstance().getUsername2())
+        String url = "" + UserManager.getInstance().getUid2() + "," + toJsString(UserManager.getInstance().getUserName())
                 + "," + toJsString(UserManager.getInstance().getFaceUrl()) + ",2"
                 + "," + rewardAmount + "," + toJsString(rewardRemark) + ")";
 

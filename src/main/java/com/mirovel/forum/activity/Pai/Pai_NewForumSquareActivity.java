@@ -602,7 +602,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 					data.setLv(1);
 				}
 				data.setUser_id(UserManager.getInstance().getUid2());
-				data.setNickname("" + UserManager.getInstance().getUsername2());
+				data.setNickname("" + UserManager.getInstance().getUserName());
 				data.setAvatar("" + UserManager.getInstance().getFaceUrl());
 				data.setVip(0);
 				data.setGender(UserManager.getInstance().getGender());

@@ -478,7 +478,7 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
                             // isMock 2 and "刚刚" mark this as a locally built reply, not one loaded
                             // from the server.
                             repliesEntity.setCreated_at("刚刚");
-                            repliesEntity.setNickname(UserManager.getInstance().getUsername2());
+                            repliesEntity.setNickname(UserManager.getInstance().getUserName());
                             repliesEntity.setGender(UserManager.getInstance().getGender());
 
                             if (result.getData() != null) {

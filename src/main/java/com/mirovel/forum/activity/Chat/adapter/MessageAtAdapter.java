@@ -273,7 +273,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
      * Colors only the first match of the current user's name; later matches stay plain.
      */
     private SpannableString highlightSelf(SpannableString text){
-        String searchStr = UserManager.getInstance().getUsername2();
+        String searchStr = UserManager.getInstance().getUserName();
         int start = text.toString().indexOf(searchStr);
         // A search string of length zero would match at 0 and make an empty span.
         if(start>=0){

@@ -1294,7 +1294,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             side.setIs_liked(1);
                             PaiDetailsEntity.DataEntity.SideEntity.LikesEntity likesEntity = new PaiDetailsEntity.DataEntity.SideEntity.LikesEntity();
                             likesEntity.setUser_id(UserManager.getInstance().getUid2());
-                            likesEntity.setUser_name(UserManager.getInstance().getUsername2() + "");
+                            likesEntity.setUser_name(UserManager.getInstance().getUserName() + "");
                             // A new like is put first so that it leads the likers text.
                             side.getLikes().add(0, likesEntity);
                         }
