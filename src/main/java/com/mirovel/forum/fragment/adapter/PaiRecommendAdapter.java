@@ -1400,13 +1400,13 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * the adapter position of the post being replied to.
      */
     public void onEventMainThread(ReplyItem reply) {
-        if (reply.getPosition() == 2) {
+        if (reply.getSource() == 2) {
             // The new reply is appended at the end, which makes it the newest one. That keeps the
             // "last four replies" rule correct when the row is rebound.
-            items.get(reply.getCount()).getReplies().add(reply.getReply());
-            int curReplyCount = items.get(reply.getCount()).getReply_num() + 1;
-            items.get(reply.getCount()).setReply_num(curReplyCount);
-            notifyItemChanged(reply.getCount());
+            items.get(reply.getPosition()).getReplies().add(reply.getReply());
+            int curReplyCount = items.get(reply.getPosition()).getReply_num() + 1;
+            items.get(reply.getPosition()).setReply_num(curReplyCount);
+            notifyItemChanged(reply.getPosition());
         }
     }
 

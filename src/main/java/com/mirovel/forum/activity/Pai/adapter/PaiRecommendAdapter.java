@@ -1319,12 +1319,12 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void onEventMainThread(ReplyItem replyItem) {
 
-        if (replyItem.getPosition() == 0) {
-            items.get(replyItem.getCount()).getReplies().add(replyItem.getReply());
-            int num = items.get(replyItem.getCount()).getReply_num() + 1;
-            items.get(replyItem.getCount()).setReply_num(num);
+        if (replyItem.getSource() == 0) {
+            items.get(replyItem.getPosition()).getReplies().add(replyItem.getReply());
+            int num = items.get(replyItem.getPosition()).getReply_num() + 1;
+            items.get(replyItem.getPosition()).setReply_num(num);
 
-            notifyItemChanged(replyItem.getCount());
+            notifyItemChanged(replyItem.getPosition());
         }
     }
 

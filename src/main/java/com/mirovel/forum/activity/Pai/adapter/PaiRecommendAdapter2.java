@@ -566,7 +566,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         if (DensityUtil.canReply(context, 3)) {
                             ReplyView replyDialog = new ReplyView();
                             // The row position is passed to the reply UI. Presumably it comes back
-                            // as the count of a ReplyItem event, which onEventMainThread uses as
+                            // as the position of a ReplyItem event, which onEventMainThread uses as
                             // an index into items.
                             replyDialog.showPostReply(fragmentManager, position, entity.getId(),
                                     1, holder1.commentText.getWindowToken());
@@ -1851,11 +1851,11 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * redrawn.
      */
     public void onEventMainThread(ReplyItem reply) {
-        if (reply.getPosition() == 1) {
-            items.get(reply.getCount()).getReplies().add(reply.getReply());
-            int replyNum = items.get(reply.getCount()).getReply_num();
-            items.get(reply.getCount()).setReply_num(replyNum + 1);
-            notifyItemChanged(reply.getCount());
+        if (reply.getSource() == 1) {
+            items.get(reply.getPosition()).getReplies().add(reply.getReply());
+            int replyNum = items.get(reply.getPosition()).getReply_num();
+            items.get(reply.getPosition()).setReply_num(replyNum + 1);
+            notifyItemChanged(reply.getPosition());
         }
     }
 

@@ -1832,13 +1832,13 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * headerCount is subtracted to find the post.
      */
     public void onEventMainThread(ReplyItem replyItem) {
-        if (replyItem.getPosition() == 3) {
-            items.get(replyItem.getCount() - headerCount).getReplies().add(replyItem.getReply());
-            int original_replyCount = items.get(replyItem.getCount() - headerCount).getReply_num();
+        if (replyItem.getSource() == 3) {
+            items.get(replyItem.getPosition() - headerCount).getReplies().add(replyItem.getReply());
+            int original_replyCount = items.get(replyItem.getPosition() - headerCount).getReply_num();
             int final_replyCount = original_replyCount + 1;
-            items.get(replyItem.getCount() - headerCount).setReply_num(final_replyCount);
+            items.get(replyItem.getPosition() - headerCount).setReply_num(final_replyCount);
             // The rebind uses the unshifted adapter position carried by the event.
-            notifyItemChanged(replyItem.getCount());
+            notifyItemChanged(replyItem.getPosition());
         }
     }
 
