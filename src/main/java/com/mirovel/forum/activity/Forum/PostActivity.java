@@ -1624,18 +1624,18 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             if (DensityUtil.checkCanPost(context, 3)) {
                 Intent intent = new Intent(this, PostPublicActivity.class);
                 intent.putExtra(PostPublicActivity.T_ID, postId);
-                intent.putExtra(PostPublicActivity.P_ID, event.getShareTitle() + "");
+                intent.putExtra(PostPublicActivity.P_ID, event.getPid() + "");
                 intent.putExtra(PostPublicActivity.F_ID, forumId + "");
                 intent.putExtra("replyId", Integer.toString(authorId));
 
-                intent.putExtra(PostPublicActivity.R_ID, event.getShareUrl());
-                intent.putExtra("r_Name", event.getShareImage());
-                intent.putExtra("r_hint_Name", event.getVideoUrl());
+                intent.putExtra(PostPublicActivity.R_ID, event.getReplyUserId());
+                intent.putExtra("r_Name", event.getReplyUsername());
+                intent.putExtra("r_hint_Name", event.getReplyHint());
                 intent.putExtra("threadtitle", threadTitle);
 
                 startActivity(intent);
                 commentPending = true;
-                replyTargetId = event.getShareTitle();
+                replyTargetId = event.getPid();
 
             }
         }

@@ -1333,7 +1333,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     }
 
     public void onEvent(TopicState state) {
-        if (state.getLoaded()) {
+        if (state.isSelected()) {
             addTopic(state.getData());
         } else {
             removeTopic(state.getData());

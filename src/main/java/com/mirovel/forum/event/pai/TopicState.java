@@ -6,16 +6,16 @@ import com.mirovel.forum.entity.pai.TopicEntity;
  * 发布页选中或取消话题的事件
  */
 public class TopicState {
-    private boolean loaded;//true选中，false取消
+    private boolean selected;//true选中，false取消
     private TopicEntity.DataEntity data;
 
-    public TopicState(boolean loaded, TopicEntity.DataEntity data) {
-        this.loaded = loaded;
+    public TopicState(boolean selected, TopicEntity.DataEntity data) {
+        this.selected = selected;
         this.data = data;
     }
 
-    public boolean getLoaded() {
-        return loaded;
+    public boolean isSelected() {
+        return selected;
     }
 
     public TopicEntity.DataEntity getData() {

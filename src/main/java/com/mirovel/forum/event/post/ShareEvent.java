@@ -5,28 +5,28 @@ package com.mirovel.forum.event.post;
  */
 public class ShareEvent {
     private String sceneKey;
-    private String shareTitle;//回复的楼层id
-    private String shareUrl;
-    private String shareImage;//楼层用户名
-    private String videoUrl;//回复框提示
+    private String pid;//回复的楼层id
+    private String replyUserId;
+    private String replyUsername;//楼层用户名
+    private String replyHint;//回复框提示
 
     public String getSceneKey() {
         return sceneKey;
     }
 
-    public String getShareTitle() {
-        return shareTitle;
+    public String getPid() {
+        return pid;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
+    public String getReplyUserId() {
+        return replyUserId;
     }
 
-    public String getShareImage() {
-        return shareImage;
+    public String getReplyUsername() {
+        return replyUsername;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
+    public String getReplyHint() {
+        return replyHint;
     }
 }
