@@ -490,7 +490,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             // Failure to remove the push alias is only logged and does not stop
                             // logout. It runs before clearUserData, because that call clears the
                             // uid it reads.
-                            MyApplication.getInstance().getmPushAgent().removeAlias(UserManager.getInstance().getUid2() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                            MyApplication.getInstance().getmPushAgent().removeAlias(UserManager.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                                 @Override
                                 public void onMessage(boolean isSuccess, String message) {
                                     if (!isSuccess) {

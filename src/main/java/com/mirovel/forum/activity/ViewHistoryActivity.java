@@ -55,7 +55,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
         try {
             List<ViewHistoryItemEntity> list = new Select().from(ViewHistoryItemEntity.class)
                     .orderBy("id DESC")
-                    .where("uid=?", UserManager.getInstance().getUid2())
+                    .where("uid=?", UserManager.getInstance().getUid())
                     .execute();
             // Exceptions from the query are caught and printed, so the screen stays blank rather
             // than crashing.

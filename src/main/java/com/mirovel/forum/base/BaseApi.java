@@ -55,10 +55,10 @@ public abstract class BaseApi<T> {
             ImageLoader.post(
                     url,
                     new ImageLoader.FormParameter[]{
-                    new ImageLoader.FormParameter("user_id", "" + UserManager.getInstance().getUid2()),
+                    new ImageLoader.FormParameter("user_id", "" + UserManager.getInstance().getUid()),
                     new ImageLoader.FormParameter("login_token", "" + UserManager.getInstance().getLoginToken()),
                     new ImageLoader.FormParameter("nonce", nonce),
-                    new ImageLoader.FormParameter("codeSign", SignUtil.signWithUser(nonce, fianlJson, "" + UserManager.getInstance().getUid2(), now2)),
+                    new ImageLoader.FormParameter("codeSign", SignUtil.signWithUser(nonce, fianlJson, "" + UserManager.getInstance().getUid(), now2)),
                     new ImageLoader.FormParameter("timestamp", "" + now2),
                     new ImageLoader.FormParameter("data", fianlJson.toString()),
                     new ImageLoader.FormParameter("version", "" + AppConfig.VERSION),
@@ -114,11 +114,11 @@ public abstract class BaseApi<T> {
             ImageLoader.postWithTag(
                     url,
                     new ImageLoader.FormParameter[]{
-                    new ImageLoader.FormParameter("user_id", "" + UserManager.getInstance().getUid2()),
+                    new ImageLoader.FormParameter("user_id", "" + UserManager.getInstance().getUid()),
                     new ImageLoader.FormParameter("login_token", "" + UserManager.getInstance().getLoginToken()),
                     new ImageLoader.FormParameter("nonce", nonce),
                     new ImageLoader.FormParameter("timestamp", "" + now2),
-                    new ImageLoader.FormParameter("codeSign", SignUtil.signWithUser(nonce, fianlJson, "" + UserManager.getInstance().getUid2(), now2)),
+                    new ImageLoader.FormParameter("codeSign", SignUtil.signWithUser(nonce, fianlJson, "" + UserManager.getInstance().getUid(), now2)),
                     new ImageLoader.FormParameter("data", fianlJson.toString()),
                     new ImageLoader.FormParameter("version", "" + AppConfig.VERSION),
                     new ImageLoader.FormParameter("product_version", "300"),

@@ -687,7 +687,7 @@ public class QfH5JsScope {
 
 
                     JSONObject json_Data = new JSONObject();
-                    json_Data.put("uid",""+UserManager.getInstance().getUid2());
+                    json_Data.put("uid",""+UserManager.getInstance().getUid());
                     json_Data.put("username",""+UserManager.getInstance().getUserName());
                     json_Data.put("face",""+UserManager.getInstance().getFaceUrl());
                     json_Data.put("deviceid",""+DensityUtil.getDeviceId());

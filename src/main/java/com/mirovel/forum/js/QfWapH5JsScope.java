@@ -603,7 +603,7 @@ public class QfWapH5JsScope {
                 JSONObject resultJson = new JSONObject();
                 // 获取用户信息
 
-                resultJson.put("uid", "" + UserManager.getInstance().getUid2());
+                resultJson.put("uid", "" + UserManager.getInstance().getUid());
                 resultJson.put("username", "" + UserManager.getInstance().getUserName());
                 resultJson.put("face", "" + UserManager.getInstance().getFaceUrl());
                 resultJson.put("deviceid", "" + DensityUtil.getDeviceId());

@@ -62,7 +62,7 @@ public class UrlHandler {
                                 jsonObject = new JSONObject();
                                 jsonObject.put("method", method);
                                 final JSONObject params = new JSONObject();
-                                params.put("uid", "" + UserManager.getInstance().getUid2());
+                                params.put("uid", "" + UserManager.getInstance().getUid());
                                 params.put("username", "" + UserManager.getInstance().getUserName());
                                 params.put("face", "" + UserManager.getInstance().getFaceUrl());
                                 params.put("deviceid", "" + DensityUtil.getDeviceId());
@@ -163,7 +163,7 @@ public class UrlHandler {
                         String uid = jsonObject.getString("uid");
                         String money = jsonObject.getString("money");
                         String rvrc = jsonObject.getString("rvrc");
-                        if (UserManager.getInstance().isLogin() && uid.equals(UserManager.getInstance().getUid2() + "")) {
+                        if (UserManager.getInstance().isLogin() && uid.equals(UserManager.getInstance().getUid() + "")) {
                             try {
                                 UserManager.getInstance().getUserData().setMoney(Integer.valueOf(money));
                                 UserManager.getInstance().getUserData().setRvrc(Integer.valueOf(rvrc));
@@ -357,7 +357,7 @@ public class UrlHandler {
                                 } else {
                                     jsonObject.put("method", method);
                                     final JSONObject params = new JSONObject();
-                                    params.put("uid", "" + UserManager.getInstance().getUid2());
+                                    params.put("uid", "" + UserManager.getInstance().getUid());
                                     params.put("username", "" + UserManager.getInstance().getUserName());
                                     params.put("face", "" + UserManager.getInstance().getFaceUrl());
                                     params.put("deviceid", "" + DensityUtil.getDeviceId());

@@ -44,11 +44,11 @@ public class LocalDataStore {
 
     public static List<MyDraftEntity> getUnreadDrafts() {
         // Uses the logged-in user's uid rather than a parameter, unlike getUnsentDrafts.
-        return new Select().from(MyDraftEntity.class).where("uid = ? and isread = ? and status = ?", UserManager.getInstance().getUid2(), 0, 0).execute();
+        return new Select().from(MyDraftEntity.class).where("uid = ? and isread = ? and status = ?", UserManager.getInstance().getUid(), 0, 0).execute();
     }
 
     public static List<MyDraftEntity> getReadDrafts() {
-        return new Select().from(MyDraftEntity.class).where("uid = ? and isread = ? and status = ?", UserManager.getInstance().getUid2(), 1, 0).execute();
+        return new Select().from(MyDraftEntity.class).where("uid = ? and isread = ? and status = ?", UserManager.getInstance().getUid(), 1, 0).execute();
     }
 
     public static List<ThemeTypeEntity.TypesBean> getThemeTypes(String pid, String fid) {
@@ -95,7 +95,7 @@ public class LocalDataStore {
         new Update(MyDraftEntity.class).set("status = ? and type = ? ", 0,type).where("Id = ?",id).execute();
     }
     public static void deleteReadDrafts() {
-        new Update(MyDraftEntity.class).set("isread = ? ",1).where("uid = ?", UserManager.getInstance().getUid2()).execute();
+        new Update(MyDraftEntity.class).set("isread = ? ",1).where("uid = ?", UserManager.getInstance().getUid()).execute();
     }
 
     public static void saveDraftImage(String smallImg,Long pid){
@@ -185,7 +185,7 @@ public class LocalDataStore {
 
     public static List<TempVideoEntity> getTempVideos() {
         // Scoped to the current user's uid and ordered newest first.
-        List<TempVideoEntity> tempVideos = new Select().from(TempVideoEntity.class).orderBy("date DESC").where("userid=?", UserManager.getInstance().getUid2()).execute();
+        List<TempVideoEntity> tempVideos = new Select().from(TempVideoEntity.class).orderBy("date DESC").where("userid=?", UserManager.getInstance().getUid()).execute();
         // Callers always get a list, never null, even when nothing is stored.
         if (tempVideos == null) {
             tempVideos = new ArrayList<>();

@@ -552,10 +552,10 @@ public class UpLoadService extends IntentService {
                             String date = formatter.format(new Date());
                             String key = null;
                             if (localPath.endsWith(".gif")) {
-                                key = date + "_" + UserManager.getInstance().getUid2()
+                                key = date + "_" + UserManager.getInstance().getUid()
                                         + "_" + System.currentTimeMillis() + ".gif";
                             } else {
-                                key = date + "_" + UserManager.getInstance().getUid2()
+                                key = date + "_" + UserManager.getInstance().getUid()
                                         + "_" + System.currentTimeMillis() + ImageCompressUtils.getImageSuffix(localPath);
                             }
                             String uri = null;
@@ -674,10 +674,10 @@ public class UpLoadService extends IntentService {
                                             String date = formatter.format(new Date());
                                             String key = null;
                                             if (localPath.endsWith(".gif")) {
-                                                key = date + "_" + UserManager.getInstance().getUid2()
+                                                key = date + "_" + UserManager.getInstance().getUid()
                                                         + "_" + System.currentTimeMillis() + ".gif";
                                             } else {
-                                                key = date + "_" + UserManager.getInstance().getUid2()
+                                                key = date + "_" + UserManager.getInstance().getUid()
                                                         + "_" + System.currentTimeMillis() + ImageCompressUtils.getImageSuffix(localPath);
                                             }
                                             String uri = null;
@@ -856,10 +856,10 @@ public class UpLoadService extends IntentService {
                         String date = formatter.format(new Date());
                         String key = null;
                         if (localPath.endsWith(".gif")) {
-                            key = date + "_" + UserManager.getInstance().getUid2()
+                            key = date + "_" + UserManager.getInstance().getUid()
                                     + "_" + System.currentTimeMillis() + ".gif";
                         } else {
-                            key = date + "_" + UserManager.getInstance().getUid2()
+                            key = date + "_" + UserManager.getInstance().getUid()
                                     + "_" + System.currentTimeMillis() + ImageCompressUtils.getImageSuffix(localPath);
                         }
                         String uri = null;
@@ -930,10 +930,10 @@ public class UpLoadService extends IntentService {
                                         String date = formatter.format(new Date());
                                         String key = null;
                                         if (localPath.endsWith(".gif")) {
-                                            key = date + "_" + UserManager.getInstance().getUid2()
+                                            key = date + "_" + UserManager.getInstance().getUid()
                                                     + "_" + System.currentTimeMillis() + ".gif";
                                         } else {
-                                            key = date + "_" + UserManager.getInstance().getUid2()
+                                            key = date + "_" + UserManager.getInstance().getUid()
                                                     + "_" + System.currentTimeMillis() + ImageCompressUtils.getImageSuffix(localPath);
                                         }
                                         String uri = null;
@@ -1210,7 +1210,7 @@ public class UpLoadService extends IntentService {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                             String date = formatter.format(new Date());
                             File file = null;
-                            final String remoteName = date + "_" + UserManager.getInstance().getUid2() + "_" +
+                            final String remoteName = date + "_" + UserManager.getInstance().getUid() + "_" +
                                     System.currentTimeMillis() + ".amr";
                             try {
                                 file = new File(audioRecordPath);
@@ -1261,10 +1261,10 @@ public class UpLoadService extends IntentService {
                         String date = formatter.format(new Date());
                         String remoteAvatar = null;
                         if (localAvatar.endsWith(".gif")) {
-                            remoteAvatar = date + "_" + UserManager.getInstance().getUid2()
+                            remoteAvatar = date + "_" + UserManager.getInstance().getUid()
                                     + "_" + System.currentTimeMillis() + ".gif";
                         } else {
-                            remoteAvatar = date + "_" + UserManager.getInstance().getUid2()
+                            remoteAvatar = date + "_" + UserManager.getInstance().getUid()
                                     + "_" + System.currentTimeMillis() + ImageCompressUtils.getImageSuffix(localAvatar);
                         }
                         LogUtil.logDebug("remoteAvatar", "remoteAvatar==>" + remoteAvatar);
@@ -1825,10 +1825,10 @@ public class UpLoadService extends IntentService {
                                 String date = formatter.format(new Date());
                                 String filename = null;
                                 if (localPath.endsWith(".gif")) {
-                                    filename = date + "_" + UserManager.getInstance().getUid2()
+                                    filename = date + "_" + UserManager.getInstance().getUid()
                                             + "_" + System.currentTimeMillis() + ".gif";
                                 } else {
-                                    filename = date + "_" + UserManager.getInstance().getUid2()
+                                    filename = date + "_" + UserManager.getInstance().getUid()
                                             + "_" + System.currentTimeMillis() + ImageCompressUtils.getImageSuffix(localPath);
                                 }
                                 LogUtil.logDebug("filename", "filename==>" + filename);
@@ -1927,9 +1927,9 @@ public class UpLoadService extends IntentService {
 
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                         String date = formatter.format(new Date());
-                        final String videoPath = date + "_" + UserManager.getInstance().getUid2()
+                        final String videoPath = date + "_" + UserManager.getInstance().getUid()
                                 + "_" + System.currentTimeMillis() + ".mp4";
-                        final String videoCoverPath = date + "_" + UserManager.getInstance().getUid2()
+                        final String videoCoverPath = date + "_" + UserManager.getInstance().getUid()
                                 + "_" + System.currentTimeMillis() + ".jpg";
                         LogUtil.logDebug("filename", "filename==>" + videoPath);
 
@@ -2101,7 +2101,7 @@ public class UpLoadService extends IntentService {
 
                                 List<Pai_PublishEntity> allPai = new Select()
                                         .from(Pai_PublishEntity.class)
-                                        .where(" uid = ? ", UserManager.getInstance().getUid2())
+                                        .where(" uid = ? ", UserManager.getInstance().getUid())
                                         .orderBy(" id desc")
                                         .execute();
                                 // x is the position of this draft among the user's drafts, newest
@@ -2192,7 +2192,7 @@ public class UpLoadService extends IntentService {
     public void onDestroy() {
         LogUtil.logDebug(TAG, "upLoadService onDestroy");
         List<Pai_PublishEntity> draftsOfSending = new Select().from(Pai_PublishEntity.class)
-                .where(" uid = ? ", UserManager.getInstance().getUid2())
+                .where(" uid = ? ", UserManager.getInstance().getUid())
                 .orderBy(" id desc")
                 .execute();
 

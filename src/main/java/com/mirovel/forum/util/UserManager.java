@@ -52,10 +52,6 @@ public class UserManager {
         return user == null ? 0 : user.getUid();
     }
 
-    public int getUid2() {
-        return getUid();
-    }
-
     public Long getId() {
         UserDataEntity user = getUserData();
         return user == null ? null : user.getId();

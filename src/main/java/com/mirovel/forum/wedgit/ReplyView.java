@@ -124,7 +124,7 @@ public class ReplyView extends DialogFragment {
                         UserDataEntity user = UserManager.getInstance().getUserData();
                         PaiRecommendEntity.DataEntity.ListEntity.RepliesEntity reply = new PaiRecommendEntity.DataEntity.ListEntity.RepliesEntity();
                         reply.setId(result.getData().getId());
-                        reply.setUser_id(UserManager.getInstance().getUid2());
+                        reply.setUser_id(UserManager.getInstance().getUid());
                         reply.setNickname(user == null ? "" : user.getUsername());
                         reply.setContent(content);
                         reply.setReply_user_id(replyUserId);

@@ -36,7 +36,7 @@ public class UserManagerTest {
     public void loginStateFollowsTheSavedUser() {
         UserManager users = UserManager.getInstance();
         assertFalse(users.isLogin());
-        assertEquals(0, users.getUid2());
+        assertEquals(0, users.getUid());
 
         UserDataEntity user = new UserDataEntity();
         user.setUid(7);
@@ -47,7 +47,7 @@ public class UserManagerTest {
 
         assertTrue(users.isLogin());
         assertTrue(users.isLoggedIn());
-        assertEquals(7, users.getUid2());
+        assertEquals(7, users.getUid());
         assertEquals("小明", users.getUserName());
         assertEquals("token-7", users.getLoginToken());
         assertTrue(users.isVip());

@@ -121,9 +121,9 @@ public class UnfollowMessageActivity extends BaseActivity {
             String username = conversation.getFrom();
             // When the last message was sent by the current user, getFrom() is our own uid, so the
             // peer name from getUserName() is used as the conversation key instead.
-            if(username.equals(""+UserManager.getInstance().getUid2()))
+            if(username.equals(""+UserManager.getInstance().getUid()))
                 username = conversation.getUserName();
-            LogUtil.logDebug("clearMsg","MyUid: "+UserManager.getInstance().getUid2()+"; from: "+username + "; username: "+conversation.getStringAttribute("from","") + "; to: "+conversation.getStringAttribute("to",""));
+            LogUtil.logDebug("clearMsg","MyUid: "+UserManager.getInstance().getUid()+"; from: "+username + "; username: "+conversation.getStringAttribute("from","") + "; to: "+conversation.getStringAttribute("to",""));
             EMChatManager.getInstance().deleteConversation(username);
         }
     }
@@ -162,7 +162,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         }
 
         boolean isfollowed = true;
-        String from = ""+UserManager.getInstance().getUid2();
+        String from = ""+UserManager.getInstance().getUid();
         for (Pair<Long, EMConversation> sortItem : sortList) {
             // When we sent the last message, our own follow flag "mefollowed" decides; otherwise
             // the sender's "followed" flag does.

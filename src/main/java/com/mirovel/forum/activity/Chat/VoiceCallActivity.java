@@ -92,7 +92,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody(content));
         message.setFrom(uid);
-        message.setTo("" + UserManager.getInstance().getUid2());
+        message.setTo("" + UserManager.getInstance().getUid());
         message.setUnread(false);
         message.setAttribute(isVideo() ? "is_video_call" : "is_voice_call", true);
         message.setAttribute("from", "" + nickname);

@@ -211,7 +211,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
         // point and the previous contents are kept.
         MyApplication.getUploadFailedList().clear(); //清空所有 上传失败的数据
 
-        String uid = UserManager.getInstance().getUid2() + "";
+        String uid = UserManager.getInstance().getUid() + "";
 
         List<Forum_PublishEntity> uploadFailItemList = new Select().from(Forum_PublishEntity.class)
                 .where(" fid =  ? and uid = ? ", forumId, uid + "")
@@ -273,7 +273,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 }
 
                 threadEntity.setSubject(newSubject);
-                threadEntity.setAuthorid(UserManager.getInstance().getUid2());
+                threadEntity.setAuthorid(UserManager.getInstance().getUid());
                 threadEntity.setAuthor(UserManager.getInstance().getUserName() + "");
 
                 threadEntity.setPostdate("刚刚");

@@ -579,7 +579,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     private void getUploadFailItemList() {
         if (UserManager.getInstance().isLogin()) {
             MyApplication.getUploadFailedList().clear();
-            String loginedUserID = "" + UserManager.getInstance().getUid2();
+            String loginedUserID = "" + UserManager.getInstance().getUid();
             List<Forum_PublishEntity> uploadFailItemList = new Select()
                     .from(Forum_PublishEntity.class)
                     .where(" fid =  ? and uid = ? ",
@@ -624,7 +624,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                         clip = "来自" + UserManager.getInstance().getUserName() + "的帖子";
                     }
                     threadEntity.setSubject(clip);
-                    threadEntity.setAuthorid(UserManager.getInstance().getUid2());
+                    threadEntity.setAuthorid(UserManager.getInstance().getUid());
                     threadEntity.setAuthor(UserManager.getInstance().getUserName() + "");
                     threadEntity.setPostdate("刚刚");
                     threadEntity.setHits(0);

@@ -1169,7 +1169,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             MyDraftEntity myDraftEntity = LocalDataStore.getDraftById(draftEntity.getId());
             if (myDraftEntity.getPid() != -1) {
                 new Delete().from(Forum_PublishEntity.class)
-                        .where(" uid = ? and id = ?", UserManager.getInstance().getUid2(), myDraftEntity.getPid())
+                        .where(" uid = ? and id = ?", UserManager.getInstance().getUid(), myDraftEntity.getPid())
                         .execute();
             }
             LocalDataStore.deleteImgTextsByDraftId(draftEntity.getId());
@@ -1232,7 +1232,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                                 MyDraftEntity oldDraft = LocalDataStore.getDraftById(Long.valueOf(classifyId));
                                 if (oldDraft.getPid() != -1) {
                                     new Delete().from(Forum_PublishEntity.class)
-                                            .where(" uid = ? and id = ?", UserManager.getInstance().getUid2(), oldDraft.getPid())
+                                            .where(" uid = ? and id = ?", UserManager.getInstance().getUid(), oldDraft.getPid())
                                             .execute();
                                 }
                                 LocalDataStore.deleteImgTextsByDraftId(Long.valueOf(classifyId));
@@ -1293,7 +1293,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             if (entities.get(0).getImagePath().size() > 0 && entities.get(0).getImagePath().get(0) != null && !ForumPublishActivity.ADD.equals(entities.get(0).getImagePath().get(0).getUrl()))
                 coverImage = entities.get(0).getImagePath().get(0).getUrl();
         String titleText = edit_forumPublishTitle.getText().toString().trim();
-        Long draftId = LocalDataStore.saveDraft(String.valueOf(UserManager.getInstance().getUid2()), titleText, "", 0, forumId, forumName, coverImage, 0, isSendingFail, isSending, 0, "", "", "", false, false);
+        Long draftId = LocalDataStore.saveDraft(String.valueOf(UserManager.getInstance().getUid()), titleText, "", 0, forumId, forumName, coverImage, 0, isSendingFail, isSending, 0, "", "", "", false, false);
         if (isSending != -1) {
             //更新草稿表中的draftId
             new Update(Forum_PublishEntity.class).
@@ -1315,7 +1315,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         bean.setPid(String.valueOf(draftId));
                         bean.setTypeid(typesBean.getTypeid());
                         bean.setTypename(typesBean.getTypename());
-                        bean.setUid(String.valueOf(UserManager.getInstance().getUid2()));
+                        bean.setUid(String.valueOf(UserManager.getInstance().getUid()));
                         bean.save();
                     }
                 }
@@ -1330,7 +1330,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                 } else {
                     imgTextEntity.setFailId(-1L);
                 }
-                imgTextEntity.setUid(String.valueOf(UserManager.getInstance().getUid2()));
+                imgTextEntity.setUid(String.valueOf(UserManager.getInstance().getUid()));
                 imgTextEntity.setInputContent(addImgTextEntity.getInputContent());
                 imgTextEntity.save();
                 List<ForumQiNiuKeyEntity> imagePath = addImgTextEntity.getImagePath();
@@ -1349,7 +1349,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                         entity1.setUrl(forumQiNiuKeyEntity.getUrl());
                         entity1.setHeight(forumQiNiuKeyEntity.getHeight());
                         entity1.setWidth(forumQiNiuKeyEntity.getWidth());
-                        entity1.setUid(String.valueOf(UserManager.getInstance().getUid2()));
+                        entity1.setUid(String.valueOf(UserManager.getInstance().getUid()));
                         entity1.save();
                     }
                 }
@@ -1431,7 +1431,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                 LocalDataStore.deleteUnsentDraftsByTypeAndPid(0, Long.valueOf(Long.parseLong(editItemDB_id)));
                 LocalDataStore.deleteThemeTypes(forumId, editItemDB_id);
             }
-            publishEntity.setUid("" + UserManager.getInstance().getUid2());
+            publishEntity.setUid("" + UserManager.getInstance().getUid());
             publishEntity.setFid(Integer.valueOf(forumId));
             publishEntity.setFname("" + forumName);
             publishEntity.setForumTitle("" + title);

@@ -325,7 +325,7 @@ public class ForumSearchActivity extends BaseActivity {
         //保存在数据库
         SearchHistoryItemEntity entity = new SearchHistoryItemEntity();
         entity.setKeyword(keyword);
-        entity.setUid(UserManager.getInstance().getUid2());
+        entity.setUid(UserManager.getInstance().getUid());
         entity.save();
         historyAdapter.addItem(entity);
     }
@@ -336,7 +336,7 @@ public class ForumSearchActivity extends BaseActivity {
      */
     private List<SearchHistoryItemEntity> loadSearchHistory() {
         //从数据库加载已保存的历史记录
-        List<SearchHistoryItemEntity> all = new Select().from(SearchHistoryItemEntity.class).where("uid=?", UserManager.getInstance().getUid2()).execute();
+        List<SearchHistoryItemEntity> all = new Select().from(SearchHistoryItemEntity.class).where("uid=?", UserManager.getInstance().getUid()).execute();
         //将集合逆置
         List<SearchHistoryItemEntity> finalList = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -793,7 +793,7 @@ public class ForumSearchActivity extends BaseActivity {
             JSONObject json = new JSONObject();
             if (event.isSuccess()) {
                 LogUtil.logDebug("QfH5_JumpBindMobileEvent", "bind success");
-                String uid = "" + UserManager.getInstance().getUid2();
+                String uid = "" + UserManager.getInstance().getUid();
                 String userName = "" + UserManager.getInstance().getUserName();
                 String faceUrl = "" + UserManager.getInstance().getFaceUrl();
                 String deviceid = "" + DensityUtil.getDeviceId();
@@ -840,7 +840,7 @@ public class ForumSearchActivity extends BaseActivity {
             String tid = "" + event.getTid();
             String fid = "" + event.getFid();
             String title = "" + event.getTitle();
-            String uid = "" + UserManager.getInstance().getUid2();
+            String uid = "" + UserManager.getInstance().getUid();
             JSONObject json = new JSONObject();
             json.put("tid", tid);
             json.put("fid", fid);
@@ -873,7 +873,7 @@ public class ForumSearchActivity extends BaseActivity {
     public void onEvent(UploadPaiSuccessEvent event) {
         if (jsCallback != null) {
             String sid = "" + event.getSid();
-            String uid = "" + UserManager.getInstance().getUid2();
+            String uid = "" + UserManager.getInstance().getUid();
             JSONObject json = new JSONObject();
             json.put("sid", sid);
             json.put("uid", uid);
@@ -908,7 +908,7 @@ public class ForumSearchActivity extends BaseActivity {
         if (rewardJsCallback == null) {
             return;
         } else {
-            if (event.getToUid() != UserManager.getInstance().getUid2()) {
+            if (event.getToUid() != UserManager.getInstance().getUid()) {
                 if (!UserManager.getInstance().isLogin()) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
@@ -946,7 +946,7 @@ public class ForumSearchActivity extends BaseActivity {
     }
 
     public void onEvent(PaiEditEvent event) {
-        if (event.getToUid() != UserManager.getInstance().getUid2()) {
+        if (event.getToUid() != UserManager.getInstance().getUid()) {
             if (event.getTag().equals(searchUrl)) {
                 if (!UserManager.getInstance().isLogin()) {
                     context.startActivity(new Intent(context, LoginActivity.class));

@@ -640,7 +640,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
             String type = "2";
 
-            postLoader.fetchThreadPosts("" + postId, "" + UserManager.getInstance().getUid2(),
+            postLoader.fetchThreadPosts("" + postId, "" + UserManager.getInstance().getUid(),
                     authToken, MyApplication.getDeviceId_2(), type, DensityUtil.getMetaData(context, AppConfig.META_KEY)
                             + "", AppConfig.WEB_USER_AGENT,
                     MyApplication.getNetworkType() + "", "300",
@@ -1357,7 +1357,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
      */
     private void saveViewHistory(PostStringEntity.Data.Params entity) {
         ViewHistoryItemEntity historyEntity = new ViewHistoryItemEntity();
-        historyEntity.setUid(UserManager.getInstance().getUid2());
+        historyEntity.setUid(UserManager.getInstance().getUid());
         historyEntity.setSide_id(entity.getTid());
         historyEntity.setContent(entity.getThreadTitle());
         historyEntity.setNum_replay(entity.getReplies());
@@ -1429,7 +1429,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
                         //禁用重复点击
                         rl_forum_detail_like.setEnabled(false);
                         //赞
-                        String uId = "" + UserManager.getInstance().getUid2();
+                        String uId = "" + UserManager.getInstance().getUid();
                         String userName = "" + UserManager.getInstance().getUserName();
                         String faceuUrl = "" + UserManager.getInstance().getFaceUrl();
                         int postNumber = 0;
@@ -1853,7 +1853,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
                     }
 
-                    String url = "" + "" + UserManager.getInstance().getUid2() + "," + toJsString(UserManager.getInstance().getUserName())
+                    String url = "" + "" + UserManager.getInstance().getUid() + "," + toJsString(UserManager.getInstance().getUserName())
                             + "," + toJsString(UserManager.getInstance().getFaceUrl()) + ",1"
                             + "," + event.getAmount() + "," + toJsString(desc) + ")";
 
@@ -1890,7 +1890,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
      * @param event
      */
     public void onEvent(RewardClickEvent event) {
-        if (event.getToUid() == UserManager.getInstance().getUid2()) {
+        if (event.getToUid() == UserManager.getInstance().getUid()) {
             Toast.makeText(this, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2200,7 +2200,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             return;
         }
 
-        String url = "" + UserManager.getInstance().getUid2() + "," + toJsString(UserManager.getInstance().getUserName())
+        String url = "" + UserManager.getInstance().getUid() + "," + toJsString(UserManager.getInstance().getUserName())
                 + "," + toJsString(UserManager.getInstance().getFaceUrl()) + ",2"
                 + "," + rewardAmount + "," + toJsString(rewardRemark) + ")";
 

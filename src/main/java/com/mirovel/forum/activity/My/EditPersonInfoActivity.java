@@ -426,7 +426,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragCallback
     private void loadProfile(){
         // The server profile fills both the screen and editInfo. snapshotEditInfo then copies
         // editInfo into originalInfo as the baseline for hasChanges.
-        profileRequest.loadUserProfile(UserManager.getInstance().getUid2(), new ResultCallback2<MakeFriendsEntity>() {
+        profileRequest.loadUserProfile(UserManager.getInstance().getUid(), new ResultCallback2<MakeFriendsEntity>() {
             @Override
             public void onSuccess(MakeFriendsEntity response) {
                 handleProfile(response);

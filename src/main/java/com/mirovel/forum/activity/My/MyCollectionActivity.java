@@ -179,7 +179,7 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private void loadData(final int page) {
 
-        pageLoader.loadCollections(UserManager.getInstance().getUid2() + "",
+        pageLoader.loadCollections(UserManager.getInstance().getUid() + "",
                 lastSideId, lastPostId,
                 new ResultCallback2<CollectionEntity>() {
                     @Override

@@ -108,12 +108,12 @@ public class MyDraftActivity extends BaseActivity {
             public void onClick(View view) {
                 // Clear-all removes this user's drafts and every related local table keyed by uid,
                 // so nothing from a cleared draft remains.
-                LocalDataStore.deleteDraftsByUid(String.valueOf(UserManager.getInstance().getUid2()));
-                new Delete().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2() + "").execute();
-                new Delete().from(Forum_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2() + "").execute();
-                new Delete().from(ThemeTypeEntity.TypesBean.class).where(" uid = ? ", UserManager.getInstance().getUid2() + "").execute();
-                new Delete().from(AddImgTextEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2() + "").execute();
-                new Delete().from(ForumQiNiuKeyEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2() + "").execute();
+                LocalDataStore.deleteDraftsByUid(String.valueOf(UserManager.getInstance().getUid()));
+                new Delete().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid() + "").execute();
+                new Delete().from(Forum_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid() + "").execute();
+                new Delete().from(ThemeTypeEntity.TypesBean.class).where(" uid = ? ", UserManager.getInstance().getUid() + "").execute();
+                new Delete().from(AddImgTextEntity.class).where(" uid = ? ", UserManager.getInstance().getUid() + "").execute();
+                new Delete().from(ForumQiNiuKeyEntity.class).where(" uid = ? ", UserManager.getInstance().getUid() + "").execute();
                 adapter.clear();
                 clearDialog.dismiss();
                 loadingView.showEmpty(R.mipmap.draft_empty,
@@ -147,7 +147,7 @@ public class MyDraftActivity extends BaseActivity {
      */
     private void loadDrafts() {
         LocalDataStore.deleteReadDrafts();
-        draftList = LocalDataStore.getUnsentDrafts(String.valueOf(UserManager.getInstance().getUid2()));
+        draftList = LocalDataStore.getUnsentDrafts(String.valueOf(UserManager.getInstance().getUid()));
         // On an empty list the empty view is shown and the clear button hidden, but the adapter
         // still gets the empty list.
         if (draftList.size() == 0) {

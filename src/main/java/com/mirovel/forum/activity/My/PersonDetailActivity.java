@@ -472,7 +472,7 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     private void loadProfile() {
-        profileRequest.loadUserStats(UserManager.getInstance().getUid2(), new ResultCallback2<ProfileEntity>() {
+        profileRequest.loadUserStats(UserManager.getInstance().getUid(), new ResultCallback2<ProfileEntity>() {
             @Override
             public void onSuccess(final ProfileEntity response) {
                 super.onSuccess(response);

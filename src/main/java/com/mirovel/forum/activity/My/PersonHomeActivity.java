@@ -262,7 +262,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             returnToMain = getIntent().getBooleanExtra("isGoToMain", false);
         }
         userData = UserManager.getInstance().getUserData();
-        myUid = UserManager.getInstance().getUid2() + "";
+        myUid = UserManager.getInstance().getUid() + "";
         LogUtil.logVerbose("isGoToMain:" + returnToMain);
         if (returnToMain) {
         }
@@ -364,7 +364,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                        public void onClick(View v) {
                                            // Only the owner of the profile can open the signature
                                            // editor.
-                                           if (userInfo != null && userInfo.getUid() == UserManager.getInstance().getUid2()) {
+                                           if (userInfo != null && userInfo.getUid() == UserManager.getInstance().getUid()) {
                                                Intent intent = new Intent(context, SignatureActivity.class);
                                                intent.putExtra("signature", userData.getSign());
                                                context.startActivity(intent);
@@ -392,7 +392,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                                        // The report entry is shown only for other users'
                                                        // pages. A logged-out viewer sees "add to
                                                        // blacklist", which routes to login when tapped.
-                                                       if (UserManager.getInstance().getUid2() != userInfo.getUid()) {
+                                                       if (UserManager.getInstance().getUid() != userInfo.getUid()) {
                                                            shareDialog.setReportVisibility(View.VISIBLE);
                                                        }
                                                        if (!UserManager.getInstance().isLogin()) {
@@ -418,7 +418,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                                        shareDialog.getReportLayout().setOnClickListener(new View.OnClickListener() {
                                                            @Override
                                                            public void onClick(View view) {
-                                                               if (UserManager.getInstance().getUid2() != userInfo.getUid()) {
+                                                               if (UserManager.getInstance().getUid() != userInfo.getUid()) {
                                                                    //点击举报
                                                                    Intent intent = new Intent(PersonHomeActivity.this, ReportActivity.class);
                                                                    intent.putExtra("user_id", userInfo.getUid());
@@ -602,7 +602,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                                            if (UserManager.getInstance().isLogin()) {
                                                // Only the profile owner can open the background
                                                // picker.
-                                               if (userId.equals(UserManager.getInstance().getUid2() + "")) {
+                                               if (userId.equals(UserManager.getInstance().getUid() + "")) {
                                                    Intent intent = new Intent(context, PersonBgActivity.class);
                                                    startActivity(intent);
                                                }
@@ -816,7 +816,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             tv_title_username.setText(userInfo.getUsername() + "");
             String sign = userInfo.getSign();
             if (StringUtils.isEmpty(sign)) {
-                if (userInfo.getUid() == UserManager.getInstance().getUid2()) {
+                if (userInfo.getUid() == UserManager.getInstance().getUid()) {
                     sign = getString(R.string.empty_signature_tip1);
                     iv_edit_sign.setVisibility(View.VISIBLE);
                 } else {
@@ -824,7 +824,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                     sign = getString(R.string.person_no_activity_info);
                 }
             } else {
-                if (userInfo.getUid() == UserManager.getInstance().getUid2()) {
+                if (userInfo.getUid() == UserManager.getInstance().getUid()) {
                     iv_edit_sign.setVisibility(View.VISIBLE);
                 } else {
                     iv_edit_sign.setVisibility(View.GONE);
@@ -1177,7 +1177,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             if (userData != null && UserManager.getInstance().isLogin()) {
                 // On the viewer's own page, the avatar is reloaded from the cached face URL so a
                 // change made elsewhere shows up on return.
-                if (userInfo != null && userInfo.getUid() == UserManager.getInstance().getUid2()) {
+                if (userInfo != null && userInfo.getUid() == UserManager.getInstance().getUid()) {
                     faceUrl = "" + UserManager.getInstance().getFaceUrl();
                     userData.setFaceurl(faceUrl);
                     ImageUtil.loadImage(context, img_head, faceUrl);
@@ -1567,7 +1567,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         LogUtil.logDebug("PersonHomeOnEvent", "LoginEvent");
         // After a login the viewer's uid changes, so myUid is refreshed before reloading.
         // Otherwise own-profile checks would compare against the old uid.
-        myUid = UserManager.getInstance().getUid2() + "";
+        myUid = UserManager.getInstance().getUid() + "";
         loadUserInfo();
     }
 

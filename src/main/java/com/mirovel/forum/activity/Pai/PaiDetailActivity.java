@@ -794,7 +794,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
         historyEntity.setSide_id(sideEntity.getId());
         historyEntity.setTime(sideEntity.getCreated_at());
         historyEntity.setUser_name(sideEntity.getNickname());
-        historyEntity.setUid(UserManager.getInstance().getUid2());
+        historyEntity.setUid(UserManager.getInstance().getUid());
         historyEntity.setType(0);
         historyEntity.save();
     }
@@ -825,7 +825,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
             shareDialog.setCollectState(side.getIs_collected());  //设置为收藏状态
             shareDialog.setReportVisibility(0);
             shareDialog.setCollectVisibility(0);
-            if (UserManager.getInstance().isLogin() && side.getUser_id() == UserManager.getInstance().getUid2()) {
+            if (UserManager.getInstance().isLogin() && side.getUser_id() == UserManager.getInstance().getUid()) {
                 shareDialog.setDeleteVisibility(0);
             } else {
                 shareDialog.setDeleteVisibility(8);
@@ -1001,7 +1001,7 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
                         } else { //没有则不显示
                             repliesBean.setReply_nickname("");
                         }
-                        repliesBean.setUser_id(UserManager.getInstance().getUid2());
+                        repliesBean.setUser_id(UserManager.getInstance().getUid());
                         repliesBean.setReply_user_id(toReplyId);
                         repliesBean.setCreated_at("刚刚");
                         detailsAdapter.addReply(repliesBean);

@@ -331,7 +331,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
         if (!isVideoCompStarted) {
             List<Pai_PublishEntity> entities = new Select().from(Pai_PublishEntity.class)
-                    .where(" uid = ? ", UserManager.getInstance().getUid2())
+                    .where(" uid = ? ", UserManager.getInstance().getUid())
                     .orderBy(" id desc")
                     .execute();
             for (Pai_PublishEntity entity : entities) {
@@ -772,7 +772,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                             publishEntity.setContent(pai_publish_et_input.getText().toString() + "");
 
                             //添加用户ID
-                            publishEntity.setUid(UserManager.getInstance().getUid2() + "");
+                            publishEntity.setUid(UserManager.getInstance().getUid() + "");
                             if (hasAddress) {
                                 publishEntity.setLatitude(latitudeText + "");
                                 publishEntity.setLongitude(longitudeText + "");
@@ -833,7 +833,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                             int currentSendingPosition = 0;
                             List<Pai_PublishEntity> viewList = new Select()
                                     .from(Pai_PublishEntity.class)
-                                    .where(" uid = ? ", UserManager.getInstance().getUid2())
+                                    .where(" uid = ? ", UserManager.getInstance().getUid())
                                     .orderBy(" id desc")
                                     .execute();
                             // Finds the new entry's index in the user's list, newest first. That
@@ -1309,7 +1309,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
         }
         boolean isMeet = this.isFromEdit;
-        Long draftId = LocalDataStore.saveDraft(UserManager.getInstance().getUid2() + "", "",
+        Long draftId = LocalDataStore.saveDraft(UserManager.getInstance().getUid() + "", "",
                 pai_publish_et_input.getText().toString(), 1, "", DensityUtil.getString(R.string.pai_name),
                 firstImagePath, isVideo, status, pid, 0, tv_address.getText().toString(), longitudeText, latitudeText, fromLongClickPublish, isMeet);
         for (String path : MyApplication.getInstance().getmSeletedImg()) {

@@ -445,7 +445,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 		int uploadSize = 0;
 		List<Pai_PublishEntity> videoEntityList = new Select()
 				.from(Pai_PublishEntity.class)
-				.where(" uid = ? ", UserManager.getInstance().getUid2())
+				.where(" uid = ? ", UserManager.getInstance().getUid())
 				.orderBy(" id desc")
 				.execute();
 		// A draft whose video file was deleted is not counted.
@@ -567,7 +567,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 		if (UserManager.getInstance().isLogin()) {
 			publishFailedList.clear();
 			publishSendingIndex = getIntent().getIntExtra("publish_item_sending_index", 0);
-			String uid = "" + UserManager.getInstance().getUid2();
+			String uid = "" + UserManager.getInstance().getUid();
 			List<Pai_PublishEntity> paiPublishEntity = new Select()
 					.from(Pai_PublishEntity.class)
 					.where(" uid = ? ", uid)
@@ -601,7 +601,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 				} catch (Exception e) {
 					data.setLv(1);
 				}
-				data.setUser_id(UserManager.getInstance().getUid2());
+				data.setUser_id(UserManager.getInstance().getUid());
 				data.setNickname("" + UserManager.getInstance().getUserName());
 				data.setAvatar("" + UserManager.getInstance().getFaceUrl());
 				data.setVip(0);

@@ -91,7 +91,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     private void loadUploadStates()
     {
         // Newest first by id, filtered to the current user's uid.
-        List<Pai_PublishEntity> pai_publishList = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2()).orderBy(" id desc").execute();
+        List<Pai_PublishEntity> pai_publishList = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid()).orderBy(" id desc").execute();
         LogUtil.logVerbose("pai_publishList size====>" + pai_publishList.size());
         // The list is only created once; a second call would append duplicates to it.
         if (videoStates == null)

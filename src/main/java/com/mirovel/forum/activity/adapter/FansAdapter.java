@@ -93,7 +93,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The follow button is hidden only when the row is the logged-in user. INVISIBLE keeps
             // its space so the row layout does not shift. getUid is called on the entity, so a
             // null uid would throw here.
-            if (UserManager.getInstance().isLogin() && friend.getUid().equals("" + UserManager.getInstance().getUid2())) {
+            if (UserManager.getInstance().isLogin() && friend.getUid().equals("" + UserManager.getInstance().getUid())) {
                 fanHolder.followButton.setVisibility(View.INVISIBLE);
             } else {
                 fanHolder.followButton.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             followHolder.usernameText.setText("" + friend.getUsername());
             // The button is hidden for the logged-in user's own row. INVISIBLE keeps the layout
             // from shifting. A null uid on the entity would throw.
-            if (UserManager.getInstance().isLogin() && friend.getUid().equals("" + UserManager.getInstance().getUid2())) {
+            if (UserManager.getInstance().isLogin() && friend.getUid().equals("" + UserManager.getInstance().getUid())) {
                 followHolder.followButton.setVisibility(View.INVISIBLE);
             } else {
                 followHolder.followButton.setVisibility(View.VISIBLE);

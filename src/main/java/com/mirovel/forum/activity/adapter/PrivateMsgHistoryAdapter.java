@@ -59,7 +59,7 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             // Uses == on the id values; whether this is a value or a reference comparison depends
             // on their declared types.
             return items.get(position).getAuthorid() ==
-                    UserManager.getInstance().getUid2() ?
+                    UserManager.getInstance().getUid() ?
                     VIEW_TYPE_SEND : VIEW_TYPE_RECEIVED;
         }
     }

@@ -117,7 +117,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
 
             // Rows for the logged-in user hide the follow/chat control so one cannot follow
             // oneself.
-            if (UserManager.getInstance().isLogin() && item.getUid() == UserManager.getInstance().getUid2()) {
+            if (UserManager.getInstance().isLogin() && item.getUid() == UserManager.getInstance().getUid()) {
                 itemHolder.imvFocus.setVisibility(View.INVISIBLE);
                 itemHolder.tvFocus.setVisibility(View.INVISIBLE);
             } else {

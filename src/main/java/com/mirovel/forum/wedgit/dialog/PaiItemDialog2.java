@@ -75,7 +75,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
     }
     private ProgressDialog progressDialog;
     private void initViews() {
-        boolean isSelf = userId == UserManager.getInstance().getUid2() ;
+        boolean isSelf = userId == UserManager.getInstance().getUid() ;
         progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在加入黑名单...");
@@ -131,7 +131,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                     dismiss();
-                } else if (userId == UserManager.getInstance().getUid2()) {
+                } else if (userId == UserManager.getInstance().getUid()) {
                     Toast.makeText(context, "不能把自己加入黑名单哦", Toast.LENGTH_SHORT).show();
                     dismiss();
                 } else {
@@ -181,7 +181,7 @@ public class PaiItemDialog2 extends Dialog implements View.OnClickListener{
                     Intent intent2 = new Intent(context, LoginActivity.class);
                     context.startActivity(intent2);
                 } else {
-                    if (userId == UserManager.getInstance().getUid2()) {
+                    if (userId == UserManager.getInstance().getUid()) {
                         Toast.makeText(context, "不能举报自己哦", Toast.LENGTH_SHORT).show();
 
                     } else {

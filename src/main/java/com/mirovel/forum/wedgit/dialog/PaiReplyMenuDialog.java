@@ -111,7 +111,7 @@ public class PaiReplyMenuDialog extends Dialog{
             }
         });
 
-        if (reply.getUser_id() == UserManager.getInstance().getUid2()) {
+        if (reply.getUser_id() == UserManager.getInstance().getUid()) {
             reportView.setText("");
             reportView.setOnClickListener(new View.OnClickListener() {
                 @Override

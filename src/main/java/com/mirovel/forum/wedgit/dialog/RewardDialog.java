@@ -485,7 +485,7 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
                                 repliesEntity.setId(result.getData().getGold());
                             }
 
-                            repliesEntity.setUser_id(UserManager.getInstance().getUid2());
+                            repliesEntity.setUser_id(UserManager.getInstance().getUid());
                             repliesEntity.setIs_reward(1);
                             repliesEntity.setGender(UserManager.getInstance().getGender());
                             repliesEntity.setIsMock(2);

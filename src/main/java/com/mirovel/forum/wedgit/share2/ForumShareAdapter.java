@@ -60,7 +60,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.Vi
             actionIds.add(7);
         }
 
-        if (shareEntity.getCan_del() == 1 && UserManager.getInstance().getUid2() == shareEntity.getAuthorId()) {
+        if (shareEntity.getCan_del() == 1 && UserManager.getInstance().getUid() == shareEntity.getAuthorId()) {
             actionIds.add(8);
         }
 

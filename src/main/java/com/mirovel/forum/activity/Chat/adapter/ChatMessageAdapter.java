@@ -487,7 +487,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PersonHomeActivity.class);
-                        intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                        intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                         context.startActivity(intent);
                     }
                 });
@@ -908,7 +908,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PersonHomeActivity.class);
-                        intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                        intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                         context.startActivity(intent);
                     }
                 });
@@ -1161,7 +1161,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
-                    intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                    intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                     context.startActivity(intent);
                 }
             });
@@ -1244,7 +1244,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
-                    intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                    intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                     context.startActivity(intent);
                 }
             });
@@ -1339,7 +1339,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
-                    intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                    intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                     context.startActivity(intent);
                 }
             });
@@ -1612,7 +1612,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
-                    intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                    intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                     context.startActivity(intent);
                 }
             });
@@ -1892,7 +1892,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
-                    intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                    intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                     context.startActivity(intent);
                 }
             });
@@ -2235,7 +2235,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
-                    intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                    intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                     context.startActivity(intent);
                 }
             });
@@ -2605,7 +2605,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v) {
                         try {
                             Intent intent = new Intent(context, PersonHomeActivity.class);
-                            intent.putExtra("uid", String.valueOf(UserManager.getInstance().getUid2()));
+                            intent.putExtra("uid", String.valueOf(UserManager.getInstance().getUid()));
                             intent.putExtra("enter_type", "enter_jiayou");
                             context.startActivity(intent);
                         } catch (Exception e) {
@@ -2617,7 +2617,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PersonHomeActivity.class);
-                        intent.putExtra("uid", String.valueOf(UserManager.getInstance().getUid2()));
+                        intent.putExtra("uid", String.valueOf(UserManager.getInstance().getUid()));
                         context.startActivity(intent);
                     }
                 });
@@ -2840,7 +2840,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PersonHomeActivity.class);
-                        intent.putExtra("uid", "" + UserManager.getInstance().getUid2());
+                        intent.putExtra("uid", "" + UserManager.getInstance().getUid());
                         context.startActivity(intent);
                     }
                 });

@@ -78,7 +78,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 0:
                 // A user never sees a follow button on their own row; the uid is compared as text
                 // with the logged-in uid.
-                if (activeUser.getUid().equals(UserManager.getInstance().getUid2() + "")) {
+                if (activeUser.getUid().equals(UserManager.getInstance().getUid() + "")) {
                     itemHolder.focusLayout.setVisibility(View.GONE);
                 } else {
                     itemHolder.focusIcon.setImageResource(R.mipmap.icon_focus);

@@ -411,7 +411,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
             // The follow button is hidden only on the signed-in user's own post.
             if (UserManager.getInstance().isLogin()) {
-                if (UserManager.getInstance().getUid2() == (side.getUser_id())) {
+                if (UserManager.getInstance().getUid() == (side.getUser_id())) {
                     head.followButton.setVisibility(View.GONE);
                 } else {
                     head.followButton.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 boolean isMyLike = false;
                 if (side.getLikes() != null) {
                     for (int i = 0; i < side.getLikes().size(); i++) {
-                        if (side.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid2()) {
+                        if (side.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()) {
                             isMyLike = true;
                             break;
                         }
@@ -657,7 +657,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     if (UserManager.getInstance().isLogin()) {
                         // Rewarding is blocked on the user's own post.
-                        if (side.getUser_id() == UserManager.getInstance().getUid2()) {
+                        if (side.getUser_id() == UserManager.getInstance().getUid()) {
                             Toast.makeText(context, "不能给自己打赏哦", Toast.LENGTH_SHORT).show();
                         } else {
                             RewardDataEntity data = new RewardDataEntity();
@@ -1137,7 +1137,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 v.setTag("yc");
                 // Other users' replies offer copy and report. The user's own replies offer copy
                 // and turn the report entry into delete.
-                if (reply.getUser_id() != UserManager.getInstance().getUid2()) {
+                if (reply.getUser_id() != UserManager.getInstance().getUid()) {
                     final PaiReplyDialog dialog = new PaiReplyDialog(context, reply.getId());
                     dialog.setCopyListener(new View.OnClickListener() {
                         @Override
@@ -1284,7 +1284,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             side.setLike_num(zan_num - 1);
                             // Only the user's own first entry is removed from likes.
                             for (int i = 0; i < side.getLikes().size(); i++) {
-                                if (side.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid2()) {
+                                if (side.getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()) {
                                     side.getLikes().remove(i);
                                     break;
                                 }
@@ -1293,7 +1293,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             side.setLike_num(zan_num + 1);
                             side.setIs_liked(1);
                             PaiDetailsEntity.DataEntity.SideEntity.LikesEntity likesEntity = new PaiDetailsEntity.DataEntity.SideEntity.LikesEntity();
-                            likesEntity.setUser_id(UserManager.getInstance().getUid2());
+                            likesEntity.setUser_id(UserManager.getInstance().getUid());
                             likesEntity.setUser_name(UserManager.getInstance().getUserName() + "");
                             // A new like is put first so that it leads the likers text.
                             side.getLikes().add(0, likesEntity);

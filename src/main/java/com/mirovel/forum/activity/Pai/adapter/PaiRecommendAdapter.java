@@ -635,7 +635,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         shareDialog.setReportVisibility(View.VISIBLE);
 
                         if (UserManager.getInstance().isLogin()
-                                && UserManager.getInstance().getUid2() == item.getUser_id()) {
+                                && UserManager.getInstance().getUid() == item.getUser_id()) {
                             shareDialog.setDeleteVisibility(View.VISIBLE);
                         }else{
                             shareDialog.setDeleteVisibility(View.GONE);
@@ -1058,7 +1058,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
             if (UserManager.getInstance().isLogin()
-                    && UserManager.getInstance().getUid2() == item.getUser_id()) {
+                    && UserManager.getInstance().getUid() == item.getUser_id()) {
                 dialog.setDeleteVisibility(View.VISIBLE);
             } else {
                 dialog.setDeleteVisibility(View.GONE);
@@ -1115,7 +1115,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             menuDialog = new PaiItemDialog(context);
             boolean isPublisher = false;
-            if (userId == UserManager.getInstance().getUid2()) {
+            if (userId == UserManager.getInstance().getUid()) {
                 isPublisher = true;
             }
 
@@ -1153,7 +1153,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         menuDialog.dismiss();
                         return;
                     }
-                    if (userId == UserManager.getInstance().getUid2()) {
+                    if (userId == UserManager.getInstance().getUid()) {
                         Toast.makeText(context, "不能把自己加入黑名单哦", Toast.LENGTH_SHORT).show();
                         menuDialog.dismiss();
                         return;
@@ -1220,7 +1220,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (!UserManager.getInstance().isLogin()) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
-                    } else if (userId == UserManager.getInstance().getUid2()){
+                    } else if (userId == UserManager.getInstance().getUid()){
                         Toast.makeText(context, "不能举报自己哦", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(context, ReportActivity.class);
@@ -1281,7 +1281,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(is_liked == 1){
 
             PaiRecommendEntity.DataEntity.ListEntity.LikesEntity likesEntity = new PaiRecommendEntity.DataEntity.ListEntity.LikesEntity();
-            likesEntity.setUser_id(UserManager.getInstance().getUid2());
+            likesEntity.setUser_id(UserManager.getInstance().getUid());
             likesEntity.setAvatar(UserManager.getInstance().getFaceUrl());
 
             if(items.get(position).getLikes() == null){
@@ -1296,7 +1296,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }else if(is_liked == 0){
             items.get(position).setLike_num(num-1);
             for(int i=0 ; i<  items.get(position).getLikes().size(); i++){
-                if(items.get(position).getLikes().get(i).getUser_id() ==UserManager.getInstance().getUid2()){
+                if(items.get(position).getLikes().get(i).getUser_id() ==UserManager.getInstance().getUid()){
                     items.get(position).getLikes().remove(i);
                   return;
                 }
@@ -1911,7 +1911,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public boolean onLongClick(View v) {
             v.setTag("");
 
-            if (reply.getUser_id() != UserManager.getInstance().getUid2()) {
+            if (reply.getUser_id() != UserManager.getInstance().getUid()) {
                 final PaiReplyDialog dialog = new PaiReplyDialog(context, reply.getId());
                 dialog.setCopyListener(new View.OnClickListener() {
                     @Override

@@ -478,7 +478,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     // Delete is offered only when someone is logged in and the post belongs to
                     // that user.
                     if (UserManager.getInstance().isLogin()
-                            && UserManager.getInstance().getUid2() == entity.getUser_id()) {
+                            && UserManager.getInstance().getUid() == entity.getUser_id()) {
                         shareMenu.setDeleteVisibility(View.VISIBLE);
                     } else {
                         shareMenu.setDeleteVisibility(View.GONE);
@@ -1053,7 +1053,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     shareDialog.setReportVisibility(View.VISIBLE);
 
                     if (UserManager.getInstance().isLogin()
-                            && UserManager.getInstance().getUid2() == entity.getUser_id()) {
+                            && UserManager.getInstance().getUid() == entity.getUser_id()) {
                         shareDialog.setDeleteVisibility(View.VISIBLE);
                     } else {
                         shareDialog.setDeleteVisibility(View.GONE);
@@ -1799,7 +1799,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if (isLiked == 1) {
             PaiRecommendEntity.DataEntity.ListEntity.LikesEntity originLike =
                     new PaiRecommendEntity.DataEntity.ListEntity.LikesEntity();
-            originLike.setUser_id(UserManager.getInstance().getUid2());
+            originLike.setUser_id(UserManager.getInstance().getUid());
             originLike.setAvatar(UserManager.getInstance().getFaceUrl());
             if (items.get(position).getLikes() == null) {
                 List<PaiRecommendEntity.DataEntity.ListEntity.LikesEntity> originLikes = new ArrayList<>();
@@ -1811,7 +1811,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         } else if (isLiked == 0) {
             items.get(position).setLike_num(likeOriNum - 1);
             for (int i = 0; i < items.get(position).getLikes().size(); i++) {
-                if (items.get(position).getLikes().get(i).getUser_id() == UserManager.getInstance().getUid2()) {
+                if (items.get(position).getLikes().get(i).getUser_id() == UserManager.getInstance().getUid()) {
                     items.get(position).getLikes().remove(i);
                     return;
                 }
@@ -2584,7 +2584,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         moreDialog = new PaiItemDialog(context);
         // Ownership and admin status decide which actions PaiItemDialog offers. Blacklist and
         // report also refuse the user's own posts.
-        boolean isMine = uid == UserManager.getInstance().getUid2();
+        boolean isMine = uid == UserManager.getInstance().getUid();
         moreDialog.setOptions(isMine, MyApplication.getInstance().getIsAdmin(), new PaiItemDialog.PaiItemListener() {
             @Override
             public void onManage() {
@@ -2615,7 +2615,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                     moreDialog.dismiss();
-                } else if (uid == UserManager.getInstance().getUid2()) {
+                } else if (uid == UserManager.getInstance().getUid()) {
                     Toast.makeText(context, "不能把自己加入黑名单哦", Toast.LENGTH_SHORT).show();
                     moreDialog.dismiss();
                 } else {
@@ -2672,7 +2672,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 if (!UserManager.getInstance().isLogin()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
-                } else if (uid == UserManager.getInstance().getUid2()) {
+                } else if (uid == UserManager.getInstance().getUid()) {
                     Toast.makeText(context, "不能举报自己哦", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(context, ReportActivity.class);
@@ -2856,7 +2856,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             v.setTag("yc");
             // Other users' replies get copy and report. The user's own replies get copy, with the
             // report button relabelled as delete.
-            if (replyEntity.getUser_id() != UserManager.getInstance().getUid2()) {
+            if (replyEntity.getUser_id() != UserManager.getInstance().getUid()) {
                 final PaiReplyDialog replyDialog = new PaiReplyDialog(context, replyEntity.getId());
                 replyDialog.setCopyListener(new View.OnClickListener() {
                     @Override
