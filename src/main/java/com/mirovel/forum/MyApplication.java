@@ -902,7 +902,7 @@ public class MyApplication extends MobApplication {
 	}
 
 	@SuppressLint("MissingPermission")
-	public static String getDeviceId_2() {
+	public static String getImei() {
 		String id = "";
 		try {
 			TelephonyManager imei = ((TelephonyManager) appContext

@@ -146,7 +146,7 @@ public class DensityUtil {
     // ======== 设备 ========
 
     public static String getDeviceId() {
-        return MyApplication.getDeviceId_2();
+        return MyApplication.getImei();
     }
 
     public static long getImeiNumber() {

@@ -641,7 +641,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
             String type = "2";
 
             postLoader.fetchThreadPosts("" + postId, "" + UserManager.getInstance().getUid(),
-                    authToken, MyApplication.getDeviceId_2(), type, DensityUtil.getMetaData(context, AppConfig.META_KEY)
+                    authToken, MyApplication.getImei(), type, DensityUtil.getMetaData(context, AppConfig.META_KEY)
                             + "", AppConfig.WEB_USER_AGENT,
                     MyApplication.getNetworkType() + "", "300",
                     AppConfig.CLIENT_KEY, sortType + "",
