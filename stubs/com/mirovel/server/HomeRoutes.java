@@ -24,7 +24,7 @@ final class HomeRoutes {
 
         // ---- settings
         s.on(ApiUrls.BASE_SETTING, r -> {
-            JSONObject d = (JSONObject) st.seed.getJSONObject("settings").clone();
+            JSONObject d = st.seed.getJSONObject("settings").clone();
             d.put("is_admin", ForumRoutes.admin(st, r.viewer) ? "1" : "0");
             d.put("is_login", r.viewer == null ? 0 : 1);
             return d;
@@ -44,7 +44,7 @@ final class HomeRoutes {
 
         // ---- home feeds
         s.on(ApiUrls.NEARBY_FEED, r -> {
-            JSONObject d = (JSONObject) st.seed.getJSONObject("home").clone();
+            JSONObject d = st.seed.getJSONObject("home").clone();
             d.put("list", flow(st, Store.page(posts(st, 0), r.page(), 20)));
             d.put("last_time", Store.now());
             try {
@@ -220,7 +220,7 @@ final class HomeRoutes {
             JSONObject me = r.me();
             JSONArray out = new JSONArray();
             for (Object o : st.seed.getJSONArray("notice_items")) {
-                JSONObject it = (JSONObject) ((JSONObject) o).clone();
+                JSONObject it = ((JSONObject) o).clone();
                 it.put("ignore_notice", me.getIntValue("ignore_" + it.getString("item")));
                 out.add(it);
             }

@@ -241,7 +241,7 @@ final class ShopRoutes {
     private static JSONArray addresses(Store st, JSONObject me) {
         JSONArray out = new JSONArray();
         for (JSONObject a : st.where("address", x -> x.getIntValue("uid") == me.getIntValue("id"))) {
-            JSONObject d = (JSONObject) a.clone();
+            JSONObject d = a.clone();
             d.put("aid", a.get("id"));
             out.add(d);
         }

@@ -338,7 +338,7 @@ final class UserRoutes {
             for (JSONObject sd : st.where("side", x -> x.getIntValue("user_id") == uid && (last == 0 || x.getIntValue("id") < last))) {
                 JSONArray attaches = new JSONArray();
                 for (Object a : sd.getJSONArray("attaches")) {
-                    JSONObject at = (JSONObject) ((JSONObject) a).clone();
+                    JSONObject at = ((JSONObject) a).clone();
                     at.putAll(o("content", sd.get("content"), "side_id", sd.get("id")));
                     attaches.add(at);
                 }

@@ -89,7 +89,7 @@ public class ImageUtil {
     public static String getScaledSizeString(float width, float height) {
         float w = width;
         float h = height;
-        float bi = ((float) width) / ((float) height);
+        float bi = width / height;
         int MAX_H_W_SCALE_W = AppConfig.screenWidth * 2 / 3;
         int MAX_H_W_SCALE_H = AppConfig.screenHeight / 3;
         int MIN_W_W_SCALE_W = AppConfig.screenWidth / 4;

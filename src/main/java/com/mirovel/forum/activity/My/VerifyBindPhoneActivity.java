@@ -128,11 +128,11 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         nationalLayout = (LinearLayout) this.findViewById(R.id.ll_national);
         nationalView = (TextView) this.findViewById(R.id.tv_national);
         phoneTitleView = (TextView) this.findViewById(R.id.tv_phone_title);
-        lineView = (View) this.findViewById(R.id.line);
-        nationalDivider = (View) this.findViewById(R.id.divider_national);
-        phoneDivider = (View) this.findViewById(R.id.divider_phone);
-        picCodeDivider = (View) this.findViewById(R.id.divider_pic_code);
-        smsCodeDivider = (View) this.findViewById(R.id.divider_sms_code);
+        lineView = this.findViewById(R.id.line);
+        nationalDivider = this.findViewById(R.id.divider_national);
+        phoneDivider = this.findViewById(R.id.divider_phone);
+        picCodeDivider = this.findViewById(R.id.divider_pic_code);
+        smsCodeDivider = this.findViewById(R.id.divider_sms_code);
     }
 
     private void bindListeners() {

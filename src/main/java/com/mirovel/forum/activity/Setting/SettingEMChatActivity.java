@@ -83,7 +83,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         className = getLocalClassName();
         chatOptions = EMChatManager.getInstance().getChatOptions();
-        easemobConfig = (EasemobConfig) EaseMobHelper.getInstance().getModel();
+        easemobConfig = EaseMobHelper.getInstance().getModel();
         initListeners();
     }
 

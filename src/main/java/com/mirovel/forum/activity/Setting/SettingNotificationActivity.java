@@ -55,7 +55,7 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         chatOptions = EMChatManager.getInstance().getChatOptions();
-        easemobConfig = (EasemobConfig) EaseMobHelper.getInstance().getModel();
+        easemobConfig = EaseMobHelper.getInstance().getModel();
         initListeners();
     }
 

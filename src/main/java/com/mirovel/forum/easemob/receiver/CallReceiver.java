@@ -31,7 +31,7 @@ public class CallReceiver extends BroadcastReceiver {
            requester.loadUserInfo(from, new ResultCallback2<UserInfoEntity>() {
                @Override
                public void onSuccess(UserInfoEntity response) {
-                   handleUserInfo((UserInfoEntity)response);
+                   handleUserInfo(response);
                }
 
                @Override

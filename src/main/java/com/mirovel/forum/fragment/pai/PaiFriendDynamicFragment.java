@@ -190,7 +190,7 @@ public class PaiFriendDynamicFragment extends LazyFragment implements ListAdapte
                                     // footer, ignore the click.
                                     if(dynamicAdapter.getItemViewType(position) == 0 ||
                                             dynamicAdapter.getItemViewType(position) == 1 ){
-                                        PaiRecommendEntity.DataEntity.ListEntity enity = ((PaiDynamicItem) dynamicAdapter.getItems().get(position)).getListEntity();
+                                        PaiRecommendEntity.DataEntity.ListEntity enity = dynamicAdapter.getItems().get(position).getListEntity();
                                         // Ad items report the click and jump to the ad target; all
                                         // other items open the post detail screen with the id as a
                                         // string.

@@ -314,7 +314,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
 
                                 if (listSize > 0) {
 
-                                    ResultUserDynamicEntity.UserDynamicEntity tempEntity = (ResultUserDynamicEntity.UserDynamicEntity) entity.getData().get(0);
+                                    ResultUserDynamicEntity.UserDynamicEntity tempEntity = entity.getData().get(0);
                                     String tempYear = tempEntity.getDate_year();
                                     String tempDay = tempEntity.getDate_day();
                                     String tempMonth = tempEntity.getDate_month();
@@ -331,7 +331,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
                                     // was cleared.
                                     for (int i = listSize - 1; i > -1; i--) {
 
-                                        ResultUserDynamicEntity.UserDynamicEntity endEntity = (ResultUserDynamicEntity.UserDynamicEntity) entity.getData().get(i);
+                                        ResultUserDynamicEntity.UserDynamicEntity endEntity = entity.getData().get(i);
                                         String day = endEntity.getDate_day();
                                         String month = endEntity.getDate_month();
                                         String year = endEntity.getDate_year();

@@ -67,7 +67,7 @@ public class YcNineGridView extends ViewGroup {
                 }else {
                     // The single-image cap is 55% of the screen width for layout mode 0 and 80%
                     // for every other mode.
-                    maxSize = (int) (DensityUtil.getScreenWidth(context) * 4/5);
+                    maxSize = DensityUtil.getScreenWidth(context) * 4/5;
                 }
                 cellWidth = maxSize > measureWidth ? measureWidth : maxSize;
                 cellHeight = (int) (cellWidth / ratio);
