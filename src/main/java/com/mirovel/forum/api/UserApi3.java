@@ -352,7 +352,7 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Sent with a tag, like uploadImage, so the caller can match the progress of this call.
+        // Sent with a tag, like loadNoticeSettings, so the caller can match the progress of this call.
         sendSignedRequestWithTag(ApiUrls.SET_IGNORE_ITEM, jobj, tag, callback);
     }
     
