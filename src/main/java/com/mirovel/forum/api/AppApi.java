@@ -66,7 +66,7 @@ public class AppApi<T> extends BaseApi<T> {
         // This sends an empty body; the config depends only on what BaseApi adds to the request.
         JSONObject param = new JSONObject();
 
-        sendSignedRequest(ApiUrls.HOME_CONFIG, param, callBackExt);
+        sendSignedRequest(ApiUrls.BASE_SETTING, param, callBackExt);
     }
     /**
      * fetch splash config

@@ -311,7 +311,7 @@ public class ShopApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }     
-        sendSignedRequest(ApiUrls.WITHDRAW_AMOUNT, jobj, callback);
+        sendSignedRequest(ApiUrls.WITHDRAW, jobj, callback);
     }
     
     

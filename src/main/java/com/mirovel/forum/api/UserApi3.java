@@ -305,7 +305,7 @@ public class UserApi3<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendSignedRequest(ApiUrls.LOAD_NOTICES, jobj, callback);
+        sendSignedRequest(ApiUrls.NOTICES, jobj, callback);
     }
     
     
@@ -456,7 +456,7 @@ public class UserApi3<T> extends BaseApi<T> {
         JSONObject jobj = new JSONObject();
         // Endpoints without parameters still send an empty JSON object, so the signed request
         // always has a body.
-        sendSignedRequest(ApiUrls.LOAD_SETTINGS_LIST, jobj, callback);
+        sendSignedRequest(ApiUrls.DEFAULT_AVATAR, jobj, callback);
     }
     
     

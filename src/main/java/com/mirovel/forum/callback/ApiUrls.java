@@ -129,7 +129,6 @@ public class ApiUrls {
     public static final String MESSAGES_SINCE = MESSAGES_BY_TYPE;
     public static final String CLEAR_MESSAGES = API + "message/clear";
     public static final String NOTICES = API + "message/notices";
-    public static final String LOAD_NOTICES = NOTICES;
     public static final String DELETE_NOTICES = API + "message/notice_delete";
     public static final String PRIVATE_MESSAGES = API + "message/private";
     public static final String PRIVATE_MESSAGE_HISTORY = API + "message/private_history";
@@ -143,7 +142,6 @@ public class ApiUrls {
     public static final String JOIN_MEET = API + "user/join_meet";
     public static final String LOAD_USER_STATS = API + "user/profile";
     public static final String DEFAULT_AVATAR = API + "user/default_avatar";
-    public static final String LOAD_SETTINGS_LIST = DEFAULT_AVATAR;
     public static final String UPDATE_PROFILE_FIELD = API + "user/update";
     public static final String UPDATE_AVATAR = API + "user/avatar";
     // UserApi3.updateCover
@@ -173,7 +171,6 @@ public class ApiUrls {
     // 钱包、商城、地址
     public static final String WITHDRAW_INFO = API + "wallet/withdraw_info";
     public static final String WITHDRAW = API + "wallet/withdraw";
-    public static final String WITHDRAW_AMOUNT = WITHDRAW;
     public static final String EXCHANGE_GOLD = API + "wallet/exchange_gold";
     public static final String GIFTS = API + "wallet/gifts";
     public static final String REWARD_BALANCE = API + "wallet/reward_balance";
@@ -199,7 +196,6 @@ public class ApiUrls {
     // also TabApi.getBaseSetting
     public static final String BASE_SETTING = API + "setting/base";
     public static final String SPLASH_CONFIG = API + "setting/start_ad";
-    public static final String HOME_CONFIG = BASE_SETTING;
     public static final String CHECK_VERSION = API + "setting/version";
     public static final String TAB_LIST = API + "home/columns";
     public static final String NEARBY_FEED = API + "home/main";
