@@ -694,7 +694,7 @@ public class MyApplication extends MobApplication {
 		String tagsname = null;
 
 		String id = null;
-		String type = null;
+		String type = "";
 		Log.e(logTag,"dealWithUmengMessagemsg:"+message.extra.toString());
 		Set<Map.Entry<String, String>> sets = message.extra.entrySet();
 		for (Map.Entry<String, String> entry : sets) {

@@ -210,6 +210,16 @@ public class MainTabJobsTest {
     }
 
     @Test
+    public void aTappedPushWithoutATypeOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage plain = new UMessage();
+        plain.title = "公告";
+        plain.text = "论坛今晚维护";
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, plain);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void withNotificationsOffAReminderShowsEveryFourteenDays() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
