@@ -1790,7 +1790,7 @@ public class WebviewActivity extends BaseActivity implements SceneRestorable {
                 HashMap<String, Object> params = scene.params;
                 if (params != null) {
                     url = (String) params.get("url");
-                    if (StringUtils.isEmpty(url)) {
+                    if (!isSiteLink(url)) {
                         if (loadingView != null)
                             loadingView.showEmpty();
                     } else {

@@ -32,6 +32,7 @@ import com.mirovel.forum.entity.column.ColumnEditEntity;
 import com.mirovel.forum.fragment.WebViewFragment;
 import com.mirovel.forum.util.ColumnFragmentFactory;
 import com.mirovel.forum.wedgit.share.WebviewShareDialog;
+import com.mob.moblink.Scene;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -168,6 +169,23 @@ public class WebJobsTest {
         AppHost.callFromPage(ow, "QFH5", "jumpThread", 1);
         assertEquals("外站", ((TextView) other.findViewById(R.id.tv_title)).getText().toString());
         assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkSceneOpensOnlyAPageOfTheSite() {
+        // a link scene restored into the screen (MobLink) names the page in its url parameter
+        WebviewActivity text = (WebviewActivity) openPage("", null);
+        Scene scene = new Scene();
+        scene.params.put("url", "欢迎来到Mirovel论坛");
+        text.onReturnSceneData(scene);
+        AppHost.settle(1500);
+        assertNull(shadowOf(web(text)).getLastLoadData());
+
+        WebviewActivity page = (WebviewActivity) openPage("", null);
+        scene.params.put("url", ABOUT);
+        page.onReturnSceneData(scene);
+        AppHost.settle(1500);
+        assertEquals(ABOUT, shadowOf(web(page)).getLastLoadedUrl());
     }
 
     @Test
