@@ -205,6 +205,16 @@ public class ChatJobsTest {
         assertEquals(count, EMChatManager.getInstance().getConversation("2").getMsgCount());
     }
 
+    @Test
+    public void showsARobotMenuMessageAmongTheTexts() throws Exception {
+        AppHost.launch();
+        AppHost.signIn();
+        EMMessage menu = Chat.receive("2", "小雪", "请选择你要咨询的问题", 1);
+        menu.setAttribute("msgtype", new org.json.JSONObject().put("choice", new org.json.JSONObject().put("title", "常见问题")));
+        Activity chat = chatWith("2", "小雪");
+        assertTrue(AppHost.texts(Chat.shown(chat.findViewById(R.id.recyclerView))).contains("请选择你要咨询的问题"));
+    }
+
     /** The device's video store: one short clip and one too big to send. */
     public static class Videos extends MediaStoreProvider {
         static String small;

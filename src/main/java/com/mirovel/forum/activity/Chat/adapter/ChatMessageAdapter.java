@@ -282,10 +282,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0:
+            case 17:
                 holder = new ReceivedTextHolder(inflater.inflate(R.layout.row_received_message, parent,
                         false));
                 break;
             case 1:
+            case 16:
                 holder = new SentTextHolder(inflater.inflate(R.layout.row_sent_message, parent, false));
                 break;
             case 2:
@@ -964,8 +966,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
 
-                // Always true for rows in this holder, since getItemViewType gives view type 1
-                // only to sent messages.
+                // Always true for rows in this holder, since getItemViewType gives view types 1 and
+                // 16 only to sent messages.
                 if (message.direct == EMMessage.Direct.SEND) {
                     switch (message.status) {
                         case SUCCESS: {
