@@ -312,8 +312,8 @@ public class MessageAtActivity extends BaseActivity {
     }
 
     private void deleteAll() {
-        // Sends every id the adapter currently holds, joined by string concatenation of whatever
-        // getMessageIds returns.
+        // Asks the server to clear the @-mention list, sending the id of the last loaded message
+        // as the offset.
         messageRequest.clearMessages("2", messageAdapter.getLastMessageId() + "", className, new ResultCallback2() {
             @Override
             public void onBefore(Request request) {
