@@ -169,6 +169,26 @@ public class PublishJobsTest {
     }
 
     @Test
+    public void offersTheDraftOnFinishAfterARefusedPublish() {
+        AppHost.signIn();
+        AppHost.launch();
+        Activity publish = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class).putExtra("fid", "2").putExtra("fname", "灌水区"));
+        RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText("忘了写标题的正文");
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        publish.findViewById(R.id.rl_finish).performClick();
+        assertFalse(publish.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(publish.isFinishing());
+        Activity drafts = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MyDraftActivity.class));
+        Forum.tap(drafts.getWindow().getDecorView(), "暂无内容"); // a draft without a title
+        publish = AppHost.open(Forum.started(ForumPublishActivity.class));
+        blocks = publish.findViewById(R.id.rv_add_content);
+        assertEquals("忘了写标题的正文", ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).getText().toString().trim());
+    }
+
+    @Test
     public void refusesEmptyPostsAndAsksAGuestToSignIn() {
         Activity main = AppHost.launch();
         main.findViewById(R.id.ll_forum).performClick();

@@ -154,7 +154,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
     private String forumName = "";
     private String forumTitle = "";
     private boolean fromWebview = false;
-    private boolean publishClicked = false;//点击了发帖按钮
+    private boolean publishClicked = false;//帖子已提交发布
 
     private ArrayList<String> selectedOptions = new ArrayList<>();
     private Handler handler = new Handler();
@@ -799,7 +799,6 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         tv_forum_publish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                publishClicked = true;
                 publish();
             }
         });
@@ -1469,6 +1468,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
             listIntent.putExtra("FNAME", "" + forumName);
             listIntent.putExtra("enter_after_publish_forum", true);
             startActivity(listIntent);
+            publishClicked = true;
             finish();
         }
     }
