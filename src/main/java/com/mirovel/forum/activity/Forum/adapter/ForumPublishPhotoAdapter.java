@@ -48,6 +48,14 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
+    public ForumPublishPhotoAdapter(Activity context, List<String> photoPaths, List<AttachesEntity> attaches) {
+        this.context = context;
+        this.activity = context;
+        this.photoPaths = photoPaths;
+        this.attaches = attaches;
+        explosionField = new ExplosionField(context);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
