@@ -28,6 +28,7 @@ import com.mirovel.forum.activity.My.CropImageActivity;
 import com.mirovel.forum.activity.My.DeclarationActivity;
 import com.mirovel.forum.activity.My.EditPersonInfoActivity;
 import com.mirovel.forum.activity.My.PersonDetailActivity;
+import com.mirovel.forum.activity.My.RecordAudioActivity;
 import com.mirovel.forum.activity.My.SignatureActivity;
 import com.mirovel.forum.activity.photo.PhotoActivity;
 import com.mirovel.forum.fragment.person.DataListFragment;
@@ -243,5 +244,12 @@ public class ProfileJobsTest {
         String friend = AppHost.texts(My.fragment(home, DataListFragment.class).getView());
         assertTrue(friend, friend.contains("想找个一起爬山的人") && friend.contains("幽默") && friend.contains("共1张"));
         assertTrue(My.texts(home).contains("交友"));
+    }
+
+    @Test
+    public void opensTheVoiceRecorderWithoutAClip() {
+        Activity record = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), RecordAudioActivity.class));
+        assertEquals(View.VISIBLE, record.findViewById(R.id.tv_description).getVisibility());
+        assertEquals(View.GONE, record.findViewById(R.id.ll_delete).getVisibility());
     }
 }

@@ -110,8 +110,8 @@ public class RecordAudioActivity extends BaseActivity {
     }
 
     /**
-     * Restores the screen state from the "audio" intent extra or from AppPrefs. audioInfo is
-     * dereferenced without a null check, so the extra has to be present.
+     * Restores the screen state from the "audio" intent extra or from AppPrefs. Without the extra
+     * the screen starts as with no server clip.
      */
     private void initView() {
         UserDataEntity userData = UserManager.getInstance().getUserData();
@@ -128,7 +128,7 @@ public class RecordAudioActivity extends BaseActivity {
 
         // With no server URL, show the locally stored clip only if its file still exists on disk;
         // otherwise show the empty description.
-        if (StringUtils.isEmpty(audioInfo.getUrl())) {
+        if (audioInfo == null || StringUtils.isEmpty(audioInfo.getUrl())) {
             audioPath = AppPrefs.getInstance().getAudioRecordPath();
             if (!StringUtils.isEmpty(audioPath)) {
                 if (!new File(audioPath).exists()) {
