@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.AboutUsActivity;
@@ -151,6 +152,7 @@ public class SettingJobsTest {
         list.getChildAt(0).findViewById(R.id.btn_remove).performClick();
         AppHost.settle(1000);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(EMContactManager.getInstance().getBlackListUsernames().contains("3"));
         assertTrue(HomepageJobsTest.homepage(3).findViewById(R.id.ll_blacklist).isShown());
     }
 

@@ -208,7 +208,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                     badMen.get(position).setRemove(false);
                     notifyDataSetChanged();
                     try {
-                        EMContactManager.getInstance().deleteUserFromBlackList(String.valueOf(userId));
+                        EMContactManager.getInstance().addUserToBlackList(String.valueOf(userId), false);
                     } catch (EaseMobException e) {
                         e.printStackTrace();
                     }
