@@ -48,8 +48,10 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Likes, follows and fans, my threads and pai with their notices, favourites, drafts and history. */
@@ -231,5 +233,25 @@ public class MyListsJobsTest {
         drafts.findViewById(R.id.rl_clean).performClick();
         okDialog();
         assertFalse(My.texts(My.drawer(main, R.id.ll_draft, MyDraftActivity.class)).contains("还没想好怎么写"));
+    }
+
+    @Test
+    public void showsADraftKeptWhileTheEmptyDraftsWaited() throws Exception {
+        AppHost.signIn();
+        ActivityController<MyDraftActivity> drafts = Robolectric.buildActivity(MyDraftActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDraftActivity.class)).setup();
+        assertTrue(My.texts(drafts.get()).contains("取消发送或发送失败的内容可以被存为草稿"));
+
+        // the user leaves the empty drafts for the publish screen, keeps a draft there and comes back
+        drafts.pause().stop();
+        Activity publish = My.paiPublishScreen();
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("还没想好怎么写");
+        publish.onBackPressed();
+        okDialog();
+        drafts.restart().start().resume();
+        AppHost.settle(500);
+        String shown = My.texts(drafts.get());
+        assertTrue(shown, shown.contains("还没想好怎么写") && !shown.contains("取消发送或发送失败的内容可以被存为草稿"));
+        assertEquals(View.VISIBLE, drafts.get().findViewById(R.id.rl_clean).getVisibility());
     }
 }

@@ -148,12 +148,15 @@ public class MyDraftActivity extends BaseActivity {
     private void loadDrafts() {
         LocalDataStore.deleteReadDrafts();
         draftList = LocalDataStore.getUnsentDrafts(String.valueOf(UserManager.getInstance().getUid()));
-        // On an empty list the empty view is shown and the clear button hidden, but the adapter
-        // still gets the empty list.
+        // On an empty list the empty view is shown and the clear button hidden, otherwise both are
+        // restored; the adapter gets the list either way.
         if (draftList.size() == 0) {
             loadingView.showEmpty(R.mipmap.draft_empty,
                     "取消发送或发送失败的内容可以被存为草稿", true);
             rl_clean.setVisibility(View.INVISIBLE);
+        } else {
+            loadingView.dismissLoadingView();
+            rl_clean.setVisibility(View.VISIBLE);
         }
         for (MyDraftEntity draft : draftList) {
             Log.e(TAG, "type:" + draft.getContent() +
