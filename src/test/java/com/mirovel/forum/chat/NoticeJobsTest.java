@@ -28,11 +28,13 @@ import com.mirovel.forum.api.ForumApi;
 import com.mirovel.forum.api.UserApi3;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.mirovel.forum.wedgit.dialog.ClearMsgDialog;
+import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,10 +44,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class NoticeJobsTest {
 
     private Activity main;
+    private ForumServer server;
 
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
         EMChatManager.getInstance().logout(null);
     }
 
@@ -166,6 +169,22 @@ public class NoticeJobsTest {
         next = shadowOf(history).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void loadsPrivateMessagesAgainAfterAFailedFirstLoad() {
+        main = AppHost.launch();
+        AppHost.signIn("小雪", "xiaoxue123");
+        Chat.conversations(main);
+        server.offline(true);
+        Activity messages = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MyPrivateMsgActivity.class));
+        server.offline(false);
+        // the whole screen tells of the failure (the list's footer lies under it) and loads again at a tap
+        AppHost.tap(messages.getWindow().getDecorView(), "加载失败(", false);
+        AppHost.settle(1500);
+        RecyclerView rows = Chat.shown(messages.findViewById(R.id.recyclerView));
+        assertTrue(AppHost.texts(rows), AppHost.texts(rows).contains("管理员"));
+        assertFalse(screen(messages), screen(messages).contains("正在加载") || screen(messages).contains("加载失败"));
     }
 
     @Test

@@ -140,7 +140,6 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading(true);
-                    firstLoad = false;
                 }
             }
 
@@ -154,8 +153,8 @@ public class MyPrivateMsgActivity extends BaseActivity {
             public void onError(Request request, Exception e, int errorCode) {
                 Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 msgAdapter.setFooterState(3);
-                // firstLoad is already false once onBefore has run, so this error view shows only
-                // if the very first request fails before onBefore.
+                // firstLoad stays true until a page has loaded, so a failed first request shows
+                // the error view, whose tap loads again.
                 if (firstLoad) {
                     loadingView.showError(true, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -173,6 +172,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 loadingView.hide();
                 int ret = result.getRet();
                 if (ret == 0) { //成功了
+                    firstLoad = false;
                     int thisSize = result.getData().size();
                     if (page == 1) { //清空原数据
                         msgAdapter.clear();
