@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaiPublishJobsTest {
 
+    private ForumServer server;
+
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
     }
 
     @Test
@@ -68,6 +70,26 @@ public class PaiPublishJobsTest {
         Pai.sendAll();
         String feed = AppHost.texts(Pai.latestFeed(Pai.paiTab(AppHost.launch())));
         assertTrue(feed, feed.contains("出发啦") && feed.contains("#旅行#"));
+    }
+
+    @Test
+    public void aFailedNextPageOfTopicsToChooseOffersARetry() {
+        AppHost.signIn();
+        for (int i = 1; i <= 21; i += 5) { // 25 hot topics: two pages to choose from
+            Pai.publish(AppHost.launch(), "#话题" + i + "##话题" + (i + 1) + "##话题" + (i + 2) + "##话题" + (i + 3) + "##话题" + (i + 4) + "#");
+        }
+        Activity publish = Pai.publishScreen(AppHost.launch());
+        publish.findViewById(R.id.tv_topic).performClick();
+        Activity topics = AppHost.open(shadowOf(publish).getNextStartedActivityForResult().intent);
+        RecyclerView list = topics.findViewById(R.id.recyclerView);
+        server.offline(true);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); // the second page fails
+        AppHost.settle(1000);
+        server.offline(false);
+        AppHost.tap(Pai.list(list), "加载失败，点击重试", true);
+        AppHost.settle(1000);
+        String shown = AppHost.texts(Pai.list(list));
+        assertFalse(shown, shown.contains("加载失败，点击重试"));
     }
 
     @Test

@@ -303,7 +303,7 @@ public class ChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     //设置脚部加载状态
     public void setFooterState(int footState) {
         footerState = footState;
-        // Passes getItemCount() to notifyItemChanged(), which is one past the footer's index (items.size()).
-        notifyItemChanged(getItemCount());
+        // The footer is the last row, at getItemCount() - 1 (items.size()).
+        notifyItemChanged(getItemCount() - 1);
     }
 }
