@@ -1,6 +1,7 @@
 package com.mirovel.forum.pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,21 @@ public class PaiTopicJobsTest {
             toBottom(list);
             assertTrue(AppHost.texts(Pai.list(list)), AppHost.texts(Pai.list(list)).contains("旅行")); // no pai: on the second page of both
         }
+    }
+
+    @Test
+    public void aFailedNextPageOfMyTopicsOffersARetry() {
+        AppHost.signIn();
+        for (int i = 1; i <= 16; i += 5) { // 20 topics of my own: a full first page
+            Pai.publish(AppHost.launch(), "#话题" + i + "##话题" + (i + 1) + "##话题" + (i + 2) + "##话题" + (i + 3) + "##话题" + (i + 4) + "#");
+        }
+        Activity mine = AppHost.open(new Intent(AppHost.launch(), PaiMyTopicActivity.class));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        server.offline(true);
+        toBottom(list); // the second page fails
+        server.offline(false);
+        AppHost.tap(Pai.list(list), "加载失败，点击重试", true);
+        AppHost.settle(1000);
+        assertFalse(AppHost.texts(Pai.list(list)), AppHost.texts(Pai.list(list)).contains("加载失败，点击重试"));
     }
 }

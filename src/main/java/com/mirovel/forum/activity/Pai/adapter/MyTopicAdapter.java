@@ -229,11 +229,11 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Passes getItemCount() to c after changing the mode.
+     * Redraws the footer, the last row at getItemCount() - 1, after changing the mode.
      */
     public void setViewMode(int viewMode) {
         this.viewMode = viewMode;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     static class HeaderHolder extends RecyclerView.ViewHolder {
