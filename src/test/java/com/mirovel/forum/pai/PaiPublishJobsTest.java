@@ -90,6 +90,17 @@ public class PaiPublishJobsTest {
         AppHost.settle(1000);
         String shown = AppHost.texts(Pai.list(list));
         assertFalse(shown, shown.contains("加载失败，点击重试"));
+
+        ((EditText) topics.findViewById(R.id.et_searchornewtopic)).setText("话题"); // and when searching
+        AppHost.settle(1500);
+        server.offline(true);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.settle(1000);
+        server.offline(false);
+        AppHost.tap(Pai.list(list), "加载失败，点击重试", true);
+        AppHost.settle(1000);
+        shown = AppHost.texts(Pai.list(list));
+        assertFalse(shown, shown.contains("加载失败，点击重试"));
     }
 
     @Test

@@ -205,7 +205,7 @@ public class SearchTopicAdapter
     //设置脚部加载状态
     public void setFooterState(int footState) {
         footerState = footState;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
 
