@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Publishing a pai: a topic chosen by search, an emoji; what is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,20 @@ public class PaiPublishJobsTest {
         AppHost.settle(1000);
         shown = AppHost.texts(Pai.list(list));
         assertFalse(shown, shown.contains("加载失败，点击重试"));
+    }
+
+    @Test
+    public void theEndOfAShortListOfTopicsToChooseShowsNoMore() {
+        AppHost.signIn();
+        Activity publish = Pai.publishScreen(AppHost.launch());
+        publish.findViewById(R.id.tv_topic).performClick();
+        Activity topics = AppHost.open(shadowOf(publish).getNextStartedActivityForResult().intent);
+        RecyclerView list = Pai.list(topics.findViewById(R.id.recyclerView));
+        // the user drags the short list and lets go at its end: the next page comes back empty
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppHost.settle(1500);
+        String shown = AppHost.texts(Pai.list(list));
+        assertTrue(shown, shown.contains("旅行") && shown.contains("没有更多了"));
     }
 
     @Test

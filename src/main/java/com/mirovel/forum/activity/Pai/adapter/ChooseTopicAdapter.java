@@ -140,8 +140,9 @@ public class ChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (item_hot != null && !item_hot.isEmpty()) {
             items.addAll(item_hot);
         }
-        // Passes itemCount - 1 to notifyItemInserted(); the caller decides which position that is.
-        notifyItemInserted(itemCount - 1);
+        // itemCount is the count before adding, so the new rows start at the old footer's
+        // position, itemCount - 1.
+        notifyItemRangeInserted(itemCount - 1, getItemCount() - itemCount);
     }
 
 
