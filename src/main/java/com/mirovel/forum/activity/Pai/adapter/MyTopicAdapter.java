@@ -133,8 +133,9 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(followedTopics != null && !followedTopics.isEmpty()){
             this.topics.addAll(followedTopics);
         }
-        // Passes pos - 1 on to d, shifted one back from the position given.
-        notifyItemInserted(pos-1);
+        // pos is the count before adding, so the new rows start at the old footer's position,
+        // pos - 1.
+        notifyItemRangeInserted(pos-1, getItemCount() - pos);
     }
 
     @Override
