@@ -16,20 +16,24 @@ import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Pai.PaiDetailActivity;
 import com.mirovel.forum.activity.Pai.Pai_NearDynamicActivity;
 import com.mirovel.forum.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The hot lists of the day, week and month, and the pai posts near a place. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiListsJobsTest {
 
+    private ForumServer server;
+
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
     }
 
     @Test
@@ -70,5 +74,14 @@ public class PaiListsJobsTest {
         Pai.allow(near);
         String screen = AppHost.texts(Pai.list(near.findViewById(R.id.recyclerView)));
         assertTrue(screen, screen.contains("今天的晚霞真美") && screen.contains("楼下新开的面馆"));
+
+        // the next page, asked for at the end of the list, fails: the footer offers a retry
+        RecyclerView list = near.findViewById(R.id.recyclerView);
+        server.offline(true);
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppHost.settle(1500);
+        server.offline(false);
+        screen = AppHost.texts(Pai.list(list));
+        assertTrue(screen, screen.contains("加载失败，点击重试"));
     }
 }

@@ -1098,7 +1098,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public Set<ListTextureVideoView> getVideoViews() {
