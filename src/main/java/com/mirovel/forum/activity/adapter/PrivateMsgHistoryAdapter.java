@@ -212,7 +212,7 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        // Passes the current item count to c after changing the state.
-        notifyItemChanged(getItemCount());
+        // Redraws the footer, the last row, after changing the state.
+        notifyItemChanged(getItemCount() - 1);
     }
 }

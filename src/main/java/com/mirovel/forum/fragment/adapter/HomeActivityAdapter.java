@@ -210,11 +210,11 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Refreshes the footer after the state changes. getItemCount() is passed as the position.
+     * Refreshes the footer, the last row, after the state changes.
      */
     public void setLoadState(int state) {
         pageState = state;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public List<HomeActivitysEntity.DataEntity> getData() {

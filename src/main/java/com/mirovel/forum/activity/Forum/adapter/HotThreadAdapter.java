@@ -194,11 +194,11 @@ public class HotThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
     /**
-     * notifyItemChanged is called with the row count as its argument.
+     * notifyItemChanged is called with the footer's position, the last row.
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     static class ThreadViewHolder extends RecyclerView.ViewHolder{

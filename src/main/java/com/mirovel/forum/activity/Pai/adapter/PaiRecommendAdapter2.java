@@ -133,11 +133,11 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private OnItemRemovedListener removeListener;
 
     /**
-     * This redraws only the footer row, which is always at getItemCount().
+     * This redraws only the footer row, which is always at getItemCount() - 1.
      */
     public void setFooterState(int state) {
         footerState = state;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
 

@@ -1663,11 +1663,11 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The argument is the item count, which is one past the last adapter position.
+     * Redraws the footer, the last adapter position.
      */
     public void setMode(int mode) {
         tabMode = mode;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void setVideoPaused(boolean videoPaused) {

@@ -211,7 +211,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 */
 	public void setFooterState(int state) {
 		footerState = state;
-		notifyItemChanged(getItemCount());
+		notifyItemChanged(getItemCount() - 1);
 	}
 	/**
 	 * Changes the footer state and refreshes through notifyDataSetChanged() rather than notifyItemChanged().
