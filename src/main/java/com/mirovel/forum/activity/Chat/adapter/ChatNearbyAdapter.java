@@ -77,8 +77,8 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Entries already held, by equals, are skipped and lower size; an empty list does not change
-     * rows and switches the footer to "no more".
+     * Entries already held, by equals, are skipped; an empty list does not change rows and
+     * switches the footer to "no more".
      */
     public void addItems(List<NearbyEntity.DataEntity> items) {
         if (items.size() > 0) {
@@ -86,13 +86,11 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (NearbyEntity.DataEntity item : items) {
                 if (!this.items.contains(item))
                     this.items.add(item);
-                else
-                    size--;
             }
-            // size starts at the old count and drops once per duplicate; when it reaches 0 the
-            // whole list is refreshed.
+            // size is the old count: an empty list is refreshed whole, else every added row is
+            // reported from there.
             if (size == 0) notifyDataSetChanged();
-            else notifyItemInserted(size);
+            else notifyItemRangeInserted(size, this.items.size() - size);
         } else {
             //数据为空 - 底部
             setFooterState(7);
