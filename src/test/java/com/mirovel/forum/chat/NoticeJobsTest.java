@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.easemob.chat.EMChatManager;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
@@ -105,6 +106,52 @@ public class NoticeJobsTest {
         Activity mentions = tap(Chat.conversations(main), "提到我的", MessageAtActivity.class);
         assertTrue(screen(mentions), screen(mentions).contains("阿杰") && screen(mentions).contains("@小雪 晚霞真好看"));
         assertEquals(0, EMChatManager.getInstance().getConversation("atme").getUnreadMsgCount());
+    }
+
+    /** The rows that a list is told were inserted, counted as its RecyclerView hears of them. */
+    private static int[] insertions(RecyclerView list) {
+        final int[] told = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
+        return told;
+    }
+
+    /** Scrolls a notice list to its end and taps 查看历史信息: the two older notices come, and the list is told of both. */
+    private static void loadsTheOlderTwo(Activity notices) {
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Chat.shown(list);
+        int before = list.getAdapter().getItemCount();
+        int[] told = insertions(list);
+        AppHost.tap(list, "查看历史信息", true);
+        AppHost.settle(1000);
+        assertEquals(before + 2, list.getAdapter().getItemCount());
+        assertEquals(2, told[0]);
+    }
+
+    @Test
+    public void loadsMoreCommentAndLikeNoticesThanAPage() {
+        // 小雪 shares 21 photos more; 阿杰 likes all 22 of hers and comments 22 times: a page (20) and two more of each
+        AppHost.signIn("小雪", "xiaoxue123");
+        for (int i = 0; i < 21; i++) {
+            Chat.request(cb -> new ForumApi<Object>().publishPost("晚霞", "", "", "", new JSONArray(), null, 0, "", "", "", "", "", "", cb));
+        }
+        AppHost.signIn("阿杰", "ajie123");
+        for (int side = 1; side <= 23; side++) {
+            if (side != 2) {    // 阿杰's own
+                final String id = "" + side;
+                Chat.request(cb -> new ForumApi<Object>().likeSide(id, 0, cb));
+                Chat.request(cb -> new ForumApi<Object>().replyToPost(1, 0, "好看 " + id, 0, "", "", "", "", "", "", cb));
+            }
+        }
+        main = AppHost.launch();
+        AppHost.signIn("小雪", "xiaoxue123");
+        RecyclerView list = Chat.conversations(main);
+        loadsTheOlderTwo(tap(list, "评论通知", MessageCommentActivity.class));
     }
 
     @Test

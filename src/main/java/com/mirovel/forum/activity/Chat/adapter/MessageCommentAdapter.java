@@ -130,9 +130,9 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             } else {
                 messages.addAll(currentLength, list);
-                // Only one insertion is reported even when several items were appended. With 10
-                // rows and 5 new ones, RecyclerView is told about position 10 alone.
-                notifyItemInserted(currentLength);
+                // Every appended row is reported. With 10 rows and 5 new ones, RecyclerView is
+                // told about positions 10 to 14.
+                notifyItemRangeInserted(currentLength, list.size());
             }
         } else {
             setFooterState(1105);
