@@ -152,6 +152,7 @@ public class NoticeJobsTest {
         AppHost.signIn("小雪", "xiaoxue123");
         RecyclerView list = Chat.conversations(main);
         loadsTheOlderTwo(tap(list, "评论通知", MessageCommentActivity.class));
+        loadsTheOlderTwo(tap(list, "点赞通知", MessageLikeActivity.class));
     }
 
     @Test

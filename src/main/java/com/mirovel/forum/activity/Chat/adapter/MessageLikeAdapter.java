@@ -107,16 +107,16 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
         if (messageList.size() > 0) {
             int currentSize = messages.size();
             // An empty list gets a full refresh because the footer alone was on screen; otherwise
-            // only the start of the new block is announced.
+            // the whole new block is announced.
             if (currentSize == 0) {
                 this.messages.addAll(messageList);
                 notifyDataSetChanged();
             } else {
                 // Appending at currentSize puts new messages after the old ones and before the
-                // footer. Only one inserted row is reported even when several are added, e.g. 3
-                // messages at index 5 report only index 5.
+                // footer. Every added row is reported, e.g. 3 messages at index 5 report indexes
+                // 5 to 7.
                 this.messages.addAll(currentSize, messageList);
-                notifyItemInserted(currentSize);
+                notifyItemRangeInserted(currentSize, messageList.size());
             }
         } else {
             // An empty page means there is nothing more to load, so the footer switches to the
