@@ -120,7 +120,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             } else {
                 walletMessages.addAll(itemsCount, messages);
-                notifyItemInserted(itemsCount);
+                notifyItemRangeInserted(itemsCount, messages.size());
             }
         } else {
             setFooterState(TYPE_FOOTER_NOMORE);
