@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Forum.ForumDetailActivity;
@@ -27,7 +28,9 @@ import com.mirovel.forum.activity.Forum.ForumSearchActivity;
 import com.mirovel.forum.activity.Forum.Forum_48HotActivity;
 import com.mirovel.forum.activity.Forum.Forum_AllActivity;
 import com.mirovel.forum.activity.My.PersonHomeActivity;
+import com.mirovel.forum.api.ForumPostApi;
 import com.mirovel.forum.callback.ApiUrls;
+import com.mirovel.forum.callback.ResultCallback2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Browsing the forum's sections and a section's threads. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +181,33 @@ public class ForumJobsTest {
         Forum.layOut(hot.findViewById(R.id.recyclerView));
         String shown = screen(hot);
         assertTrue(shown, shown.contains("热门帖子") && shown.indexOf("热门帖子") < shown.indexOf("冷门帖子"));
+    }
+
+    @Test
+    public void loadsTheNextPageOfHotThreads() {
+        AppHost.signIn();
+        AppHost.launch();
+        for (int i = 1; i <= 20; i++) {    // with the 3 seeded, a page (20) and 3 more
+            new ForumPostApi<Object>().publishThread("2", "帖子" + i, "[{\"inputContent\":\"内容\"}]", new JSONArray(), new ResultCallback2<Object>() {
+            });
+            AppHost.settle(300);
+        }
+        Activity hot = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), Forum_48HotActivity.class));
+        RecyclerView list = hot.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Forum.layOut(list);
+        int before = list.getAdapter().getItemCount();
+        final int[] told = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
+        // the user's scroll stops at the end of the list
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppHost.settle(1500);
+        assertEquals(before + 3, list.getAdapter().getItemCount());
+        assertEquals(3, told[0]);
     }
 }

@@ -66,8 +66,9 @@ public class HotThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void addThreads(List<Forum_48HotActivityEntity.DataEntity> threads,int prePosition){
         this.threads.addAll(threads);
-        // notifyItemInserted is called with the position just before the first new row.
-        notifyItemInserted(prePosition-1);
+        // prePosition is the row count before the add, footer included, so prePosition-1 is the
+        // first new row.
+        notifyItemRangeInserted(prePosition-1, threads.size());
     }
 
     @Override
