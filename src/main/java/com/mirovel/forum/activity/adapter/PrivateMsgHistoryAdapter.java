@@ -202,7 +202,7 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         // Inserts at index itemCount - 1, e.g. itemCount 1 puts the batch at index 0. An itemCount
         // below 1 or above items.size() + 1 throws IndexOutOfBoundsException.
         this.items.addAll(itemCount - 1, items);
-        notifyItemInserted(itemCount);
+        notifyItemRangeInserted(itemCount - 1, items.size());
     }
 
     public void clear() {

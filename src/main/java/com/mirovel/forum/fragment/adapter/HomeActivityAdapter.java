@@ -201,7 +201,7 @@ public class HomeActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void addData(List<HomeActivitysEntity.DataEntity> list, int position) {
         items.addAll(position - 1, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     public void clear() {

@@ -193,7 +193,7 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void insertItems(List<HomeHotEntity.DataEntity> items,int startPosition){
         this.items.addAll(startPosition-1,items);
-        notifyItemInserted(startPosition);
+        notifyItemRangeInserted(startPosition-1,items.size());
     }
 
     /**

@@ -77,7 +77,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
     /**
      * An empty response changes nothing. The first page refreshes the whole list; later pages
-     * refresh starting at the old size. For example, 20 rows plus 10 more refresh from index 20.
+     * are inserted from the old size. For example, 20 rows plus 10 more insert rows 20 to 29.
      */
     public void addItems(List<BlackListEntity.BadMan> response) {
         if (response.size() > 0) {
@@ -87,7 +87,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             } else {
                 badMen.addAll(badMen.size(), response);
-                notifyItemInserted(lastPosition);
+                notifyItemRangeInserted(lastPosition, response.size());
             }
         }
     }

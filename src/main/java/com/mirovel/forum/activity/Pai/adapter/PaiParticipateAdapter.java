@@ -96,9 +96,9 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(items!=null && items.size()>0){
             //原数据长度或位置
             int position=this.items.size();
-            // On the first page a full refresh is used. Later pages call notifyItemInserted(position) with the old
+            // On the first page a full refresh is used. Later pages report their rows from position, the old
             // size, which is where the new rows begin. For example, 20 old rows plus 10 new ones
-            // gives 20.
+            // gives rows 20 to 29.
             if(position==0){
                 //第一次加载
                 this.items.addAll(items);
@@ -108,7 +108,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 //在当前数据源的尾部添加数据
                 this.items.addAll(this.items.size(), items);
                 //标注数据的添加位置
-                notifyItemInserted(position);
+                notifyItemRangeInserted(position, items.size());
             }
         }else{
             //没有数据了

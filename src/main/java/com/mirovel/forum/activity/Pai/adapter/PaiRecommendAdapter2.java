@@ -245,7 +245,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public void addItems(List<PaiRecommendEntity.DataEntity.ListEntity> entities) {
         int insertIndex = items.size();
         items.addAll(entities);
-        notifyItemInserted(insertIndex);
+        notifyItemRangeInserted(insertIndex, entities.size());
     }
 
     /**

@@ -119,11 +119,10 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void insertItems(List<Pai_WeekorMonthHotEntity.DataEntity> items, int position) {
 
         // Callers pass an adapter position one past the list index, e.g. position 5 inserts before
-        // item 4; position 0 throws. Only one insertion is announced even when several items are
-        // added.
+        // item 4; position 0 throws. Every added item is announced.
         this.items.addAll(position - 1, items);
 
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, items.size());
     }
 
     @Override

@@ -126,7 +126,7 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.latitude = latitude;
         this.longitude = lontitude;
         this.pois.addAll(pois);
-        notifyItemInserted(pos);
+        notifyItemRangeInserted(pos, pois.size());
     }
 
     public void clearPois(){

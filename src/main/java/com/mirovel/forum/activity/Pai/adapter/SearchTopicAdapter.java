@@ -194,7 +194,7 @@ public class SearchTopicAdapter
         // the footer, so results land just ahead of it. For example, with 10 results plus the
         // footer, position 11 inserts at index 10. Position 0 would throw.
         items.addAll(position - 1, item);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, item.size());
     }
 
     public void clearItems() {

@@ -87,7 +87,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    */
   public void addData(List<Pai_Tag_HotFragmentEntity.DataEntity> items,int position) {
     this.items.addAll(position-1,items);
-    notifyItemInserted(position);
+    notifyItemRangeInserted(position-1,items.size());
   }
 
   @Override

@@ -114,7 +114,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             } else {
                 dataList.addAll(startPosition, datas);
-                notifyItemInserted(startPosition);
+                notifyItemRangeInserted(startPosition, datas.size());
             }
         } else {
             setFooterState(7);

@@ -142,7 +142,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Position counts the footer, so topics are inserted one slot earlier. For example,
         // position 5 inserts at list index 4.
         newTopics.addAll(position - 1, lists);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, lists.size());
     }
 
     /**

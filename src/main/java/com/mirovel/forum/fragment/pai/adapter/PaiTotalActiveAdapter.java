@@ -116,9 +116,8 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             } else {
                 items.addAll(size, list);
-                // Only the first inserted position is announced even when the page holds several
-                // entries.
-                notifyItemInserted(size);
+                // Every inserted position is announced.
+                notifyItemRangeInserted(size, list.size());
             }
         } else {      // 没有数据加载 说明已经是全部数据
             setFooterState(7);

@@ -198,7 +198,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 */
 	public void insertItems(List<PaiSearchTopicEntity.DataEntity> topics,int checkedCount) {
 		this.topics.addAll(checkedCount-1,topics);
-		notifyItemInserted(checkedCount-1);
+		notifyItemRangeInserted(checkedCount-1,topics.size());
 	}
 
 	public void clearItems() {

@@ -264,11 +264,11 @@ public class TopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 	/**
 	 * Unlike the search adapter, this appends to the end and ignores checkedCount for placement,
-	 * using it only in the notifyItemInserted() call.
+	 * using it only in the notifyItemRangeInserted() call.
 	 */
 	public void insertItems(List<PaiTopicRankEntity.DataEntity> topics,int checkedCount) {
 		this.topics.addAll(topics);
-		notifyItemInserted(checkedCount-1);
+		notifyItemRangeInserted(checkedCount-1, topics.size());
 	}
 
 	public void clearItems() {
