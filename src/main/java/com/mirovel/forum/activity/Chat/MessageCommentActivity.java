@@ -324,8 +324,8 @@ public class MessageCommentActivity extends BaseActivity {
     }
 
     private void deleteAll() {
-        // The delete request carries the adapter's current ids as a single string, so it covers
-        // only the items already loaded.
+        // Asks the server to clear the comment list, sending the id of the last loaded message
+        // as the offset.
         messageRequest.clearMessages("1", messageAdapter.getLastId() + "", className, new ResultCallback2() {
             @Override
             public void onBefore(Request request) {
