@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -248,6 +249,23 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** The user's drag of a list comes to rest where the list lies now: its scroll listeners hear it stop. */
+    public static void scrollStops(RecyclerView list) {
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+    }
+
+    /** The rows that a list is told were inserted from now on, counted as its RecyclerView hears of them. */
+    public static int[] insertions(RecyclerView list) {
+        final int[] told = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
+        return told;
     }
 
     /** The texts that the user sees in a view tree, a line each. */

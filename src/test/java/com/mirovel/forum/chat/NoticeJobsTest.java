@@ -108,25 +108,13 @@ public class NoticeJobsTest {
         assertEquals(0, EMChatManager.getInstance().getConversation("atme").getUnreadMsgCount());
     }
 
-    /** The rows that a list is told were inserted, counted as its RecyclerView hears of them. */
-    private static int[] insertions(RecyclerView list) {
-        final int[] told = new int[1];
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                told[0] += itemCount;
-            }
-        });
-        return told;
-    }
-
     /** Scrolls a notice list to its end and taps 查看历史信息: the two older notices come, and the list is told of both. */
     private static void loadsTheOlderTwo(Activity notices) {
         RecyclerView list = notices.findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Chat.shown(list);
         int before = list.getAdapter().getItemCount();
-        int[] told = insertions(list);
+        int[] told = AppHost.insertions(list);
         AppHost.tap(list, "查看历史信息", true);
         AppHost.settle(1000);
         assertEquals(before + 2, list.getAdapter().getItemCount());

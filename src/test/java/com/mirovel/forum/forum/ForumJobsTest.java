@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Browsing the forum's sections and a section's threads. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,15 +196,9 @@ public class ForumJobsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Forum.layOut(list);
         int before = list.getAdapter().getItemCount();
-        final int[] told = new int[1];
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                told[0] += itemCount;
-            }
-        });
+        int[] told = AppHost.insertions(list);
         // the user's scroll stops at the end of the list
-        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppHost.scrollStops(list);
         AppHost.settle(1500);
         assertEquals(before + 3, list.getAdapter().getItemCount());
         assertEquals(3, told[0]);

@@ -261,7 +261,7 @@ public class FriendsJobsTest {
         layout(list);
         // the next page, asked for at the end of the list, fails: the user taps to try again
         server.offline(true);
-        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppHost.scrollStops(list);
         AppHost.settle(1500);
         server.offline(false);
         shown(near);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The hot lists of the day, week and month, and the pai posts near a place. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +77,7 @@ public class PaiListsJobsTest {
         // the next page, asked for at the end of the list, fails: the footer offers a retry
         RecyclerView list = near.findViewById(R.id.recyclerView);
         server.offline(true);
-        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppHost.scrollStops(list);
         AppHost.settle(1500);
         server.offline(false);
         screen = AppHost.texts(Pai.list(list));

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Publishing a pai: a topic chosen by search, an emoji; what is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,24 +82,22 @@ public class PaiPublishJobsTest {
         publish.findViewById(R.id.tv_topic).performClick();
         Activity topics = AppHost.open(shadowOf(publish).getNextStartedActivityForResult().intent);
         RecyclerView list = topics.findViewById(R.id.recyclerView);
-        server.offline(true);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); // the second page fails
-        AppHost.settle(1000);
-        server.offline(false);
-        AppHost.tap(Pai.list(list), "加载失败，点击重试", true);
-        AppHost.settle(1000);
-        String shown = AppHost.texts(Pai.list(list));
-        assertFalse(shown, shown.contains("加载失败，点击重试"));
+        retriesAFailedNextPage(list);
 
         ((EditText) topics.findViewById(R.id.et_searchornewtopic)).setText("话题"); // and when searching
         AppHost.settle(1500);
+        retriesAFailedNextPage(list);
+    }
+
+    /** The list's next page, asked for at its end, fails; the footer offers a retry, and a tap on it loads the page. */
+    private void retriesAFailedNextPage(RecyclerView list) {
         server.offline(true);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         AppHost.settle(1000);
         server.offline(false);
         AppHost.tap(Pai.list(list), "加载失败，点击重试", true);
         AppHost.settle(1000);
-        shown = AppHost.texts(Pai.list(list));
+        String shown = AppHost.texts(Pai.list(list));
         assertFalse(shown, shown.contains("加载失败，点击重试"));
     }
 
@@ -112,7 +109,7 @@ public class PaiPublishJobsTest {
         Activity topics = AppHost.open(shadowOf(publish).getNextStartedActivityForResult().intent);
         RecyclerView list = Pai.list(topics.findViewById(R.id.recyclerView));
         // the user drags the short list and lets go at its end: the next page comes back empty
-        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged", ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppHost.scrollStops(list);
         AppHost.settle(1500);
         String shown = AppHost.texts(Pai.list(list));
         assertTrue(shown, shown.contains("旅行") && shown.contains("没有更多了"));
