@@ -257,7 +257,7 @@ public class SelectCountryActivity extends BaseActivity {
                     }else {
                         if (loadingView!=null){
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(entity.getRet());
+                            loadingView.showFailed(0);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
