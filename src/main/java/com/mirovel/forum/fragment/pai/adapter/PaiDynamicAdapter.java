@@ -51,12 +51,10 @@ public class PaiDynamicAdapter extends BaseRecyclerAdapter<PaiDynamicItem> {
         this.fragmentManager=fragmentManager;
 
 
-        // The two item types are registered only when the starting list is non-empty. An adapter
-        // built with an empty list has no layouts mapped for types 0 and 1.
-        if (data.size()>0) {
-            addItemType(0, R.layout.pai_recommend_image_content);
-            addItemType(1, R.layout.pai_recommend_video_content);
-        }
+        // The two item types are registered whatever the starting list holds, so rows added
+        // later to an adapter built empty have their layouts too.
+        addItemType(0, R.layout.pai_recommend_image_content);
+        addItemType(1, R.layout.pai_recommend_video_content);
 
         // Keyed by item so a collapsed or expanded text keeps its state when its view is recycled
         // and rebound.
