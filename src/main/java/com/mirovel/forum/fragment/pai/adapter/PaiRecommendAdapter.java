@@ -1635,7 +1635,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * getItemCount is the adapter count before the add. Subtracting the header and footer rows
-     * gives the index just past the last item. With a header and 10 items: 12 - 2 = 10.
+     * gives the index just past the last item. With a header and 10 items: 12 - 2 = 10. The new
+     * rows are reported from the old footer's position, getItemCount - 1.
      */
     public void addItems(List<PaiRecommendEntity.DataEntity.ListEntity> items, int getItemCount) {
         int minus;
@@ -1645,7 +1646,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             minus = 1;
         }
         this.items.addAll(getItemCount - minus, items);
-
+        notifyItemRangeInserted(getItemCount - 1, items.size());
     }
 
     /**
