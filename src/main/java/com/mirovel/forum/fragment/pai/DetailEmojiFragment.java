@@ -48,8 +48,8 @@ public class DetailEmojiFragment extends Fragment {
 
     private void loadEmojis(int page, int emojiType) {
         emojis = new ArrayList<>();
-        // When EMOJI_TAB_CONTENT is above 1, the whole type is shown with no delete key, but the
-        // click handler still treats the last cell as delete.
+        // When EMOJI_TAB_CONTENT is above 1, the whole type is shown with no delete key, so the
+        // click handler inserts every cell.
         if (MainTabActivity.EMOJI_TAB_CONTENT > 1) {
             emojis = DisplayRules.getAllByType(emojiType);
         } else {
@@ -79,8 +79,8 @@ public class DetailEmojiFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EditText text = (EditText) getActivity().findViewById(R.id.et_pai_detail_replay);
-                // The last cell is always handled as backspace.
-                if (position + 1 != emojis.size()) {
+                // The last cell is handled as backspace when it is the delete key.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || position + 1 != emojis.size()) {
                     EmojiHelper.insertEmoji(text, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
                     EmojiHelper.deleteLast(text);
