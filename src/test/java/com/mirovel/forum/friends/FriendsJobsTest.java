@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,11 +21,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.TextMessageBody;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
+import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.wallet.WalletJobsTest;
 import com.mirovel.forum.activity.Chat.ChatActivity;
 import com.mirovel.forum.activity.My.EditPersonInfoActivity;
@@ -46,8 +50,10 @@ import com.mirovel.server.ForumServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,6 +194,27 @@ public class FriendsJobsTest {
         AppHost.settle(1500);
         String users = shown(recommended);
         assertTrue(users, users.contains("小雪") && users.indexOf("小雪") == users.lastIndexOf("小雪"));
+    }
+
+    @Test
+    public void theNoticeBannerCountsAgainAfterSigningInFromIt() {
+        // the device knows no place, so each refresh of the notice locates again
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        ActivityController<PaiFriendActivity> screen = Robolectric.buildActivity(PaiFriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaiFriendActivity.class)).setup();
+        Activity home = screen.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();   // the disclaimer
+        allow(home);
+        TextView tips = home.findViewById(R.id.tv_tips);
+        assertEquals("附近有2人", tips.getText().toString());
+        home.findViewById(R.id.rl_tips).performClick();
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        screen.pause().stop();
+        AppHost.signIn("小雪", "xiaoxue123");
+        screen.restart().start().resume();
+        AppHost.settle(1500);
+        assertEquals("附近有1人", tips.getText().toString());
     }
 
     @Test

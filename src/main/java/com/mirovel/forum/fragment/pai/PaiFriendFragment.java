@@ -400,15 +400,24 @@ public class PaiFriendFragment extends BaseFragment implements View.OnClickListe
     };
 
     /**
-     * Paired with the registration in initView; after the fragment stops, no more location
-     * callbacks reach it.
+     * Location stops with the fragment; the listener stays registered, so a fix that
+     * refreshNotice restarts while the fragment is stopped or once it returns still reaches it.
      */
     @Override
     public void onStop() {
         super.onStop();
         // 停止服务
-        locationService.unregisterListener(locationListener);
         locationService.stopLocation();
+    }
+
+    /**
+     * Paired with the registration in initView; after the view is gone, no more location
+     * callbacks reach the fragment.
+     */
+    @Override
+    public void onDestroyView() {
+        locationService.unregisterListener(locationListener);
+        super.onDestroyView();
     }
 
     /**
