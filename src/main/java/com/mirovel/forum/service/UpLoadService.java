@@ -436,6 +436,8 @@ public class UpLoadService extends IntentService {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
+            // Earlier outputs in the cache directory are cleared before this one is written.
+            DensityUtil.clearDirectory(AppConfig.VIDEO_CACHE_DIR);
             // The duration is read in milliseconds and converted to seconds so it matches the
             // parsed ffmpeg time, e.g. 83000 ms gives 83.0.
             final double time = VideoUtil.getVideoDuration(paiUploadVideo) / 1000.0;
@@ -467,9 +469,6 @@ public class UpLoadService extends IntentService {
                 public void processComplete(int code) {
                     //返回不一定标明压缩失败，先检测文件是否存在
                     if (FileUtils2.fileExists(tago)) {
-                        // The cache directory is cleared before the compressed path is stored on
-                        // the entity and uploaded.
-                        DensityUtil.clearDirectory(AppConfig.VIDEO_CACHE_DIR);
                         if (compressListener != null)
                             compressListener.onCompressFinish(paiPublish.getId());
                         paiPublish.getVideo().setUrl(tago);
