@@ -39,6 +39,7 @@ import com.activeandroid.query.Update;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
+import com.mirovel.forum.MainTabActivity;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.api.ForumPostApi;
@@ -1514,7 +1515,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         } else if ("type_emoji".equals(event.getTag())) {
             //表情按钮点击事件
             if (focusedEditText != null) {
-                if (event.getPageNo() + 1 != event.getItems().size()) {
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || event.getPageNo() + 1 != event.getItems().size()) {
                     EmojiHelper.insertEmoji(focusedEditText, (EmojiItem) event.getGridView().getAdapter().getItem(event.getPageNo()));
                 } else {
                     EmojiHelper.deleteLast(focusedEditText);

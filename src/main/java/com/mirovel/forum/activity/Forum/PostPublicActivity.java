@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.LocationClient;
+import com.mirovel.forum.MainTabActivity;
 import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.api.ForumPostApi;
@@ -421,9 +422,9 @@ public class PostPublicActivity extends BaseActivity {
 
         } else if ("type_emoji".equals(event.getType())) {//点击表情
             if (focusedEditText != null) {
-                // The last cell of an emoji page is the delete key. Every other position inserts
-                // the emoji at that position into the focused field.
-                if ((event.getPosition() + 1) != event.getEmojiList().size()) {
+                // The last cell of an emoji page is the delete key, unless the whole type is shown.
+                // Every other position inserts the emoji at that position into the focused field.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || (event.getPosition() + 1) != event.getEmojiList().size()) {
                     EmojiHelper.insertEmoji(focusedEditText, (EmojiItem) event.getGridView().getAdapter().getItem(event.getPosition()));
                 }else {
                     EmojiHelper.deleteLast(focusedEditText);

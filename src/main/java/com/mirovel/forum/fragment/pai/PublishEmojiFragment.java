@@ -77,9 +77,9 @@ public class PublishEmojiFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EditText text = (EditText) getActivity().findViewById(R.id.pai_publish_et_input);
-                // The final position is the delete key and removes the last character or emoji
-                // instead of inserting one.
-                if (position + 1 != emojis.size()) {
+                // The final position, when it is the delete key, removes the last character or
+                // emoji instead of inserting one.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || position + 1 != emojis.size()) {
                     EmojiHelper.insertEmoji(text, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
                     EmojiHelper.deleteLast(text);
