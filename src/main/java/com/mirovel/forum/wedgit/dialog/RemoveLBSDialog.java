@@ -1,6 +1,7 @@
 package com.mirovel.forum.wedgit.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.Button;
 
 import butterknife.BindView;
@@ -13,9 +14,9 @@ public class RemoveLBSDialog extends Dialog {
     Button btnSure;
 
     /**
-     * Passes a null context to Dialog.
+     * Passes the given context to Dialog.
      */
-    protected RemoveLBSDialog() {
-        super(null);
+    protected RemoveLBSDialog(Context context) {
+        super(context);
     }
 }
