@@ -271,8 +271,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // With a from_type other than 0, 1 or 2, the intent stays empty and startActivity
-                // is called with no target.
+                // A from_type other than 0, 1 or 2 has no screen to open, so the tap does nothing.
                 switch (walletMessages.get(position).getFrom_type()) {
                     case 0://派
                         intent = new Intent(context, PaiDetailActivity.class);
@@ -292,6 +291,8 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             intent.putExtra("uid", "" + walletMessages.get(position).getUser_id());
                         }
                         break;
+                    default:
+                        return;
                 }
                 context.startActivity(intent);
             }
