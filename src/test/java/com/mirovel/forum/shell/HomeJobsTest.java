@@ -1,11 +1,13 @@
 package com.mirovel.forum.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -215,5 +217,16 @@ public class HomeJobsTest {
         // the mall needs a login
         mall.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheAppStopsTheDiscoveryTabsTimer() {
+        Activity main = AppHost.launch();
+        main.findViewById(R.id.ll_discovery).performClick();
+        AppHost.settle(2000);
+        Handler timer = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(main, "discoveryFragment"), "adapter"), "handler");
+        main.finish();
+        AppHost.settle(500);
+        assertFalse(timer.hasMessages(1000));
     }
 }

@@ -50,7 +50,7 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
         items = new ArrayList<>();
         inflater = LayoutInflater.from(context);
         // Starts the five-second auto-scroll loop as soon as the adapter exists; the handler keeps
-        // re-posting itself with no stop.
+        // re-posting itself until stopAutoScroll.
         Message msg = new Message();
         msg.what = 1000;
         handler.sendMessageDelayed(msg, 5000);
@@ -224,8 +224,8 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Each tick scrolls, then posts the next tick five seconds later, giving an endless
-            // cycle.
+            // Each tick scrolls, then posts the next tick five seconds later, giving a cycle that
+            // runs until stopAutoScroll.
             switch (msg.what) {
                 case 1000:
                     autoScroll();
@@ -255,6 +255,10 @@ public class DiscoverItemAdapter extends RecyclerView.Adapter<DiscoverItemAdapte
 
     public void setSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
         this.swipeRefreshLayout = swipeRefreshLayout;
+    }
+
+    public void stopAutoScroll() {
+        handler.removeMessages(1000);
     }
 
 }

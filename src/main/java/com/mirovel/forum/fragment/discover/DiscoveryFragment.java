@@ -338,6 +338,7 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter.stopAutoScroll();
     }
 
     /**
