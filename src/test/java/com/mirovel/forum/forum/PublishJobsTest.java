@@ -23,6 +23,8 @@ import com.mirovel.forum.activity.Forum.PostPublicActivity;
 import com.mirovel.forum.activity.Forum.SelectTypeActivity;
 import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.My.MyDraftActivity;
+import com.mirovel.forum.entity.forum.ForumInitEntity;
+import com.mirovel.forum.entity.forum.SortInfoEntity;
 import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Publishing a thread and replying to one. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +138,19 @@ public class PublishJobsTest {
         Forum.tap(filter, "确定");
         AppHost.settle(1500);
         return AppHost.texts(list.getWindow().getDecorView());
+    }
+
+    @Test
+    public void publishesToAForumWhoseSortTypesAreEmpty() {
+        AppHost.signIn();
+        AppHost.launch();
+        ForumInitEntity.DataEntity data = new ForumInitEntity.DataEntity(); // 灌水区's: no sort types
+        data.setSort(new SortInfoEntity());
+        data.getSort().setTypes(new ArrayList<>());
+        Activity publish = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)
+                .putExtra("fid", "2").putExtra("fname", "灌水区").putExtra("PUBLISH_DATA", data));
+        Activity list = Forum.publish(publish, "没有分类信息的帖子", "随便聊聊");
+        assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains("没有分类信息的帖子"));
     }
 
     @Test

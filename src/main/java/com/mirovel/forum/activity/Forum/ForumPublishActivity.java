@@ -494,7 +494,8 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         if (publishData != null) {
             //1.排序
             SortInfoEntity sort = publishData.getSort();
-            sortId = sort.getTypes().get(typePosition).getSortid();
+            if (sort.getTypes() != null && sort.getTypes().size() > 0)
+                sortId = sort.getTypes().get(typePosition).getSortid();
             //2.主题
             if (publishData.getType() == null || publishData.getType().getTypes() == null || publishData.getType().getTypes().size() <= 0) {
                 if (themeType != null)
