@@ -96,6 +96,34 @@ public class PublishJobsTest {
     }
 
     @Test
+    public void keepsAFailedThreadMovedToAForumWithThemesAsADraft() {
+        AppHost.signIn();
+        AppHost.launch();
+        Activity publish = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class).putExtra("fid", "4").putExtra("fname", "摄影"));
+        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText("换了版块的失败帖");
+        RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText("先发在摄影");
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        Activity list = AppHost.open(Forum.started(ForumListActivity.class));
+        server.offline(true);
+        AppHost.runServices();
+        AppHost.settle(2000);
+        server.offline(false);
+
+        list.findViewById(R.id.btn_send_failure_edit).performClick();
+        publish = AppHost.open(Forum.started(ForumPublishActivity.class));
+        publish.findViewById(R.id.publish_forum_title).performClick();
+        Activity forums = AppHost.open(Forum.started(ForumPublishSelectActivity.class));
+        Forum.tap(forums.findViewById(R.id.child_forum_recyclerview), "灌水区"); // its two themes
+        AppHost.settle(500);
+        publish.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(publish.isFinishing());
+        Activity drafts = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MyDraftActivity.class));
+        assertTrue(AppHost.texts(drafts.getWindow().getDecorView()).contains("换了版块的失败帖"));
+    }
+
+    @Test
     public void publishesWithTheForumsClassifyOptions() {
         AppHost.signIn();
         AppHost.launch();

@@ -1116,6 +1116,9 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
     private boolean hasUnsavedChanges() {
         boolean changed = false;
         if (themeTypes != null && themeTypes.size() > 0) {
+            if (originalThemeType == null || originalThemeType.getTypes().size() < themeTypes.size()) {
+                return true;
+            }
             for (int i = 0; i < themeTypes.size(); i++) {
                 ThemeTypeEntity.TypesBean bean = themeTypes.get(i);
                 ThemeTypeEntity.TypesBean originalBean = originalThemeType.getTypes().get(i);
