@@ -2216,7 +2216,9 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
         sortType = event.getSortType();
         sortOrder = event.getSortOrder();
         filterMode = event.getFilterMode();
-        shareDialog.updateFlags(sortType, filterMode);
+        if (shareDialog != null) {
+            shareDialog.updateFlags(sortType, filterMode);
+        }
     }
 
     @Override
