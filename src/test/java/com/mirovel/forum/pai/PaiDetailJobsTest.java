@@ -17,6 +17,7 @@ import com.mirovel.forum.activity.Chat.ChatActivity;
 import com.mirovel.forum.activity.Pai.PaiDetailActivity;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.mirovel.forum.wedgit.share.ShareDialog;
+import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PaiDetailJobsTest {
 
+    private ForumServer server;
+
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
     }
 
     /** Opens the pai's detail from the latest feed by tapping its text. */
@@ -96,5 +99,25 @@ public class PaiDetailJobsTest {
         AppHost.settle(1500);
         assertTrue(detail.isFinishing());
         assertFalse(AppHost.texts(Pai.latestFeed(Pai.paiTab(AppHost.launch()))).contains("我的第一条"));
+    }
+
+    @Test
+    public void aReplyPageThatFailedLoadsWhenScrolledToAgain() {
+        AppHost.signIn();
+        Pai.publish(AppHost.launch(), "大家来接龙");
+        Activity detail = detail(AppHost.launch(), "大家来接龙");
+        for (int i = 1; i <= 21; i++) { // twenty replies a page, newest first: the first reply is on the second
+            reply(detail, "第" + i + "棒");
+        }
+        detail = detail(AppHost.launch(), "大家来接龙");
+        RecyclerView list = Pai.list(detail.findViewById(R.id.recyclerView));
+        server.offline(true);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); // the second page fails
+        AppHost.settle(1500);
+        server.offline(false);
+        AppHost.scrollStops(list); // the user drags at the end again
+        AppHost.settle(1500);
+        String shown = AppHost.texts(Pai.list(list));
+        assertTrue(shown, shown.contains("第1棒"));
     }
 }

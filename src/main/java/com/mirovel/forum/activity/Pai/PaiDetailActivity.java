@@ -663,6 +663,8 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
                         });
                     } else {
                         LogUtil.logDebug("onError", "page: " + page);
+                        page -= 1;
+                        isLoading = false;
                     }
                 } catch (Exception E) {
                     E.printStackTrace();
