@@ -52,6 +52,8 @@ import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.entity.AttachesEntity;
 import com.mirovel.forum.entity.my.PhotoInfoEntity;
 import com.mirovel.forum.entity.pai.UserAlbumEntity;
+import com.mirovel.forum.util.FileNameUtil;
+import com.mirovel.forum.util.FileUtils2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -369,6 +371,21 @@ public class MediaJobsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(AppConfig.SAVE_PATH).listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+    }
+
+    @Test
+    public void closesAVideoThatTheServerNoLongerHas() {
+        String url = ApiUrls.BASE_URL + "files/gone.mp4";   // answered 404
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+        intent.putExtra(VideoPlayActivity.VIDEO_PATH, url);
+        intent.putExtra(VideoPlayActivity.VIDEO_WIDTH, 720);
+        intent.putExtra(VideoPlayActivity.VIDEO_HEIGHT, 1280);
+        Activity player = AppHost.open(intent);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !player.isFinishing(); ) {
+            AppHost.settle(100);
+        }
+        assertTrue(player.isFinishing());
+        assertTrue(!new File(FileUtils2.getVideoCacheDir() + FileNameUtil.toFileName(url)).exists());
     }
 
     @Test

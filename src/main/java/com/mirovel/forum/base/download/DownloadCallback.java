@@ -38,6 +38,8 @@ public abstract class DownloadCallback implements DownloadManager.ProgressListen
             String url = call.request().url().url().toString();
             File file = new File(FileUtils2.getVideoCacheDir() + FileNameUtil.toFileName(url) + "");
             if (!file.exists()) {
+                if (!response.isSuccessful())
+                    throw new IOException(response.code() + " " + response.message());
                 fos = new FileOutputStream(file);
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
