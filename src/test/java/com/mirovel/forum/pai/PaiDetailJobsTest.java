@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mirovel.forum.AppHost;
@@ -22,7 +24,9 @@ import com.mirovel.server.ForumServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A pai's detail: its replies, replying, favouriting, deleting a reply and the pai. */
@@ -43,6 +47,12 @@ public class PaiDetailJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
         return AppHost.open(next);
+    }
+
+    private static void openEmojis(Activity detail) {
+        detail.findViewById(R.id.img_write_comment).performClick();
+        detail.findViewById(R.id.et_pai_face_img).performClick();
+        AppHost.settle(500);
     }
 
     private static void reply(Activity detail, String text) {
@@ -119,5 +129,23 @@ public class PaiDetailJobsTest {
         AppHost.settle(1500);
         String shown = AppHost.texts(Pai.list(list));
         assertTrue(shown, shown.contains("第1棒"));
+    }
+
+    @Test
+    public void theEmojisUnderTheReplyBoxStayAfterTheDeviceTurns() {
+        AppHost.signIn();
+        Activity main = AppHost.launch();
+        Pai.row(Pai.latestFeed(Pai.paiTab(main)), "今天的晚霞真美").findViewById(R.id.expandable_text).performClick();
+        ActivityController<PaiDetailActivity> screen = Robolectric.buildActivity(PaiDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppHost.settle(1500);
+        openEmojis(screen.get());
+        screen.recreate();   // the device turned, the emojis open
+        AppHost.settle(1500);
+        Activity detail = screen.get();
+        openEmojis(detail);
+        GridView emojis = (GridView) ((ViewPager) detail.findViewById(R.id.emoji_viewpager)).getChildAt(0);
+        emojis.performItemClick(emojis.getChildAt(0), 0, 0);
+        String typed = ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).getText().toString();
+        assertTrue(typed, typed.contains("[s:1]"));
     }
 }

@@ -34,12 +34,20 @@ public class DetailEmojiFragment extends Fragment {
     private ImageAdapter adapter;
     private List<EmojiItem> emojis;
 
+    private static final String KEY_PAGE = "emoji_page";
+
+    private static final String KEY_EMOJI_TYPE = "emoji_type";
+
+    private int page;
+
+    private int emojiType;
+
     public DetailEmojiFragment() {
     }
 
     /**
-     * The arguments are only used here; a fragment recreated by the system goes through the empty
-     * constructor and has a null emoji list.
+     * The arguments fill emojis here; a fragment recreated by the system goes through the empty
+     * constructor and reloads them in onCreate from the saved page and emoji type.
      */
     @SuppressLint("ValidFragment")
     public DetailEmojiFragment(int page, int emojiType) {
@@ -47,6 +55,8 @@ public class DetailEmojiFragment extends Fragment {
     }
 
     private void loadEmojis(int page, int emojiType) {
+        this.page = page;
+        this.emojiType = emojiType;
         emojis = new ArrayList<>();
         // When EMOJI_TAB_CONTENT is above 1, the whole type is shown with no delete key, so the
         // click handler inserts every cell.
@@ -62,6 +72,23 @@ public class DetailEmojiFragment extends Fragment {
                 emojis.add(emoj.get(i));
             }
             emojis.add(new EmojiItem(R.mipmap.del_on, 1, "delete:"));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (emojis == null && savedInstanceState != null && savedInstanceState.containsKey(KEY_PAGE)) {
+            loadEmojis(savedInstanceState.getInt(KEY_PAGE), savedInstanceState.getInt(KEY_EMOJI_TYPE));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (emojis != null) {
+            outState.putInt(KEY_PAGE, page);
+            outState.putInt(KEY_EMOJI_TYPE, emojiType);
         }
     }
 

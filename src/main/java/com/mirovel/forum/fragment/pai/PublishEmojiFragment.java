@@ -33,12 +33,20 @@ public class PublishEmojiFragment extends Fragment {
     private ImageAdapter adapter;
     private List<EmojiItem> emojis;
 
+    private static final String KEY_PAGE = "emoji_page";
+
+    private static final String KEY_EMOJI_TYPE = "emoji_type";
+
+    private int page;
+
+    private int emojiType;
+
     public PublishEmojiFragment() {
     }
 
     /**
-     * Only this constructor fills emojis; recreation through the empty constructor leaves the list
-     * null.
+     * This constructor fills emojis; recreation through the empty constructor reloads them in
+     * onCreate from the saved page and emoji type.
      */
     @SuppressLint("ValidFragment")
     public PublishEmojiFragment(int page, int emojiType) {
@@ -46,6 +54,8 @@ public class PublishEmojiFragment extends Fragment {
     }
 
     private void loadEmojis(int page, int emojiType) {
+        this.page = page;
+        this.emojiType = emojiType;
         emojis = new ArrayList<>();
         // When EMOJI_TAB_CONTENT is above 1, the full list for the type is used with no delete key
         // appended.
@@ -61,6 +71,23 @@ public class PublishEmojiFragment extends Fragment {
                 emojis.add(emoj.get(i));
             }
             emojis.add(new EmojiItem(R.mipmap.del_on, 1, "delete:"));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (emojis == null && savedInstanceState != null && savedInstanceState.containsKey(KEY_PAGE)) {
+            loadEmojis(savedInstanceState.getInt(KEY_PAGE), savedInstanceState.getInt(KEY_EMOJI_TYPE));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (emojis != null) {
+            outState.putInt(KEY_PAGE, page);
+            outState.putInt(KEY_EMOJI_TYPE, emojiType);
         }
     }
 
