@@ -1,5 +1,6 @@
 package com.mirovel.forum.pai;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,8 +8,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
+import com.mirovel.forum.api.ForumApi;
 import com.mirovel.forum.api.UserApi2;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.fragment.PaiFragment;
@@ -59,5 +63,23 @@ public class PaiFeedJobsTest {
         AppHost.settle(1500);
         String screen = AppHost.texts(Pai.latestFeed(tab));
         assertTrue(screen, screen.contains("今天的晚霞真美"));
+    }
+
+    @Test
+    public void aPaiOfTenPhotosShowsNineInThreeRows() {
+        AppHost.signIn();
+        JSONArray photos = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            JSONObject photo = new JSONObject();
+            photo.put("url", "photo" + i + ".png");
+            photo.put("w", 64);
+            photo.put("h", 48);
+            photos.add(photo);
+        }
+        new ForumApi<Object>().publishPost("十张照片", "", "", "", photos, null, 0, "", "", "", "", "", "", new ResultCallback2<Object>() {
+        });
+        AppHost.settle(1000);
+        View grid = Pai.row(Pai.latestFeed(Pai.paiTab(AppHost.launch())), "十张照片").findViewById(R.id.imageLayout);
+        assertEquals(grid.getMeasuredWidth(), grid.getMeasuredHeight());   // three rows of three cells, as high as wide
     }
 }

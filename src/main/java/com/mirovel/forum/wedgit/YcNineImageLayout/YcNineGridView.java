@@ -166,14 +166,13 @@ public class YcNineGridView extends ViewGroup {
             }
         }
         columns = 3;
-        // Rows are counted before the list is trimmed to nine, so eleven images give four rows
-        // even though only nine are shown.
-        rows = size / columns + (size % columns == 0 ? 0 : 1);
         final int maxShowCount = 9; // 最多显示9张图
         if (size > maxShowCount) {  // 最多只显示9张图
             attaches = attaches.subList(0, maxShowCount);
             size = attaches.size();
         }
+        // Rows are counted after the list is trimmed to nine, so eleven images give three rows.
+        rows = size / columns + (size % columns == 0 ? 0 : 1);
 
         // On the first bind all children are added; later binds only add or remove the difference
         // against the previous count.
