@@ -1179,7 +1179,7 @@ public class MyApplication extends MobApplication {
 
 			case 2006:
 				try {
-					if (dialog == null) {
+					if (dialog == null || !dialog.isShowing()) {
 						createBindPhoneDialog();
 					}
 

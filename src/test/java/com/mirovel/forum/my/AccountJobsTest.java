@@ -2,14 +2,17 @@ package com.mirovel.forum.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirovel.forum.AppHost;
+import com.mirovel.forum.MyApplication;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.My.BindPhoneActivity;
 import com.mirovel.forum.activity.My.VerifyBindPhoneActivity;
@@ -155,5 +158,20 @@ public class AccountJobsTest {
         AppHost.settle(1000);
         assertEquals("交易密码设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void theBindPhonePromptAskedAgainShowsOnTheScreenThen() {
+        Activity first = account();
+        MyApplication.getInstance().dealwith_ret(2006);   // the server asks for a bound phone
+        ShadowDialog.getLatestDialog().cancel();   // the user goes back past the prompt, then leaves the screen
+        first.finish();
+        AppHost.settle(500);
+        Activity next = account();
+        MyApplication.getInstance().dealwith_ret(2006);   // and the server asks again
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        // a device shows a window only over a screen that is alive
+        assertTrue(prompt.isShowing());
+        assertSame(next.getWindow().getAttributes().token, prompt.getWindow().getAttributes().token);
     }
 }
