@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mirovel.forum.AppHost;
@@ -30,8 +32,10 @@ import com.mirovel.server.ForumServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,5 +257,26 @@ public class PublishJobsTest {
                 .putExtra(PostPublicActivity.T_ID, "1").putExtra(PostPublicActivity.F_ID, "2"));
         reply.findViewById(R.id.tv_forum_publish).performClick();
         assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theEmojisStayAfterThePublishScreenTurns() {
+        AppHost.signIn();
+        AppHost.launch();
+        ActivityController<ForumPublishActivity> screen = Robolectric.buildActivity(ForumPublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class).putExtra("fid", "2").putExtra("fname", "灌水区")).setup();
+        AppHost.settle(1500);
+        screen.get().findViewById(R.id.img_face).performClick();
+        AppHost.settle(500);
+        screen.recreate();   // the device turned, the emojis open
+        AppHost.settle(1500);
+        Activity publish = screen.get();
+        publish.findViewById(R.id.img_face).performClick();
+        AppHost.settle(500);
+        GridView emojis = (GridView) ((ViewPager) publish.findViewById(R.id.emoji_viewpager)).getChildAt(0);
+        emojis.performItemClick(emojis.getChildAt(0), 0, 0);
+        RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
+        String typed = ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).getText().toString();
+        assertTrue(typed, typed.contains("[s:1]"));
     }
 }

@@ -33,12 +33,20 @@ public class EmojiPickerFragment extends Fragment {
 
     private ImageAdapter adapter;
 
+    private static final String KEY_PAGE_NO = "emoji_page_no";
+
+    private static final String KEY_PAGE_SIZE = "emoji_page_size";
+
+    private int pageNo;
+
+    private int pageSize;
+
     public  EmojiPickerFragment() {
     }
 
     /**
-     * Only this constructor loads emojis; the no-argument constructor used on recreation leaves
-     * the list null.
+     * This constructor loads emojis; the no-argument constructor used on recreation reloads them
+     * in onCreate from the saved page number and size.
      */
     @SuppressLint("ValidFragment")
     public EmojiPickerFragment(int pageNo, int PageSize) {
@@ -46,6 +54,8 @@ public class EmojiPickerFragment extends Fragment {
     }
 
     private void loadEmojis(int pageNo, int PageSize) {
+        this.pageNo = pageNo;
+        this.pageSize = PageSize;
         emojis = new ArrayList<>();
         if (MainTabActivity.EMOJI_TAB_CONTENT > 1) {
             emojis =  DisplayRules.getAllByType(PageSize);
@@ -63,6 +73,23 @@ public class EmojiPickerFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (emojis == null && savedInstanceState != null && savedInstanceState.containsKey(KEY_PAGE_NO)) {
+            loadEmojis(savedInstanceState.getInt(KEY_PAGE_NO), savedInstanceState.getInt(KEY_PAGE_SIZE));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (emojis != null) {
+            outState.putInt(KEY_PAGE_NO, pageNo);
+            outState.putInt(KEY_PAGE_SIZE, pageSize);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
