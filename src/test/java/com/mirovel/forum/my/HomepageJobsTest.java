@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +31,7 @@ import com.mirovel.forum.fragment.person.AlbumFragment;
 import com.mirovel.forum.fragment.person.DataListFragment;
 import com.mirovel.forum.fragment.person.DynamicFragment;
 import com.mirovel.forum.wedgit.BlackListDialog;
+import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A user's homepage: follow, like, blacklist, greet, chat, report; my homepage's background. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageJobsTest {
 
+    private ForumServer server;
+
     @Before
     public void setUp() {
-        AppHost.device();
+        server = AppHost.device();
         AppHost.signIn();
     }
 
@@ -202,5 +207,52 @@ public class HomepageJobsTest {
         tiles = grid.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, tiles.getChildAt(4).findViewById(R.id.img_select).getVisibility());
         assertEquals(View.GONE, tiles.getChildAt(0).findViewById(R.id.img_select).getVisibility());
+    }
+
+    @Test
+    public void anAlbumPageThatFailedLoadsWhenScrolledToAgain() throws Exception {
+        My.publishPai("湖边的树");
+        Activity home = homepage(1);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppHost.settle(1000);
+        ListView rows = My.fragment(home, AlbumFragment.class).getView().findViewById(R.id.lv_ablum);
+        server.offline(true);
+        listScrollStops(rows); // the next page fails
+        AppHost.settle(1000);
+        assertEquals("the retry shows", View.VISIBLE, rows.findViewById(R.id.tv_footer_again).getVisibility());
+        server.offline(false);
+        listScrollStops(rows); // the user drags at the end again
+        AppHost.settle(1000);
+        assertEquals(View.VISIBLE, rows.findViewById(R.id.tv_footer_nomore).getVisibility());
+        assertEquals(View.GONE, rows.findViewById(R.id.pro_footer).getVisibility());
+    }
+
+    /** The user's drag of the list comes to rest where it lies now: its scroll listener hears it stop. */
+    private static void listScrollStops(ListView list) {
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aPageOfPostsThatFailedLoadsOnRetry() throws Exception {
+        for (int i = 1; i <= 21; i++) { // twenty posts a page, newest first: my seeded thread is on the second
+            My.publishPai("第" + i + "张");
+        }
+        Activity home = homepage(1);
+        ListView list = My.fragment(home, DynamicFragment.class).getView().findViewById(R.id.lv_dynamics);
+        list.setSelection(list.getCount() - 1);
+        AppHost.settle(300);
+        server.offline(true);
+        listScrollStops(list); // the second page fails
+        AppHost.settle(1000);
+        server.offline(false);
+        View retry = list.findViewById(R.id.tv_footer_again);
+        assertEquals("the retry shows", View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        AppHost.settle(1000);
+        list.setSelection(list.getCount() - 1);
+        AppHost.settle(300);
+        String shown = AppHost.texts(list);
+        assertTrue(shown, shown.contains("欢迎来灌水区聊聊天") && shown.contains("没有更多了"));
     }
 }

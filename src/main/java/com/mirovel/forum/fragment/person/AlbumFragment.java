@@ -141,6 +141,14 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
                 super.onAfter();
             }
 
+            @Override public void onError(Request request, Exception e, int code) {
+                // A failed request (a network error) shows the retry footer and clears the loading
+                // flag, so the next scroll to the end asks again.
+                statusView.hideLoading();
+                adapter.setState(3);
+                loading = false;
+            }
+
             @Override public void onSuccess(UserAlbumEntity response) {
                 // The loading indicator is hidden on every successful response, including a
                 // non-zero ret.
@@ -287,7 +295,7 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
                         // state 3.
                         Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                     }
-                    // Cleared only on success paths; if a resource lookup throws, loading stays
+                    // Cleared here and in onError; if a resource lookup throws, loading stays
                     // true and scrolling no longer triggers more requests.
                     loading = false;
                 } catch (Resources.NotFoundException e) {

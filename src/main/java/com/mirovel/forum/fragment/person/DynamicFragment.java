@@ -248,6 +248,16 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
                 super.onBefore(response);
             }
 
+            @Override
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
+                // A failed request (a network error) shows the retry footer, whose tap loads the
+                // page again; a reply then clears the loading flag.
+                if (mLoadingView != null) {
+                    mLoadingView.dismissLoading();
+                }
+                adapter.setFooterState(3);
+            }
+
             public void handleResult(ResultUserDynamicEntity entity) {
                 if (mLoadingView != null) {
                     mLoadingView.dismissLoading();
