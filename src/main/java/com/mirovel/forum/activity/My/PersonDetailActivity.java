@@ -564,7 +564,7 @@ public class PersonDetailActivity extends BaseActivity {
                     MyApplication.setWap_token(null);
                     MyApplication.setAllowdomains(null);
 
-                    if (response.getData().getProfile_done() == 0) {
+                    if (response.getData() != null && response.getData().getProfile_done() == 0) {
                         tv_percent.setText(response.getData().getProfile_percent() + "");
                         tv_percent.setOnClickListener(new View.OnClickListener() {
                             @Override
