@@ -286,4 +286,20 @@ public class RegisterJobsTest {
         }
         return f;
     }
+
+    @Test
+    public void theResendLabelSendsANewCodeOnceTheCountdownEnds() {
+        String phone = "13911117777";
+        Activity fill = next(askCode(phone));
+        String first = smsCode(server, phone);
+        AppHost.settle(91000); // the countdown runs out
+        assertEquals("重获验证码", text(fill, R.id.tv_time));
+        tap(fill, R.id.tv_time);
+        assertTrue("a new code is sent", waitFor(() -> !first.equals(server.smsCode(phone))));
+        AppHost.settle(200);
+        assertFalse("the countdown again", fill.findViewById(R.id.tv_time).isEnabled());
+        type(fill, R.id.et_sms_code, server.smsCode(phone));
+        tap(fill, R.id.regist_commit);
+        assertEquals(RegistUserInfoActivity.class, next(fill).getClass());
+    }
 }

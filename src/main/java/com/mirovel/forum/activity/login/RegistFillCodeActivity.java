@@ -76,7 +76,7 @@ public class RegistFillCodeActivity extends BaseActivity {
 
         regist_commit.setClickable(false);
 
-        // The request object is created once and reused for every submit.
+        // The request object is created once and reused for every submit and resend.
         verifyRequest = new UserApi2<>();
 
         regist_commit.addTextChangedListener(new TextWatcher() {
@@ -151,8 +151,18 @@ public class RegistFillCodeActivity extends BaseActivity {
                 showBackDialog();
                 break;
 
-            case R.id.tv_time:              //点击文字进行计时
-                setTimerState(3);
+            case R.id.tv_time:              //点击文字重新获取验证码，发送成功后计时
+                // No captcha is sent, as the phone screen sends its empty field when the captcha
+                // is off; a refusal's text is shown by ResultCallback2.
+                verifyRequest.sendSmsCode(0, phone, "", new ResultCallback2<SimpleReplyEntity>() {
+                    @Override
+                    public void onSuccess(SimpleReplyEntity replyEntity) {
+                        super.onSuccess(replyEntity);
+                        if (replyEntity.getRet() == 0) {
+                            setTimerState(3);
+                        }
+                    }
+                });
                 break;
         }
     }
