@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A pai's detail: its replies, replying, favouriting, deleting a reply and the pai. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +148,20 @@ public class PaiDetailJobsTest {
         emojis.performItemClick(emojis.getChildAt(0), 0, 0);
         String typed = ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).getText().toString();
         assertTrue(typed, typed.contains("[s:1]"));
+    }
+
+    @Test
+    public void aReplyThatFailedToSendIsSentWithTheSecondTap() {
+        AppHost.signIn();
+        Activity detail = detail(AppHost.launch(), "今天的晚霞真美");
+        server.offline(true);
+        reply(detail, "再发一次");   // no network: the reply is not sent
+        server.offline(false);
+        assertEquals("评论失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.btn_pai_detail_replay).isEnabled());
+        detail.findViewById(R.id.btn_pai_detail_replay).performClick();
+        AppHost.settle(1500);
+        String shown = AppHost.texts(Pai.list(detail.findViewById(R.id.recyclerView)));
+        assertTrue(shown, shown.contains("再发一次"));
     }
 }

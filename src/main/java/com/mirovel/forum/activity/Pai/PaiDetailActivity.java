@@ -972,8 +972,9 @@ public class PaiDetailActivity extends BaseActivity implements SceneRestorable {
 
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int errId) {
-                Toast.makeText(PaiDetailActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PaiDetailActivity.this, "评论失败，请重试", Toast.LENGTH_SHORT).show();
                 LogUtil.logError("replay", "sendReplyError");
+                btnReplay.setEnabled(true);
             }
 
             @Override
