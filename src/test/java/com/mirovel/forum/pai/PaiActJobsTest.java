@@ -15,8 +15,11 @@ import android.view.ViewGroup;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Pai.PaiLikeListActivity;
+import com.mirovel.forum.activity.Pai.Pai_NewForumSquareActivity;
 import com.mirovel.forum.activity.ReportActivity;
 import com.mirovel.forum.activity.photo.PhotoSeeAndSaveActivity;
+import com.mirovel.forum.api.ForumApi;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.wedgit.CustomDialog;
 import com.mirovel.forum.wedgit.share.ShareDialog;
 
@@ -103,5 +106,24 @@ public class PaiActJobsTest {
         AppHost.settle(1500);
         assertEquals("加入黑名单成功", ShadowToast.getTextOfLatestToast());
         assertFalse(AppHost.texts(Pai.list(feed)).contains("今天的晚霞真美"));
+    }
+
+    /** 小雪 reports 管理员's reply under a pai on the new-posts square: the report names the reply of a pai, as the other reply reports do. */
+    @Test
+    public void reportsAReplyOnTheSquareAsTheReplyOfAPai() {
+        new ForumApi<Object>().replyToPost(2, 0, "看着不错", 0, "", "", "", "", "", "", new ResultCallback2<Object>() {
+        });
+        AppHost.settle(1000);
+        AppHost.signIn("小雪", "xiaoxue123");
+        Activity square = AppHost.open(new Intent(main, Pai_NewForumSquareActivity.class));
+        AppHost.settle(1500);
+        Pai.row(Pai.list(square.findViewById(R.id.recyclerView)), "楼下新开的面馆").findViewById(R.id.tv_pinglun_name_one).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        Intent report = shadowOf(square).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(1, report.getIntExtra("user_id", 0));
+        assertEquals(2, report.getIntExtra("belong_type", 0));   // on a pai
+        assertEquals(2, report.getIntExtra("type", 0));          // its reply
+        assertEquals(2, report.getIntExtra("belong_id", 0));
     }
 }

@@ -2885,11 +2885,11 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         } else {
 
                             Intent intent = new Intent(context, ReportActivity.class);
-                            // The report is filed against the reply's author with string extras.
-                            // The post menu report sends int extras instead.
+                            // The report is filed against the reply's author, with the int extras
+                            // that ReportActivity reads.
                             intent.putExtra("user_id", replyEntity.getUser_id());
-                            intent.putExtra("belong_type", "2");
-                            intent.putExtra("type", "2");
+                            intent.putExtra("belong_type", 2);
+                            intent.putExtra("type", 2);
                             intent.putExtra("belong_id", items.get(position).getId());
                             intent.putExtra("extend_id", replyEntity.getId());
                             replyDialog.dismiss();
