@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.mirovel.forum.AppHost;
 import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Pai.PaiLikeListActivity;
@@ -125,5 +127,38 @@ public class PaiActJobsTest {
         assertEquals(2, report.getIntExtra("belong_type", 0));   // on a pai
         assertEquals(2, report.getIntExtra("type", 0));          // its reply
         assertEquals(2, report.getIntExtra("belong_id", 0));
+    }
+
+    /** On the new-posts square, the user deletes a pai of theirs and then the one of theirs below it: both leave the list, and no other. */
+    @Test
+    public void deletesTwoOwnPaisOneAfterTheOtherOnTheSquare() {
+        publishWithPhoto("先发的");
+        publishWithPhoto("后发的");
+        Activity square = AppHost.open(new Intent(main, Pai_NewForumSquareActivity.class));
+        AppHost.settle(1500);
+        RecyclerView list = square.findViewById(R.id.recyclerView);
+        deleteFromSquare(list, "后发的");
+        deleteFromSquare(list, "先发的");
+        String shown = AppHost.texts(Pai.list(list));
+        assertTrue(shown, !shown.contains("先发的") && !shown.contains("后发的") && shown.contains("楼下新开的面馆"));
+    }
+
+    private static void publishWithPhoto(String text) {
+        JSONArray photos = new JSONArray();
+        JSONObject photo = new JSONObject();
+        photo.put("url", "photo.png");
+        photo.put("w", 64);
+        photo.put("h", 48);
+        photos.add(photo);
+        new ForumApi<Object>().publishPost(text, "", "", "", photos, null, 0, "", "", "", "", "", "", new ResultCallback2<Object>() {
+        });
+        AppHost.settle(1000);
+    }
+
+    private static void deleteFromSquare(RecyclerView list, String text) {
+        Pai.row(Pai.list(list), text).findViewById(R.id.tv_share).performClick();
+        ((ShareDialog) ShadowDialog.getLatestDialog()).getDeleteLayout().performClick();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        AppHost.settle(1500);
     }
 }

@@ -186,12 +186,14 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onReplyDeleted(int position) {
                 // This runs after the server confirms the delete. position is the index passed to
-                // deleteReply, so the list must not have shifted since that row was bound.
+                // deleteReply, so the list must not have shifted since that row was bound; the rows
+                // below are bound again, so their handlers capture their new positions.
                 String formatString = "删除" + context.getString(R.string.pai_name) + "成功";
                 Toast.makeText(context, formatString, Toast.LENGTH_SHORT).show();
                 items.remove(position);
 
                 notifyItemRemoved(position);
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         });
     }
