@@ -1083,9 +1083,9 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 shareDialog.dismiss();
                             }
 
-                            // The deleter reports back through setupDeleteCallback with this
-                            // adapter position, where the header row is subtracted again.
-                            deleteHelper.deleteReply(entity.getId(), position);
+                            // The deleter reports back through setupDeleteCallback with the row's
+                            // adapter position at the tap, where the header row is subtracted again.
+                            deleteHelper.deleteReply(entity.getId(), holder1.getAdapterPosition());
                         }
                     });
                         }
