@@ -26,8 +26,11 @@ import com.mirovel.forum.activity.Forum.SelectTypeActivity;
 import com.mirovel.forum.activity.LoginActivity;
 import com.mirovel.forum.activity.My.MyDraftActivity;
 import com.mirovel.forum.entity.forum.ForumInitEntity;
+import com.mirovel.forum.entity.forum.Forum_PublishEntity;
 import com.mirovel.forum.entity.forum.SortInfoEntity;
 import com.mirovel.server.ForumServer;
+
+import com.activeandroid.query.Select;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -278,5 +281,26 @@ public class PublishJobsTest {
         RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
         String typed = ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).getText().toString();
         assertTrue(typed, typed.contains("[s:1]"));
+    }
+
+    @Test
+    public void aThemePickedInOneForumIsNotKeptForAnotherForum() {
+        AppHost.signIn();
+        AppHost.launch();
+        Activity list = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class).putExtra("fid", "2").putExtra("FNAME", "灌水区"));
+        list.findViewById(R.id.iv_publish).performClick();
+        Activity publish = AppHost.open(Forum.started(ForumPublishActivity.class));
+        Forum.tap(publish.findViewById(R.id.rv_themes), "求助");
+        publish.findViewById(R.id.publish_forum_title).performClick();
+        Activity forums = AppHost.open(Forum.started(ForumPublishSelectActivity.class));
+        Forum.tap(forums.findViewById(R.id.child_forum_recyclerview), "摄影"); // a forum without themes
+        AppHost.settle(500);
+        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText("换版块前选过主题");
+        RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText("摄影版没有主题");
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        Forum_PublishEntity sent = new Select().from(Forum_PublishEntity.class).executeSingle(); // the post as it is saved to send
+        assertEquals(4, sent.getFid());
+        assertEquals(0, sent.getTypeid());
     }
 }

@@ -2306,6 +2306,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
         publishData = event.getPublishData();
         ll_classify_info.removeAllViews();
         themeTypes.clear();
+        selectedThemeId = 0;
         initThemes();
     }
 
