@@ -40,7 +40,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Starts empty, so count, bind and set calls work before any list is given.
      */
     private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers = new ArrayList<>();
-    private UserApi3<SimpleReplyEntity> followRequest;
+    private UserApi3<SimpleReplyEntity> followRequest = new UserApi3<>();
     private ProgressDialog progressDialog;
 
     @Override
@@ -48,6 +48,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ModeratorHolder holder = null;
         if (context == null) {
             context = viewGroup.getContext();
+            progressDialog = new ProgressDialog(context);
         }
         holder = new ModeratorHolder(LayoutInflater.from(context).inflate(R.layout.item_forumdetail_banzhu, viewGroup, false));
         return holder;
