@@ -1777,7 +1777,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
     public void onEvent(SharableEvent event) {
 
-        if (!event.getSceneKey().equals(sceneKey)) {
+        if (!event.getSceneKey().equals(sceneKey) || shareDialog == null) {
             return;
         }
         LogUtil.logDebug("", "QfH5_SetSharableEvent===>hide:" + event.getHide());
@@ -1792,7 +1792,7 @@ public class PostActivity extends BaseActivity implements SceneRestorable {
 
     public void onEvent(OutOpenEvent event) {
 
-        if (!event.getSceneKey().equals(sceneKey)) {
+        if (!event.getSceneKey().equals(sceneKey) || shareDialog == null) {
             return;
         }
         LogUtil.logDebug("", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
