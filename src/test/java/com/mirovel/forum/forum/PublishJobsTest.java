@@ -303,4 +303,26 @@ public class PublishJobsTest {
         assertEquals(4, sent.getFid());
         assertEquals(0, sent.getTypeid());
     }
+
+    @Test
+    public void aDraftKeepsTheThemePickedForIt() {
+        AppHost.signIn();
+        AppHost.launch();
+        Activity list = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class).putExtra("fid", "2").putExtra("FNAME", "灌水区"));
+        list.findViewById(R.id.iv_publish).performClick();
+        Activity publish = AppHost.open(Forum.started(ForumPublishActivity.class));
+        Forum.tap(publish.findViewById(R.id.rv_themes), "求助");
+        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText("镜头起雾怎么办");
+        RecyclerView blocks = publish.findViewById(R.id.rv_add_content);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.tv_input_content)).setText("回南天");
+        publish.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+        Activity drafts = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MyDraftActivity.class));
+        Forum.tap(drafts.getWindow().getDecorView(), "镜头起雾怎么办");
+        publish = AppHost.open(Forum.started(ForumPublishActivity.class)); // 求助 shown picked
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        Forum_PublishEntity sent = new Select().from(Forum_PublishEntity.class).executeSingle(); // the post as it is saved to send
+        assertEquals(2, sent.getTypeid());
+    }
 }

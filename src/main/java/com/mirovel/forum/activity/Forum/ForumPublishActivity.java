@@ -563,6 +563,8 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardWatche
                     for (int i = 0; i < types.size(); i++) {
                         types.get(i).setRequired(requiredTheme);
                         types.get(i).setFid(forumId);
+                        if (types.get(i).isSelect())
+                            selectedThemeId = types.get(i).getTypeid();
                     }
                     if (types.size() == 1 && requiredTheme == 1) {
                         types.get(0).setSelect(true);
