@@ -30,6 +30,7 @@ import com.mirovel.forum.activity.photo.PhotoActivity;
 import com.mirovel.forum.callback.ApiUrls;
 import com.mirovel.forum.entity.column.ColumnEditEntity;
 import com.mirovel.forum.fragment.WebViewFragment;
+import com.mirovel.forum.fragment.home.HomeWebViewFragment;
 import com.mirovel.forum.util.ColumnFragmentFactory;
 import com.mirovel.forum.wedgit.share.WebviewShareDialog;
 import com.mob.moblink.Scene;
@@ -350,5 +351,31 @@ public class WebJobsTest {
         AppHost.callFromPage(w, "QFH5", "getUserInfo", 1);
         String js = shadowOf(w).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("callback(1,false,1,") && js.contains("\"uid\":\"1\"") && js.contains("管理员"));
+    }
+
+    @Test
+    public void aClosedHomeH5ColumnNoLongerHearsThePlace() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ColumnEditEntity column = new ColumnEditEntity();
+        column.setCol_id(8);
+        column.setCol_name("网页");
+        column.setCol_type(ColumnEditEntity.TYPE_WEB);
+        column.setCol_extra(ABOUT);
+        Fragment f = host(ColumnFragmentFactory.create(column));
+        f.setUserVisibleHint(true);
+        AppHost.settle(1500);
+        WebView w = web(f.getView(), R.id.wb_live);
+        ((HomeWebViewFragment.JsBridge) shadowOf(w).getJavascriptInterface("QFNative")).callNative("{\"method\":\"getLocationPlace\"}");
+        AppHost.settle(1000);
+        assertTrue(shadowOf(w).getLastLoadedUrl().startsWith("javascript:QF.getLocationPlace("));
+
+        // the column's page moves on, the user leaves the column, and later another page asks for the place
+        w.loadUrl(ABOUT);
+        f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        WebView other = web(openPage(ABOUT, "关于"));
+        ((WebviewActivity.NativeBridge) shadowOf(other).getJavascriptInterface("QFNative")).callNative("{\"method\":\"getLocationPlace\"}");
+        AppHost.settle(1000);
+        assertTrue(shadowOf(other).getLastLoadedUrl().startsWith("javascript:QF.getLocationPlace("));
+        assertEquals(ABOUT, shadowOf(w).getLastLoadedUrl());
     }
 }

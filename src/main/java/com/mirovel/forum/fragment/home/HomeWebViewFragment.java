@@ -678,6 +678,11 @@ public class HomeWebViewFragment extends RetainFragment {
                 MyApplication.getBus().unregister(this);
             }
             AppPrefs.getInstance().setWebviewScrollY(0);
+            if (locationService != null) {
+                locationService.unregisterListener(locationListener);
+                locationService = null;
+            }
+            locationHandler.removeMessages(3);
             if (webView != null) webView.removeAllViews();
             if (webView != null) webView.destroy();
         } catch (Exception e) {
