@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
+import com.mirovel.forum.callback.ApiUrls;
 import com.mirovel.forum.util.LogUtil;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -26,7 +27,7 @@ import java.util.Set;
 /**
  * 把JS作用域类(如QfH5JsScope)的public static方法以injectedName注入页面；
  * 页面调用时经prompt()传到onJsPrompt，按方法名和参数个数反射调用，第一个参数是WebView本身，
- * 页面传的function换成JsCallback
+ * 页面传的function换成JsCallback；白名单外的页面调用不了
  */
 public class InjectedChromeClient extends WebChromeClient {
 
@@ -107,7 +108,9 @@ public class InjectedChromeClient extends WebChromeClient {
         if (call == null || !scopes.containsKey(call.getString("obj")) || call.getString("method") == null) {
             return super.onJsPrompt(view, url, message, defaultValue, result);
         }
-        result.confirm(invoke(view, call));
+        //只有白名单里的页面和论坛自己的页面(白名单在登录后清空、重新加载前也算)能调用原生方法
+        boolean allowed = CookieUtil.isInWhiteList(url) || String.valueOf(url).startsWith(ApiUrls.BASE_URL);
+        result.confirm(allowed ? invoke(view, call) : "{\"code\":403,\"result\":\"页面不在白名单内\"}");
         return true;
     }
 

@@ -21,6 +21,7 @@ import com.mirovel.forum.activity.Forum.PostActivity;
 import com.mirovel.forum.activity.Forum.PostPublicActivity;
 import com.mirovel.forum.activity.Forum.RankListActivity;
 import com.mirovel.forum.activity.Pai.RewardActivity;
+import com.mirovel.forum.callback.ApiUrls;
 import com.mirovel.forum.entity.reward.RewardDataEntity;
 import com.mirovel.server.ForumServer;
 
@@ -156,6 +157,8 @@ public class ThreadJobsTest {
         rank.findViewById(R.id.tv_reward).performClick();
         AppHost.settle(300);
         assertEquals("javascript:client_reward_jump()", shadowOf(page).getLastLoadedUrl());
+        // the script runs in the thread's page, which stays at its address (Robolectric takes the script for it)
+        shadowOf(page).pushEntryToHistory(ApiUrls.FORUM_WEBVIEW_URL + tid);
         // the page's client_reward_jump() calls reward(...) with the author's reward settings
         AppHost.callFromPage(page, "", "reward", 2, "小雪", "", "", "谢谢打赏", new int[]{1, 5, 10, 20, 50}, new int[]{1, 5, 10, 20, 50}, 1, 1);
         Intent reward = Forum.started(RewardActivity.class);
@@ -219,5 +222,29 @@ public class ThreadJobsTest {
         shadowOf(x5.getView()).getOnLongClickListener().onLongClick(x5.getView());
         AppHost.settle(2000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+    }
+
+    @Test
+    public void anOutsidePageOpenedFromAThreadCannotFollowOrReward() {
+        AppHost.signIn("小雪", "xiaoxue123");
+        String tid = Forum.read(Forum.publish("小雪的帖子", "欢迎打赏"), "小雪的帖子").getIntent().getStringExtra("tid");
+        AppHost.signIn();
+        Activity post = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("tid", tid));
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) post.findViewById(R.id.webview)).getView();
+        // the user signs in again while the thread is open (as from the reward's login screen); its page still follows
+        AppHost.signIn();
+        AppHost.callFromPage(page, "", "followUser", 0, 1);
+        AppHost.settle(1000);
+        assertEquals("关注用户成功", ShadowToast.getTextOfLatestToast());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+
+        // a link in the thread opens another site's page in the thread's web view, and its script calls the bridge
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.com/");
+        assertEquals("http://example.com/", page.getUrl());
+        AppHost.callFromPage(page, "", "followUser", 1, 2);
+        AppHost.callFromPage(page, "", "reward", 2, "小雪", "", "", "谢谢打赏", new int[]{1}, new int[]{1}, 1, 1);
+        AppHost.settle(1000);
+        assertEquals("关注用户成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
