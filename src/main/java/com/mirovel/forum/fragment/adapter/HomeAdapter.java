@@ -25,6 +25,7 @@ import com.mirovel.forum.R;
 import com.mirovel.forum.activity.weather.SearchCityActivity;
 import com.mirovel.forum.activity.weather.WeatherDetailActivity;
 import com.mirovel.forum.api.TabApi;
+import com.mirovel.forum.callback.AppConfig;
 import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.forum.entity.BaseResultEntity;
 import com.mirovel.forum.entity.home.HomeEntity;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static int topAdHeight = 0;
+    private static int topAdHeight = (int) (AppConfig.screenWidth / 2.38095);
     List<View> hotTitleViews;
     long lastClickTime;
     private Context context;
