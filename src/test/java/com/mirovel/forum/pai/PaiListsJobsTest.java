@@ -16,6 +16,9 @@ import com.mirovel.forum.R;
 import com.mirovel.forum.activity.Pai.PaiDetailActivity;
 import com.mirovel.forum.activity.Pai.Pai_NearDynamicActivity;
 import com.mirovel.forum.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+import com.mirovel.forum.activity.ReportActivity;
+import com.mirovel.forum.api.ForumApi;
+import com.mirovel.forum.callback.ResultCallback2;
 import com.mirovel.server.ForumServer;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The hot lists of the day, week and month, and the pai posts near a place. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,17 +64,7 @@ public class PaiListsJobsTest {
     @Test
     public void showsThePostsNearAPaisPlace() {
         AppHost.signIn();
-        Activity main = AppHost.launch();
-        RecyclerView feed = Pai.latestFeed(Pai.paiTab(main));
-        Pai.row(feed, "今天的晚霞真美").findViewById(R.id.expandable_text).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
-        Activity detail = AppHost.open(next);
-        Pai.list(detail.findViewById(R.id.recyclerView)).findViewById(R.id.ll_address).performClick();
-        next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Pai_NearDynamicActivity.class.getName(), next.getComponent().getClassName());
-        Activity near = AppHost.open(next);
-        Pai.allow(near);
+        Activity near = near(AppHost.launch());
         String screen = AppHost.texts(Pai.list(near.findViewById(R.id.recyclerView)));
         assertTrue(screen, screen.contains("今天的晚霞真美") && screen.contains("楼下新开的面馆"));
 
@@ -82,5 +76,37 @@ public class PaiListsJobsTest {
         server.offline(false);
         screen = AppHost.texts(Pai.list(list));
         assertTrue(screen, screen.contains("加载失败，点击重试"));
+    }
+
+    /** The posts near the place of the pai 今天的晚霞真美, reached from its detail. */
+    private static Activity near(Activity main) {
+        RecyclerView feed = Pai.latestFeed(Pai.paiTab(main));
+        Pai.row(feed, "今天的晚霞真美").findViewById(R.id.expandable_text).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = AppHost.open(next);
+        Pai.list(detail.findViewById(R.id.recyclerView)).findViewById(R.id.ll_address).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Pai_NearDynamicActivity.class.getName(), next.getComponent().getClassName());
+        Activity near = AppHost.open(next);
+        Pai.allow(near);
+        return near;
+    }
+
+    /** 小雪 reports 管理员's reply under a pai near the place: the report names the reply of a pai, as the other reply reports do. */
+    @Test
+    public void reportsAReplyAmongThePostsNearAPlace() {
+        AppHost.signIn();
+        new ForumApi<Object>().replyToPost(2, 0, "看着不错", 0, "", "", "", "", "", "", new ResultCallback2<Object>() {
+        });
+        AppHost.settle(1000);
+        AppHost.signIn("小雪", "xiaoxue123");
+        Activity near = near(AppHost.launch());
+        Pai.row(Pai.list(near.findViewById(R.id.recyclerView)), "楼下新开的面馆").findViewById(R.id.tv_pinglun_name_one).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        Intent report = shadowOf(near).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("belong_type", 0));   // on a pai
+        assertEquals(2, report.getIntExtra("type", 0));          // its reply
     }
 }

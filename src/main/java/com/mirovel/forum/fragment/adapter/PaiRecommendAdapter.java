@@ -1496,11 +1496,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             Intent intent = new Intent(context, ReportActivity.class);
                             intent.putExtra("user_id", reply.getUser_id());
-                            // The report for a reply passes string extras "2", while the
-                            // post-level reports elsewhere pass ints. The receiving activity has
-                            // to read these by the matching type.
-                            intent.putExtra("belong_type", "2");
-                            intent.putExtra("type", "2");
+                            intent.putExtra("belong_type", 2);
+                            intent.putExtra("type", 2);
                             intent.putExtra("belong_id", items.get(listPosition).getId());
                             intent.putExtra("extend_id", reply.getId());
                             context.startActivity(intent);

@@ -1930,8 +1930,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ReportActivity.class);
                         intent.putExtra("user_id", reply.getUser_id());
-                        intent.putExtra("belong_type", "2");
-                        intent.putExtra("type", "2");
+                        intent.putExtra("belong_type", 2);
+                        intent.putExtra("type", 2);
                         intent.putExtra("belong_id", items.get(position).getId());
                         intent.putExtra("extend_id", reply.getId());
                         dialog.dismiss();

@@ -1876,10 +1876,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             Intent intent = new Intent(mContext, ReportActivity.class);
                             intent.putExtra("user_id", reply.getUser_id());
-                            // This report sends belong_type and type as strings, while the post
-                            // report sends them as ints.
-                            intent.putExtra("belong_type", "2");
-                            intent.putExtra("type", "2");
+                            intent.putExtra("belong_type", 2);
+                            intent.putExtra("type", 2);
                             // position is the adapter position, so the header row is subtracted to
                             // find the parent post.
                             intent.putExtra("belong_id", items.get(position - headerCount).getId());
