@@ -138,6 +138,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
                 items.remove(position);
                 notifyItemRemoved(position);
+                // The rows below are bound again, so their handlers capture their new positions.
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         });
     }
