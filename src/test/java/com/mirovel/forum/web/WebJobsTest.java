@@ -274,8 +274,8 @@ public class WebJobsTest {
         assertTrue(w.isShown());
     }
 
-    @Test
-    public void homeH5ColumnLoadsItsPage() {
+    /** The home H5 column of the about page, shown as the home pager shows it when the user picks it. */
+    private static Fragment homeH5Column() {
         ColumnEditEntity column = new ColumnEditEntity();
         column.setCol_id(8);
         column.setCol_name("网页");
@@ -284,6 +284,12 @@ public class WebJobsTest {
         Fragment f = host(ColumnFragmentFactory.create(column));
         f.setUserVisibleHint(true); // as the home pager does when the user picks the column
         AppHost.settle(1500);
+        return f;
+    }
+
+    @Test
+    public void homeH5ColumnLoadsItsPage() {
+        Fragment f = homeH5Column();
         WebView w = web(f.getView(), R.id.wb_live);
         assertEquals(ABOUT, shadowOf(w).getLastLoadedUrl());
 
@@ -356,14 +362,7 @@ public class WebJobsTest {
     @Test
     public void aClosedHomeH5ColumnNoLongerHearsThePlace() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ColumnEditEntity column = new ColumnEditEntity();
-        column.setCol_id(8);
-        column.setCol_name("网页");
-        column.setCol_type(ColumnEditEntity.TYPE_WEB);
-        column.setCol_extra(ABOUT);
-        Fragment f = host(ColumnFragmentFactory.create(column));
-        f.setUserVisibleHint(true);
-        AppHost.settle(1500);
+        Fragment f = homeH5Column();
         WebView w = web(f.getView(), R.id.wb_live);
         ((HomeWebViewFragment.JsBridge) shadowOf(w).getJavascriptInterface("QFNative")).callNative("{\"method\":\"getLocationPlace\"}");
         AppHost.settle(1000);
